@@ -1,0 +1,222 @@
+package app.base.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.di2.Injectable
+import g.k.e
+import g.s.l_2
+import g.s.m_2
+import g.s.n_2
+import g.s.`n_2$a`
+import java.util.ArrayDeque
+
+abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
+
+    lateinit var binding: T
+    
+    /**
+     * Created enabled; a back press it receives calls navigateToStart.
+     */
+    private val backCallback: g.a.b = object : g.a.b(true) {
+        override fun a() {
+            navigateToStart()
+        }
+    }
+
+    override fun D0(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // binding is set only here; reading it before D0 throws since it is lateinit.
+        binding = e.c(inflater, getLayoutId(), container, false, null)
+        return binding.k
+    }
+
+
+    override fun M0() {
+        super.M0()
+        // Disabled in M0 and enabled again in Q0, so back presses reach it only between those
+        // calls.
+        backCallback.a = false
+    }
+    
+    override fun Q0() {
+        super.Q0()
+        backCallback.a = true
+    }
+
+    override fun U0(view: View, savedInstanceState: Bundle?) {
+        super.U0(view, savedInstanceState)
+        // Registered before setupViews and observeData, with q0() as its owner.
+        a1().f.a(q0(), backCallback)
+        setupViews()
+        observeData()
+    }
+
+    abstract fun getLayoutId(): Int
+    abstract fun setupViews()
+    abstract fun observeData()
+
+    /**
+     * Điều hướng khi nhấn nút quay lại từ hệ thống
+     */
+    open fun navigateToStart() {
+        val controller:NavController = NavHostFragment.n1(this)
+        if (controller.d() == 1) {
+            // Only one destination is on the back stack: relaunch the task at the start of the first parent graph it is not the start of
+            val startDestinationNode: m_2 = controller.c()
+            var destId: Int = startDestinationNode.c
+            var parent: n_2? = startDestinationNode.b_4
+            while (parent != null) {
+                // If every parent starts at its child's id, the loop ends without navigating or
+                // finishing.
+                if (parent.j != destId) {
+                    val args = Bundle()
+                    val activity: Activity? = controller.b_4
+                    // The deep link intent and its matched arguments are copied only when the
+                    // activity intent carries data.
+                    if (activity != null && activity.intent != null && activity.intent.data != null) {
+                        args.putParcelable("android-support-nav:controller:deepLinkIntent", activity.intent)
+                        val currentMatch: m_2.a? = controller.d.g(l_2(activity.intent))
+                        if (currentMatch != null) {
+                            args.putAll(currentMatch.a.a(currentMatch.b))
+                        }
+                    }
+                    val context: Context = controller.a_4
+                    var intent: Intent
+                    if (context is Activity) {
+                        intent = Intent(context, context.javaClass)
+                    } else {
+                        // Falls back to an empty Intent when the package has no launch intent.
+                        intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
+                    }
+                    // NEW_TASK with CLEAR_TASK makes the relaunch replace the current task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    val graph: n_2 = controller.d
+                        ?: throw IllegalStateException("You must call setGraph() before calling getGraph()")
+                    val targetId = parent.c
+                    // Breadth-first search of the graph for the target destination
+                    val deque = ArrayDeque<m_2>()
+                    deque.add(graph)
+                    var target: m_2? = null
+                    while (!deque.isEmpty() && target == null) {
+                        val node: m_2 = deque.poll()
+                        if (node.c == targetId) {
+                            target = node
+                            // target is now set, so the loop condition stops the search.
+                            continue
+                        }
+                        if (node is n_2) {
+                            val children = `n_2$a`(node)
+                            while (children.hasNext()) {
+                                deque.add(children.next() as m_2)
+                            }
+                        }
+                    }
+                    // Throws IllegalArgumentException if the parent's id cannot be reached from
+                    // the graph.
+                    if (target == null) {
+                        val name = m_2.e(context, targetId)
+                        throw IllegalArgumentException(
+                            "Navigation destination " + name + " cannot be found in the navigation graph " + graph
+                        )
+                    }
+                    // The id path from target.d() becomes the deep link ids; the null check below
+                    // guards that extra.
+                    intent.putExtra("android-support-nav:controller:deepLinkIds", target.d())
+                    intent.putExtra("android-support-nav:controller:deepLinkExtras", args)
+                    if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
+                        throw IllegalStateException("You must call setDestination() before constructing the deep link")
+                    }
+                    val builder = g.h.b.n_2(context)
+                    builder.a(Intent(intent))
+                    // Every intent gathered by the builder carries the same deep link intent.
+                    for (i in 0 until builder.a_4.size) {
+                        builder.a_4[i].putExtra("android-support-nav:controller:deepLinkIntent", intent)
+                    }
+                    builder.e()
+                    // The current activity is finished after the new task is started.
+                    controller.b_4?.finish()
+                    return
+                }
+                // Move up one level: this parent is now the child checked against its own parent.
+                destId = parent.c
+                parent = parent.b_4
+            }
+        } else {
+            // With more than one back stack entry, controller.f() handles the back press.
+            controller.f()
+        }
+    }
+
+    override fun x0(context: Context) {
+        // Injector search order: nearest parent fragment up the v_2 chain, then the host U(), then
+        // its application; throws if none match.
+        if (this is Injectable) {
+            var hasAndroidInjector: i.a.b? = null
+            var parentFragment: Fragment? = this
+            while (parentFragment != null) {
+                // The walk moves to v_2 before checking, so this fragment is never taken as its
+                // own injector.
+                parentFragment = parentFragment.v_2
+                if (parentFragment is i.a.b) {
+                    hasAndroidInjector = parentFragment as i.a.b?
+                    break
+                }
+            }
+
+            if (hasAndroidInjector == null) {
+                val host: Activity = U()
+                if (host is i.a.b) {
+                    hasAndroidInjector = host
+                } else {
+                    val application = host.application
+                    if (application is i.a.b) {
+                        hasAndroidInjector = application
+                    } else {
+                        throw IllegalArgumentException(
+                            String.format(
+                                "No injector was found for %s",
+                                javaClass.canonicalName
+                            )
+                        )
+                    }
+                }
+            }
+
+            // Logs only when the "dagger.android.support" tag is loggable at DEBUG.
+            if (Log.isLoggable(TAG, Log.DEBUG)) {
+                Log.d(
+                    TAG,
+                    String.format(
+                        "An injector for %s was found in %s",
+                        javaClass.canonicalName,
+                        hasAndroidInjector!!.javaClass.canonicalName
+                    )
+                )
+            }
+
+            val injector =
+                hasAndroidInjector!!.c()
+            h.g.a.d.a.N(injector, "%s.androidInjector() returned null", hasAndroidInjector!!.javaClass)
+            // Injection happens before super.x0.
+            injector.a(this)
+        }
+        super.x0(context)
+    }
+
+    companion object {
+        private const val TAG = "dagger.android.support"
+    }
+}

@@ -1,0 +1,17 @@
+package app.base.ui
+
+import app.di2.Injectable
+import dagger.android.DispatchingAndroidInjector
+import javax.inject.Inject
+
+abstract class DaggerBaseActivity : BaseActivity(), i.a.b, Injectable {
+    @Inject
+    lateinit var fragmentInjector: DispatchingAndroidInjector<Any>
+
+    /**
+     * fragmentInjector is lateinit, so calling this before injection throws.
+     */
+    override fun c(): i.a.a<Any> {
+        return fragmentInjector
+    }
+}

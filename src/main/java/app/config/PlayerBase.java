@@ -1,0 +1,8 @@
+package app.config;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class PlayerBase
+{
+}

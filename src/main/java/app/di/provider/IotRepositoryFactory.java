@@ -1,0 +1,50 @@
+package app.di.provider;
+
+import h.h.a.w;
+
+import java.util.Objects;
+
+import javax.inject.Provider;
+
+import app.data.IotRepository;
+import app.iot2.IotManager;
+import app.iot2.PrefsStore;
+
+/**
+ * Provides the IoT repository. Unlike the other factories here, its module is ApiEndpoints.
+ */
+public final class IotRepositoryFactory implements Provider {
+  public final ApiEndpoints module;
+
+  public final Provider<IotManager> iotUtilsProvider;
+
+  public final Provider<w> moshiProvider;
+
+  public final Provider<PrefsStore> spUtilsProvider;
+
+  public IotRepositoryFactory(ApiEndpoints module,
+      Provider<IotManager> iotUtilsProvider, Provider<w> moshiProvider,
+      Provider<PrefsStore> spUtilsProvider) {
+    this.module = module;
+    this.iotUtilsProvider = iotUtilsProvider;
+    this.moshiProvider = moshiProvider;
+    this.spUtilsProvider = spUtilsProvider;
+  }
+
+  /**
+   * Builds a new repository per call from the manager, Moshi and the prefs store, in that argument
+   * order. A null module throws NullPointerException.
+   */
+  @Override
+  public Object get() {
+    ApiEndpoints instance = module;
+    IotManager iotUtils = iotUtilsProvider.get();
+    w moshi = moshiProvider.get();
+    PrefsStore spUtils = spUtilsProvider.get();
+    Objects.requireNonNull(instance);
+    c.u.c.j_2.e(iotUtils, "iotUtils");
+    c.u.c.j_2.e(moshi, "moshi");
+    c.u.c.j_2.e(spUtils, "spUtils");
+    return new IotRepository(iotUtils, moshi, spUtils);
+  }
+}

@@ -1,0 +1,24 @@
+package app.di.provider;
+
+import java.util.Objects;
+
+import javax.inject.Provider;
+
+public final class LoggingInterceptorFactory implements Provider {
+  public final TokenConfig module;
+
+  public LoggingInterceptorFactory(TokenConfig module) {
+    this.module = module;
+  }
+
+  @Override
+  public Object get() {
+    Objects.requireNonNull(module);
+    m.n0.a loggingInterceptor = new m.n0.a(null, 1);
+    // The level is fixed at NONE whatever the build, so this interceptor logs no traffic.
+    m.n0.a.a_2 level = m.n0.a.a_2.NONE;
+    c.u.c.j_2.f(level, "<set-?>");
+    loggingInterceptor.c_4 = level;
+    return loggingInterceptor;
+  }
+}

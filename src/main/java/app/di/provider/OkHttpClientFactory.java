@@ -1,0 +1,60 @@
+package app.di.provider;
+
+import com.facebook.stetho.okhttp3.StethoInterceptor;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Provider;
+
+import m.c0;
+import m.z;
+
+/**
+ * Builds the shared HTTP client from the default interceptor, the logging interceptor and a Stetho
+ * interceptor.
+ */
+public final class OkHttpClientFactory implements Provider {
+  public final TokenConfig module;
+
+  public final Provider<z> defaultInterceptorProvider;
+
+  public final Provider<m.n0.a> loggingInterceptorProvider;
+
+  public OkHttpClientFactory(TokenConfig module, Provider<z> defaultInterceptorProvider,
+      Provider<m.n0.a> loggingInterceptorProvider) {
+    this.module = module;
+    this.defaultInterceptorProvider = defaultInterceptorProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+  }
+
+  @Override
+  public Object get() {
+    TokenConfig instance = module;
+    z defaultInterceptor = defaultInterceptorProvider.get();
+    m.n0.a loggingInterceptor = loggingInterceptorProvider.get();
+    Objects.requireNonNull(instance);
+    c.u.c.j_2.e(defaultInterceptor, "defaultInterceptor");
+    c.u.c.j_2.e(loggingInterceptor, "loggingInterceptor");
+    // Order matters: the default interceptor goes into the same list ahead of the logging one, so
+    // it runs first. Stetho goes into a separate list.
+    c0.a builder = new c0.a();
+    c.u.c.j_2.f(defaultInterceptor, "interceptor");
+    builder.c_4.add(defaultInterceptor);
+    StethoInterceptor interceptor = new StethoInterceptor();
+    c.u.c.j_2.f(interceptor, "interceptor");
+    builder.d_3.add(interceptor);
+    c.u.c.j_2.f(loggingInterceptor, "interceptor");
+    builder.c_4.add(loggingInterceptor);
+    // 30 second timeouts
+    TimeUnit unit = TimeUnit.SECONDS;
+    c.u.c.j_2.f(unit, "unit");
+    // The same 30 second value goes into all three timeout fields, so change them together.
+    builder.r = m.m0.c_2.b("timeout", 30L, unit);
+    c.u.c.j_2.f(unit, "unit");
+    builder.t_2 = m.m0.c_2.b("timeout", 30L, unit);
+    c.u.c.j_2.f(unit, "unit");
+    builder.s_2 = m.m0.c_2.b("timeout", 30L, unit);
+    return new c0(builder);
+  }
+}

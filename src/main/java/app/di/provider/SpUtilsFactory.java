@@ -1,0 +1,43 @@
+package app.di.provider;
+
+import android.app.Application;
+
+import h.h.a.w;
+
+import java.util.Objects;
+
+import javax.inject.Provider;
+
+import app.iot2.PrefsStore;
+
+/**
+ * Provides the prefs store, built from the application and the Moshi instance.
+ */
+public final class SpUtilsFactory implements Provider {
+  public final TokenConfig module;
+
+  public final Provider<Application> applicationProvider;
+
+  public final Provider<w> moshiProvider;
+
+  public SpUtilsFactory(TokenConfig module, Provider<Application> applicationProvider,
+      Provider<w> moshiProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.moshiProvider = moshiProvider;
+  }
+
+  /**
+   * Creates a new store on every call. A null module throws NullPointerException first.
+   */
+  @Override
+  public Object get() {
+    TokenConfig instance = module;
+    Application app = applicationProvider.get();
+    w moshi = moshiProvider.get();
+    Objects.requireNonNull(instance);
+    c.u.c.j_2.e(app, "app");
+    c.u.c.j_2.e(moshi, "moshi");
+    return new PrefsStore(app, moshi);
+  }
+}

@@ -1,0 +1,406 @@
+package app.di2;
+
+import android.app.Application;
+
+import app.di.EventRepositoryImplFactory;
+import app.di.StreamRepository;
+import app.di.remote.RemoteDataSource;
+import app.di.remote.RemoteDataSourceFactory;
+import app.di.provider.ApiEndpoints;
+import app.di.provider.ApiParams;
+import app.di.provider.ContextSpUtilsFactory;
+import app.di.provider.IotRepositoryFactory;
+import app.di.provider.LoggingInterceptorFactory;
+import app.di.provider.MoshiFactory;
+import app.di.provider.OkHttpClientFactory;
+import app.di.provider.RetrofitServiceFactory;
+import app.di.provider.SpUtilsFactory;
+import app.di.provider.StreamingRetrofitFactory;
+import app.di.provider.TokenConfig;
+import app.base.ui.DaggerBaseActivity;
+import app.home.stream.HomeViewModel;
+import app.home.stream.StreamViewModelFactory;
+import app.iot.IotRepository;
+import app.iot2.IotClientFactory;
+import app.iot2.IotManager;
+import app.iot2.PrefsStore;
+import app.locale.orientation.OrientationLocker;
+import app.network.monitor.NetworkMonitor;
+import app.ui.event.EventViewModel;
+import app.ui.event.ProviderWrapper;
+import app.ui.main.MainActivity;
+import app.ui.slidemenu.SampleViewModel;
+import app.ui.slidemenu.SampleViewModelFactory;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import g.q.g0;
+
+import h.g.b.b.u0;
+import h.h.a.w;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import jp.symetix.streaming.core.api.RetrofitService;
+import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity;
+import jp.symetix.streaming.ui.mainComponent.home.HomeFragment;
+import jp.symetix.streaming.ui.mainComponent.sample.SampleFragment;
+
+import m.c0;
+import m.z;
+
+import org.slf4j.LoggerFactory;
+
+import p.b0;
+
+/**
+ * Hand-wired object graph: the constructor builds every provider once, and the nested
+ * subcomponents fill activity and fragment fields from them.
+ */
+public final class AppComponent {
+    public final Application application;
+    public final TokenConfig appModule;
+    public j.a.a<?> activitySubcomponentFactoryProvider;
+    public j.a.a<?> eventActivitySubcomponentFactoryProvider;
+    public j.a.a<w> moshiProvider;
+    public j.a.a<Application> applicationProvider;
+    public j.a.a<PrefsStore> spUtilsProvider;
+    public j.a.a<IotManager> repositoryProvider;
+    public j.a.a<IotRepository> dataStoreProvider;
+    public j.a.a<z> okHttpClientProvider;
+    public j.a.a<m.n0.a> loggingInterceptorProvider;
+    public j.a.a<c0> okHttpProvider;
+    public j.a.a<b0> retrofitBuilderProvider;
+    public j.a.a<RetrofitService> apiServiceProvider;
+    public j.a.a<RemoteDataSource> apiRepositoryProvider;
+    public j.a.a<StreamRepository> sessionRepositoryProvider;
+    public j.a.a<HomeViewModel> homeViewModelProvider;
+    public j.a.a<SampleViewModel> sampleViewModelProvider;
+    public j.a.a<EventViewModel> eventViewModelProvider;
+    public j.a.a<Map<Class<? extends g0>, j.a.a<g0>>> viewModelMapProvider;
+    public j.a.a<ViewModelFactory> viewModelFactory;
+
+    public AppComponent(TokenConfig appModule, ApiParams apiParams, ApiEndpoints endPoint, Application application, ActivitySubcomponentFactoryProvider activitySubcomponentFactoryProvider) {
+        this.appModule = appModule;
+        this.application = application;
+        // These providers hold this component, so the factories they return create subcomponents
+        // bound to it.
+        this.activitySubcomponentFactoryProvider = new ActivitySubcomponentFactoryProvider(this);
+        this.eventActivitySubcomponentFactoryProvider = new EventActivitySubcomponentFactoryProvider(this);
+
+        // Providers are built in dependency order: each one receives providers built above it, so
+        // none can move above anything it takes.
+        j.a.a<w> moshi = new MoshiFactory(apiParams);
+        Object uninitialized = i.b.b.a;
+        // The instanceof check stops a provider from being wrapped twice; the same pattern repeats
+        // for each wrapped provider below.
+        if (!(moshi instanceof i.b.b)) {
+            moshi = new i.b.b(moshi);
+        }
+        moshiProvider = moshi;
+
+        // A null application fails here with "instance cannot be null", before any provider
+        // depends on it.
+        Objects.requireNonNull(application, "instance cannot be null");
+        i.b.c_2<Application> instanceFactory = new i.b.c_2<>(application);
+        applicationProvider = instanceFactory;
+        // spUtilsProvider, repositoryProvider and apiRepositoryProvider stay unwrapped, unlike
+        // most providers around them.
+        spUtilsProvider = new SpUtilsFactory(appModule, instanceFactory, moshi);
+        repositoryProvider = new IotClientFactory(instanceFactory, spUtilsProvider);
+        // Receives the unwrapped repositoryProvider and spUtilsProvider; only the resulting
+        // provider is wrapped.
+        j.a.a<IotRepository> iotRepositoryProvider = new IotRepositoryFactory(endPoint, repositoryProvider, moshiProvider, spUtilsProvider);
+        if (!(iotRepositoryProvider instanceof i.b.b)) {
+            iotRepositoryProvider = new i.b.b(iotRepositoryProvider);
+        }
+        dataStoreProvider = iotRepositoryProvider;
+
+        // Built from the application and prefs providers; its result feeds OkHttpClientFactory
+        // below.
+        j.a.a<z> okHttpClientFactory = new ContextSpUtilsFactory(appModule, applicationProvider, spUtilsProvider );
+        if (!(okHttpClientFactory instanceof i.b.b)) {
+            okHttpClientFactory = new i.b.b(okHttpClientFactory);
+        }
+        this.okHttpClientProvider = okHttpClientFactory;
+
+        j.a.a<m.n0.a> loggingInterceptorFactory = new LoggingInterceptorFactory(appModule);
+        if (!(loggingInterceptorFactory instanceof i.b.b)) {
+            loggingInterceptorFactory = new i.b.b(loggingInterceptorFactory);
+        }
+        this.loggingInterceptorProvider = loggingInterceptorFactory;
+
+        // Needs both the provider built just above and the logging interceptor, so both must exist
+        // first.
+        j.a.a<c0> httpFactory = new OkHttpClientFactory(appModule, okHttpClientProvider, loggingInterceptorProvider);
+        if (!(httpFactory instanceof i.b.b)) {
+            httpFactory = new i.b.b(httpFactory);
+        }
+        okHttpProvider = httpFactory;
+
+        // Uses moshiProvider, the same wrapped instance passed to SpUtilsFactory above.
+        j.a.a<b0> retrofitFactory = new StreamingRetrofitFactory(appModule, moshiProvider, okHttpProvider);
+        if (!(retrofitFactory instanceof i.b.b)) {
+            retrofitFactory = new i.b.b(retrofitFactory);
+        }
+        retrofitBuilderProvider = retrofitFactory;
+
+        j.a.a<RetrofitService> apiFactory = new RetrofitServiceFactory(appModule, retrofitBuilderProvider );
+        if (!(apiFactory instanceof i.b.b)) {
+            apiFactory = new i.b.b(apiFactory);
+        }
+        apiServiceProvider = apiFactory;
+
+        j.a.a<RemoteDataSource> apiRepositoryFactory = new RemoteDataSourceFactory(apiServiceProvider);
+        apiRepositoryProvider = apiRepositoryFactory;
+
+        j.a.a<StreamRepository>sessionRepositoryFactory = new EventRepositoryImplFactory( apiRepositoryFactory, spUtilsProvider);
+        if (!(sessionRepositoryFactory instanceof i.b.b)) {
+            sessionRepositoryFactory = new i.b.b(sessionRepositoryFactory);
+        }
+        this.sessionRepositoryProvider = sessionRepositoryFactory;
+
+        // All three view models below draw on this one wrapped repository provider.
+        homeViewModelProvider =  new StreamViewModelFactory(spUtilsProvider, this.sessionRepositoryProvider);
+        sampleViewModelProvider = new SampleViewModelFactory(sessionRepositoryProvider, spUtilsProvider);
+        eventViewModelProvider =  new ProviderWrapper(this.sessionRepositoryProvider);
+        // Three view-model providers go in, keyed by class, in insertion order; a null provider
+        // throws NullPointerException with the message "provider".
+        LinkedHashMap providerMap = h.g.a.d.a.L3(3);
+        j.a.a<HomeViewModel> params = this.homeViewModelProvider;
+        Objects.requireNonNull(params, "provider");
+        providerMap.put(HomeViewModel.class, params);
+        Objects.requireNonNull(this.sampleViewModelProvider, "provider");
+        providerMap.put(SampleViewModel.class, this.sampleViewModelProvider);
+        Objects.requireNonNull(eventViewModelProvider, "provider");
+        providerMap.put(EventViewModel.class, eventViewModelProvider);
+
+        i.b.d build = new i.b.d<>(providerMap, null);
+        this.viewModelMapProvider = build;
+        j.a.a viewModelFactoryProvider = new ViewModelFactoryProvider(build);
+        // Every fragment and EventActivity injector reads viewModelFactory, so it must be set
+        // before any subcomponent injects.
+        viewModelFactory = viewModelFactoryProvider;
+        if (!(viewModelFactoryProvider instanceof i.b.b)) {
+            viewModelFactory = new i.b.b(viewModelFactoryProvider);
+        }
+    }
+
+    /**
+     * Builds a new PrefsStore on every call rather than using spUtilsProvider; a null appModule
+     * throws NullPointerException, though appModule is not passed on.
+     */
+    public final PrefsStore provideSpUtils() {
+        TokenConfig appModule = this.appModule;
+        Application application = this.application;
+        w moshi = moshiProvider.get();
+        Objects.requireNonNull(appModule);
+        c.u.c.j_2.e(application, "app");
+        c.u.c.j_2.e(moshi, "moshi");
+        return new PrefsStore(application, moshi);
+    }
+
+    /**
+     * Creates a main-activity subcomponent; an argument that is not a MainActivity throws
+     * ClassCastException.
+     */
+    public final class ActivitySubcomponentFactory implements i.a.a.a_2 {
+        public ActivitySubcomponentFactory(ActivitySubcomponentFactoryProvider factory) {
+        }
+
+        @Override
+        public i.a.a a(Object arg) {
+            MainActivity mainActivity = (MainActivity) arg;
+           return new ActivitySubcomponent(mainActivity, null);
+        }
+    }
+
+    /**
+     * Same as above, but the argument must be an EventActivity.
+     */
+    public final class EventActivitySubcomponentFactory implements i.a.a.a_2 {
+        public EventActivitySubcomponentFactory(ActivitySubcomponentFactoryProvider factory) {
+        }
+
+        @Override
+        public i.a.a a(Object arg) {
+            EventActivity activity = (EventActivity) arg;
+            return new EventActivitySubcomponent(activity, null);
+        }
+    }
+
+    /**
+     * Scope for one MainActivity; its fragment factory providers are created per subcomponent and
+     * hold it.
+     */
+    public final class ActivitySubcomponent implements i.a.a {
+
+        public j.a.a<?> homeFragmentInjectorFactoryProvider;
+        public j.a.a<?> sampleFragmentInjectorFactoryProvider;
+
+        public ActivitySubcomponent(MainActivity mainActivity, ActivitySubcomponentFactoryProvider factory){
+            this.homeFragmentInjectorFactoryProvider = new ActivityHomeFragmentInjectorFactoryProvider(this);
+            this.sampleFragmentInjectorFactoryProvider = new ActivitySampleFragmentInjectorFactoryProvider(this);
+        }
+
+        @Override
+        public void a(Object arg) {
+            DaggerBaseActivity daggerBaseActivity = (MainActivity) arg;
+            // The injector map has four entries keyed by class: both activities from the app
+            // component and both fragments from this subcomponent.
+            daggerBaseActivity.fragmentInjector = new DispatchingAndroidInjector(h.g.b.b.c0.j(
+                    MainActivity.class, AppComponent.this.activitySubcomponentFactoryProvider,
+                    EventActivity.class, AppComponent.this.eventActivitySubcomponentFactoryProvider,
+                    HomeFragment.class, this.homeFragmentInjectorFactoryProvider,
+                    SampleFragment.class, this.sampleFragmentInjectorFactoryProvider), u0.e);
+            AppComponent.this.provideSpUtils();
+        }
+
+        /**
+         * Returns a new injector per fragment; the fragment given here is not stored, only the one
+         * passed to a() is filled.
+         */
+        public final class HomeFragmentInjectorFactory implements i.a.a.a_2 {
+            public HomeFragmentInjectorFactory(ActivitySubcomponentFactoryProvider factory) {
+            }
+
+            @Override
+            public i.a.a a(Object arg) {
+                HomeFragment fragment = (HomeFragment) arg;
+                return new HomeFragmentInjector(fragment);
+            }
+        }
+
+        public final class SampleFragmentInjectorFactory implements i.a.a.a_2 {
+            public SampleFragmentInjectorFactory(ActivitySubcomponentFactoryProvider factory) {
+            }
+
+            @Override
+            public i.a.a a(Object arg) {
+                SampleFragment fragment = (SampleFragment) arg;
+                return new SampleFragmentInjector(fragment);
+            }
+        }
+
+        public final class HomeFragmentInjector implements i.a.a {
+            public HomeFragmentInjector(HomeFragment fragment){
+
+            }
+            /**
+             * Each injection makes a new NetworkMonitor and OrientationLocker; a null appModule
+             * throws before the locker is set, with connectivityManager already filled.
+             */
+            @Override
+            public void a(Object arg) {
+                HomeFragment fragment = (HomeFragment) arg;
+                fragment.viewModelFactory = AppComponent.this.viewModelFactory.get();
+                fragment.connectivityManager = new NetworkMonitor();
+                Objects.requireNonNull(AppComponent.this.appModule);
+                fragment.stylePlayerMode = new OrientationLocker();
+            }
+        }
+
+        public final class SampleFragmentInjector implements i.a.a {
+            public SampleFragmentInjector(SampleFragment fragment){
+
+            }
+            @Override
+            public void a(Object arg) {
+                SampleFragment fragment = (SampleFragment) arg;
+                fragment.viewModelFactory = AppComponent.this.viewModelFactory.get();
+            }
+        }
+    }
+
+    /**
+     * Same fragment wiring as ActivitySubcomponent, but it injects an EventActivity, which also
+     * gets the IoT repository and prefs.
+     */
+    public final class EventActivitySubcomponent implements i.a.a {
+        public j.a.a<?> homeFragmentInjectorFactoryProvider;
+        public j.a.a<?> sampleFragmentInjectorFactoryProvider;
+
+        public EventActivitySubcomponent(EventActivity eventActivity, ActivitySubcomponentFactoryProvider factory){
+            this.homeFragmentInjectorFactoryProvider = new HomeFragmentInjectorFactoryProvider(this);
+            this.sampleFragmentInjectorFactoryProvider = new SampleFragmentInjectorFactoryProvider(this);
+
+        }
+
+        @Override
+        public void a(Object arg) {
+            EventActivity eventActivity = (EventActivity) arg;
+            eventActivity.fragmentInjector = new DispatchingAndroidInjector(h.g.b.b.c0.j(
+                    MainActivity.class, AppComponent.this.activitySubcomponentFactoryProvider,
+                    EventActivity.class, AppComponent.this.eventActivitySubcomponentFactoryProvider,
+                    HomeFragment.class, this.homeFragmentInjectorFactoryProvider,
+                    SampleFragment.class, this.sampleFragmentInjectorFactoryProvider), u0.e);
+            // Set first, so it stays set even if a later check throws.
+            eventActivity.iotManager = AppComponent.this.dataStoreProvider.get();
+            // Null checks on the context and prefs, then the IotManager logger lookup
+            Application application = AppComponent.this.application;
+            PrefsStore spUtils = AppComponent.this.provideSpUtils();
+            c.u.c.j_2.e(application, "context");
+            c.u.c.j_2.e(spUtils, "spUtils");
+            c.u.c.j_2.d(LoggerFactory.getLogger(IotManager.class), "getLogger(T::class.java)");
+            // A second PrefsStore is built here; the one checked above is not the one stored.
+            eventActivity.sharedPrefs = AppComponent.this.provideSpUtils();
+            new NetworkMonitor();
+            // Set last, only after the prefs checks have passed.
+            eventActivity.viewModelFactory = AppComponent.this.viewModelFactory.get();
+        }
+
+        public final class HomeFragmentInjectorFactory implements i.a.a.a_2 {
+            public HomeFragmentInjectorFactory(ActivitySubcomponentFactoryProvider factory) {
+            }
+
+            @Override
+            public i.a.a a(Object arg) {
+                HomeFragment fragment = (HomeFragment) arg;
+                return new HomeFragmentInjector(fragment);
+            }
+        }
+
+        public final class SampleFragmentInjectorFactory implements i.a.a.a_2 {
+            public SampleFragmentInjectorFactory(ActivitySubcomponentFactoryProvider factory) {
+            }
+
+            @Override
+            public i.a.a a(Object arg) {
+                SampleFragment fragment = (SampleFragment) arg;
+                return new SampleFragmentInjector(fragment);
+            }
+        }
+
+        /**
+         * Same as the main-activity HomeFragmentInjector: a new NetworkMonitor and
+         * OrientationLocker on every injection.
+         */
+        public final class HomeFragmentInjector implements i.a.a {
+            public HomeFragmentInjector(HomeFragment fragment){
+
+            }
+            @Override
+            public void a(Object arg) {
+                HomeFragment fragment = (HomeFragment) arg;
+                fragment.viewModelFactory = AppComponent.this.viewModelFactory.get();
+                fragment.connectivityManager = new NetworkMonitor();
+                Objects.requireNonNull(AppComponent.this.appModule);
+                fragment.stylePlayerMode = new OrientationLocker();
+            }
+        }
+
+        public final class SampleFragmentInjector implements i.a.a {
+            public SampleFragmentInjector(SampleFragment fragment){
+
+            }
+            @Override
+            public void a(Object arg) {
+                SampleFragment fragment = (SampleFragment) arg;
+                fragment.viewModelFactory = AppComponent.this.viewModelFactory.get();
+
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.di2;
+
+@SuppressWarnings("unchecked")
+public class HomeFragmentInjectorFactoryProvider implements j.a.a {
+  public final AppComponent.EventActivitySubcomponent component;
+
+  public HomeFragmentInjectorFactoryProvider(AppComponent.EventActivitySubcomponent component) {
+    this.component = component;
+  }
+
+  /**
+   * Each call builds a new home-fragment factory inside the given event-activity subcomponent.
+   */
+  @Override
+  public Object get() {
+    return component.new HomeFragmentInjectorFactory(null);
+  }
+}

@@ -1,0 +1,18 @@
+package app.di2;
+
+@SuppressWarnings("unchecked")
+public class SampleFragmentInjectorFactoryProvider implements j.a.a {
+  public final AppComponent.EventActivitySubcomponent component;
+
+  public SampleFragmentInjectorFactoryProvider(AppComponent.EventActivitySubcomponent component) {
+    this.component = component;
+  }
+
+  /**
+   * Each call builds a new sample-fragment factory inside the given event-activity subcomponent.
+   */
+  @Override
+  public Object get() {
+    return component.new SampleFragmentInjectorFactory(null);
+  }
+}

@@ -1,0 +1,6 @@
+package app.orientation.compat
+
+/**
+ * A marker with no members, implemented by CompatConfig.
+ */
+interface CompatMarker

@@ -1,0 +1,31 @@
+package app.player.controls;
+
+import android.view.View;
+
+import c.u.c.j_2;
+
+import jp.symetix.streaming.playermodule.core.view.widget.CustomPlayerControlView;
+
+/**
+ * Forwards a click to the control view's listener as the start of a seek.
+ */
+public final class ForwardClickListener implements View.OnClickListener {
+
+    public final CustomPlayerControlView view;
+
+    public ForwardClickListener(CustomPlayerControlView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        CustomPlayerControlView controlView = view;
+        int none = CustomPlayerControlView.NONE;
+        j_2.e(controlView, "this$0");
+        CustomPlayerControlView.VideoViewListener videoViewListener = controlView.videoViewListener;
+        // Without a listener the click is dropped, with no error.
+        if (videoViewListener != null) {
+            videoViewListener.onSeekStarted();
+        }
+    }
+}

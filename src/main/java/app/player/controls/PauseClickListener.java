@@ -1,0 +1,31 @@
+package app.player.controls;
+
+import android.view.View;
+
+import c.u.c.j_2;
+
+import jp.symetix.streaming.playermodule.core.view.widget.CustomPlayerControlView;
+
+/**
+ * Forwards a click to the control view's listener as a menu click.
+ */
+public final class PauseClickListener implements View.OnClickListener {
+
+    public final CustomPlayerControlView view;
+
+    public PauseClickListener(CustomPlayerControlView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        CustomPlayerControlView controlView = view;
+        int none = CustomPlayerControlView.NONE;
+        j_2.e(controlView, "this$0");
+        CustomPlayerControlView.VideoViewListener videoViewListener = controlView.videoViewListener;
+        // Without a listener the click is dropped, with no error.
+        if (videoViewListener != null) {
+            videoViewListener.onMenuClicked();
+        }
+    }
+}

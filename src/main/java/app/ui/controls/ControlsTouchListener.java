@@ -1,0 +1,26 @@
+package app.ui.controls;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class ControlsTouchListener implements View.OnTouchListener {
+    public final PlayerControlsView player;
+    public final g.h.k.d gestureDetector;
+
+    public ControlsTouchListener(PlayerControlsView player, g.h.k.d gestureDetector) {
+        this.player = player;
+        this.gestureDetector = gestureDetector;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // When showOnStart is false, the touch is not consumed and the gesture detector never sees
+        // it.
+        if (player.showOnStart){
+            return ((g.h.k.d.b)gestureDetector.a).a.onTouchEvent(event);
+        } else {
+            return false;
+        }
+
+    }
+}

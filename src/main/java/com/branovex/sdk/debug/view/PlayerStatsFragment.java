@@ -1,0 +1,502 @@
+package com.branovex.sdk.debug.view;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import g.n.b.FragmentActivity;
+
+import player.core.PlayerController;
+import player.core.c_2;
+import player.core.n1;
+import player.core.p3;
+import player.core.r;
+import player.core.w0;
+import player.listing.a;
+import h.g.a.b.Format;
+import h.g.a.b.c1.i_2;
+import h.g.a.b.d1.Clock;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Lists playback metrics in the fixed order set in S0. Listeners and polling update the values by
+ * name.
+ */
+public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
+
+    public class Metric {
+        public final String name;
+        public String value;
+        /**
+         * The position in V, assigned in S0 and passed to W.d when the value changes.
+         */
+        public int index;
+
+        public Metric(String name, String value) {
+            this.name = name;
+            this.value = value;
+        }
+    }
+
+    public class MetricViewHolder extends a.b {
+
+        public final TextView formatView;
+        public final TextView timeView;
+
+        public MetricViewHolder(View view) {
+            super(view);
+            this.formatView = (TextView) view.findViewById(jp.symetix.viewerapp.R.id.format);
+            this.timeView = (TextView) view.findViewById(jp.symetix.viewerapp.R.id.time);
+        }
+
+        @Override
+        public void v(Object object) {
+            Metric value = (Metric) object;
+            formatView.setText(value.name);
+            timeView.setText(value.value);
+        }
+    }
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public w0 playerHost;
+
+    public boolean isPolling;
+    public Handler handler;
+
+    public final Clock clock = Clock.DEFAULT;
+
+    public h.d.c.h.e videoListener = new h.d.c.h.e() {
+        @Override
+        public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+            updateMetric("Video Codec", decoderName);
+            updateMetric("Codec Init Time", h.d.d.d.e.K(initializationDurationMs, false, true));
+        }
+
+        @Override
+        public void d(Format format) {
+            if (!format.equals(currentFormat)) {
+                // The first format also increments switchCount, so the displayed count is
+                // switchCount - 1. Up and down are counted only against a previous format, and
+                // equal bitrates count as neither.
+                int switchCount = ++PlayerStatsFragment.this.switchCount;
+
+                if (currentFormat != null) {
+                    if (format.bitrate > currentFormat.bitrate) {
+                        upSwitchCount++;
+                    } else if (format.bitrate < currentFormat.bitrate) {
+                        downSwitchCount++;
+                    }
+                }
+                currentFormat = format;
+
+                String text = h.d.d.d.e.k(Locale.ENGLISH, "%d (%d up / %d down)",
+                        switchCount - 1, upSwitchCount, downSwitchCount);
+                if (text != null) updateMetric("Rendition Switches", text);
+
+                if (firstFormatTime == 0) {
+                    firstFormatTime = clock.elapsedRealtime();
+                }
+
+                RenditionSegment segment = new RenditionSegment(
+                        format.bitrate, firstFormatTime);
+
+                // Credits the previous segment with its time up to now before the new one takes
+                // over.
+                if (segments.size() > 0) {
+                    segments.get(segments.size() - 1).refresh();
+                }
+
+                segments.add(segment);
+
+                // The first segment keeps its initial playing mode. Later ones start in the mode
+                // that matches the controller's current state.
+                if (segments.size() > 1) {
+                    if (playerHost.getPlayerController().h_4 == PlayerController.o_2.Buffering) {
+                        segment.startBuffering();
+                    } else {
+                        segment.startPlaying();
+                    }
+                }
+
+                updateScores();
+            }
+        }
+    };
+
+    public Format currentFormat;
+    public int switchCount;
+    public int upSwitchCount;
+    public int downSwitchCount;
+    public final List<RenditionSegment> segments = new CopyOnWriteArrayList<>();
+    public long totalBufferingTime;
+    public long seekingTime;
+    public long lastBufferingTime = 0;
+
+    public long startTime = 0;
+
+    /**
+     * Per-rendition time accounting. Each call credits the time since lastTick to the mode that
+     * was active, then may switch modes. For example, buffering since 1000 and startPlaying at
+     * 1600 adds 600 to bufferTime.
+     */
+    public class RenditionSegment {
+        public long bitrate;
+        public long playTime;
+        public long bufferTime;
+        public boolean isBuffering = false;
+        public long lastTick;
+
+        public RenditionSegment(long bitrate, long timestamp) {
+            this.bitrate = bitrate;
+            this.lastTick = clock.elapsedRealtime();
+        }
+
+        public void startBuffering() {
+            long now = clock.elapsedRealtime();
+
+            if (!isBuffering) {
+                playTime += now - lastTick;
+                isBuffering = true;
+            } else {
+                bufferTime += now - lastTick;
+            }
+            lastTick = now;
+        }
+
+        public void startPlaying() {
+            long now = clock.elapsedRealtime();
+
+            if (isBuffering) {
+                bufferTime += now - lastTick;
+                isBuffering = false;
+            } else {
+                playTime += now - lastTick;
+            }
+            lastTick = now;
+        }
+
+        /**
+         * Credits elapsed time without changing mode, so the totals are current when updateScores
+         * reads them.
+         */
+        public void refresh() {
+            if (isBuffering) startBuffering();
+            else startPlaying();
+        }
+    }
+
+    public long firstFormatTime = 0;
+
+    public long firstStateTime = 0;
+
+    public n1 playerListener = new c_2() {
+        public long bufferingStartTime = -1;
+        public boolean seeking = false;
+
+        @Override
+        public void E(PlayerController.o_2 newState) {
+
+            if (firstStateTime == 0) {
+                firstStateTime = clock.elapsedRealtime();
+            }
+
+            updateMetric("State", newState.toString());
+            boolean wasSeeking = seeking;
+            // wasSeeking is captured first, so a buffering period that ends now is still credited
+            // to the seek. The flag survives only while the new state is Buffering.
+            seeking = seeking & newState == PlayerController.o_2.Buffering;
+
+            // Preparing is counted as buffering time as well.
+            if (newState == PlayerController.o_2.Buffering || newState == PlayerController.o_2.Preparing) {
+                bufferingStartTime = clock.elapsedRealtime();
+
+                if (segments.size() >= 1) {
+                    segments.get(segments.size() - 1).startBuffering();
+                }
+            } else {
+                // bufferingStartTime of -1 means no buffering period is open.
+                if (bufferingStartTime >= 0) {
+                    // Buffering is done.
+                    long time = clock.elapsedRealtime() - bufferingStartTime;
+                    totalBufferingTime += time;
+
+                    if (wasSeeking) {
+                        seekingTime += time;
+                    } else {
+                        // rebufferCount starts at -1, so the first buffering period that is not a
+                        // seek (the initial load) leaves it at 0.
+                        rebufferCount++;
+                    }
+
+                    long lastTime = lastBufferingTime;
+                    // A startTime of 0 means unset. The first completed buffering period becomes
+                    // the start time.
+                    if (startTime == 0) {
+                        startTime = time;
+                        updateMetric("Start Time", h.d.d.d.e.K(startTime, false, true));
+                    }
+
+                    updateMetric("Rebuffer Events", Integer.toString(rebufferCount));
+                    lastBufferingTime = time;
+                    updateMetric("Last Buffering Time", h.d.d.d.e.K(time, false, true));
+                    updateMetric("Seeking Time", h.d.d.d.e.K(seekingTime, false, true));
+                    // The shown buffering time excludes buffering caused by seeks.
+                    updateMetric("Buffering Time", h.d.d.d.e.K(totalBufferingTime - seekingTime, false, true));
+                    bufferingStartTime = -1;
+
+                    if (segments.size() >= 1) {
+                        segments.get(segments.size() - 1).startPlaying();
+                    }
+                } else {
+                    if (segments.size() >= 1) {
+                        segments.get(segments.size() - 1).refresh();
+                    }
+                }
+            }
+
+            updateScores();
+        }
+
+        @Override
+        public void H(long seekPositionMs) {
+            if (segments.size() >= 1) {
+                segments.get(segments.size() - 1).refresh();
+            }
+
+            updateScores();
+        }
+
+        @Override
+        public void P(long positionMs) {
+            seeking = true;
+        }
+    };
+
+    public final Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (playerHost != null) {
+                PlayerController controller = playerHost.getPlayerController();
+
+                long bufferTime;
+                bufferTime = controller.m();
+
+                r loadControl = controller.p0.get();
+
+                // Stays at -1 when the load control or allocator is absent.
+                int bufferSize = -1;
+                if (loadControl != null) {
+                    i_2 allocator = loadControl.a;
+                    if (allocator != null) {
+                        bufferSize = allocator.a();
+                    }
+                }
+
+                updateMetric("Current Buffer (Time)", h.d.d.d.e.K(h.d.d.d.e.N(bufferTime), false, true));
+                updateMetric("Current Buffer (Size)", h.d.d.d.e.H(bufferSize));
+            }
+            if (isPolling) {
+                // Reposts every 500 ms until T0 clears isPolling.
+                handler.postDelayed(this, 500);
+            }
+        }
+    };
+
+    public int rebufferCount = -1;
+
+    @Override
+    public void S0() {
+        super.S0();
+        // Flush any previous metrics
+        V.clear();
+        addMetric("Rendition Switches", "-");
+
+        addMetric("QoE Score", "-");
+        addMetric("Rebuffer Events", "-");
+        addMetric("Rebuffer Percentage", "-");
+        addMetric("Avg Bitrate", "-");
+        addMetric("Avg Switch Magnitude", "-");
+
+        addMetric("Bitrate Score", "-");
+        addMetric("Rebuffer Score", "-");
+        addMetric("Switch Score", "-");
+        addMetric("Magnitude Score", "-");
+
+        addMetric("Start Time", "-");
+        addMetric("Current Buffer (Time)", "-");
+        addMetric("Current Buffer (Size)", "-");
+        addMetric("Buffering Time", "-");
+        addMetric("Seeking Time", "-");
+        addMetric("Last Buffering Time", "-");
+
+        addMetric("State", "-");
+
+        addMetric("Video Codec", "-");
+        addMetric("Codec Init Time", "-");
+
+        // Rebuilt after V is filled, so each index matches its list position. Names must be
+        // unique, because a duplicate overwrites the map entry while V keeps both.
+        this.metricsByName.clear();
+
+        for (Metric metric : V) {
+            metric.index = this.metricsByName.size();
+            this.metricsByName.put(metric.name, metric);
+        }
+
+        W.a_4.b();
+
+        FragmentActivity activity = U();
+        // The host activity must implement h.d.d.b.d.b, otherwise attaching fails with
+        // RuntimeException.
+        if (activity instanceof h.d.d.b.d.b) {
+            playerHost = ((h.d.d.b.d.b) activity).a();
+            playerHost.getPlayerController().e(videoListener);
+            playerHost.getPlayerController().b(playerListener);
+            playerHost.getPlayerController().d(loadListener);
+            isPolling = true;
+            handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(pollRunnable, 500);
+        } else {
+            throw new RuntimeException("Hosting activity must implement PlayerViewActivity!");
+        }
+    }
+
+    @Override
+    public void T0() {
+        D = true;
+        playerHost.getPlayerController().a0(videoListener);
+        playerHost.getPlayerController().X(playerListener);
+        playerHost.getPlayerController().Z(loadListener);
+        isPolling = false;
+        handler.removeCallbacks(pollRunnable);
+    }
+
+    @Override
+    public String o1() {
+        return "Stats";
+    }
+
+    @Override
+    public a.b<Metric> n1(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(jp.symetix.viewerapp.R.layout.cl_stats_list_item, parent, false);
+        return new MetricViewHolder(itemView);
+    }
+
+    private void addMetric(String name, String value) {
+        Metric metric = new Metric(name, value);
+        V.add(metric);
+    }
+
+    /**
+     * The name must be one added in S0, otherwise this throws NullPointerException.
+     */
+    public final void updateMetric(String name, String value) {
+        Metric metric = this.metricsByName.get(name);
+        if (metric == null) {
+            throw new NullPointerException("Metric " + name + " not found!");
+        }
+        metric.value = value;
+        W.d(metric.index);
+    }
+
+    public final Map<String, Metric> metricsByName = new HashMap<>();
+
+    public long loadEventCount = 0;
+
+    public p3 loadListener = new p3() {
+        @Override
+        public void a(h.d.c.h.e4.i_2 track, int status, String eventName, long time, long totalLength) {
+            loadEventCount++;
+        }
+    };
+
+    public final void updateScores() {
+
+        long totalTime = clock.elapsedRealtime() - firstStateTime;
+
+        long totalRebufferTime = 0;
+        long totalBitratePlayed = 0;
+        long totalBitrateDifference = 0;
+        long totalPlayTime = 0;
+
+        int i = 0;
+        for (RenditionSegment segment : segments) {
+            totalRebufferTime += segment.bufferTime;
+            // Bitrate is weighted by play time. For example, 1,000,000 for 2000 ms and 3,000,000
+            // for 1000 ms average to 1,666,666.
+            totalBitratePlayed += (segment.bitrate * segment.playTime);
+            totalPlayTime += segment.playTime;
+            if (i >= 1) {
+                RenditionSegment prior = segments.get(i - 1);
+                // Sums absolute bitrate steps between consecutive segments. The average is taken
+                // over size - 1 switches.
+                totalBitrateDifference += Math.abs(segment.bitrate - prior.bitrate);
+            }
+            i++;
+        }
+
+        String text = h.d.d.d.e.k(Locale.ENGLISH, "%.2f%%",
+                (100.0 * totalRebufferTime / totalTime));
+        if (text != null) updateMetric("Rebuffer Percentage", text);
+
+        long avgBitrate = (long) ((double) totalBitratePlayed / totalPlayTime);
+        text = h.d.d.d.e.k(Locale.ENGLISH, "%s",
+                h.d.d.d.e.G(avgBitrate));
+        if (text != null) updateMetric("Avg Bitrate", text);
+
+        long avgMagnitude = 0;
+        if (segments.size() >= 2) {
+            avgMagnitude = totalBitrateDifference / (segments.size() - 1);
+            text = h.d.d.d.e.k(Locale.ENGLISH, "%s",
+                    h.d.d.d.e.G(avgMagnitude));
+            if (text != null) updateMetric("Avg Switch Magnitude", text);
+        }
+
+
+        PlayerController playerController = playerHost.getPlayerController();
+
+
+        long maxBitrate = Long.MIN_VALUE;
+        long minBitrate = Long.MAX_VALUE;
+
+        // The extremes of a_4 over the tracks from H() bound the quality and magnitude scores.
+        for (h.d.c.h.e4.i_2 track : playerController.H()) {
+            maxBitrate = Math.max(track.a_4, maxBitrate);
+            minBitrate = Math.min(track.a_4, minBitrate);
+        }
+
+        double qualityScore = 1.0 * avgBitrate / maxBitrate;
+        // Reaches 0 when rebuffering takes half of the total time. For example, 3 s of 60 s gives
+        // 1 - 3/30 = 0.9.
+        double rebufferScore = 1.0 - (totalRebufferTime / (totalTime / 2.0));
+        // Switches (segments - 1) are compared with the number of load events seen.
+        double switchScore = 1.0 - ((segments.size() - 1) / (double) loadEventCount);
+        double magnitudeScore = 1.0 - (avgMagnitude / (double) (maxBitrate - minBitrate));
+
+        text = h.d.d.d.e.k(Locale.ENGLISH, "%.3f", qualityScore);
+        if (text != null) updateMetric("Bitrate Score", text);
+
+        text = h.d.d.d.e.k(Locale.ENGLISH, "%.3f", rebufferScore);
+        if (text != null) updateMetric("Rebuffer Score", text);
+
+        text = h.d.d.d.e.k(Locale.ENGLISH, "%.3f", switchScore);
+        if (text != null) updateMetric("Switch Score", text);
+
+        text = h.d.d.d.e.k(Locale.ENGLISH, "%.3f", magnitudeScore);
+        if (text != null) updateMetric("Magnitude Score", text);
+
+        // The QoE score is the unweighted mean of the four scores.
+        double avg = (qualityScore + rebufferScore + switchScore + magnitudeScore) / 4.0;
+        text = h.d.d.d.e.k(Locale.ENGLISH, "%.2f", avg);
+        if (text != null) updateMetric("QoE Score", text);
+    }
+}

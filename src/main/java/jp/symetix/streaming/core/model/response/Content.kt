@@ -1,0 +1,14 @@
+package jp.symetix.streaming.core.model.response
+
+import com.squareup.moshi.Json
+
+/**
+ * Both fields default to null, so either key may be absent from the payload.
+ */
+data class Content(
+    @field:Json(name = "language")
+    var language: String? = null,
+
+    @field:Json(name = "content")
+    var content: String? = null
+)

@@ -1,0 +1,8 @@
+package jp.symetix.streaming.ui.mainComponent.home
+
+import app.truth.flow.Result
+
+/**
+ * Loading states of this request change nothing.
+ */
+val SignCookieNoOpHandler = { _: Result.Loading -> }

@@ -1,0 +1,17 @@
+package player.core;
+
+public class EndOfStreamNotifier implements Runnable {
+    public final PlayerListeners listeners;
+
+    public EndOfStreamNotifier(PlayerListeners listeners) {
+        this.listeners = listeners;
+    }
+
+    @Override
+    public void run() {
+        // Calls onCompleted on each entry of listeners.errorListeners, in list order.
+        for (PlayerEventListener2 listener : listeners.errorListeners) {
+            listener.onCompleted();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package thumbnail.view;
+
+/**
+ * Common base for interval kinds; it declares no members.
+ */
+public abstract class ThumbnailInterval {
+}
