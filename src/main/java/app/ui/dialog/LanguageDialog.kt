@@ -21,7 +21,7 @@ class LanguageDialog: l_2(), DialogInterface.OnClickListener {
         var selectedIndex = 0
 
         // Find the index of the current language in the Language enum
-        val language = Language.values().find { it.getValue() == currentLanguage }
+        val language = Language.values().find { it.value == currentLanguage }
         if (language != null) {
             selectedIndex = language.ordinal
         }
@@ -44,7 +44,7 @@ class LanguageDialog: l_2(), DialogInterface.OnClickListener {
 
         // `which` indexes Language.values(), so the display array needs enum order and no extra
         // entries.
-        listener?.onLanguageSelected(Language.values()[which].getValue())
+        listener?.onLanguageSelected(Language.values()[which].value)
 
         n1(false, false)
     }

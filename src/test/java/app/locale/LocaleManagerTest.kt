@@ -1,0 +1,52 @@
+package app.locale
+
+import android.app.Application
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LocaleManagerTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun save(language: String, country: String) {
+        context.getSharedPreferences("pref_name", Context.MODE_PRIVATE).edit()
+            .putString("prefs_key_language", language).putString("prefs_key_country", country).commit()
+    }
+
+    @Test
+    fun savedLanguageIsAppliedToTheContext() {
+        save("en", "")
+        val localized = LocaleManager.createLocalizedContext(context)!!
+        assertEquals("en", localized.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun chineseFollowsTheSavedCountry() {
+        save("zh", "HK")
+        assertEquals("zh_tw", LocaleManager.currentLanguageCode(context))
+        save("zh", "CN")
+        assertEquals("zh", LocaleManager.currentLanguageCode(context))
+        save("fr", "FR")
+        assertEquals("ja", LocaleManager.currentLanguageCode(context))
+    }
+
+    @Test
+    fun changeLanguageSavesTheChoiceAndTellsListeners() {
+        var told: Context? = null
+        val listener = object : LocaleManager.LocaleListener {
+            override fun onLocaleChanged(context: Context) { told = context }
+        }
+        LocaleManager.register(listener)
+        val localized = LocaleManager.changeLanguage(context, "zh_tw")!!
+        LocaleManager.unregister(listener)
+        assertEquals("zh_tw", LocaleManager.currentLanguageCode(context))
+        assertEquals("TW", localized.resources.configuration.locales[0].country)
+        assertEquals(localized, told)
+    }
+}
