@@ -40,9 +40,9 @@ abstract class BaseActivity: e() {
                     )
                 )
             }
-            val injector = application.c()
+            val injector = application.androidInjector()
             h.g.a.d.a.N(injector, "%s.androidInjector() returned null", application.javaClass)
-            injector.a(this)
+            injector.inject(this)
         }
         super.onCreate(savedInstanceState)
     }

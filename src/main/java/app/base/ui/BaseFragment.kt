@@ -14,13 +14,13 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.di2.Injectable
 import g.k.e
-import g.s.l_2
+import g.s.*
 import g.s.m_2
 import g.s.n_2
 import g.s.`n_2$a`
 import java.util.ArrayDeque
 
-abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
+abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
 
     lateinit var binding: T
     
@@ -59,7 +59,7 @@ abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
     override fun U0(view: View, savedInstanceState: Bundle?) {
         super.U0(view, savedInstanceState)
         // Registered before setupViews and observeData, with q0() as its owner.
-        a1().f.a(q0(), backCallback)
+        a1().onBackPressedDispatcher.addCallback(q0(), backCallback)
         setupViews()
         observeData()
     }
@@ -88,7 +88,7 @@ abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
                     // activity intent carries data.
                     if (activity != null && activity.intent != null && activity.intent.data != null) {
                         args.putParcelable("android-support-nav:controller:deepLinkIntent", activity.intent)
-                        val currentMatch: m_2.a? = controller.d.g(l_2(activity.intent))
+                        val currentMatch: androidx.navigation.NavDestination.DeepLinkMatch? = controller.d.g(l_2(activity.intent))
                         if (currentMatch != null) {
                             args.putAll(currentMatch.a.a(currentMatch.b))
                         }
@@ -169,7 +169,7 @@ abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
             while (parentFragment != null) {
                 // The walk moves to v_2 before checking, so this fragment is never taken as its
                 // own injector.
-                parentFragment = parentFragment.v_2
+                parentFragment = parentFragment.parentFragment
                 if (parentFragment is i.a.b) {
                     hasAndroidInjector = parentFragment as i.a.b?
                     break
@@ -208,10 +208,10 @@ abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
             }
 
             val injector =
-                hasAndroidInjector!!.c()
+                hasAndroidInjector!!.androidInjector()
             h.g.a.d.a.N(injector, "%s.androidInjector() returned null", hasAndroidInjector!!.javaClass)
             // Injection happens before super.x0.
-            injector.a(this)
+            injector.inject(this)
         }
         super.x0(context)
     }

@@ -11,7 +11,7 @@ abstract class DaggerBaseActivity : BaseActivity(), i.a.b, Injectable {
     /**
      * fragmentInjector is lateinit, so calling this before injection throws.
      */
-    override fun c(): i.a.a<Any> {
+    override fun androidInjector(): dagger.android.AndroidInjector<Any> {
         return fragmentInjector
     }
 }
