@@ -1,7 +1,7 @@
 package com.branovex.abr.gen;
 
 public class State {
-  public transient long swigCPtr;
+  public transient long a;
   public transient boolean swigCMemOwn;
   
   /**
@@ -10,34 +10,37 @@ public class State {
   public State() {
     long cPtr = abrJNI.new_State();
     swigCMemOwn = true;
-    swigCPtr = cPtr;
+    a = cPtr;
   }
   
-  public int getCurrentBitrateIdx() {
-    return abrJNI.State_currentBitrateIdx_get(swigCPtr, this);
+  /** The current bitrate index. */
+  public int a() {
+    return abrJNI.State_currentBitrateIdx_get(a, this);
   }
   
-  public long getCurrentBufferSizeMs() {
-    return abrJNI.State_currentBufferSizeMs_get(swigCPtr, this);
+  /** The current buffer size in ms. */
+  public long b() {
+    return abrJNI.State_currentBufferSizeMs_get(a, this);
   }
   
-  public String getTriggerReason() {
-    return abrJNI.State_triggerReason_get(swigCPtr, this);
+  /** Why the last decision was taken. */
+  public String c() {
+    return abrJNI.State_triggerReason_get(a, this);
   }
   
   @Override
   public void finalize() {
     synchronized (this) {
-      if (swigCPtr != 0) {
+      if (a != 0) {
         if (swigCMemOwn) {
           // Ownership is cleared before the delete so a second finalize skips the free.
           swigCMemOwn = false;
 
-          abrJNI.delete_State(swigCPtr);
+          abrJNI.delete_State(a);
         }
 
         // A zero pointer marks the wrapper as released; later getters pass 0.
-        swigCPtr = 0;
+        a = 0;
       }
     }
   }
