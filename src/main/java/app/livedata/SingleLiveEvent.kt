@@ -20,7 +20,7 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * True from a set or post until the first delivery.
      */
-    private val pending = AtomicBoolean(false)
+    @JvmField val pending = AtomicBoolean(false)
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {

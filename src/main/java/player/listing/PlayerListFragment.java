@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import g.n.b.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.n.b.o_2;
+import androidx.fragment.app.FragmentActivity;
 import jp.symetix.viewerapp.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public abstract class PlayerListFragment<DataObject> extends Fragment implements
         final View view = inflater.inflate(R.layout.cl_single_list, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         X();
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(X(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Holder creation goes to the subclass, and binding passes the item at the given position.
         adapter = new RecyclerView.Adapter<ItemViewHolder<DataObject>>() {
@@ -86,7 +86,7 @@ public abstract class PlayerListFragment<DataObject> extends Fragment implements
     @Override
     public void S0() {
         super.S0();
-        o_2 activity = U();
+        FragmentActivity activity = U();
         if (!(activity instanceof PlayerListHost))
             throw new RuntimeException("Hosting activity must implement PlayerViewActivity!");
         ((PlayerListHost) activity).attachList(this);

@@ -16,12 +16,12 @@ class ChapterAdapter(
     private val chapters: List<ChapterApi>,
     private val onItemClick: (ChapterApi) -> Unit
 ) :
-    RecyclerView.e<RecyclerView.a0>() {
-    override fun a(): Int {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun getItemCount(): Int {
         return chapters.size
     }
 
-    override fun f(holder: RecyclerView.a0, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The title row gets no click listener, so tapping it never calls onItemClick.
         if (holder is TitleViewHolder) {
             val chapter = chapters[position]
@@ -40,10 +40,10 @@ class ChapterAdapter(
     }
 
     /**
-     * The second argument is a view type, which equals the row position per c(), so only 0 selects
+     * The second argument is a view type, which equals the row position per getItemViewType(), so only 0 selects
      * the title layout.
      */
-    override fun g(parent: ViewGroup, position: Int): RecyclerView.a0 {
+    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
         return if (position == 0) {
             val view: View = LayoutInflater.from(parent.context)
                 .inflate(R.layout.chapter_item_title, parent, false)
@@ -56,12 +56,12 @@ class ChapterAdapter(
 
     }
 
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // The position is used as the view type; only row 0 is the title row
         return position
     }
 
-    inner class TitleViewHolder(view: View) : RecyclerView.a0(view) {
+    inner class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var titleView: TextView? = null
 
         init {
@@ -69,7 +69,7 @@ class ChapterAdapter(
         }
     }
 
-    inner class ChapterViewHolder(view: View) : RecyclerView.a0(view) {
+    inner class ChapterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var chapterView: TextView? = null
 
         init {

@@ -5,9 +5,9 @@ import android.view.View;
 
 public class ControlsTouchListener implements View.OnTouchListener {
     public final PlayerControlsView player;
-    public final g.h.k.d gestureDetector;
+    public final androidx.core.view.GestureDetectorCompat gestureDetector;
 
-    public ControlsTouchListener(PlayerControlsView player, g.h.k.d gestureDetector) {
+    public ControlsTouchListener(PlayerControlsView player, androidx.core.view.GestureDetectorCompat gestureDetector) {
         this.player = player;
         this.gestureDetector = gestureDetector;
     }
@@ -17,7 +17,7 @@ public class ControlsTouchListener implements View.OnTouchListener {
         // When showOnStart is false, the touch is not consumed and the gesture detector never sees
         // it.
         if (player.showOnStart){
-            return ((g.h.k.d.b)gestureDetector.a).a.onTouchEvent(event);
+            return gestureDetector.onTouchEvent(event);
         } else {
             return false;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import g.n.b.o_2;
+import androidx.fragment.app.FragmentActivity;
 import h.g.a.b.a0;
 import h.g.a.b.c1.h_2;
 import jp.symetix.viewerapp.R;
@@ -33,7 +33,7 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
     public void S0() {
         super.S0();
 
-        o_2 activity = U();
+        FragmentActivity activity = U();
         if (!(activity instanceof PlayerListHost)) {
             throw new RuntimeException("Hosting activity must implement PlayerViewActivity!");
         }

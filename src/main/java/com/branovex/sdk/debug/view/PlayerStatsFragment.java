@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import g.n.b.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import player.core.PlayerController;
 import player.core.c_2;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import g.n.b.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import h.g.a.b.a0;
 
@@ -154,7 +154,7 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
     @Override
     public void S0() {
         super.S0();
-        o_2 activity = U();
+        FragmentActivity activity = U();
         if (activity instanceof PlayerListHost) {
             PlayerListHost host = (PlayerListHost) activity;
             player = host.getHost();

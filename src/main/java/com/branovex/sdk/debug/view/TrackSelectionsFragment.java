@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import g.n.b.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
 
@@ -144,7 +144,7 @@ public class TrackSelectionsFragment extends PlayerListFragment<TrackSelectionsF
     @Override
     public void S0() {
         super.S0();
-        o_2 activity = U();
+        FragmentActivity activity = U();
         if (activity instanceof PlayerListHost) {
             PlayerListHost host = (PlayerListHost) activity;
             player = host.getHost();
