@@ -2,54 +2,27 @@ package g.k;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Stand-in for the databinding runtime's DataBindingUtil (g.k.e; not served): c = inflate,
- * d = setContentView. Inflates the layout and makes its binding through the app's mapper, which
- * picks the binding class by the layout id and the root view's tag.
+ * Stand-in name for DataBindingUtil (g.k.e): c = inflate, d = setContentView. Hands on to the
+ * DataBindingUtil stand-in.
  */
 public final class e {
-    private static final c_2 sMapper = new DataBinderMapperImpl();
-
     private e() {
     }
 
     /** inflate */
-    @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T c(LayoutInflater inflater, int layoutId, ViewGroup parent,
             boolean attachToParent, d bindingComponent) {
-        boolean addedToParent = parent != null && attachToParent;
-        int startChildren = addedToParent ? parent.getChildCount() : 0;
-        View view = inflater.inflate(layoutId, parent, attachToParent);
-        if (addedToParent) {
-            return bindToAddedViews(bindingComponent, parent, startChildren, layoutId);
-        }
-        return (T) sMapper.b(bindingComponent, view, layoutId);
+        return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, bindingComponent);
     }
 
     /** setContentView */
     public static <T extends ViewDataBinding> T d(Activity activity, int layoutId) {
-        activity.setContentView(layoutId);
-        ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        return bindToAddedViews(null, content, 0, layoutId);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends ViewDataBinding> T bindToAddedViews(d bindingComponent, ViewGroup parent,
-            int startChildren, int layoutId) {
-        int added = parent.getChildCount() - startChildren;
-        if (added == 1) {
-            return (T) sMapper.b(bindingComponent, parent.getChildAt(startChildren), layoutId);
-        }
-        View[] views = new View[added];
-        for (int i = 0; i < added; i++) {
-            views[i] = parent.getChildAt(startChildren + i);
-        }
-        return (T) sMapper.c(bindingComponent, views, layoutId);
+        return DataBindingUtil.setContentView(activity, layoutId);
     }
 }

@@ -107,7 +107,7 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
     }
 
     @Override
-    public void setSelectedIndex(Integer SelectedIndex) {}
+    public void setPageIndex(Integer SelectedIndex) {}
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -115,12 +115,12 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
         // ignored.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelThumbnail((g.q.v) object, fieldId);
+                return onChangeViewModelThumbnail((LiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelThumbnail(g.q.v ViewModelThumbnail, int fieldId) {
+    private boolean onChangeViewModelThumbnail(LiveData ViewModelThumbnail, int fieldId) {
         // field id 0 means that every property changed
         if (fieldId == 0) {
             synchronized(this) {
@@ -196,8 +196,8 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
             ImageView imageView = this.thumbnailView;
             // The Boolean in the pair decides visibility. True shows the view (0 is View.VISIBLE);
             // false hides it (8 is View.GONE) without loading anything.
-            if ((Boolean) thumbnail.c()) {
-                CharSequence thumbnailUrl = (CharSequence) thumbnail.d();
+            if ((Boolean) thumbnail.getFirst()) {
+                CharSequence thumbnailUrl = (CharSequence) thumbnail.getSecond();
                 // A null or empty URL shows the bundled no-thumbnail drawable instead of starting
                 // a load.
                 if (thumbnailUrl == null || thumbnailUrl.length() == 0) {
@@ -205,39 +205,35 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
                 } else {
                     // Load the thumbnail URL with Glide into the image view
                     RequestManager requestManager = Glide.with(imageView.getContext());
-                    String model = (String) thumbnail.d();
+                    String model = (String) thumbnail.getSecond();
                     // Built with Drawable.class as the transcode class, so the Drawable target
                     // branch below is the one taken.
-                    RequestBuilder builder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
-                    builder.model = model;
-                    builder.isModelSet = true;
-                    RequestBuilder request = (RequestBuilder) builder.k(R.drawable.espa_bg_no_thumbnail);
+                    RequestBuilder builder = requestManager.as(Drawable.class);
+                    builder = builder.load(model);
+                    RequestBuilder request = (RequestBuilder) builder.placeholder(R.drawable.espa_bg_no_thumbnail);
                     // This load path must run on the main thread; Glide throws otherwise.
                     Util.assertMainThread();
                     BaseRequestOptions options;
                     // Scale-type options apply only when no transformation is already set (bit
                     // 2048) and transformations are allowed. They go on a clone, so request keeps
                     // its own options.
-                    if (!BaseRequestOptions.isSet(request.fields, 2048) && request.isTransformationAllowed && imageView.getScaleType() != null) {
+                    if (!request.isTransformationSet() && request.isTransformationAllowed() && imageView.getScaleType() != null) {
                         switch (imageView.getScaleType()) {
                             case CENTER_CROP:
-                                options = request.clone().optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
+                                options = request.clone().optionalCenterCrop();
                                 break;
                             case CENTER_INSIDE:
-                                options = request.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
-                                options.isScaleOnlyOrNoTransform = true;
+                                options = request.clone().optionalCenterInside();
                                 break;
                             case FIT_CENTER:
                             case FIT_START:
                             case FIT_END:
-                                options = request.clone().optionalTransform(DownsampleStrategy.FIT_CENTER, new FitCenter());
-                                options.isScaleOnlyOrNoTransform = true;
+                                options = request.clone().optionalFitCenter();
                                 break;
                             // FIT_XY is loaded like CENTER_INSIDE, and the ImageView then
                             // stretches the result.
                             case FIT_XY:
-                                options = request.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
-                                options.isScaleOnlyOrNoTransform = true;
+                                options = request.clone().optionalCenterInside();
                                 break;
                             default:
                                 options = request;
@@ -246,8 +242,8 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
                     } else {
                         options = request;
                     }
-                    Class transcodeClass = request.transcodeClass;
-                    h.c.a.o.h.e target;
+                    Class transcodeClass = Drawable.class;
+                    com.bumptech.glide.request.target.ImageViewTarget target;
                     if (Bitmap.class.equals(transcodeClass)) {
                         target = new BitmapImageViewTarget(imageView);
                     } else {
@@ -260,7 +256,7 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
                         target = new DrawableImageViewTarget(imageView);
                     }
                     // The load result is delivered on the main thread executor.
-                    request.into(target, null, options, Executors.MAIN_THREAD_EXECUTOR);
+                    ((RequestBuilder) options).into(target);
                 }
                 imageView.setVisibility(0);
             } else {
