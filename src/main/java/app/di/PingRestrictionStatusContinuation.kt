@@ -2,9 +2,10 @@ package app.di
 
 import app.di.remote.getPingStatus
 import app.home.stream.HomeViewModel
+import app.truth.flow.safeFlow
 
 /**
  * Passes streamId then sid. Both are Strings, so swapping them would still compile.
  */
-suspend fun StreamRepository.pingRestrictionStatus(pingStatusParam: HomeViewModel.PingStatusParam) =
-    remoteSource.getPingStatus(pingStatusParam.streamId, pingStatusParam.sid)
+fun StreamRepository.pingRestrictionStatus(pingStatusParam: HomeViewModel.PingStatusParam) =
+    safeFlow { remoteSource.getPingStatus(pingStatusParam.streamId, pingStatusParam.sid) }

@@ -1,20 +1,23 @@
 package app.di
 
 import androidx.core.content.edit
-import app.di.remote.ChaptersContinuation
-import app.di.remote.ChatEmbedLinkContinuation
-import app.di.remote.DrmAuthTokenContinuation
-import app.di.remote.DrmAuthTokenSampleVideoContinuation
-import app.di.remote.EventDetailsContinuation
-import app.di.remote.IoTSettingsContinuation
-import app.di.remote.MasterInfoContinuation
+import app.di.remote.getChapters
+import app.di.remote.getChatEmbedLink
+import app.di.remote.getDrmAuthToken
+import app.di.remote.getDrmAuthTokenSampleVideo
+import app.di.remote.getEventDetails
+import app.di.remote.getIoTSetting
+import app.di.remote.getMasterInfo
 import app.di.remote.RemoteDataSource
-import app.di.remote.SampleVideoInfoContinuation
-import app.di.remote.SessionContinuation
-import app.di.remote.SignCookieContinuation
-import app.di.remote.VersionsContinuation
+import app.di.remote.getSampleVideoInfo
+import app.di.remote.getSession
+import app.di.remote.getSignCookie
+import app.di.remote.getVersions
 import app.iot2.PrefsStore
 import app.truth.flow.Result
+import app.truth.flow.combineThreeFetchFlow
+import app.truth.flow.combineTwoFetchFlow
+import app.truth.flow.safeFlow
 import jp.symetix.streaming.core.model.response.MasterInfoApi
 import jp.symetix.streaming.core.model.response.ResultsResponse
 import jp.symetix.streaming.core.model.response.VersionApi
@@ -24,7 +27,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class StreamRepository(
-    private val remoteSource: RemoteDataSource,
+    val remoteSource: RemoteDataSource,
     private val spUtils: PrefsStore
 ) {
 
@@ -40,7 +43,7 @@ class StreamRepository(
         // fails.
         emit(Result.Loading())
 
-        val result = remoteSource.getResult(MasterInfoContinuation(remoteSource, language, null))
+        val result = remoteSource.getMasterInfo(language)
         if (result is Result.Success) {
             val masterInfo = result.data.data
             // The master info is cached as JSON before the success is emitted, so a collector
@@ -65,9 +68,7 @@ class StreamRepository(
 
     fun getVersions(): Flow<Result<ResultsResponse<VersionApi>>> {
         return safeFlow {
-            remoteSource.getResult(
-                VersionsContinuation(remoteSource, "1.1.1", null)
-            )
+            remoteSource.getVersions("1.1.1")
         }
     }
 
@@ -76,76 +77,64 @@ class StreamRepository(
         language: String,
         sid: String
     ) = safeFlow {
-        remoteSource.getResult(
-            ChatEmbedLinkContinuation(remoteSource, streamId, language, sid, null)
-        )
+        remoteSource.getChatEmbedLink(streamId, language, sid)
     }
 
     fun getVideoChapters(streamId: String) =
         safeFlow {
-            remoteSource.getResult(
-                ChaptersContinuation(remoteSource, streamId, null)
-            )
+            remoteSource.getChapters(streamId)
         }
 
     /**
-     * Returns three separate flows in a fixed order: event details, DRM auth token, signed cookie.
-     * Each runs its request only when collected.
+     * Combines three requests in a fixed order: event details, DRM auth token, signed cookie.
+     * They run only when collected.
      */
     fun getEventDetailsAndSessionAndDRMAuthToken(
         streamId: String
-    ) = listOf(
-        safeFlow {
-            remoteSource.getResult(
-                EventDetailsContinuation(remoteSource, streamId, null)
-            )
+    ) = combineThreeFetchFlow(
+        {
+            remoteSource.getEventDetails(streamId)
         },
-        safeFlow {
-            remoteSource.getResult(
-                DrmAuthTokenContinuation(remoteSource, streamId, null)
-            )
+        {
+            remoteSource.getDrmAuthToken(streamId)
         },
-        safeFlow {
-            remoteSource.getResult(
-                SignCookieContinuation(remoteSource, streamId, null)
-            )
+        {
+            remoteSource.getSignCookie(streamId)
         },
     )
 
 
 
     fun getIoTSetting() = safeFlow {
-        remoteSource.getResult(IoTSettingsContinuation(remoteSource, null))
+        remoteSource.getIoTSetting()
     }
 
     /**
      * This API is for 'Session api'
      */
     fun getSessionApi(streamId: String) = safeFlow {
-        remoteSource.getResult(SessionContinuation(remoteSource, streamId, null))
+        remoteSource.getSession(streamId)
     }
 
     /**
      * Fetches the DRM auth token and the signed cookie of a stream.
      */
-    fun getSignCookieAndDRMAuthToken(streamId: String) = listOf(
-        safeFlow {
-            remoteSource.getResult(
-                DrmAuthTokenContinuation(remoteSource, streamId, null)
-            )
+    fun getSignCookieAndDRMAuthToken(streamId: String) = combineTwoFetchFlow(
+        {
+            remoteSource.getDrmAuthToken(streamId)
         },
-        safeFlow {
-            remoteSource.getResult(SignCookieContinuation(remoteSource, streamId, null))
+        {
+            remoteSource.getSignCookie(streamId)
         },
     )
 
     /**
      * Fetches the DRM auth token and the video info of the sample video.
      */
-    fun getVideoInfoAndAuthDrmSample() = listOf(
-        safeFlow {
-            remoteSource.getResult(DrmAuthTokenSampleVideoContinuation(remoteSource, null))
+    fun getVideoInfoAndAuthDrmSample() = combineTwoFetchFlow(
+        {
+            remoteSource.getDrmAuthTokenSampleVideo()
         },
-        safeFlow { remoteSource.getResult(SampleVideoInfoContinuation(remoteSource, null)) },
+        { remoteSource.getSampleVideoInfo() },
     )
 }

@@ -20,7 +20,6 @@ import app.di.provider.TokenConfig;
 import app.base.ui.DaggerBaseActivity;
 import app.home.stream.HomeViewModel;
 import app.home.stream.StreamViewModelFactory;
-import app.iot.IotRepository;
 import app.iot2.IotClientFactory;
 import app.iot2.IotManager;
 import app.iot2.PrefsStore;
@@ -32,11 +31,11 @@ import app.ui.main.MainActivity;
 import app.ui.slidemenu.SampleViewModel;
 import app.ui.slidemenu.SampleViewModelFactory;
 
-import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 
 import g.q.g0;
 
-import h.g.b.b.u0;
+import com.google.common.collect.ImmutableMap;
 import h.h.a.w;
 
 import java.util.LinkedHashMap;
@@ -68,7 +67,7 @@ public final class AppComponent {
     public j.a.a<Application> applicationProvider;
     public j.a.a<PrefsStore> spUtilsProvider;
     public j.a.a<IotManager> repositoryProvider;
-    public j.a.a<IotRepository> dataStoreProvider;
+    public j.a.a<app.iot.IotManager> dataStoreProvider;
     public j.a.a<z> okHttpClientProvider;
     public j.a.a<m.n0.a> loggingInterceptorProvider;
     public j.a.a<c0> okHttpProvider;
@@ -82,7 +81,7 @@ public final class AppComponent {
     public j.a.a<Map<Class<? extends g0>, j.a.a<g0>>> viewModelMapProvider;
     public j.a.a<ViewModelFactory> viewModelFactory;
 
-    public AppComponent(TokenConfig appModule, ApiParams apiParams, ApiEndpoints endPoint, Application application, ActivitySubcomponentFactoryProvider activitySubcomponentFactoryProvider) {
+    public AppComponent(TokenConfig appModule, ApiParams apiParams, ApiEndpoints endPoint, Application application) {
         this.appModule = appModule;
         this.application = application;
         // These providers hold this component, so the factories they return create subcomponents
@@ -112,7 +111,7 @@ public final class AppComponent {
         repositoryProvider = new IotClientFactory(instanceFactory, spUtilsProvider);
         // Receives the unwrapped repositoryProvider and spUtilsProvider; only the resulting
         // provider is wrapped.
-        j.a.a<IotRepository> iotRepositoryProvider = new IotRepositoryFactory(endPoint, repositoryProvider, moshiProvider, spUtilsProvider);
+        j.a.a<app.iot.IotManager> iotRepositoryProvider = new IotRepositoryFactory(endPoint, repositoryProvider, moshiProvider, spUtilsProvider);
         if (!(iotRepositoryProvider instanceof i.b.b)) {
             iotRepositoryProvider = new i.b.b(iotRepositoryProvider);
         }
@@ -250,11 +249,11 @@ public final class AppComponent {
             DaggerBaseActivity daggerBaseActivity = (MainActivity) arg;
             // The injector map has four entries keyed by class: both activities from the app
             // component and both fragments from this subcomponent.
-            daggerBaseActivity.fragmentInjector = new DispatchingAndroidInjector(h.g.b.b.c0.j(
+            daggerBaseActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(h.g.b.b.c0.j(
                     MainActivity.class, AppComponent.this.activitySubcomponentFactoryProvider,
                     EventActivity.class, AppComponent.this.eventActivitySubcomponentFactoryProvider,
                     HomeFragment.class, this.homeFragmentInjectorFactoryProvider,
-                    SampleFragment.class, this.sampleFragmentInjectorFactoryProvider), u0.e);
+                    SampleFragment.class, this.sampleFragmentInjectorFactoryProvider), ImmutableMap.of());
             AppComponent.this.provideSpUtils();
         }
 
@@ -331,11 +330,11 @@ public final class AppComponent {
         @Override
         public void a(Object arg) {
             EventActivity eventActivity = (EventActivity) arg;
-            eventActivity.fragmentInjector = new DispatchingAndroidInjector(h.g.b.b.c0.j(
+            eventActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(h.g.b.b.c0.j(
                     MainActivity.class, AppComponent.this.activitySubcomponentFactoryProvider,
                     EventActivity.class, AppComponent.this.eventActivitySubcomponentFactoryProvider,
                     HomeFragment.class, this.homeFragmentInjectorFactoryProvider,
-                    SampleFragment.class, this.sampleFragmentInjectorFactoryProvider), u0.e);
+                    SampleFragment.class, this.sampleFragmentInjectorFactoryProvider), ImmutableMap.of());
             // Set first, so it stays set even if a later check throws.
             eventActivity.iotManager = AppComponent.this.dataStoreProvider.get();
             // Null checks on the context and prefs, then the IotManager logger lookup

@@ -6,7 +6,6 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import app.data.IotRepository;
 import app.iot2.IotManager;
 import app.iot2.PrefsStore;
 
@@ -45,6 +44,6 @@ public final class IotRepositoryFactory implements Provider {
     c.u.c.j_2.e(iotUtils, "iotUtils");
     c.u.c.j_2.e(moshi, "moshi");
     c.u.c.j_2.e(spUtils, "spUtils");
-    return new IotRepository(iotUtils, moshi, spUtils);
+    return new app.iot.IotManager(iotUtils, moshi, spUtils);
   }
 }

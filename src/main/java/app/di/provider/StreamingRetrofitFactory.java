@@ -46,9 +46,9 @@ public final class StreamingRetrofitFactory implements Provider {
     p.w platform = p.w.a;
     ArrayList converterFactories = new ArrayList<>();
     ArrayList callAdapterFactories = new ArrayList<>();
-    c.u.c.j_2.f("https://live.example/", "$this$toHttpUrl");
+    c.u.c.j_2.f(BuildConfig.STREAMING_PLUS_BASE_URL, "$this$toHttpUrl");
     y.a urlBuilder = new y.a();
-    urlBuilder.d(null, "https://live.example/");
+    urlBuilder.d(null, BuildConfig.STREAMING_PLUS_BASE_URL);
     y baseUrl = urlBuilder.a();
     // The last path segment is empty only when the URL ends with a slash.
     List<String> pathSegments = baseUrl.i;

@@ -27,11 +27,11 @@ public final class HideToggleClickListener implements View.OnClickListener {
         HomeFragment homeFragment = this.home;
         int i2 = HomeFragment.CONSTANT;
         Intrinsics.e(homeFragment, "this$0");
-        if (!homeFragment.getViewModel().viewState.hidden) {
+        if (!homeFragment.getViewModel().uiState.hidden) {
             // The flag is changed on the view model's own state object, and that same object is
             // then passed to setViewState.
-            homeFragment.getViewModel().viewState.hidden = true;
-            homeFragment.setViewState(homeFragment.getViewModel().viewState);
+            homeFragment.getViewModel().uiState.hidden = true;
+            homeFragment.setViewState(homeFragment.getViewModel().uiState);
             ((FragmentHomeBindingBase) homeFragment.getBinding()).closeImage.setImageResource(2131230935);
             LocalizationTextView localizationTextView = ((FragmentHomeBindingBase) homeFragment.getBinding()).titleText;
             Context context = homeFragment.newContext;

@@ -8,6 +8,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.base.ui.BaseViewModel
 import app.di.StreamRepository
+import app.di.pingRestrictionStatus
 import app.iot2.PrefsStore
 import app.livedata.SingleLiveEvent
 import app.livedata.VoidLiveData
@@ -56,7 +57,7 @@ class HomeViewModel(
             while (result is Result.Failure && retries != maxRetries) {
                 // At most three requests. The one-second wait also follows the last failure, so
                 // giving up takes about three seconds longer than the requests alone.
-                result = streamRepository.getSession(streamId).first()
+                result = streamRepository.getSessionApi(streamId).first()
                 retries += 1
                 if (result is Result.Failure) {
                     delay(1000)
@@ -88,7 +89,7 @@ class HomeViewModel(
     val streamIdInput = MutableLiveData<String>()
 
     val streamDetailResult = streamIdInput.switchMap {
-        streamRepository.getStreamBundle(it).asLiveData(viewModelScope.coroutineContext)
+        streamRepository.getEventDetailsAndSessionAndDRMAuthToken(it).asLiveData(viewModelScope.coroutineContext)
     }.map { result ->
         if (result is Result.Success) {
             // Runs only while streamDetailResult has an active observer, so streamLiveData is not
@@ -105,17 +106,17 @@ class HomeViewModel(
 
     val pingStatusInput = MutableLiveData<PingStatusParam>()
     val pingStatusResult = pingStatusInput.switchMap {
-        streamRepository.getPingStatus(it).asLiveData(viewModelScope.coroutineContext)
+        streamRepository.pingRestrictionStatus(it).asLiveData(viewModelScope.coroutineContext)
     }
 
     val chapterStreamIdInput = MutableLiveData<String>()
     val chapters = chapterStreamIdInput.switchMap {
-        streamRepository.getChapters(it).asLiveData(viewModelScope.coroutineContext)
+        streamRepository.getVideoChapters(it).asLiveData(viewModelScope.coroutineContext)
     }
 
     val drmStreamIdInput = MutableLiveData<String>()
     val drmResult = drmStreamIdInput.switchMap {
-        streamRepository.getDrmAndSignCookie(it).asLiveData(viewModelScope.coroutineContext)
+        streamRepository.getSignCookieAndDRMAuthToken(it).asLiveData(viewModelScope.coroutineContext)
     }
 
     // Requested once both the session id and the language are known
@@ -140,7 +141,7 @@ class HomeViewModel(
      * The topic list is ignored; every post re-requests the settings.
      */
     val iotSettingsResult = iotTopicsInput.switchMap {
-        streamRepository.getIotSettings().asLiveData(viewModelScope.coroutineContext)
+        streamRepository.getIoTSetting().asLiveData(viewModelScope.coroutineContext)
     }.map {
         if (it is Result.Success) {
             it.data.data?.iotSettings?.let { settings ->

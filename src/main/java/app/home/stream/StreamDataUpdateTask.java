@@ -23,6 +23,6 @@ public final class StreamDataUpdateTask implements Runnable {
         StreamData streamData = this.data;
         Intrinsics.e(homeFragment, "this$0");
         int i2 = HomeFragment.CONSTANT;
-        homeFragment.getViewModel().update(streamData);
+        homeFragment.getViewModel().updateStreamData(streamData);
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * The calls are handed to fetchFlow as values, which is why they are noinline.
+ * The calls are handed to singleFetchFlow as values, which is why they are noinline.
  */
 internal inline fun <reified A, reified B, reified C> combineThreeFetchFlow(
     noinline networkCallFirst: suspend () -> Result<A>,
@@ -16,9 +16,9 @@ internal inline fun <reified A, reified B, reified C> combineThreeFetchFlow(
         emit(Result.Loading())
 
         val flows = arrayOf<Flow<Result<*>>>(
-            fetchFlow(networkCallFirst, false),
-            fetchFlow(networkCallSecond, false),
-            fetchFlow(networkCallThird, false),
+            singleFetchFlow(false, networkCallFirst),
+            singleFetchFlow(false, networkCallSecond),
+            singleFetchFlow(false, networkCallThird),
         )
 
         CombineThreeFlow(flows).collect(CombineThreeCollector(this))

@@ -13,8 +13,8 @@ internal inline fun <reified A, reified B> combineTwoFetchFlow(
 
         // Array order sets the pair order: first call, then second.
         val flows = arrayOf<Flow<Result<*>>>(
-            fetchFlow(networkCallFirst, false),
-            fetchFlow(networkCallSecond, false),
+            singleFetchFlow(false, networkCallFirst),
+            singleFetchFlow(false, networkCallSecond),
         )
 
         CombineTwoFlow(flows).collect(CombineTwoCollector(this))

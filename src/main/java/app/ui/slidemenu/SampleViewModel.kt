@@ -42,7 +42,7 @@ class SampleViewModel(
      * event matters.
      */
     val versionInfo: LiveData<Result<ResultsResponse<VersionApi>>> = refreshTrigger.switchMap {
-        streamRepository.versions.asLiveData(viewModelScope.coroutineContext)
+        streamRepository.getVersions().asLiveData(viewModelScope.coroutineContext)
     }
 
     val drmInput = MutableLiveData<Unit>()
@@ -52,7 +52,7 @@ class SampleViewModel(
         drmInput.switchMap {
             // Each value posted to drmInput starts a new combined fetch and replaces the previous
             // one.
-            streamRepository.getSampleVideoInfo().asLiveData(viewModelScope.coroutineContext)
+            streamRepository.getVideoInfoAndAuthDrmSample().asLiveData(viewModelScope.coroutineContext)
         }
 
     fun getMasterInfo() = spUtils.getMasterInfo()

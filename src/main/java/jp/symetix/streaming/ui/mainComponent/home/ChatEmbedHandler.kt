@@ -7,10 +7,10 @@ import jp.symetix.streaming.core.model.response.ResultsResponse
 
 fun ChatEmbedHandler(owner: HomeFragment): (Result.Success<*>) -> Unit {
     return {
-        // The link comes from viewModel.chatEmbedResult rather than the value passed in. A
+        // The link comes from viewModel.chatEmbedLinkResult rather than the value passed in. A
         // non-success or null result does nothing.
         owner.run {
-            (((viewModel.chatEmbedResult.value as? Result.Success<*>)?.data as ResultsResponse<*>?)?.data as ChatEmbedApi?)?.chatEmbedLink?.let { url ->
+            (((viewModel.chatEmbedLinkResult.value as? Result.Success<*>)?.data as ResultsResponse<*>?)?.data as ChatEmbedApi?)?.chatEmbedLink?.let { url ->
                 val chatView = binding.chatView
                 // Load the chat page only for a valid link that is not shown yet
                 if (URLUtil.isValidUrl(url) && url != chatView.currentUrl) {

@@ -14,7 +14,7 @@ fun DrmSessionHandler(owner: HomeFragment): (Result.Success<*>) -> Unit {
                 signedCookieResultOfGetSignedCookie) = it.data as Pair<*, *>
 
         owner.openPlayer(
-            owner.run { viewModel.stream.value },
+            owner.run { viewModel.streamLiveData.value },
             (authTokenResultOfGetDRMAuthToken as ResultsResponse<*>).data as AuthTokenDrmApi?,
             (signedCookieResultOfGetSignedCookie as ResultsResponse<*>).data as SignCookieApi?
         )

@@ -5,9 +5,9 @@ import app.truth.flow.Result
 fun HelpTextHandler(owner: HomeFragment): (Result.Success<*>) -> Unit {
     return {
         owner.run {
-            // Reads iotSettings rather than the success value. Missing entries at index 0 or 1 are
+            // Reads iotTopicsInput rather than the success value. Missing entries at index 0 or 1 are
             // passed as empty strings.
-            viewModel.iotSettings.value?.let {
+            viewModel.iotTopicsInput.value?.let {
                 owner.homeCallback2?.onSuccess(it.getOrNull(0) ?: "", it.getOrNull(1) ?: "")
             }
         }

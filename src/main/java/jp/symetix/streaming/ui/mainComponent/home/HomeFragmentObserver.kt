@@ -26,7 +26,7 @@ class HomeFragmentObserver<T>(private val type: Int, private val owner: HomeFrag
                 // dataLoaded is set before the stream is replayed, so streamDataObserver runs with
                 // it already true. A null stream skips the replay.
                 dataLoaded = true
-                viewModel.stream.value?.let { stream ->
+                viewModel.streamLiveData.value?.let { stream ->
                     streamDataObserver.onChanged(stream)
                 }
                 binding.relatedEventView.refreshTexts()

@@ -11,13 +11,13 @@ import jp.symetix.streaming.core.model.response.VersionApi
 fun VersionFetchedHandler(owner: HomeFragment): (Result.Success<*>) -> Unit {
     return {
         ((it.data as ResultsResponse<*>).data as VersionApi?)?.let { newVersionApi ->
-            val versionApi = owner.run { viewModel.masterInfoRepository.getMasterInfo() }
+            val versionApi = owner.run { viewModel.spUtils.masterInfo }
 
             if (versionApi != null) {
                 // If the fetched language value is newer, the language code is republished.
                 // Otherwise the stored info is shown as help text.
                 if (newVersionApi.language > versionApi.version) {
-                    owner.viewModel.languageCode.value =
+                    owner.viewModel.languageInput.value =
                         LocaleManager.currentLanguageCode(owner.requireContext())
                 } else {
                     owner.binding.relatedEventView.setHelpTextInfo(versionApi)
