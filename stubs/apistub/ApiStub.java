@@ -45,6 +45,7 @@ public final class ApiStub {
   private final Map<String, Object> data;
   private final Clock clock;
   private final Map<String, List<String>> sessions = new HashMap<>();
+  private final Map<String, Integer> requests = new HashMap<>();
   private HttpServer server;
 
   public ApiStub(Path dataFile, Clock clock) throws IOException {
@@ -63,6 +64,11 @@ public final class ApiStub {
 
   public String baseUrl() {
     return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+  }
+
+  /** How many requests this server has had for the path (e.g. "/api/v1/events/1001/session"). */
+  public synchronized int requests(String path) {
+    return requests.getOrDefault(path, 0);
   }
 
   public void stop() {
@@ -96,6 +102,7 @@ public final class ApiStub {
   }
 
   private synchronized Object route(String path, Map<String, String> q, HttpExchange exchange) {
+    requests.merge("/api/v1/" + path, 1, Integer::sum);
     String[] p = path.split("/");
     switch (path) {
       case "versions": return versions(q);

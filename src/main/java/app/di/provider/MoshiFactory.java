@@ -1,5 +1,7 @@
 package app.di.provider;
 
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
+
 import h.h.a.w;
 
 import java.util.Objects;
@@ -16,8 +18,9 @@ public final class MoshiFactory implements Provider {
   @Override
   public Object get() {
     Objects.requireNonNull(module);
-    // This is a default builder with no adapters added, and each call returns a fresh instance.
+    // The Kotlin adapter reads the Kotlin response models; each call returns a fresh instance.
     w.a builder = new w.a();
+    builder.builder.add(new KotlinJsonAdapterFactory());
     w moshi = new w(builder);
     c.u.c.j_2.d(moshi, "Builder()\n            .build()");
     return moshi;

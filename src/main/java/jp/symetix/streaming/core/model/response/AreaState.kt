@@ -4,11 +4,11 @@ import com.squareup.moshi.Json
 
 data class AreaState(
 
-    @field:Json(name = "state") val state: String?,
+    @Json(name = "state") val state: String?,
 
-    @field:Json(name = "hash") val hash: String?,
+    @Json(name = "hash") val hash: String?,
 
-    @field:Json(name = "content") val content: String?,
+    @Json(name = "content") val content: String?,
 
     var isHashChange: Boolean = false
 

@@ -6,19 +6,19 @@ import com.squareup.moshi.Json
  * Only id lacks a default. The PEM and P12 fields may be null.
  */
 data class CertificateApi(
-        @field:Json(name = "id")
+        @Json(name = "id")
         var id: String,
 
-        @field:Json(name = "pem_certificate")
+        @Json(name = "pem_certificate")
         var pemCertificate: String? = null,
 
-        @field:Json(name = "pem_private_key")
+        @Json(name = "pem_private_key")
         var pemPrivate_key: String? = null,
 
-        @field:Json(name = "pem_p12_key")
+        @Json(name = "pem_p12_key")
         var pemP12_key: String? = null,
 
-        @field:Json(name = "password_p12")
+        @Json(name = "password_p12")
         var password_p12: String? = null
 
 )

@@ -6,10 +6,10 @@ import com.squareup.moshi.Json
 
 data class ChapterApi(
 
-    @field:Json(name = "start_at")
+    @Json(name = "start_at")
     var start_at: Long = 0,
 
-    @field:Json(name = "title")
+    @Json(name = "title")
     var title: String
 
 ) : Parcelable {

@@ -6,10 +6,10 @@ import com.squareup.moshi.Json
  * Every field is nullable, so callers must handle a missing type, linkOpen or status.
  */
 data class ChatCallbackResponse(
-    @field:Json(name = "type")
+    @Json(name = "type")
     var type: String?,
-    @field:Json(name = "linkOpen")
+    @Json(name = "linkOpen")
     var linkOpen: String?,
-    @field:Json(name = "status")
+    @Json(name = "status")
     var status: Boolean?
 )

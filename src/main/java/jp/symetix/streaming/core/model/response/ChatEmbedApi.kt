@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * The link is nullable and must be checked before it is opened.
  */
 data class ChatEmbedApi(
-    @field:Json(name = "chat_embed_link")
+    @Json(name = "chat_embed_link")
     val chatEmbedLink: String?
 )

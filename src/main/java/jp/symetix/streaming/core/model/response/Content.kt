@@ -6,9 +6,9 @@ import com.squareup.moshi.Json
  * Both fields default to null, so either key may be absent from the payload.
  */
 data class Content(
-    @field:Json(name = "language")
+    @Json(name = "language")
     var language: String? = null,
 
-    @field:Json(name = "content")
+    @Json(name = "content")
     var content: String? = null
 )

@@ -3,18 +3,18 @@ package jp.symetix.streaming.core.model.response
 import com.squareup.moshi.Json
 
 data class ContentMessage(
-    @field:Json(name = "message_type")
+    @Json(name = "message_type")
     val messageType: String?,
 
-    @field:Json(name = "custom_message")
+    @Json(name = "custom_message")
     val customMessage: String?,
 
-    @field:Json(name = "thumbnail")
+    @Json(name = "thumbnail")
     val thumbnail: String?,
 
-    @field:Json(name = "state")
+    @Json(name = "state")
     val state: String?,
-    @field:Json(name = "hash")
+    @Json(name = "hash")
     val hash: String?,
     
     var isHashChange: Boolean = false

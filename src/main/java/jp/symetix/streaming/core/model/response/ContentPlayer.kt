@@ -3,27 +3,27 @@ package jp.symetix.streaming.core.model.response
 import com.squareup.moshi.Json
 
 data class ContentPlayer(
-    @field:Json(name = "view_mode")
+    @Json(name = "view_mode")
     val viewMode: String?,
 
-    @field:Json(name = "channels")
+    @Json(name = "channels")
     val channels: List<String>?,
 
-    @field:Json(name = "channels_dash")
+    @Json(name = "channels_dash")
     val channelsDash: List<String>?,
 
-    @field:Json(name = "channels_hls")
+    @Json(name = "channels_hls")
     val channelsHls: List<String>?,
 
-    @field:Json(name = "is_live")
+    @Json(name = "is_live")
     val isLive: Boolean?,
 
-    @field:Json(name = "drm_asset_id")
+    @Json(name = "drm_asset_id")
     val drmAssetId: String?,
 
-    @field:Json(name = "state")
+    @Json(name = "state")
     val state: String?,
-    @field:Json(name = "hash")
+    @Json(name = "hash")
     val hash: String?,
 
     var isHashChange: Boolean = false,

@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * Wraps the "iot_settings" object, which stays null when the key is absent.
  */
 data class IoTSettingApi(
-    @field:Json(name = "iot_settings")
+    @Json(name = "iot_settings")
     var iotSettings: IoTSettings? = null
 )

@@ -6,5 +6,5 @@ import h.h.a.k_2
  * items may be null, which is distinct from an empty list, so check both.
  */
 class ItemsResponse<T>(
-    @field:k_2(name = "items") val items: List<T>?
+    @k_2(name = "items") val items: List<T>?
 )

@@ -6,7 +6,7 @@ import h.h.a.k_2
  * code is required, while description and link may be null.
  */
 data class LatestOSVersion(
-    @field:k_2(name = "code") val code: String,
-    @field:k_2(name = "description") val description: String?,
-    @field:k_2(name = "link") val link: String?
+    @k_2(name = "code") val code: String,
+    @k_2(name = "description") val description: String?,
+    @k_2(name = "link") val link: String?
 )

@@ -11,10 +11,10 @@ import h.h.a.k_2
  * @Property version バージョン
  */
 data class MasterInfoApi(
-    @field:k_2(name = "title") var title: List<Content>? = null,
-    @field:k_2(name = "header") var header: List<Content>? = null,
-    @field:k_2(name = "body") var body: List<Content>? = null,
-    @field:k_2(name = "footer") var footer: List<Content>? = null,
-    @field:k_2(name = "help_text") var helpText: List<Content>? = null,
-    @field:k_2(name = "version") var version: Int = 0
+    @k_2(name = "title") var title: List<Content>? = null,
+    @k_2(name = "header") var header: List<Content>? = null,
+    @k_2(name = "body") var body: List<Content>? = null,
+    @k_2(name = "footer") var footer: List<Content>? = null,
+    @k_2(name = "help_text") var helpText: List<Content>? = null,
+    @k_2(name = "version") var version: Int = 0
 )

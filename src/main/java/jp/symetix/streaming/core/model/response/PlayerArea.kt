@@ -6,6 +6,6 @@ import h.h.a.k_2
  * Both parts are nullable, so either may be missing independently.
  */
 data class PlayerArea(
-    @field:k_2(name = "content") val content: PlayerContent?,
-    @field:k_2(name = "footer") val footer: PlayerFooter?
+    @k_2(name = "content") val content: PlayerContent?,
+    @k_2(name = "footer") val footer: PlayerFooter?
 )

@@ -6,6 +6,6 @@ import h.h.a.k_2
  * player and message are each nullable; neither is guaranteed present.
  */
 data class PlayerContent(
-    @field:k_2(name = "player") val player: ContentPlayer?,
-    @field:k_2(name = "message") val message: ContentMessage?
+    @k_2(name = "player") val player: ContentPlayer?,
+    @k_2(name = "message") val message: ContentMessage?
 )

@@ -3,19 +3,19 @@ package jp.symetix.streaming.core.model.response
 import h.h.a.Json
 
 data class ViewAtFromToContent(
-    @field:Json(name = "origin_date_time_from") val originDateTimeFrom: String?,
-    @field:Json(name = "origin_date_time_to") val originDateTimeTo: String?,
-    @field:Json(name = "year_label") val yearLabel: String?,
-    @field:Json(name = "month_label") val monthLabel: String?,
-    @field:Json(name = "day_label") val dayLabel: String?,
-    @field:Json(name = "year") val year: String?,
-    @field:Json(name = "month_from") val monthFrom: String?,
-    @field:Json(name = "day_from") val dayFrom: String?,
-    @field:Json(name = "day_of_week_from") val dayOfWeekFrom: String?,
-    @field:Json(name = "month_to") val monthTo: String?,
-    @field:Json(name = "day_to") val dayTo: String?,
-    @field:Json(name = "day_of_week_to") val dayOfWeekTo: String?,
-    @field:Json(name = "custom_text") val customText: String?
+    @Json(name = "origin_date_time_from") val originDateTimeFrom: String?,
+    @Json(name = "origin_date_time_to") val originDateTimeTo: String?,
+    @Json(name = "year_label") val yearLabel: String?,
+    @Json(name = "month_label") val monthLabel: String?,
+    @Json(name = "day_label") val dayLabel: String?,
+    @Json(name = "year") val year: String?,
+    @Json(name = "month_from") val monthFrom: String?,
+    @Json(name = "day_from") val dayFrom: String?,
+    @Json(name = "day_of_week_from") val dayOfWeekFrom: String?,
+    @Json(name = "month_to") val monthTo: String?,
+    @Json(name = "day_to") val dayTo: String?,
+    @Json(name = "day_of_week_to") val dayOfWeekTo: String?,
+    @Json(name = "custom_text") val customText: String?
 ) {
     /**
      * Null fields are rendered as the text "null" by the template. With monthFrom "3", monthLabel

@@ -3,9 +3,9 @@ package jp.symetix.streaming.core.model.response
 import h.h.a.Json
 
 data class WatchEventButton (
-    @field:Json(name = "content") val content: List<Content>?,
-    @field:Json(name = "state") val state: String?,
-    @field:Json(name = "hash") val hash: String?
+    @Json(name = "content") val content: List<Content>?,
+    @Json(name = "state") val state: String?,
+    @Json(name = "hash") val hash: String?
 ){
     /**
      * Returns null both when content is null and when no entry matches. Language matching is exact

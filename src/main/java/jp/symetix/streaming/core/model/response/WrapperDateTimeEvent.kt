@@ -3,9 +3,9 @@ package jp.symetix.streaming.core.model.response
 import h.h.a.Json
 
 data class WrapperDateTimeEvent(
-    @field:Json(name = "view_at") val viewAt: List<ViewAt>?,
-    @field:Json(name = "state") val state: String?,
-    @field:Json(name = "hash") val hash: String?
+    @Json(name = "view_at") val viewAt: List<ViewAt>?,
+    @Json(name = "state") val state: String?,
+    @Json(name = "hash") val hash: String?
 ) {
     /**
      * Returns null both when viewAt is null and when no entry matches. Language matching is exact
