@@ -6,7 +6,7 @@ import java.io.IOException
 
 import org.json.JSONObject
 
-import p.z
+import p.*
 
 abstract class ApiDataSource {
 

@@ -55,7 +55,7 @@ class SampleViewModel(
             streamRepository.getVideoInfoAndAuthDrmSample().asLiveData(viewModelScope.coroutineContext)
         }
 
-    fun getMasterInfo() = spUtils.getMasterInfo()
+    fun getMasterInfo() = spUtils.masterInfo
 
     val sampleSelectEvent = SingleLiveEvent<Unit>()
 }
