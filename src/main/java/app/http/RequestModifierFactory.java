@@ -61,7 +61,7 @@ public class RequestModifierFactory implements HttpDataSourceConfig {
     }
 
     @Override
-    public f_2 createDefaultSource() {
+    public f_2 d() {
         return createSource(sourceType);
     }
 

@@ -1,0 +1,6 @@
+// Plain stand-in for the ExoPlayer fork's class KeysExpiredException (ExoPlayer 2.11-era): only the members the player SDK calls; nothing plays.
+package com.google.android.exoplayer2.drm;
+
+public class KeysExpiredException extends Exception {
+
+}

@@ -1,0 +1,19 @@
+// Plain stand-in for the ExoPlayer fork's class UnsupportedDrmException (ExoPlayer 2.11-era): only the members the player SDK calls; nothing plays.
+package com.google.android.exoplayer2.drm;
+
+public final class UnsupportedDrmException extends Exception {
+
+    public static final int REASON_UNSUPPORTED_SCHEME = 1;
+    public static final int REASON_INSTANTIATION_ERROR = 2;
+
+    public final int reason;
+
+    public UnsupportedDrmException(int reason) {
+        this.reason = reason;
+    }
+
+    public UnsupportedDrmException(int reason, Exception cause) {
+        super(cause);
+        this.reason = reason;
+    }
+}

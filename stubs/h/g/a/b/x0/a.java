@@ -1,0 +1,6 @@
+// Plain stand-in for the ExoPlayer fork's class FilterableManifest (ExoPlayer 2.11-era): only the members the player SDK calls; nothing plays.
+package h.g.a.b.x0;
+
+public interface a {
+
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for the ExoPlayer fork's class DefaultDashChunkSource (ExoPlayer 2.11-era): only the members the player SDK calls; nothing plays.
+package h.g.a.b.y0.n0;
+
+import h.g.a.b.c1.f_2;
+
+public class g_2 {
+
+    public static final class a {
+        public final f_2.a a;
+
+        public a(f_2.a dataSourceFactory) {
+            this.a = dataSourceFactory;
+        }
+    }
+}

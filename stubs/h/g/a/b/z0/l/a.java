@@ -1,0 +1,9 @@
+// Plain stand-in for the ExoPlayer fork's class Cea608Decoder (loaded by name; it decodes nothing) (ExoPlayer 2.11-era): only the members the player SDK calls; nothing plays.
+package h.g.a.b.z0.l;
+
+import h.g.a.b.z0.f_2;
+
+public final class a implements f_2 {
+    public a(String mimeType, int accessibilityChannel) {
+    }
+}
