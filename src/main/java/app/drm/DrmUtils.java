@@ -248,7 +248,7 @@ public class DrmUtils {
 
         Objects.requireNonNull(drmScheme, "DRM scheme can not be null!");
 
-        byte[] scheme = CommonUtils.findPsshForScheme(data, drmScheme);
+        byte[] scheme = CommonUtils.parseSchemeSpecificData(data, drmScheme);
         return scheme != null ? scheme : data;
     }
 
@@ -369,7 +369,7 @@ public class DrmUtils {
     /**
      * Filled once, under lock, by getSecurityLevel; it stays null until the first call.
      */
-    public static g.e.h_2<DrmType, SecurityLevel> securityLevels;
+    public static androidx.collection.SimpleArrayMap<DrmType, SecurityLevel> securityLevels;
 
     /**
      * Queries the security level for the given Drm scheme.
@@ -384,7 +384,7 @@ public class DrmUtils {
         synchronized (lock) {
             // Query the security levels lazily
             if (securityLevels == null) {
-                securityLevels = new g.e.h_2<>(3);
+                securityLevels = new androidx.collection.SimpleArrayMap<>(3);
                 // OMA is always software!
                 if (isSchemeSupported(DrmType.Oma)) {
                     securityLevels.put(DrmType.Oma, SecurityLevel.SOFTWARE);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import h.g.a.b.c1.u;
-import log.Logger2;
+import app.log.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;

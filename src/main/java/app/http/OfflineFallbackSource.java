@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 import player.core.BaseEventListener;
 import player.core.PlayerConfig;
 import player.core.PlayerController;

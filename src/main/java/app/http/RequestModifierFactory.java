@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 
 import h.g.a.b.c1.f_2;
 import h.g.a.b.c1.h_2;

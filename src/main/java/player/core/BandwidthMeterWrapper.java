@@ -3,7 +3,7 @@ package player.core;
 import android.os.Handler;
 
 import app.license.util.DisposableBandwidthMeter;
-import app.license.util.Logger2;
+import app.log.Logger2;
 import h.g.a.b.c1.d;
 import h.g.a.b.c1.f_2;
 import h.g.a.b.c1.h_2;

@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.branovex.android.PlayerSDK;
 import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
 
-import app.util.Logger2;
+import app.log.Logger2;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.config.PlaybackConstants;
 import app.drm.DrmSessionPair;
 import app.http.HttpDataSourceConfig;
-import app.logging.Logger2;
+import app.log.Logger2;
 
 import com.branovex.android.PlayerSDK;
 

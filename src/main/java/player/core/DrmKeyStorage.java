@@ -1,6 +1,6 @@
 package player.core;
 
-import app.license.util.Logger2;
+import app.log.Logger2;
 
 import java.math.BigInteger;
 import java.nio.ByteBuffer;

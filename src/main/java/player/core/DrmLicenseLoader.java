@@ -16,7 +16,7 @@ import java.util.concurrent.Semaphore;
 import app.drm.DrmConfiguration;
 import app.drm.DrmSessionPair;
 import app.drm.OfflineKeyStore;
-import support.Logger2;
+import app.log.Logger2;
 
 /**
  * Fetches a DRM license on its own "license-loader" thread. Each instance serves one fetch or

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.branovex.android.drm.DrmTodayException;
 
-import app.media.log.Logger2;
+import app.log.Logger2;
 import http.date.DateUtils;
 import app.drm.DrmConfiguration;
 import app.drm.DrmTodayConfiguration;

@@ -11,7 +11,7 @@ import app.http.RequestData;
 import app.http.RequestModifier;
 import app.http.ResponseData;
 import app.http.ResponseModifier;
-import app.sdk.util.Logger2;
+import app.log.Logger2;
 
 import com.branovex.android.drm.DrmTodayException;
 

@@ -31,7 +31,7 @@ import drm.today.track.TrackGroup;
 import drm.today.track.TrackIdentity;
 import drm.today.track.VideoTrack;
 import app.ui.controls.CommonUtils;
-import media.sdk.logging.Logger2;
+import app.log.Logger2;
 import app.media.PlayerUtils;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.media.log.Logger2;
+import app.log.Logger2;
 import app.drm.DrmUtils;
 import app.drm.KeyStatus;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import support.Logger2;
+import app.log.Logger2;
 
 public class NativeLibraryLoader {
 

@@ -54,7 +54,7 @@ import app.http.RequestData;
 import app.http.RequestModifier;
 import app.http.RequestModifierFactory;
 import app.http.ResponseModifier;
-import app.license.logging.Logger2;
+import app.log.Logger2;
 import app.playback.CompositeListener;
 import app.playback.Metrics;
 import app.playback.PlaybackListener;

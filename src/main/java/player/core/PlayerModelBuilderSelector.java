@@ -4,7 +4,7 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 
 import app.drm.DrmConfiguration;
-import app.license.util.Logger2;
+import app.log.Logger2;
 import player.core.RendererFactoryProvider.RendererFactory;
 import player.core.RendererFactoryProvider.RenderersResult;
 import player.core.RendererFactoryProvider.TrackType;

@@ -16,7 +16,7 @@ import java.util.List;
 import jp.symetix.viewerapp.R;
 import app.drm.DrmConfiguration;
 import player.subtitles.SubtitleFonts;
-import support.Logger2;
+import app.log.Logger2;
 import app.media.PlayerUtils;
 
 /**

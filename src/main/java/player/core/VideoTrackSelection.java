@@ -3,7 +3,7 @@ package player.core;
 import android.os.SystemClock;
 
 import app.config.PlaybackConstants;
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.ui.controls.CommonUtils;
 import com.branovex.abr.gen.BandwidthMeter;
 import com.branovex.abr.gen.BitrateInfo;

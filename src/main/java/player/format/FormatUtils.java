@@ -12,7 +12,7 @@ import java.util.Locale;
 public final class FormatUtils {
     public static int colorFor(a0 format) {
         // The same three format fields always give the same string, so the same colour.
-        String formatDescription = CommonUtils.format(Locale.ENGLISH, "%dx%d@%d", format.o, format.p, format.e);
+        String formatDescription = CommonUtils.formatString(Locale.ENGLISH, "%dx%d@%d", format.o, format.p, format.e);
         int code = formatDescription.hashCode();
         int r = Color.red(code);
         int g = Color.green(code);

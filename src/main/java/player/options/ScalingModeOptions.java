@@ -2,7 +2,7 @@ package player.options;
 
 import player.core.PlayerHost;
 
-import app.license.util.Converter;
+import app.util.Converter;
 
 import java.util.Arrays;
 import java.util.List;

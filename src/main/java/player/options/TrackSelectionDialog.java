@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 
-import app.license.util.Converter;
+import app.util.Converter;
 import drm.today.track.AudioTrackInfo;
 import player.core.ExtendedTrackSelector;
 import player.core.PlayerController;

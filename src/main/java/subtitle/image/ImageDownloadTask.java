@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.branovex.sdk.subtitles.ImagePool;
 
-import app.license.util.Logger2;
+import app.log.Logger2;
 
 import java.io.InputStream;
 import java.net.URL;

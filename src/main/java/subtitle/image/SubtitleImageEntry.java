@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import app.license.util.Logger2;
+import app.log.Logger2;
 
 import java.util.Arrays;
 

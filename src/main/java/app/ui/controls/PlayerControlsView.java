@@ -41,7 +41,7 @@ import player.options.ScalingModeOptions;
 import player.options.TrackSelectionDialog;
 import player.options.VideoTrackOptions;
 import app.util.Converter;
-import app.util.Logger2;
+import app.log.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -398,7 +398,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
                 playbackSpeedText.setVisibility(INVISIBLE);
             } else {
                 playbackSpeedText.setVisibility(VISIBLE);
-                playbackSpeedText.setText(CommonUtils.format(Locale.ENGLISH, "%.0fx", playbackSpeed));
+                playbackSpeedText.setText(CommonUtils.formatString(Locale.ENGLISH, "%.0fx", playbackSpeed));
             }
         }
     }

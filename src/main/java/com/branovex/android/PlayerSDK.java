@@ -18,7 +18,7 @@ import app.http.NetworkState;
 import app.http.PlayerSdkAdapter;
 import app.http.SdkInfo;
 import app.playback.Metrics;
-import app.license.Logger2;
+import app.log.Logger2;
 import app.config.PlayerBase;
 import app.config.PlaybackConstants;
 import player.core.FormatSupportChecker;

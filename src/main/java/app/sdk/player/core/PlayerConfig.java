@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import app.playback.SavedState;
 import app.ui.controls.CommonUtils;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.config.PlaybackConstants;
 import app.drm.session.SessionExtras;
 import app.drm.session.SessionToken;

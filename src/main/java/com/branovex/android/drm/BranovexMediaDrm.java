@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.ui.controls.CommonUtils;
 import h.g.a.b.d1.z;
 import h.g.a.b.t0.c_2;

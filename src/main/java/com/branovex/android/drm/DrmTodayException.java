@@ -1,7 +1,7 @@
 package com.branovex.android.drm;
 
 import app.drm.TrackKey;
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.ui.controls.CommonUtils;
 
 import java.io.ByteArrayInputStream;

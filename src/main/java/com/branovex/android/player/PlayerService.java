@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import lib.player.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Player service that clients can bind to.

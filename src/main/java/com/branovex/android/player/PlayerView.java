@@ -28,7 +28,7 @@ import player.core.QualityComparator;
 import lib.player.core.impl.RendererFactoryProvider;
 import player.core.ViewProviderFactory;
 import player.core.ViewProviderFactory.ViewProvider;
-import lib.player.log.Logger2;
+import app.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;

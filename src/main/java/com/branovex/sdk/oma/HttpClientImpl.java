@@ -5,7 +5,7 @@ import com.branovex.android.drm.DrmTodayException;
 import app.http.SdkInfo;
 import app.player.core.TimeoutConfig;
 import app.ui.controls.CommonUtils;
-import app.util.Logger2;
+import app.log.Logger2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

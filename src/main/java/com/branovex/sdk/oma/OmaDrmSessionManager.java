@@ -14,7 +14,7 @@ import app.drm.OfflineKeyStore;
 import app.drm.OfflineSession;
 import player.core.PlayerController;
 import app.player.core.TimeoutConfig;
-import app.util.Logger2;
+import app.log.Logger2;
 import h.g.a.b.t0.c_2;
 import h.g.a.b.t0.f_2;
 import h.g.a.b.t0.l_2;

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import app.player.core.CryptoErrorNotifier;
 import app.player.core.DecoderInitErrorNotifier;
 import player.format.FormatUtils;
-import app.player.log.Logger2;
+import app.log.Logger2;
 import player.core.DecoderErrorListener;
 import h.g.a.b.a0;
 import h.g.a.b.b0;

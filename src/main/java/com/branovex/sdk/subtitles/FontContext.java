@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 
 import media.player.core.fonts.FontRegistry;
-import media.player.log.Logger2;
+import app.log.Logger2;
 
 import java.util.Locale;
 

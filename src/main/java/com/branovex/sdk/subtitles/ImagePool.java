@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import subtitle.image.ImageDownloadTask;
 import subtitle.image.SubtitleImageEntry;
-import media.player.log.Logger2;
+import app.log.Logger2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

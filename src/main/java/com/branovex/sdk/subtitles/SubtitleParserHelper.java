@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.Util;
 
 import subtitle.image.SubtitleImageEntry;
-import sdk.core.logging.Logger2;
+import app.log.Logger2;
 
 import java.util.Arrays;
 import java.util.LinkedList;

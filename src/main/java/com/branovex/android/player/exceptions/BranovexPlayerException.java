@@ -3,7 +3,7 @@ package com.branovex.android.player.exceptions;
 import android.net.Uri;
 import android.os.Bundle;
 
-import lib.player.log.Logger2;
+import app.log.Logger2;
 
 /**
  * The base player exception

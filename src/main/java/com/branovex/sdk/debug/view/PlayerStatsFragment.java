@@ -1,5 +1,6 @@
 package com.branovex.sdk.debug.view;
 
+import app.ui.controls.CommonUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         @Override
         public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
             updateMetric("Video Codec", decoderName);
-            updateMetric("Codec Init Time", h.d.d.d.e.K(initializationDurationMs, false, true));
+            updateMetric("Codec Init Time", CommonUtils.formatTime(initializationDurationMs, false, true));
         }
 
         @Override
@@ -98,7 +99,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
                 }
                 currentFormat = format;
 
-                String text = h.d.d.d.e.k(Locale.ENGLISH, "%d (%d up / %d down)",
+                String text = CommonUtils.formatString(Locale.ENGLISH, "%d (%d up / %d down)",
                         switchCount - 1, upSwitchCount, downSwitchCount);
                 if (text != null) updateMetric("Rendition Switches", text);
 
@@ -242,15 +243,15 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
                     // the start time.
                     if (startTime == 0) {
                         startTime = time;
-                        updateMetric("Start Time", h.d.d.d.e.K(startTime, false, true));
+                        updateMetric("Start Time", CommonUtils.formatTime(startTime, false, true));
                     }
 
                     updateMetric("Rebuffer Events", Integer.toString(rebufferCount));
                     lastBufferingTime = time;
-                    updateMetric("Last Buffering Time", h.d.d.d.e.K(time, false, true));
-                    updateMetric("Seeking Time", h.d.d.d.e.K(seekingTime, false, true));
+                    updateMetric("Last Buffering Time", CommonUtils.formatTime(time, false, true));
+                    updateMetric("Seeking Time", CommonUtils.formatTime(seekingTime, false, true));
                     // The shown buffering time excludes buffering caused by seeks.
-                    updateMetric("Buffering Time", h.d.d.d.e.K(totalBufferingTime - seekingTime, false, true));
+                    updateMetric("Buffering Time", CommonUtils.formatTime(totalBufferingTime - seekingTime, false, true));
                     bufferingStartTime = -1;
 
                     if (segments.size() >= 1) {
@@ -301,8 +302,8 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
                     }
                 }
 
-                updateMetric("Current Buffer (Time)", h.d.d.d.e.K(h.d.d.d.e.N(bufferTime), false, true));
-                updateMetric("Current Buffer (Size)", h.d.d.d.e.H(bufferSize));
+                updateMetric("Current Buffer (Time)", CommonUtils.formatTime(CommonUtils.usToMs(bufferTime), false, true));
+                updateMetric("Current Buffer (Size)", CommonUtils.formatSize(bufferSize));
             }
             if (isPolling) {
                 // Reposts every 500 ms until T0 clears isPolling.
@@ -444,20 +445,20 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
             i++;
         }
 
-        String text = h.d.d.d.e.k(Locale.ENGLISH, "%.2f%%",
+        String text = CommonUtils.formatString(Locale.ENGLISH, "%.2f%%",
                 (100.0 * totalRebufferTime / totalTime));
         if (text != null) updateMetric("Rebuffer Percentage", text);
 
         long avgBitrate = (long) ((double) totalBitratePlayed / totalPlayTime);
-        text = h.d.d.d.e.k(Locale.ENGLISH, "%s",
-                h.d.d.d.e.G(avgBitrate));
+        text = CommonUtils.formatString(Locale.ENGLISH, "%s",
+                CommonUtils.formatBitrate(avgBitrate));
         if (text != null) updateMetric("Avg Bitrate", text);
 
         long avgMagnitude = 0;
         if (segments.size() >= 2) {
             avgMagnitude = totalBitrateDifference / (segments.size() - 1);
-            text = h.d.d.d.e.k(Locale.ENGLISH, "%s",
-                    h.d.d.d.e.G(avgMagnitude));
+            text = CommonUtils.formatString(Locale.ENGLISH, "%s",
+                    CommonUtils.formatBitrate(avgMagnitude));
             if (text != null) updateMetric("Avg Switch Magnitude", text);
         }
 
@@ -482,21 +483,21 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         double switchScore = 1.0 - ((segments.size() - 1) / (double) loadEventCount);
         double magnitudeScore = 1.0 - (avgMagnitude / (double) (maxBitrate - minBitrate));
 
-        text = h.d.d.d.e.k(Locale.ENGLISH, "%.3f", qualityScore);
+        text = CommonUtils.formatString(Locale.ENGLISH, "%.3f", qualityScore);
         if (text != null) updateMetric("Bitrate Score", text);
 
-        text = h.d.d.d.e.k(Locale.ENGLISH, "%.3f", rebufferScore);
+        text = CommonUtils.formatString(Locale.ENGLISH, "%.3f", rebufferScore);
         if (text != null) updateMetric("Rebuffer Score", text);
 
-        text = h.d.d.d.e.k(Locale.ENGLISH, "%.3f", switchScore);
+        text = CommonUtils.formatString(Locale.ENGLISH, "%.3f", switchScore);
         if (text != null) updateMetric("Switch Score", text);
 
-        text = h.d.d.d.e.k(Locale.ENGLISH, "%.3f", magnitudeScore);
+        text = CommonUtils.formatString(Locale.ENGLISH, "%.3f", magnitudeScore);
         if (text != null) updateMetric("Magnitude Score", text);
 
         // The QoE score is the unweighted mean of the four scores.
         double avg = (qualityScore + rebufferScore + switchScore + magnitudeScore) / 4.0;
-        text = h.d.d.d.e.k(Locale.ENGLISH, "%.2f", avg);
+        text = CommonUtils.formatString(Locale.ENGLISH, "%.2f", avg);
         if (text != null) updateMetric("QoE Score", text);
     }
 }
