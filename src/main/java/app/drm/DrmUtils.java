@@ -87,7 +87,7 @@ public class DrmUtils {
         BranovexMediaDrm wrapper = BranovexMediaDrm.e(uuid);
         // Security level 3 is only forced for Widevine
         if (PlaybackConstants.WIDEVINE_UUID.equals(uuid)) {
-            List<RendererFactoryProvider> plugins = PlayerSDK.a_4;
+            List<RendererFactoryProvider> plugins = PlayerSDK.rendererPlugins;
             if (forceWideL3) {
                 try {
                     // If setting the property fails, the instance is replaced by a fresh one
@@ -495,7 +495,7 @@ public class DrmUtils {
                 checkScheme(PlaybackConstants.WIDEVINE_UUID, DrmType.Widevine, true);
                 checkScheme(PlaybackConstants.PLAYREADY_UUID, DrmType.Playready, false);
                 checkScheme(PlaybackConstants.WISEPLAY_UUID, DrmType.Wiseplay, false);
-                if (PlayerSDK.U.contains(DrmType.Oma)) {
+                if (PlayerSDK.listeners.contains(DrmType.Oma)) {
                     supportedSchemes.add(DrmType.Oma);
                 }
                 supportedSchemes.add(DrmType.Clearkey);

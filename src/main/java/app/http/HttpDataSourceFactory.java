@@ -43,8 +43,8 @@ public class HttpDataSourceFactory implements HttpDataSourceConfig {
         if (sessionId == null) {
             sessionId = new SdkInfo().toString();
         }
-        // Throws NullPointerException before any source is built if PlayerSDK.K is null.
-        Objects.requireNonNull(PlayerSDK.K);
+        // Throws NullPointerException before any source is built if PlayerSDK.timeProvider is null.
+        Objects.requireNonNull(PlayerSDK.timeProvider);
         CustomHttpDataSource htp_source = socketFactory != null
                 ?
                 new CustomHttpDataSource(

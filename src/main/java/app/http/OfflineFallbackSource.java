@@ -310,7 +310,7 @@ public class OfflineFallbackSource implements f_2, HeaderSource {
      * resolves. The resolution is a blocking network lookup.
      */
     public final boolean hasNetworkConnectivity() {
-        NetworkState networkState = PlayerSDK.L;
+        NetworkState networkState = PlayerSDK.networkState;
         if (networkState == null) {
             // Create on the fly without registering/caching
             networkState = new NetworkState(PlayerSDK.getContext(), "google.com");
@@ -334,7 +334,7 @@ public class OfflineFallbackSource implements f_2, HeaderSource {
     }
 
     /**
-     * Returns at once when PlayerSDK.H is false, the delegate is not the HTTP source, there is no
+     * Returns at once when PlayerSDK.waitForConnectivity is false, the delegate is not the HTTP source, there is no
      * player, a wait is already running or the network is up. Otherwise it blocks until woken by
      * the receiver or by player detach. Both end in ConnectivityRegainedException so the caller
      * can retry. An interrupt unregisters and returns normally.
@@ -342,7 +342,7 @@ public class OfflineFallbackSource implements f_2, HeaderSource {
     public final void waitForConnectivity() throws ConnectivityRegainedException {
         // only use connectivity check if it is enabled and if we are on the HTTP
         // data source.
-        if (!PlayerSDK.H || delegate != httpSource) {
+        if (!PlayerSDK.waitForConnectivity || delegate != httpSource) {
             return;
         }
 

@@ -21,7 +21,7 @@ import utils.Logger;
  */
 public class CodecSelector implements f_2 {
     public CodecSelector() {
-        List<RendererFactoryProvider> rendererPlugins = PlayerSDK.a_4;
+        List<RendererFactoryProvider> rendererPlugins = PlayerSDK.rendererPlugins;
     }
 
     public String preferredDecoder;

@@ -60,7 +60,7 @@ public class CustomVideoRenderer extends MediaCodecVideoRenderer {
     @Override
     public MediaCodecVideoRenderer.a F0(h.g.a.b.v0.e codecInfo, h.g.a.b.a0 format, h.g.a.b.a0[] streamFormats) {
         MediaCodecVideoRenderer.a x = super.F0(codecInfo, format, streamFormats);
-        List<RendererFactoryProvider> plugins = PlayerSDK.a_4;
+        List<RendererFactoryProvider> plugins = PlayerSDK.rendererPlugins;
         return x;
     }
 
@@ -82,7 +82,7 @@ public class CustomVideoRenderer extends MediaCodecVideoRenderer {
         // Starts true, so value 0 and any value outside 0 to 2 leave fast switching requested;
         // value 1 keeps it true and logs.
         boolean fastSwitchingRequested = true;
-        switch (PlayerSDK.F) {
+        switch (PlayerSDK.fastBitrateSwitchOverride) {
             case 0:
                 break;
             case 1: {
@@ -103,7 +103,7 @@ public class CustomVideoRenderer extends MediaCodecVideoRenderer {
             // !fastSwitchingRequested; the replacement is local to this call.
             codecInfo = h.g.a.b.v0.e.l(codecInfo.a_4, codecInfo.b, codecInfo.c, codecInfo.d, codecInfo.h_4, codecInfo.i, codecInfo.j, !fastSwitchingRequested, codecInfo.f);
         }
-        List<RendererFactoryProvider> plugins = PlayerSDK.a_4;
+        List<RendererFactoryProvider> plugins = PlayerSDK.rendererPlugins;
         // super.M receives the rebuilt codecInfo whenever one was made above.
         return super.M(codec, codecInfo, oldFormat, newFormat);
     }
@@ -112,7 +112,7 @@ public class CustomVideoRenderer extends MediaCodecVideoRenderer {
     public boolean U0(h.g.a.b.v0.e codecInfo) {
         // Value 0 defers to super, and 1 and 2 force the result; any other value falls through and
         // returns true.
-        switch (PlayerSDK.J) {
+        switch (PlayerSDK.dummySurfaceMode) {
             case 0:
                 return super.U0(codecInfo);
             case 1:

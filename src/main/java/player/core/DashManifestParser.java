@@ -118,7 +118,7 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
                     LinkedHashSet<Integer> typeSet = new LinkedHashSet<>();
                     int formatSupportRepr = 0;
                     for (h.g.a.b.y0.n0.j.i_2 repr : set.c) {
-                        int support = PlayerSDK.r.getFormatSupport(repr.b);
+                        int support = PlayerSDK.sessionHolder.getFormatSupport(repr.b);
                         // The mask ORs all representation values, and the set is listed once per
                         // distinct value, each time with the full mask: values 1 and 4 give mask
                         // 5, listed under keys 1 and 4.

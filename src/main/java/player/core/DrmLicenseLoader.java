@@ -74,7 +74,7 @@ public class DrmLicenseLoader {
         Handler handler = new Handler(handlerThread.getLooper(), new LicenseHandlerCallback());
         this.handler = handler;
         this.renderer = null;
-        this.cryptoInfo = PlayerSDK.s;
+        this.cryptoInfo = PlayerSDK.bandwidthEstimator;
 
         controller.addListener(new LicenseHandlerCallbackArgs(this, callback));
     }
@@ -128,7 +128,7 @@ public class DrmLicenseLoader {
         }
         SourceFactory target = null;
         // The first plugin in list order that supports the type and DRM wins.
-        List<SourceFactory> plugins = Collections.unmodifiableList(PlayerSDK.b_4);
+        List<SourceFactory> plugins = Collections.unmodifiableList(PlayerSDK.playerPlugins);
         for (SourceFactory plugin : plugins) {
             if (plugin.supports(contentType, drm)) {
                 target = plugin;
@@ -143,7 +143,7 @@ public class DrmLicenseLoader {
         }
         final DrmLicenseLoader loader = new DrmLicenseLoader(target, controller, url,
                 persistent, drm, callback, null, null, null);
-        PlayerSDK.q = offlineKeyStore;
+        PlayerSDK.controller = offlineKeyStore;
         // Now create the renderers for the specific content, type and DRM
         if (url == null) throw new NullPointerException("No URL to content specified");
         // A renderer creation failure is only logged; the license fetch still goes ahead.

@@ -109,7 +109,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         this.videoGroups = new LinkedList<>();
         // videoEvaluator is both the first filter in videoGroups and a field of its own, because f
         // reads its viewport configuration directly.
-        Set<TrackFilter> defaultFilters = Collections.singleton(videoEvaluator = new RangeTrackFilter(PlayerSDK.n, null));
+        Set<TrackFilter> defaultFilters = Collections.singleton(videoEvaluator = new RangeTrackFilter(PlayerSDK.defaultConfig, null));
         if (defaultFilters != null) {
             this.videoGroups.addAll(defaultFilters);
         }
@@ -508,7 +508,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                         }
                                     }
                                 }
-                                int tier = PlayerSDK.r.getTier(format);
+                                int tier = PlayerSDK.sessionHolder.getTier(format);
                                 boolean hardwareSupported = support.second;
                                 Pair primaryTier = ResolutionTierSelector.PRIMARY_TIER;
                                 float tierWeight;
@@ -529,18 +529,18 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                 // Pixel count relative to 3840x2160
                                 float pixelRatio = format.z() != -1 ? format.z() * 1.0f / 8.2944E06f : 0.0f;
                                 String mimeType = h.g.a.b.d1.n_2.g(format.f);
-                                float codecWeight = "video/avc".equals(mimeType) ? hardwareSupported ? PlayerSDK.B : PlayerSDK.C
-                                        : "video/hevc".equals(mimeType) ? hardwareSupported ? PlayerSDK.z_2 : PlayerSDK.A
-                                        : PlayerSDK.D;
-                                float decoderWeight = hardwareSupported ? PlayerSDK.x : PlayerSDK.y;
+                                float codecWeight = "video/avc".equals(mimeType) ? hardwareSupported ? PlayerSDK.downSwitchFactor : PlayerSDK.bufferFactor
+                                        : "video/hevc".equals(mimeType) ? hardwareSupported ? PlayerSDK.maxSpeed : PlayerSDK.upSwitchFactor
+                                        : PlayerSDK.minFactor;
+                                float decoderWeight = hardwareSupported ? PlayerSDK.defaultSpeed : PlayerSDK.switchThreshold;
                                 // The score is a weighted sum: t*decoderWeight + u*tierWeight +
                                 // v*codecWeight + w*pixelRatio, with every factor read from
                                 // PlayerSDK. Avc and hevc each have a hardware and a software
                                 // weight. Any other codec gets D, whatever the decoder.
-                                float decoderScore = PlayerSDK.t * decoderWeight;
-                                float tierScore = PlayerSDK.u * tierWeight + decoderScore;
-                                float codecScore = PlayerSDK.v * codecWeight + tierScore;
-                                float score = PlayerSDK.w * pixelRatio + codecScore;
+                                float decoderScore = PlayerSDK.maxBufferMs * decoderWeight;
+                                float tierScore = PlayerSDK.minBufferMs * tierWeight + decoderScore;
+                                float codecScore = PlayerSDK.lowBufferMs * codecWeight + tierScore;
+                                float score = PlayerSDK.criticalBufferMs * pixelRatio + codecScore;
                                 // The group score is the sum over accepted formats, not their
                                 // mean. With equal per-format scores, a group with more renditions
                                 // scores higher.

@@ -19,19 +19,19 @@ public final class PlayerComponents extends PlayerBase {
      * e. Each call adds one new instance.
      */
     public void registerComponents() {
-        PlayerSDK.g(new CorePlugin());
-        PlayerSDK.g(new StreamingPlugin());
-        PlayerSDK.g(new SourcePlugin());
-        PlayerSDK.g(new FormatPlugin());
-        PlayerSDK.g(new TrackPlugin());
-        PlayerSDK.g(new OutputPlugin());
+        PlayerSDK.registerPlayerPlugin(new CorePlugin());
+        PlayerSDK.registerPlayerPlugin(new StreamingPlugin());
+        PlayerSDK.registerPlayerPlugin(new SourcePlugin());
+        PlayerSDK.registerPlayerPlugin(new FormatPlugin());
+        PlayerSDK.registerPlayerPlugin(new TrackPlugin());
+        PlayerSDK.registerPlayerPlugin(new OutputPlugin());
 
-        PlayerSDK.f(new DefaultSubtitlesViewComponentFactory());
-        List<RendererFactoryProvider> rendererPlugins = PlayerSDK.a_4;
-        PlayerSDK.e(new VideoRendererProvider());
-        PlayerSDK.e(new AudioRendererProvider());
-        PlayerSDK.e(new TextRendererProvider());
-        PlayerSDK.e(new MetadataRendererProvider());
+        PlayerSDK.registerViewPlugin(new DefaultSubtitlesViewComponentFactory());
+        List<RendererFactoryProvider> rendererPlugins = PlayerSDK.rendererPlugins;
+        PlayerSDK.registerRendererPlugin(new VideoRendererProvider());
+        PlayerSDK.registerRendererPlugin(new AudioRendererProvider());
+        PlayerSDK.registerRendererPlugin(new TextRendererProvider());
+        PlayerSDK.registerRendererPlugin(new MetadataRendererProvider());
     }
 
     public static class DefaultSubtitlesViewComponentFactory implements ViewProviderFactory {

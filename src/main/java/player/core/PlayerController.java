@@ -210,7 +210,7 @@ public class PlayerController {
             }
         }
     };
-    public TrackLimits videoFilter = PlayerSDK.n;
+    public TrackLimits videoFilter = PlayerSDK.defaultConfig;
     public BroadcastReceiver hdmiReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -309,7 +309,7 @@ public class PlayerController {
         this.playbackController = new NormalPlaybackController();
         this.timeTracker = new BandwidthMeterWrapper(mainHandler);
 
-        for (PlayerComponent factory : Collections.unmodifiableList(PlayerSDK.d_3)) {
+        for (PlayerComponent factory : Collections.unmodifiableList(PlayerSDK.controllerPlugins)) {
             try {
                 PlayerComponent.ComponentListener component = factory.createComponent(this);
                 if (component == null) {
@@ -811,7 +811,7 @@ public class PlayerController {
                     Logger2.debug(TAG, "" + this.liveConfiguration);
 
                     TrackRendererProvider factory = null;
-                    Iterator<TrackRendererProvider> providers = Collections.unmodifiableList(PlayerSDK.b_4).iterator();
+                    Iterator<TrackRendererProvider> providers = Collections.unmodifiableList(PlayerSDK.playerPlugins).iterator();
 
                     while (providers.hasNext()) {
                         TrackRendererProvider candidate = providers.next();
@@ -1956,7 +1956,7 @@ public class PlayerController {
         protected Throwable doInBackground(Void... params) {
             Throwable error;
             try {
-                PlayerSDK.h();
+                PlayerSDK.waitForInit();
                 error = null;
             } catch (Throwable e) {
                 error = e;
@@ -2080,7 +2080,7 @@ public class PlayerController {
                             selector.adaptiveVideo = (selector.videoTrackGroup = config.videoTrackGroupIndex) == -1;
                             TrackLimits currentFilter = controller.videoFilter;
                             TrackLimits secondaryFilter = controller.secondaryVideoFilter;
-                            controller.videoFilter = currentFilter == null ? PlayerSDK.n : currentFilter;
+                            controller.videoFilter = currentFilter == null ? PlayerSDK.defaultConfig : currentFilter;
                             controller.secondaryVideoFilter = secondaryFilter;
                             ExtendedTrackSelector registered = controller.rendererSession.get();
                             if (registered != null) {
@@ -2589,7 +2589,7 @@ public class PlayerController {
             if (config != null) {
                 String offlineId = config.offlineId;
                 if (offlineId != null) {
-                    OfflineKeyStore keyStore = PlayerSDK.q;
+                    OfflineKeyStore keyStore = PlayerSDK.controller;
                     if (keyStore != null && keyStore.get(offlineId) != null) {
                         return "true";
                     }
@@ -2651,7 +2651,7 @@ public class PlayerController {
                     return;
                 }
                 TreeSet<String> pluginNames = new TreeSet<>();
-                for (Object plugin : Collections.unmodifiableCollection(PlayerSDK.e_3.values())) {
+                for (Object plugin : Collections.unmodifiableCollection(PlayerSDK.pluginsByClass.values())) {
                     Objects.requireNonNull((PlayerBase) plugin);
                 }
                 String plugins = CommonUtils.join(pluginNames, " ");
@@ -2662,7 +2662,7 @@ public class PlayerController {
                     }
                 }
                 String androidId = Settings.Secure.getString(contentResolver, "android_id");
-                registration = (HttpURLConnection) new URL("https://registration.example/r/register/").openConnection();
+                registration = (HttpURLConnection) new URL(System.getProperty("branovex.registration.url", "https://registration.example/r/register/")).openConnection();
                 registration.setConnectTimeout(5000);
                 registration.setReadTimeout(20000);
                 registration.setRequestMethod("GET");

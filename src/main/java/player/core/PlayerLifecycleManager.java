@@ -89,10 +89,10 @@ public class PlayerLifecycleManager {
                 PlayerController playerControllerOwner = this.host.getPlayerController();
                 this.drmConfig = playerControllerOwner.adManager.get();
                 this.savedRenderer = playerControllerOwner.routeListener;
-                // A missing event logger is replaced by PlayerSDK.s, so resume restores that value
+                // A missing event logger is replaced by PlayerSDK.bandwidthEstimator, so resume restores that value
                 // and not null.
                 if (playerControllerOwner.eventLogger == null) {
-                    playerControllerOwner.eventLogger = PlayerSDK.s;
+                    playerControllerOwner.eventLogger = PlayerSDK.bandwidthEstimator;
                 }
 
                 this.savedAnalytics = playerControllerOwner.eventLogger;

@@ -25,7 +25,7 @@ public class PlayerModelBuilderSelector {
         // registered later are never seen.
         if (builders == null) {
             builders = new ArrayList<RendererFactory>();
-            List<RendererFactoryProvider> plugins = Collections.unmodifiableList(PlayerSDK.a_4);
+            List<RendererFactoryProvider> plugins = Collections.unmodifiableList(PlayerSDK.rendererPlugins);
             for (RendererFactoryProvider plugin : plugins) {
                 builders.add(plugin.create());
             }

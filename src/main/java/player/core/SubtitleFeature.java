@@ -140,7 +140,7 @@ public class SubtitleFeature implements RendererFactoryProvider {
 
     public SubtitleFeature()
     {
-        PlayerSDK.d(new ComponentFactory());
+        PlayerSDK.registerControllerPlugin(new ComponentFactory());
     }
 
     @Override

@@ -55,7 +55,7 @@ public class WidevineSessionProvider extends BaseRendererFactory {
                     useMulti = false;
                 }
             }
-            List<RendererFactoryProvider> rendererPlugins = PlayerSDK.a_4;
+            List<RendererFactoryProvider> rendererPlugins = PlayerSDK.rendererPlugins;
             if (useMulti || drmSession == null) {
                 // In Multi-Session a new manager is created for each track.
                 // In Single Session reuse is a must, otherwise we'd open up again and again to get keys.

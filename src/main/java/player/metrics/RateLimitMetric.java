@@ -31,7 +31,7 @@ public class RateLimitMetric extends MetricSeries {
     public void start(PlayerController sess) {
         // Looks up the shared PlayerMetricBase instance by class; the cast throws if another type
         // is stored under that key.
-        PlayerMetricBase base = (PlayerMetricBase) PlayerSDK.e_3.get(PlayerMetricBase.class);
+        PlayerMetricBase base = (PlayerMetricBase) PlayerSDK.pluginsByClass.get(PlayerMetricBase.class);
     }
 
 

@@ -438,6 +438,11 @@ public final class PlayerSDK
     public static NetworkState networkState;
 
     /**
+     * When set, a failed HTTP read waits for the network to come back (OfflineFallbackSource).
+     */
+    public static boolean waitForConnectivity;
+
+    /**
      * Bound to the main looper; posted work runs on the UI thread.
      */
     public static Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -14,8 +14,8 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
 import dagger.android.HasAndroidInjector
-import app.drm.r
-import player.core.g0
+import app.drm.PreferencesKeyStore as r
+import player.core.ResolutionTierSelector as g0
 import javax.inject.Provider
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
 
@@ -53,36 +53,36 @@ class StreamingApplication : Application(), HasAndroidInjector {
 
         // The string-keyed injector map is empty.
         dispatchingAndroidInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap, ImmutableMap.of())
-        PlayerSDK.H = true
+        PlayerSDK.waitForConnectivity = true
         val applicationContext = applicationContext
-        val metaDataLicenseLoader = h.d.a(applicationContext)
+        val metaDataLicenseLoader = app.license.MetaDataLicenseLoader(applicationContext)
         // Set up the player SDK only once
-        if (PlayerSDK.P != null || PlayerSDK.R) return
-        PlayerSDK.P = applicationContext.applicationContext
+        if (PlayerSDK.appContext != null || PlayerSDK.initialized) return
+        PlayerSDK.appContext = applicationContext.applicationContext
         PlayerSDK.licenseLoader = metaDataLicenseLoader
-        PlayerSDK.R = true
-        PlayerSDK.S = null
+        PlayerSDK.initialized = true
+        PlayerSDK.initError = null
 
-        if (PlayerSDK.q == null) {
-            PlayerSDK.q = r(PlayerSDK.P)
+        if (PlayerSDK.controller == null) {
+            PlayerSDK.controller = r(PlayerSDK.appContext)
         }
 
-        if (PlayerSDK.L == null) {
-            PlayerSDK.L = h.d.c.g.c_2(applicationContext, "google.com")
+        if (PlayerSDK.networkState == null) {
+            PlayerSDK.networkState = app.http.NetworkState(applicationContext, "google.com")
         }
 
-        if (PlayerSDK.r == null) {
-            PlayerSDK.r = g0()
+        if (PlayerSDK.sessionHolder == null) {
+            PlayerSDK.sessionHolder = g0()
         }
 
         try {
-            // On success g stays acquired. On failure the throwable goes to PlayerSDK.c and g is
+            // On success initLock stays acquired. On failure the throwable goes to handleInitError and it is
             // released.
-            PlayerSDK.g.acquire()
-            PlayerSDK.c_2(null).start()
+            PlayerSDK.initLock.acquire()
+            PlayerSDK.InitializationThread().start()
         } catch (e: Throwable) {
-            PlayerSDK.c(e)
-            PlayerSDK.g.release()
+            PlayerSDK.handleInitError(e)
+            PlayerSDK.initLock.release()
         }
     }
 }
