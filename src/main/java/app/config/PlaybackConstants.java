@@ -3,10 +3,10 @@ package app.config;
 import android.annotation.SuppressLint;
 import android.graphics.Point;
 
-import app.player.config.core.BufferConfiguration;
-import app.player.config.core.LiveConfiguration;
-import app.player.config.core.StreamDescriptor;
-import app.player.config.core.AdaptationState;
+import player.core.BufferConfiguration;
+import player.core.LiveConfiguration;
+import player.core.TrackLimits;
+import player.core.AdaptationState;
 import player.core.TrackIndex;
 
 import app.http.NetworkConfiguration;
@@ -20,12 +20,12 @@ public class PlaybackConstants
      */
     public static final Point EMPTY_POINT = new Point();
 
-    public static final StreamDescriptor DEFAULT_CONFIG = new StreamDescriptor.Builder().build();
+    public static final TrackLimits DEFAULT_CONFIG = new TrackLimits.Builder().build();
 
     static
     {
         new Point(Integer.MAX_VALUE, Integer.MAX_VALUE);
-        StreamDescriptor.Builder builder = new StreamDescriptor.Builder();
+        TrackLimits.Builder builder = new TrackLimits.Builder();
         builder.enabled = false;
         builder.build();
     }

@@ -18,6 +18,7 @@ import drm.today.track.TextTrackDescriptor;
 import app.drm.DrmConfiguration;
 import app.http.NetworkConfiguration;
 import com.branovex.android.PlayerSDK;
+import player.core.TrackLimits;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -109,7 +110,7 @@ public class PlayerConfig implements Parcelable {
     /**
      * The video filter configuration.
      */
-    public final StreamDescriptor videoFilter;
+    public final TrackLimits videoFilter;
     public final boolean clipPeriods;
     public final String preferredAudioLanguage;
     public final String preferredTextLanguage;
@@ -289,7 +290,7 @@ public class PlayerConfig implements Parcelable {
         analyticsData = in.readParcelable(SavedState.class.getClassLoader());
         audioAttributes = in.readParcelable(PlayerAudioAttributes.class.getClassLoader());
         adSchedule = in.readParcelable(SessionToken.class.getClassLoader());
-        videoFilter = in.readParcelable(StreamDescriptor.class.getClassLoader());
+        videoFilter = in.readParcelable(TrackLimits.class.getClassLoader());
         // This must remain the last read, matching the final write in writeToParcel.
         useEth0 = in.readInt() != 0;
     }
@@ -677,7 +678,7 @@ public class PlayerConfig implements Parcelable {
         public LiveConfiguration liveConfiguration;
         public NetworkConfiguration networkConfiguration;
         public TrickplayConfiguration trickplayConfiguration;
-        public StreamDescriptor videoFilter;
+        public TrackLimits videoFilter;
         public SessionExtras advertsData;
 
         /**
@@ -1008,8 +1009,8 @@ public class PlayerConfig implements Parcelable {
                     PlayerAudioAttributes.class, audioAttributes, "Expected a AudioAttributes for the value of SdkConsts.INTENT_AUDIO_ATTRIBUTES");
             adSchedule = (SessionToken) typedValueOr(extras.get("INTENT_AD_SCHEDULE"),
                     SessionToken.class, adSchedule, "Expected a AdSchedule for the value of SdkConsts.INTENT_AD_SCHEDULE");
-            videoFilter = (StreamDescriptor) typedValueOr(extras.get("INTENT_VIDEO_FILTER"),
-                    StreamDescriptor.class, videoFilter, "Expected a VideoFilterConfiguration for the value of SdkConsts.INTENT_VIDEO_FILTER");
+            videoFilter = (TrackLimits) typedValueOr(extras.get("INTENT_VIDEO_FILTER"),
+                    TrackLimits.class, videoFilter, "Expected a VideoFilterConfiguration for the value of SdkConsts.INTENT_VIDEO_FILTER");
         }
 
         /**
