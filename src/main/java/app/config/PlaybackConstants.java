@@ -46,9 +46,9 @@ public class PlaybackConstants
     public static final NetworkConfiguration requestProvider = new NetworkConfiguration();
     public static final AdaptationState trackSelector = new AdaptationState();
 
-    public static final TrackIndex UNLIMITED_LIMITS = new TrackIndex(3, 0, 1, null);
+    public static final TrackIndex UNLIMITED_LIMITS = new TrackIndex(3, 0, 1);
     @SuppressLint("WrongConstant")
-    public static final TrackIndex NO_LIMITS = new TrackIndex(-1, -1, -1, null);
+    public static final TrackIndex NO_LIMITS = new TrackIndex(-1, -1, -1);
     /**
      * The same instance as UNLIMITED_LIMITS, so any change to one is seen through both names.
      */

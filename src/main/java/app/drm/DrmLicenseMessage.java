@@ -1,7 +1,10 @@
 package app.drm;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -9,7 +12,7 @@ import java.util.Arrays;
 /**
  * A simple DRM license message in the protobuf nano format.
  */
-public final class DrmLicenseMessage extends h.g.d.a.c_2 {
+public final class DrmLicenseMessage extends MessageNano {
 
     /**
      * Parsing accepts only these two mode values. Any other value is dropped and the previous mode
@@ -71,11 +74,9 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
         DrmLicenseMessage message = new DrmLicenseMessage();
         int length = data.length;
         try {
-            h.g.d.a.a input = new h.g.d.a.a(data, 0, length);
-            message.b(input);
-            if (input.e != 0) {
-                throw new InvalidProtocolBufferNanoException("Protocol message end-group tag did not match expected tag.");
-            }
+            CodedInputByteBufferNano input = CodedInputByteBufferNano.newInstance(data, 0, length);
+            message.mergeFrom(input);
+            input.checkLastTagWas(0);
             return message;
         } catch (InvalidProtocolBufferNanoException e) {
             throw e;
@@ -92,9 +93,9 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
         // Mode, the strings and retryCount start at the values that a() and d() skip, so those
         // fields are left out of the output while unchanged.
         mode = INITIAL_MODE;
-        keyIds = h.g.d.a.d.a;
+        keyIds = WireFormatNano.EMPTY_BYTES_ARRAY;
         provider = "";
-        payload = h.g.d.a.d.b;
+        payload = WireFormatNano.EMPTY_BYTES;
         token = "";
         account = "";
         retryCount = 0;
@@ -105,11 +106,11 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
      * plus one tag byte, because tag 18 fits in a single byte. A negative mode is counted as 10
      * bytes to match the 64-bit varint loop in d().
      */
-    public int a() {
+    public int computeSerializedSize() {
         int size = 0;
         if (mode != INITIAL_MODE) {
             // negative values take 10 bytes
-            size += CodedOutputByteBufferNano.c(1) + (mode >= 0 ? CodedOutputByteBufferNano.a(mode) : 10);
+            size += CodedOutputByteBufferNano.computeTagSize(1) + (mode >= 0 ? CodedOutputByteBufferNano.computeRawVarint32Size(mode) : 10);
         }
         if (keyIds != null && keyIds.length > 0) {
             int dataCount = 0;
@@ -118,48 +119,48 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
                 byte[] element = keyIds[i];
                 if (element != null) {
                     dataCount++;
-                    dataSize += CodedOutputByteBufferNano.a(element.length) + element.length;
+                    dataSize += CodedOutputByteBufferNano.computeRawVarint32Size(element.length) + element.length;
                 }
             }
             size += dataSize;
             size += 1 * dataCount;
         }
         if (!provider.equals("")) {
-            size += CodedOutputByteBufferNano.b(3, provider);
+            size += CodedOutputByteBufferNano.computeStringSize(3, provider);
         }
-        if (!Arrays.equals(payload, h.g.d.a.d.b)) {
-            size += CodedOutputByteBufferNano.c(4) + CodedOutputByteBufferNano.a(payload.length) + payload.length;
+        if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeTagSize(4) + CodedOutputByteBufferNano.computeRawVarint32Size(payload.length) + payload.length;
         }
         if (!token.equals("")) {
-            size += CodedOutputByteBufferNano.b(5, token);
+            size += CodedOutputByteBufferNano.computeStringSize(5, token);
         }
         if (!account.equals("")) {
-            size += CodedOutputByteBufferNano.b(6, account);
+            size += CodedOutputByteBufferNano.computeStringSize(6, account);
         }
         if (retryCount != 0) {
-            size += CodedOutputByteBufferNano.c(7) + CodedOutputByteBufferNano.a(retryCount);
+            size += CodedOutputByteBufferNano.computeTagSize(7) + CodedOutputByteBufferNano.computeRawVarint32Size(retryCount);
         }
         return size;
     }
 
     @Override
-    public h.g.d.a.c_2 b(h.g.d.a.a input)
+    public MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
-            int tag = input.f();
+            int tag = input.readTag();
             // Tags follow field << 3 | wire type: 8 is field 1 varint, 18 is field 2
             // length-delimited (2 * 8 + 2), and 56 is field 7 varint.
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!input.g(tag)) {
+                    if (!input.skipField(tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    int value = input.d();
+                    int value = input.readInt32();
                     // An unrecognised mode value leaves mode as it was.
                     switch (value) {
                         case INITIAL_MODE:
@@ -173,23 +174,22 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
                 }
                 case 18: {
                     // count the consecutive key ids, then rewind to the first one
-                    int startPosition = input.d_3 - input.b_4;
-                    input.g(18);
+                    int startPosition = input.getPosition();
+                    input.skipField(18);
                     int arrayLength = 1;
-                    while (input.f() == 18) {
-                        input.g(18);
+                    while (input.readTag() == 18) {
+                        input.skipField(18);
                         arrayLength++;
                     }
-                    int bufferStart = input.b_4;
                     // The rewind position must lie between the buffer start and the current read
                     // position.
-                    if (startPosition > input.d_3 - bufferStart) {
-                        throw new IllegalArgumentException("Position " + startPosition + " is beyond current " + (input.d_3 - input.b_4));
+                    if (startPosition > input.getPosition()) {
+                        throw new IllegalArgumentException("Position " + startPosition + " is beyond current " + input.getPosition());
                     }
                     if (startPosition < 0) {
                         throw new IllegalArgumentException("Bad position " + startPosition);
                     }
-                    input.d_3 = bufferStart + startPosition;
+                    input.rewindToPosition(startPosition);
                     // Ids from an earlier, non-adjacent run of tag 18 are kept, and the new run is
                     // appended after them.
                     int i = keyIds == null ? 0 : keyIds.length;
@@ -200,31 +200,31 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
                     // A tag is read after every element except the last. The tag after the last
                     // one is left for the outer loop to read.
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.a();
-                        input.f();
+                        newArray[i] = input.readBytes();
+                        input.readTag();
                     }
-                    newArray[i] = input.a();
+                    newArray[i] = input.readBytes();
                     keyIds = newArray;
                     break;
                 }
                 case 26: {
-                    provider = input.e();
+                    provider = input.readString();
                     break;
                 }
                 case 34: {
-                    payload = input.a();
+                    payload = input.readBytes();
                     break;
                 }
                 case 42: {
-                    token = input.e();
+                    token = input.readString();
                     break;
                 }
                 case 50: {
-                    account = input.e();
+                    account = input.readString();
                     break;
                 }
                 case 56: {
-                    retryCount = input.d();
+                    retryCount = input.readInt32();
                     break;
                 }
             }
@@ -232,21 +232,21 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
     }
 
     @Override
-    public void d(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         if (mode != INITIAL_MODE) {
-            output.i(8);
+            output.writeRawVarint32(8);
             if (mode < 0) {
                 // negative values are written as 64-bit varints
                 long value;
                 // Each byte carries seven low bits with the high bit set while more bits remain.
                 // For -1 this writes nine 0xFF bytes and then 0x01, ten bytes in total.
                 for (value = mode; (~0x7fL & value) != 0L; value >>>= 7) {
-                    output.h((int) value & 0x7f | 0x80);
+                    output.writeRawByte((int) value & 0x7f | 0x80);
                 }
-                output.h((int) value);
+                output.writeRawByte((int) value);
             } else {
-                output.i(mode);
+                output.writeRawVarint32(mode);
             }
         }
         if (keyIds != null && keyIds.length > 0) {
@@ -254,25 +254,25 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
                 byte[] element = keyIds[i];
                 if (element != null) {
                     // Null ids are skipped here, just as a() leaves them out of the size.
-                    output.g(2, element);
+                    output.writeBytes(2, element);
                 }
             }
         }
         if (!provider.equals("")) {
-            output.j(3, provider);
+            output.writeString(3, provider);
         }
-        if (!Arrays.equals(payload, h.g.d.a.d.b)) {
-            output.g(4, payload);
+        if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(4, payload);
         }
         if (!token.equals("")) {
-            output.j(5, token);
+            output.writeString(5, token);
         }
         if (!account.equals("")) {
-            output.j(6, account);
+            output.writeString(6, account);
         }
         if (retryCount != 0) {
-            output.i(56);
-            output.i(retryCount);
+            output.writeRawVarint32(56);
+            output.writeRawVarint32(retryCount);
         }
     }
 }
