@@ -21,7 +21,7 @@ import app.config.PlaybackConstants;
 import app.http.SdkInfo;
 import app.media.PlayerUtils;
 import app.ui.controls.CommonUtils;
-import app.player.sdk.core.RendererFactoryProvider;
+import player.core.RendererFactoryProvider;
 
 import app.player.log.Logger;
 
@@ -84,20 +84,20 @@ public class DrmUtils {
      */
     @TargetApi(18)
     public static BranovexMediaDrm createMediaDrm(UUID uuid, boolean forceWideL3) throws UnsupportedSchemeException, UnsupportedDrmException {
-        BranovexMediaDrm wrapper = BranovexMediaDrm.e(uuid);
+        BranovexMediaDrm wrapper = BranovexMediaDrm.forUuid(uuid);
         // Security level 3 is only forced for Widevine
-        if (PlaybackConstants.WIDEVINE_UUID.equals(uuid)) {
+        if (PlaybackConstants.DRM_SCHEME_ID_1.equals(uuid)) {
             List<RendererFactoryProvider> plugins = PlayerSDK.rendererPlugins;
             if (forceWideL3) {
                 try {
                     // If setting the property fails, the instance is replaced by a fresh one
                     // without the L3 property rather than returned half configured. forceWideL3
                     // has no effect for non-Widevine UUIDs.
-                    wrapper.b.b_4.setPropertyString("securityLevel", "L3");
+                    wrapper.drmWrapper.b_4.setPropertyString("securityLevel", "L3");
                 } catch (Exception ex) {
                     Logger.error(tag, "Unable to force Widevine L3: " + ex.getMessage());
                     // Fall back to a fresh instance
-                    wrapper = BranovexMediaDrm.e(uuid);
+                    wrapper = BranovexMediaDrm.forUuid(uuid);
                 }
             }
         }
@@ -208,7 +208,7 @@ public class DrmUtils {
                 }
 
                 Logger.error(tag, "Drm error: " + (code != -1 ? code : "undefined") + ", message: " + body);
-                throw new IOException(DrmTodayException.a(code, body,
+                throw new IOException(DrmTodayException.fromResponse(code, body,
                         urlConnection.getHeaderFields(), inputEx));
             }
         } catch (Exception e) {
@@ -369,7 +369,7 @@ public class DrmUtils {
     /**
      * Filled once, under lock, by getSecurityLevel; it stays null until the first call.
      */
-    public static androidx.collection.SimpleArrayMap<DrmType, SecurityLevel> securityLevels;
+    public static androidx.collection.ArrayMap<DrmType, SecurityLevel> securityLevels;
 
     /**
      * Queries the security level for the given Drm scheme.
@@ -384,7 +384,7 @@ public class DrmUtils {
         synchronized (lock) {
             // Query the security levels lazily
             if (securityLevels == null) {
-                securityLevels = new androidx.collection.SimpleArrayMap<>(3);
+                securityLevels = new androidx.collection.ArrayMap<>(3);
                 // OMA is always software!
                 if (isSchemeSupported(DrmType.Oma)) {
                     securityLevels.put(DrmType.Oma, SecurityLevel.SOFTWARE);
@@ -492,9 +492,9 @@ public class DrmUtils {
             // is Widevine, PlayReady, Wiseplay, Oma, then Clearkey, which is always added.
             if (supportedSchemes == null) {
                 supportedSchemes = new ArrayList<>();
-                checkScheme(PlaybackConstants.WIDEVINE_UUID, DrmType.Widevine, true);
-                checkScheme(PlaybackConstants.PLAYREADY_UUID, DrmType.Playready, false);
-                checkScheme(PlaybackConstants.WISEPLAY_UUID, DrmType.Wiseplay, false);
+                checkScheme(PlaybackConstants.DRM_SCHEME_ID_1, DrmType.Widevine, true);
+                checkScheme(PlaybackConstants.DRM_SCHEME_ID_3, DrmType.Playready, false);
+                checkScheme(PlaybackConstants.DRM_SCHEME_ID_2, DrmType.Wiseplay, false);
                 if (PlayerSDK.listeners.contains(DrmType.Oma)) {
                     supportedSchemes.add(DrmType.Oma);
                 }
@@ -546,7 +546,7 @@ public class DrmUtils {
                 Logger.info(tag, "DRM scheme is not supported: " + ex.getMessage());
             } finally {
                 if (mediaDrm != null) {
-                    mediaDrm.i();
+                    mediaDrm.release();
                 }
             }
         } else if (supported) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.branovex.android.PlayerSDK;
 
-import app.core.PlayerConfig;
+import app.sdk.player.core.PlayerConfig;
 import h.g.a.b.c1.u;
 
 import java.util.Collections;

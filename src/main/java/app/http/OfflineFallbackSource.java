@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import app.log.Logger2;
 import player.core.BaseEventListener;
-import player.core.PlayerConfig;
+import app.sdk.player.core.PlayerConfig;
 import player.core.PlayerController;
 import player.core.PlayerListeners;
 import player.core.PlayerStateListener;

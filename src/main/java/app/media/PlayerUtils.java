@@ -23,7 +23,7 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.branovex.android.drm.BranovexMediaDrm;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
-import androidx.collection.SimpleArrayMap;
+import androidx.collection.ArrayMap;
 import app.media.layout.ScrollOrientation;
 
 import sdk.image.loader.decode.ImageTypeReader;
@@ -347,7 +347,7 @@ public final class PlayerUtils {
         return SecurityLevel.SOFTWARE;
     }
 
-    public static void queryDrmSecurityLevels(SimpleArrayMap<DrmType, SecurityLevel> levels) {
+    public static void queryDrmSecurityLevels(ArrayMap<DrmType, SecurityLevel> levels) {
         List<DrmType> supportedDrms = DrmUtils.getSupportedDrms();
         // Only listed schemes are probed. An unsupported scheme leaves no entry in levels.
         if(supportedDrms.contains((DrmType.Playready))) {

@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Bundle;
 
-import app.player.config.core.PlayerConfig;
+import app.sdk.player.core.PlayerConfig;
 import player.core.PlayerController;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import g.n.b.l_2
-import drm.today.track.i_2
+import drm.today.track.VideoTrack as i_2
 import jp.symetix.viewerapp.R
 
 class QualityDialog : l_2(), DialogInterface.OnClickListener {
@@ -35,12 +35,12 @@ class QualityDialog : l_2(), DialogInterface.OnClickListener {
         return AlertDialog.Builder(X())
             .setCancelable(true)
             .setSingleChoiceItems(qualities.map {
-                // Null entries show the auto text; others show c followed by "p", e.g. c = 720
+                // Null entries show the auto text; others show the height followed by "p", e.g. 720
                 // gives "720p".
                 if (it == null) {
                     p0(R.string.video_quality_selection_dialog_text_item_auto)
                 } else {
-                    "${it.c}p"
+                    "${it.height}p"
                 }
             }.toTypedArray(), selectedIndex, this).show()
     }

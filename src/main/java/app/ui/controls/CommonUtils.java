@@ -176,6 +176,25 @@ public final class CommonUtils {
     }
 
     /**
+     * The system id, version and scheme specific data of the data when it is one PSSH box, else null.
+     */
+    public static h.g.a.b.u0.b0.h_2 parsePsshAtom(byte[] data) {
+        ByteBuffer buffer = ByteBuffer.wrap(data);
+        if (data.length < 32 || buffer.getInt() != data.length || buffer.getInt() != TYPE_PSSH) {
+            return null;
+        }
+        int version = buffer.get() & 0xFF;
+        UUID systemId = parseSystemId(data);
+        byte[] schemeData = parseSchemeSpecificData(data, systemId);
+        return version > 1 || schemeData == null ? null : new h.g.a.b.u0.b0.h_2(systemId, version, schemeData);
+    }
+
+    private static UUID parseSystemId(byte[] data) {
+        ByteBuffer buffer = ByteBuffer.wrap(data, 12, 16);
+        return new UUID(buffer.getLong(), buffer.getLong());
+    }
+
+    /**
      * The scheme specific data of the PSSH box for the scheme among the boxes in data (one box or
      * several one after the other); null when there is none or the data is not PSSH boxes.
      */

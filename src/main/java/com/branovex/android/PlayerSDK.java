@@ -200,7 +200,7 @@ public final class PlayerSDK
                     public void run()
                     {
                         String userAgent = new SdkInfo().toString();
-                        Metrics.setValue("CL-SDK-Version", "4.2.41 [11]");
+                        Metrics.logPair("CL-SDK-Version", "4.2.41 [11]");
                         Logger2.debug("PlayerSDK", "UserAgent: " + userAgent);
                         Logger2.info("PlayerSDK", "Initialized branoVex SDK version 4.2.41");
 
@@ -474,7 +474,7 @@ public final class PlayerSDK
         if (pluginsByClass.containsKey(PlayerComponents.class)) {
             Logger2.warn("PlayerSDK", "Plugin " + PlayerComponents.class.getName() + " already registered");
         } else {
-            comp.onRegister();
+            comp.registerComponents();
             pluginsByClass.put(PlayerComponents.class, comp);
         }
 

@@ -11,7 +11,7 @@ import h.g.a.b.a0;
 import h.g.a.b.c1.h_2;
 import jp.symetix.viewerapp.R;
 import player.core.MediaLoadListenerAdapter;
-import vendor.sdk.core.player.PlayerConfig;
+import app.sdk.player.core.PlayerConfig;
 import player.core.PlayerHost;
 import player.format.FormatUtils;
 import player.listing.PlayerListFragment;

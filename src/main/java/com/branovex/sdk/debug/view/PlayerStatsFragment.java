@@ -415,7 +415,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
 
     public p3 loadListener = new p3() {
         @Override
-        public void a(h.d.c.h.e4.i_2 track, int status, String eventName, long time, long totalLength) {
+        public void a(drm.today.track.VideoTrack track, int status, String eventName, long time, long totalLength) {
             loadEventCount++;
         }
     };
@@ -470,7 +470,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         long minBitrate = Long.MAX_VALUE;
 
         // The extremes of a_4 over the tracks from H() bound the quality and magnitude scores.
-        for (h.d.c.h.e4.i_2 track : playerController.H()) {
+        for (drm.today.track.VideoTrack track : playerController.H()) {
             maxBitrate = Math.max(track.a_4, maxBitrate);
             minBitrate = Math.min(track.a_4, minBitrate);
         }
