@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.branovex.android.PlayerSDK;
 
-import app.core.PlayerConfig;
+import app.sdk.player.core.PlayerConfig;
 import h.g.a.b.c1.u;
 
 import java.util.Collections;
@@ -43,8 +43,8 @@ public class HttpDataSourceFactory implements HttpDataSourceConfig {
         if (sessionId == null) {
             sessionId = new SdkInfo().toString();
         }
-        // Throws NullPointerException before any source is built if PlayerSDK.K is null.
-        Objects.requireNonNull(PlayerSDK.K);
+        // Throws NullPointerException before any source is built if PlayerSDK.timeProvider is null.
+        Objects.requireNonNull(PlayerSDK.timeProvider);
         CustomHttpDataSource htp_source = socketFactory != null
                 ?
                 new CustomHttpDataSource(

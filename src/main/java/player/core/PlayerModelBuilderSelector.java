@@ -4,7 +4,7 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 
 import app.drm.DrmConfiguration;
-import app.license.util.Logger2;
+import app.log.Logger2;
 import player.core.RendererFactoryProvider.RendererFactory;
 import player.core.RendererFactoryProvider.RenderersResult;
 import player.core.RendererFactoryProvider.TrackType;
@@ -25,7 +25,7 @@ public class PlayerModelBuilderSelector {
         // registered later are never seen.
         if (builders == null) {
             builders = new ArrayList<RendererFactory>();
-            List<RendererFactoryProvider> plugins = Collections.unmodifiableList(PlayerSDK.a_4);
+            List<RendererFactoryProvider> plugins = Collections.unmodifiableList(PlayerSDK.rendererPlugins);
             for (RendererFactoryProvider plugin : plugins) {
                 builders.add(plugin.create());
             }

@@ -18,7 +18,7 @@ import app.http.NetworkState;
 import app.http.PlayerSdkAdapter;
 import app.http.SdkInfo;
 import app.playback.Metrics;
-import app.license.Logger2;
+import app.log.Logger2;
 import app.config.PlayerBase;
 import app.config.PlaybackConstants;
 import player.core.FormatSupportChecker;
@@ -200,7 +200,7 @@ public final class PlayerSDK
                     public void run()
                     {
                         String userAgent = new SdkInfo().toString();
-                        Metrics.setValue("CL-SDK-Version", "4.2.41 [11]");
+                        Metrics.logPair("CL-SDK-Version", "4.2.41 [11]");
                         Logger2.debug("PlayerSDK", "UserAgent: " + userAgent);
                         Logger2.info("PlayerSDK", "Initialized branoVex SDK version 4.2.41");
 
@@ -438,6 +438,11 @@ public final class PlayerSDK
     public static NetworkState networkState;
 
     /**
+     * When set, a failed HTTP read waits for the network to come back (OfflineFallbackSource).
+     */
+    public static boolean waitForConnectivity;
+
+    /**
      * Bound to the main looper; posted work runs on the UI thread.
      */
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -469,7 +474,7 @@ public final class PlayerSDK
         if (pluginsByClass.containsKey(PlayerComponents.class)) {
             Logger2.warn("PlayerSDK", "Plugin " + PlayerComponents.class.getName() + " already registered");
         } else {
-            comp.onRegister();
+            comp.registerComponents();
             pluginsByClass.put(PlayerComponents.class, comp);
         }
 
