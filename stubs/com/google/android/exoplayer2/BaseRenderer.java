@@ -21,6 +21,8 @@ public abstract class BaseRenderer implements k0, l0 {
 
     public final int a_4;
     public int d_3;
+    /** State: 0 disabled, 1 enabled, 2 started. */
+    public int e_3;
     public h.g.a.b.y0.e0 f;
     public long h_4;
     public boolean j;
