@@ -8,23 +8,10 @@ public abstract class p0 {
     };
 
     public static final class b {
-        public Object a;
-        public Object b;
-        public int c;
-        public long d = -9223372036854775807L;
-        public long e;
     }
 
     public static final class c_2 {
-        public Object a;
-        public Object b;
-        public long c = -9223372036854775807L;
-        public long d = -9223372036854775807L;
-        public long e = -9223372036854775807L;
         public long f = -9223372036854775807L;
-        public boolean g;
-        public boolean h_4;
-        public boolean i;
         public int j;
         public int k;
         public long l;

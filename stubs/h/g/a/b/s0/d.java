@@ -6,11 +6,4 @@ public final class d {
     public int a;
     public int b;
     public int c;
-    public int d;
-    public int e;
-    public int f;
-    public int g;
-    public int h;
-    public int i;
-    public int j;
 }
