@@ -1,6 +1,6 @@
 package app.drm;
 
-import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import h.g.d.a.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import java.io.IOException;
