@@ -331,9 +331,9 @@ public class DrmUtils {
         int size = data.getSerializedSize();
         byte[] serialized = new byte[size];
         try {
-            CodedOutputByteBufferNano codedOutputByteBuffer = new CodedOutputByteBufferNano(serialized, 0, size);
+            CodedOutputByteBufferNano codedOutputByteBuffer = CodedOutputByteBufferNano.newInstance(serialized, 0, size);
             data.writeTo(codedOutputByteBuffer);
-            if (codedOutputByteBuffer.a_4.remaining() != 0) {
+            if (codedOutputByteBuffer.spaceLeft() != 0) {
                 throw new IllegalStateException("Did not write as much data as expected.");
             }
         } catch (IOException e) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity;
 
 /**
- * Calls b() on navMain of the activity's binding. If binding is still null when clicked, the click
+ * Calls open() on navMain of the activity's binding. If binding is still null when clicked, the click
  * ends in a thrown exception.
  */
 public final class DrawerOpenClickListener implements View.OnClickListener {
@@ -29,6 +29,6 @@ public final class DrawerOpenClickListener implements View.OnClickListener {
             Intrinsics.l("binding");
             throw null;
         }
-        binding.navMain.b();
+        binding.navMain.open();
     }
 }

@@ -222,9 +222,9 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
                     duration, attemptNumber, maxAttempts);
             item.aborted = true;
             items.add(0, item);
-            adapter.e(0);
-            if (layoutManager.h1() == 0) {
-                recyclerView.i0(0);
+            adapter.notifyItemInserted(0);
+            if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                recyclerView.scrollToPosition(0);
             }
         }
 
@@ -235,9 +235,9 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
                     bytesLoaded,
                     duration, attemptNumber, maxAttempts);
             items.add(0, item);
-            adapter.e(0);
-            if (layoutManager.h1() == 0) {
-                recyclerView.i0(0);
+            adapter.notifyItemInserted(0);
+            if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                recyclerView.scrollToPosition(0);
             }
         }
     };

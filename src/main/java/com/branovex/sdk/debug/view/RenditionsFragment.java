@@ -141,13 +141,13 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
     public static void addEntry(RenditionsFragment fragment, RenditionEntry entry) {
         if (fragment.items.size() > 0) {
             fragment.items.get(0).endTime = SystemClock.elapsedRealtime();
-            fragment.adapter.d(0);
+            fragment.adapter.notifyItemChanged(0);
         }
         fragment.items.add(0, entry);
-        fragment.adapter.e(0);
+        fragment.adapter.notifyItemInserted(0);
 
-        if (fragment.layoutManager.h1() == 0) {
-            fragment.recyclerView.i0(0);
+        if (fragment.layoutManager.findFirstVisibleItemPosition() == 0) {
+            fragment.recyclerView.scrollToPosition(0);
         }
     }
 

@@ -134,9 +134,9 @@ public class TrackSelectionsFragment extends PlayerListFragment<TrackSelectionsF
             // Inserting at index 0 keeps the newest event on top, matching the position notified
             // to the adapter.
             items.add(0, entry);
-            adapter.e(0);
-            if (layoutManager.h1() == 0) {
-                recyclerView.i0(0);
+            adapter.notifyItemInserted(0);
+            if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                recyclerView.scrollToPosition(0);
             }
         }
     };
