@@ -26,7 +26,7 @@ public final class HideToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeFragment homeFragment = this.home;
         int i2 = HomeFragment.CONSTANT;
-        Intrinsics.e(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         if (!homeFragment.getViewModel().viewState.hidden) {
             // The flag is changed on the view model's own state object, and that same object is
             // then passed to setViewState.
@@ -41,7 +41,7 @@ public final class HideToggleClickListener implements View.OnClickListener {
                 localizationTextView.setLocalizedText(context, R.string.espa_hide_button);
                 return;
             }
-            Intrinsics.l("newContext");
+            Intrinsics.throwUninitializedPropertyAccessException("newContext");
             throw null;
         }
         homeFragment.updateViewState$app_productionRelease();

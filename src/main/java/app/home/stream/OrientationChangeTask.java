@@ -28,8 +28,8 @@ public final class OrientationChangeTask implements Runnable {
         Configuration configuration = this.newConfig;
         HomeFragment homeFragment = this.home;
         int i2 = HomeFragment.CONSTANT;
-        Intrinsics.e(configuration, "$newConfig");
-        Intrinsics.e(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(configuration, "$newConfig");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // Orientation 1 is portrait: only updateCommentView(0) is called, and the keyboard is left
         // alone.
         if (configuration.orientation == 1) {
@@ -39,7 +39,7 @@ public final class OrientationChangeTask implements Runnable {
         // Hide the soft keyboard before switching to the landscape layout
         Activity activity = homeFragment.getActivity();
         if (activity != null) {
-            Intrinsics.e(activity, "<this>");
+            Intrinsics.checkNotNullParameter(activity, "<this>");
             View currentFocus = activity.getCurrentFocus();
             // With no focused view there is no window token to hide from, so the keyboard step is
             // skipped.

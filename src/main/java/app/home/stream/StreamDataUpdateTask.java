@@ -21,7 +21,7 @@ public final class StreamDataUpdateTask implements Runnable {
     public final void run() {
         HomeFragment homeFragment = this.home;
         StreamData streamData = this.data;
-        Intrinsics.e(homeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         int i2 = HomeFragment.CONSTANT;
         homeFragment.getViewModel().update(streamData);
     }

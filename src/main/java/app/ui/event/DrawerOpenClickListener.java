@@ -23,10 +23,10 @@ public final class DrawerOpenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EventActivity eventActivity = this.activity;
         int i2 = EventActivity.DEFAULT_INDEX;
-        Intrinsics.e(eventActivity, "this$0");
+        Intrinsics.checkNotNullParameter(eventActivity, "this$0");
         ActivityEventBindingBase binding = eventActivity.binding;
         if (binding == null) {
-            Intrinsics.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.navMain.open();

@@ -29,8 +29,8 @@ public final class ForceUpdateObserver implements Observer {
         EventActivity eventActivity = this.activity;
         String str = (String) obj;
         int i2 = EventActivity.DEFAULT_INDEX;
-        Intrinsics.e(eventActivity, "this$0");
-        Intrinsics.d(str, "it");
+        Intrinsics.checkNotNullParameter(eventActivity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(str, "it");
         LocaleManager localeManager = LocaleManager.INSTANCE;
         // Strings come from the localized context when there is one, otherwise from the activity.
         // The builder itself always uses the activity.
