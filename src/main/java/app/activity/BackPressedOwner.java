@@ -2,11 +2,11 @@ package app.activity;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import app.component.ComponentOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Adds access to the back-press dispatcher on top of ComponentOwner.
  */
-public interface BackPressedOwner extends ComponentOwner {
+public interface BackPressedOwner extends LifecycleOwner {
     OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

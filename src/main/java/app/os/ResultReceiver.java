@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 @SuppressLint("BanParcelableUsage")
 public class ResultReceiver implements Parcelable {
@@ -45,7 +46,7 @@ public class ResultReceiver implements Parcelable {
             IInterface localInterface = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
             remoteReceiver = localInterface != null && localInterface instanceof IResultReceiver
                     ? (IResultReceiver) localInterface
-                    : new IResultReceiver.Stub.Proxy(binder);
+                    : IResultReceiver.Stub.asInterface(binder);
         }
         this.receiver = remoteReceiver;
     }
@@ -64,6 +65,11 @@ public class ResultReceiver implements Parcelable {
 
     public class LocalReceiver extends IResultReceiver.Stub {
         public LocalReceiver() {
+        }
+
+        @Override
+        public void send(int resultCode, Bundle resultData) {
+            b(resultCode, resultData);
         }
     }
 }

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +130,7 @@ public abstract class ActivityResultRegistry {
             sb2.append("Dropping pending result for request ");
             sb2.append(key);
             sb2.append(": ");
-            sb2.append(this.pendingParcels.getParcelable(key));
+            sb2.append((Object) this.pendingParcels.getParcelable(key));
             Log.w("ActivityResultRegistry", sb2.toString());
             this.pendingParcels.remove(key);
         }
