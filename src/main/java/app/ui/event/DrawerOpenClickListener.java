@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity;
 
 /**
- * Calls b() on navMain of the activity's binding. If binding is still null when clicked, the click
+ * Calls open() on navMain of the activity's binding. If binding is still null when clicked, the click
  * ends in a thrown exception.
  */
 public final class DrawerOpenClickListener implements View.OnClickListener {
@@ -23,12 +23,12 @@ public final class DrawerOpenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EventActivity eventActivity = this.activity;
         int i2 = EventActivity.DEFAULT_INDEX;
-        Intrinsics.e(eventActivity, "this$0");
+        Intrinsics.checkNotNullParameter(eventActivity, "this$0");
         ActivityEventBindingBase binding = eventActivity.binding;
         if (binding == null) {
-            Intrinsics.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.navMain.b();
+        binding.navMain.open();
     }
 }
