@@ -1,10 +1,7 @@
 package app.drm;
 
-import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.MessageNano;
-import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -12,7 +9,7 @@ import java.util.Arrays;
 /**
  * A simple DRM license message in the protobuf nano format.
  */
-public final class DrmLicenseMessage extends MessageNano {
+public final class DrmLicenseMessage extends h.g.d.a.c_2 {
 
     /**
      * Parsing accepts only these two mode values. Any other value is dropped and the previous mode
@@ -74,9 +71,11 @@ public final class DrmLicenseMessage extends MessageNano {
         DrmLicenseMessage message = new DrmLicenseMessage();
         int length = data.length;
         try {
-            CodedInputByteBufferNano input = CodedInputByteBufferNano.newInstance(data, 0, length);
-            message.mergeFrom(input);
-            input.checkLastTagWas(0);
+            h.g.d.a.a input = new h.g.d.a.a(data, 0, length);
+            message.b(input);
+            if (input.e != 0) {
+                throw new InvalidProtocolBufferNanoException("Protocol message end-group tag did not match expected tag.");
+            }
             return message;
         } catch (InvalidProtocolBufferNanoException e) {
             throw e;
@@ -93,9 +92,9 @@ public final class DrmLicenseMessage extends MessageNano {
         // Mode, the strings and retryCount start at the values that a() and d() skip, so those
         // fields are left out of the output while unchanged.
         mode = INITIAL_MODE;
-        keyIds = WireFormatNano.EMPTY_BYTES_ARRAY;
+        keyIds = h.g.d.a.d.a;
         provider = "";
-        payload = WireFormatNano.EMPTY_BYTES;
+        payload = h.g.d.a.d.b;
         token = "";
         account = "";
         retryCount = 0;
@@ -106,11 +105,11 @@ public final class DrmLicenseMessage extends MessageNano {
      * plus one tag byte, because tag 18 fits in a single byte. A negative mode is counted as 10
      * bytes to match the 64-bit varint loop in d().
      */
-    public int computeSerializedSize() {
+    public int a() {
         int size = 0;
         if (mode != INITIAL_MODE) {
             // negative values take 10 bytes
-            size += CodedOutputByteBufferNano.computeTagSize(1) + (mode >= 0 ? CodedOutputByteBufferNano.computeRawVarint32Size(mode) : 10);
+            size += CodedOutputByteBufferNano.c(1) + (mode >= 0 ? CodedOutputByteBufferNano.a(mode) : 10);
         }
         if (keyIds != null && keyIds.length > 0) {
             int dataCount = 0;
@@ -119,48 +118,48 @@ public final class DrmLicenseMessage extends MessageNano {
                 byte[] element = keyIds[i];
                 if (element != null) {
                     dataCount++;
-                    dataSize += CodedOutputByteBufferNano.computeRawVarint32Size(element.length) + element.length;
+                    dataSize += CodedOutputByteBufferNano.a(element.length) + element.length;
                 }
             }
             size += dataSize;
             size += 1 * dataCount;
         }
         if (!provider.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(3, provider);
+            size += CodedOutputByteBufferNano.b(3, provider);
         }
-        if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
-            size += CodedOutputByteBufferNano.computeTagSize(4) + CodedOutputByteBufferNano.computeRawVarint32Size(payload.length) + payload.length;
+        if (!Arrays.equals(payload, h.g.d.a.d.b)) {
+            size += CodedOutputByteBufferNano.c(4) + CodedOutputByteBufferNano.a(payload.length) + payload.length;
         }
         if (!token.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(5, token);
+            size += CodedOutputByteBufferNano.b(5, token);
         }
         if (!account.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(6, account);
+            size += CodedOutputByteBufferNano.b(6, account);
         }
         if (retryCount != 0) {
-            size += CodedOutputByteBufferNano.computeTagSize(7) + CodedOutputByteBufferNano.computeRawVarint32Size(retryCount);
+            size += CodedOutputByteBufferNano.c(7) + CodedOutputByteBufferNano.a(retryCount);
         }
         return size;
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input)
+    public h.g.d.a.c_2 b(h.g.d.a.a input)
             throws IOException {
         while (true) {
-            int tag = input.readTag();
+            int tag = input.f();
             // Tags follow field << 3 | wire type: 8 is field 1 varint, 18 is field 2
             // length-delimited (2 * 8 + 2), and 56 is field 7 varint.
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!input.skipField(tag)) {
+                    if (!input.g(tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    int value = input.readInt32();
+                    int value = input.d();
                     // An unrecognised mode value leaves mode as it was.
                     switch (value) {
                         case INITIAL_MODE:
@@ -174,22 +173,23 @@ public final class DrmLicenseMessage extends MessageNano {
                 }
                 case 18: {
                     // count the consecutive key ids, then rewind to the first one
-                    int startPosition = input.getPosition();
-                    input.skipField(18);
+                    int startPosition = input.d_3 - input.b_4;
+                    input.g(18);
                     int arrayLength = 1;
-                    while (input.readTag() == 18) {
-                        input.skipField(18);
+                    while (input.f() == 18) {
+                        input.g(18);
                         arrayLength++;
                     }
+                    int bufferStart = input.b_4;
                     // The rewind position must lie between the buffer start and the current read
                     // position.
-                    if (startPosition > input.getPosition()) {
-                        throw new IllegalArgumentException("Position " + startPosition + " is beyond current " + input.getPosition());
+                    if (startPosition > input.d_3 - bufferStart) {
+                        throw new IllegalArgumentException("Position " + startPosition + " is beyond current " + (input.d_3 - input.b_4));
                     }
                     if (startPosition < 0) {
                         throw new IllegalArgumentException("Bad position " + startPosition);
                     }
-                    input.rewindToPosition(startPosition);
+                    input.d_3 = bufferStart + startPosition;
                     // Ids from an earlier, non-adjacent run of tag 18 are kept, and the new run is
                     // appended after them.
                     int i = keyIds == null ? 0 : keyIds.length;
@@ -200,31 +200,31 @@ public final class DrmLicenseMessage extends MessageNano {
                     // A tag is read after every element except the last. The tag after the last
                     // one is left for the outer loop to read.
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.readBytes();
-                        input.readTag();
+                        newArray[i] = input.a();
+                        input.f();
                     }
-                    newArray[i] = input.readBytes();
+                    newArray[i] = input.a();
                     keyIds = newArray;
                     break;
                 }
                 case 26: {
-                    provider = input.readString();
+                    provider = input.e();
                     break;
                 }
                 case 34: {
-                    payload = input.readBytes();
+                    payload = input.a();
                     break;
                 }
                 case 42: {
-                    token = input.readString();
+                    token = input.e();
                     break;
                 }
                 case 50: {
-                    account = input.readString();
+                    account = input.e();
                     break;
                 }
                 case 56: {
-                    retryCount = input.readInt32();
+                    retryCount = input.d();
                     break;
                 }
             }
@@ -232,21 +232,21 @@ public final class DrmLicenseMessage extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output)
+    public void d(CodedOutputByteBufferNano output)
             throws IOException {
         if (mode != INITIAL_MODE) {
-            output.writeRawVarint32(8);
+            output.i(8);
             if (mode < 0) {
                 // negative values are written as 64-bit varints
                 long value;
                 // Each byte carries seven low bits with the high bit set while more bits remain.
                 // For -1 this writes nine 0xFF bytes and then 0x01, ten bytes in total.
                 for (value = mode; (~0x7fL & value) != 0L; value >>>= 7) {
-                    output.writeRawByte((int) value & 0x7f | 0x80);
+                    output.h((int) value & 0x7f | 0x80);
                 }
-                output.writeRawByte((int) value);
+                output.h((int) value);
             } else {
-                output.writeRawVarint32(mode);
+                output.i(mode);
             }
         }
         if (keyIds != null && keyIds.length > 0) {
@@ -254,25 +254,25 @@ public final class DrmLicenseMessage extends MessageNano {
                 byte[] element = keyIds[i];
                 if (element != null) {
                     // Null ids are skipped here, just as a() leaves them out of the size.
-                    output.writeBytes(2, element);
+                    output.g(2, element);
                 }
             }
         }
         if (!provider.equals("")) {
-            output.writeString(3, provider);
+            output.j(3, provider);
         }
-        if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
-            output.writeBytes(4, payload);
+        if (!Arrays.equals(payload, h.g.d.a.d.b)) {
+            output.g(4, payload);
         }
         if (!token.equals("")) {
-            output.writeString(5, token);
+            output.j(5, token);
         }
         if (!account.equals("")) {
-            output.writeString(6, account);
+            output.j(6, account);
         }
         if (retryCount != 0) {
-            output.writeRawVarint32(56);
-            output.writeRawVarint32(retryCount);
+            output.i(56);
+            output.i(retryCount);
         }
     }
 }
