@@ -1,7 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import g.k.d;
@@ -12,6 +15,13 @@ import jp.symetix.viewerapp.R;
  * Chat View
  */
 public class ContentChatBottomSheetViewBinding extends WebViewBindingBase {
+
+    /**
+     * Inflates content_chat_bottom_sheet_view and makes its binding through DataBindingUtil.
+     */
+    public static ContentChatBottomSheetViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.content_chat_bottom_sheet_view, root, attachToRoot);
+    }
 
     public ContentChatBottomSheetViewBinding(d bindingComponent, View root) {
         // The count 3 covers slots 0 to 2: the frame layout at 0, the web view at 1 and the

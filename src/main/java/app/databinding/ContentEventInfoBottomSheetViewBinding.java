@@ -1,7 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import g.k.d;
@@ -9,6 +12,13 @@ import g.k.d;
 import jp.symetix.viewerapp.R;
 
 public class ContentEventInfoBottomSheetViewBinding extends EventInfoBottomSheetViewBindingBase {
+
+    /**
+     * Inflates content_event_info_bottom_sheet_view and makes its binding through DataBindingUtil.
+     */
+    public static ContentEventInfoBottomSheetViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.content_event_info_bottom_sheet_view, root, attachToRoot);
+    }
 
     public ContentEventInfoBottomSheetViewBinding(d bindingComponent, View root) {
         // The count 5 covers slots 0 to 4. Slot 0 is the LinearLayout, and slots 1 to 4 come from
