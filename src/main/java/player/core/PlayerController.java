@@ -1465,7 +1465,7 @@ public class PlayerController {
         this.captionListener = styles;
         CaptionStyleListener styleListener = this.captionStyleListener;
         if (styleListener != null) {
-            styleListener.setCaptionStyle(styles);
+            styleListener.onCaptionStyleChanged(styles);
         }
     }
 

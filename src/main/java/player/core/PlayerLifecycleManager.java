@@ -7,7 +7,7 @@ import app.drm.session.AdPlayer;
 import app.log.Logger2;
 import app.playback.CompositeListener;
 import app.playback.PlaybackListener;
-import app.subtitles.CaptionStyle;
+import app.config.subtitles.CaptionStyle;
 import com.branovex.android.PlayerSDK;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 
 import subtitle.image.ColorDimmer;
-import sdk.core.ui.captions.CaptionStyle;
+import app.config.subtitles.CaptionStyle;
 
 /**
  * Canvas drawing target for the native renderer. Every drawing call does nothing while no canvas
