@@ -15,7 +15,7 @@ import java.util.List;
 
 import jp.symetix.viewerapp.R;
 import app.drm.DrmConfiguration;
-import player.subtitles.SubtitleFonts;
+import media.player.core.fonts.FontRegistry;
 import app.log.Logger2;
 import app.media.PlayerUtils;
 
@@ -200,8 +200,8 @@ public class SubtitleFeature implements RendererFactoryProvider {
                     int edgeColor = 0;
                     int backgroundColor = 0;
                     int windowColor = 0;
-                    Typeface typeface = SubtitleFonts.defaultTypeface;
-                    Typeface typeface2 = SubtitleFonts.defaultTypeface;
+                    Typeface typeface = FontRegistry.defaultTypeface;
+                    Typeface typeface2 = FontRegistry.defaultTypeface;
                     subtitleView.setStyle(new h.g.a.b.z0.a(-1, edgeColor, backgroundColor, windowColor, edgeColor, typeface));
                 }
                 // Cues are delivered on the controller's event handler looper.

@@ -68,7 +68,7 @@ public class FontContext
         // A custom override typeface takes precedence over the requested family; only bold/italic
         // is applied to it.
         if (renderContext.overrideStyle != null &&
-            renderContext.overrideStyle.useCustomTypeface)
+            renderContext.overrideStyle.typefaceSet)
         {
             return FontRegistry.applyStyle (renderContext.overrideStyle.typeface, style);
         }
