@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * A helper class for managing UI that should be hidden automatically.
  */
-public class AutoHideController implements VisibilityListener{
+public class AutoHideController implements VisibilityController{
 
 	/** Creates a new helper class for the given view. */
 	public AutoHideController(View view) {

@@ -3,7 +3,7 @@ package drm.today.track;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 
 import player.core.HdmiMonitor;
-import app.sdk.player.core.RendererFactoryProvider;
+import player.core.RendererFactoryProvider;
 import app.drm.DrmType;
 import app.ui.controls.CommonUtils;
 import app.sdk.util.MimeMappings;
@@ -99,7 +99,7 @@ public class AudioTrackInfo
             return true;
         }
 
-        j_2 audioCapabilities = HdmiMonitor.getInstance(null).audioCapabilities;
+        j_2 audioCapabilities = HdmiMonitor.getInstance(null).hdmiState;
         String lookedUpMime1 = lookupMimeType(this.mimeType);
         boolean able = false;
         // Without capabilities the encoding check is skipped and only decoder and UI support
