@@ -34,11 +34,17 @@ unpack() {  # $1: folder of AARs, $2: where their classes go
         # A test AAR that main has too is on the class path already.
         if [ -f "$dir/classes.jar" ] && { [ "$1" = "$target/aar/main" ] || [ ! -f "$target/aar/main/$(basename "$aar")" ]; }; then
             unzip -qo "$dir/classes.jar" -d "$2"
+            unzip -Z1 "$dir/classes.jar" | sed "s|^|$2/|" >> "$target/aar/classes.list"
         fi
         [ -d "$dir/res" ] && python3 build/aar-res.py "$dir/res"
         touch "$dir/.done"
     done
 }
+# What an earlier build compiled from a file now left out must not stand in for it: target/classes keeps only
+# the AARs' classes.
+if [ -f "$target/aar/classes.list" ] && [ -d "$target/classes" ]; then
+    find "$target/classes" -type f | sort | comm -23 - <(sort -u "$target/aar/classes.list") | xargs -r rm -f
+fi
 unpack "$target/aar/main" "$target/classes"
 unpack "$target/aar/test" "$target/aar-test-classes"
 
