@@ -336,7 +336,7 @@ public final class AppComponent {
                     HomeFragment.class, this.homeFragmentInjectorFactoryProvider,
                     SampleFragment.class, this.sampleFragmentInjectorFactoryProvider), ImmutableMap.of());
             // Set first, so it stays set even if a later check throws.
-            eventActivity.iotManager = AppComponent.this.dataStoreProvider.get();
+            eventActivity.spAwsIoTManager = AppComponent.this.dataStoreProvider.get();
             // Null checks on the context and prefs, then the IotManager logger lookup
             Application application = AppComponent.this.application;
             PrefsStore spUtils = AppComponent.this.provideSpUtils();

@@ -39,7 +39,7 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // binding is set only here; reading it before D0 throws since it is lateinit.
-        binding = e.c(inflater, getLayoutId(), container, false, null)
+        binding = e.c(inflater, layoutId, container, false, null)
         return binding.k
     }
 
@@ -64,7 +64,7 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
         observeData()
     }
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
     abstract fun setupViews()
     abstract fun observeData()
 

@@ -25,7 +25,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         MessageDialog messageDialog = this.host;
         int i2 = this.index;
         MessageDialog.Companion companion = MessageDialog.Companion;
-        Intrinsics.e(messageDialog, "this$0");
+        c.u.c.j_2.e(messageDialog, "this$0");
         // Notify the linked fragment if it listens, otherwise the activity
         Fragment fragment = messageDialog.v_2;
         Object obj = null;

@@ -33,9 +33,9 @@ class MessageDialog : l_2() {
         // The negative button appears only when key_negative is given; the positive one always
         // does, defaulting to the OK string.
         if (negative != null) {
-            builder.setNegativeButton(negative, OkClickListener(fragment, requestCode))
+            builder.setNegativeButton(negative, NeutralClickListener(fragment, requestCode))
         }
-        builder.setPositiveButton(positive, NeutralClickListener(fragment, requestCode))
+        builder.setPositiveButton(positive, OkClickListener(fragment, requestCode))
         builder.setCancelable(isCancelable)
         // Reports the same requestCode as the buttons, so listeners can tell dialogs apart.
         builder.setOnCancelListener(CancelListener(fragment, requestCode))

@@ -25,7 +25,7 @@ public final class NeutralClickListener implements DialogInterface.OnClickListen
         MessageDialog messageDialog = this.host;
         int i3 = this.index;
         MessageDialog.Companion companion = MessageDialog.Companion;
-        Intrinsics.e(messageDialog, "this$0");
+        c.u.c.j_2.e(messageDialog, "this$0");
         // Notify the linked fragment if it listens, otherwise the activity
         Fragment fragment = messageDialog.v_2;
         Object obj = null;

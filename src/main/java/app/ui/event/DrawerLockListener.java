@@ -31,7 +31,7 @@ public final class DrawerLockListener implements FragmentManager.OnBackStackChan
     public final void onBackStackChanged() {
         EventActivity eventActivity = this.activity;
         int i2 = EventActivity.DEFAULT_INDEX;
-        Intrinsics.e(eventActivity, "this$0");
+        c.u.c.j_2.e(eventActivity, "this$0");
         Fragment findFragmentById = eventActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main);
         NavHostFragment navHostFragment;
         if (findFragmentById instanceof NavHostFragment) {
@@ -52,7 +52,7 @@ public final class DrawerLockListener implements FragmentManager.OnBackStackChan
             if (!(fragment instanceof HomeFragment) && !(fragment instanceof SampleFragment)) {
                 ActivityEventBindingBase binding = eventActivity.binding;
                 if (binding == null) {
-                    Intrinsics.l("binding");
+                    c.u.c.j_2.l("binding");
                     throw null;
                 }
                 // Mode 1 locks the drawer closed, and mode 0 below unlocks it.
@@ -60,7 +60,7 @@ public final class DrawerLockListener implements FragmentManager.OnBackStackChan
             } else {
                 ActivityEventBindingBase binding = eventActivity.binding;
                 if (binding == null) {
-                    Intrinsics.l("binding");
+                    c.u.c.j_2.l("binding");
                     throw null;
                 }
                 binding.navMain.setDrawerLockMode(0);
@@ -74,7 +74,7 @@ public final class DrawerLockListener implements FragmentManager.OnBackStackChan
         if (unit == null) {
             ActivityEventBindingBase binding = eventActivity.binding;
             if (binding == null) {
-                Intrinsics.l("binding");
+                c.u.c.j_2.l("binding");
                 throw null;
             }
             binding.navMain.setDrawerLockMode(1);

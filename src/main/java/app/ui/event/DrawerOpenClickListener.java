@@ -2,6 +2,8 @@ package app.ui.event;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import app.databinding.ActivityEventBindingBase;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity;
 
 /**
- * Calls b() on navMain of the activity's binding. If binding is still null when clicked, the click
+ * Opens the drawer (navMain) of the activity's binding. If binding is still null when clicked, the click
  * ends in a thrown exception.
  */
 public final class DrawerOpenClickListener implements View.OnClickListener {
@@ -23,12 +25,12 @@ public final class DrawerOpenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EventActivity eventActivity = this.activity;
         int i2 = EventActivity.DEFAULT_INDEX;
-        Intrinsics.e(eventActivity, "this$0");
+        c.u.c.j_2.e(eventActivity, "this$0");
         ActivityEventBindingBase binding = eventActivity.binding;
         if (binding == null) {
-            Intrinsics.l("binding");
+            c.u.c.j_2.l("binding");
             throw null;
         }
-        binding.navMain.b();
+        binding.navMain.openDrawer(GravityCompat.START);
     }
 }

@@ -29,12 +29,12 @@ public final class ForceUpdateObserver implements Observer {
         EventActivity eventActivity = this.activity;
         String str = (String) obj;
         int i2 = EventActivity.DEFAULT_INDEX;
-        Intrinsics.e(eventActivity, "this$0");
-        Intrinsics.d(str, "it");
+        c.u.c.j_2.e(eventActivity, "this$0");
+        c.u.c.j_2.d(str, "it");
         LocaleManager localeManager = LocaleManager.INSTANCE;
         // Strings come from the localized context when there is one, otherwise from the activity.
         // The builder itself always uses the activity.
-        Context createLocalizedContext = LocaleManager.createLocalizedContext(eventActivity);
+        Context createLocalizedContext = localeManager.createLocalizedContext(eventActivity);
         if (createLocalizedContext == null) {
             createLocalizedContext = eventActivity;
         }

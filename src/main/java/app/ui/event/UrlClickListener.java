@@ -26,8 +26,8 @@ public final class UrlClickListener implements View.OnClickListener {
         EventActivity eventActivity = this.activity;
         String str = this.url;
         int i2 = EventActivity.DEFAULT_INDEX;
-        Intrinsics.e(eventActivity, "this$0");
-        Intrinsics.e(str, "$url");
+        c.u.c.j_2.e(eventActivity, "this$0");
+        c.u.c.j_2.e(str, "$url");
         eventActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
     }
 }

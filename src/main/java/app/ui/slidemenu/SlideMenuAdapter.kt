@@ -6,9 +6,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemSlideMenuBodyBinding
-import app.databinding.ItemSlideMenuHeaderBinding
-import app.databinding.ItemSlideMenuSelectLanguageBinding
+import app.databinding.NextButtonBinding as ItemSlideMenuBodyBinding
+import app.databinding.MenuTitleBinding as ItemSlideMenuHeaderBinding
+import app.databinding.MenuItemBinding as ItemSlideMenuSelectLanguageBinding
 import app.locale.LocaleManager
 import app.ui.dialog.Language
 import jp.symetix.streaming.core.model.entity.EMenuItemType
@@ -31,10 +31,10 @@ class SlideMenuAdapter(
             is LanguageViewHolder -> {
                 val menuItem = getItem(position)
                 holder.binding.apply {
-                    this.menuItem = menuItem
+                    setMenuItem(menuItem)
                     // The header binding gets no handler, so only language and body rows can
                     // report taps.
-                    this.handler = listener
+                    setHandler(listener)
                     // 選択中の言語に応じた先頭アイコン (drawable リソースID)
                     val startDrawableId = when (LocaleManager.currentLanguageCode(titleText.context)) {
                         // The four icons are picked only by exact language code.
@@ -53,14 +53,14 @@ class SlideMenuAdapter(
             is HeaderViewHolder -> {
                 val menuItem = getItem(position)
                 holder.binding.apply {
-                    this.menuItem = menuItem
+                    setMenuItem(menuItem)
                 }
             }
             is BodyViewHolder -> {
                 val menuItem = getItem(position)
                 holder.binding.apply {
-                    this.menuItem = menuItem
-                    this.handler = listener
+                    setMenuItem(menuItem)
+                    setHandler(listener)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.streaming.viewer.databinding.FragmentIntroWebviewBinding
+import app.databinding.WebViewBinding as FragmentIntroWebviewBinding
 import app.base.ui.BaseFragment
 import jp.symetix.viewerapp.R
 
