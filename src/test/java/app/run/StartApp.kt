@@ -1,0 +1,136 @@
+package app.run
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import apistub.ApiStub
+import licenceserver.RefusingLicenceServer
+import java.io.File
+import java.nio.file.Path
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import android.view.WindowManagerGlobal
+
+/**
+ * The app's host here, not a test (surefire leaves it out unless named): starts the API and
+ * licence-server stand-ins on this machine, launches the manifest's launcher activity (through the
+ * event link when an event is given), settles the main looper, prints the texts on screen and
+ * writes a PNG of each window to target/screens/. Then runs the steps, printing after each.
+ *   mvn -B -o -q test -Dtest=StartApp -Dapp.args="[event=ID] [lang=LANG] [click:ID_OR_TEXT|back|rotate|wait:MS]..."
+ */
+@RunWith(org.robolectric.RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIns() {
+            val api = ApiStub.start(Path.of("stubs/apistub/events.json"), 0)
+            System.setProperty("streaming.plus.base.url", api.baseUrl())
+            RefusingLicenceServer(0).pointUrlsHere()
+            System.setProperty("branovex.connectivity.host", "localhost")
+        }
+    }
+
+    private var shots = 0
+
+    @Test
+    fun run() {
+        val args = System.getProperty("app.args", "").split(" ").filter { it.isNotBlank() }
+        val opts = args.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+        val context = RuntimeEnvironment.getApplication()
+        val intent = opts["event"]?.let {
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://live.example/${opts["lang"] ?: "ja"}/events/$it"))
+        } ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        intent.setPackage(context.packageName)
+        val name = context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        show("start $name", controller)
+        for (step in args.filter { '=' !in it }) {
+            when {
+                step.startsWith("click:") -> click(step.substringAfter(':'))
+                step == "back" -> controller.get().onBackPressed()
+                step == "rotate" -> rotate(controller)
+                step.startsWith("wait:") -> settle(step.substringAfter(':').toLong())
+            }
+            show(step, controller)
+        }
+    }
+
+    /** Runs the main looper (and lets background calls answer) for about ms. */
+    private fun settle(ms: Long = 3000) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun rotate(controller: ActivityController<Activity>) {
+        val land = controller.get().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        RuntimeEnvironment.setQualifiers(if (land) "+port" else "+land")
+        controller.configurationChange()
+        // The recreated activity gets its window back.
+        if (controller.get().window.decorView.windowToken == null) controller.visible()
+    }
+
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+
+    private fun click(target: String) {
+        val context = RuntimeEnvironment.getApplication()
+        val id = context.resources.getIdentifier(target, "id", context.packageName)
+        val view = windows().asReversed().firstNotNullOfOrNull { root ->
+            (if (id != 0) root.findViewById<View>(id) else null) ?: find(root) { (it as? TextView)?.text?.toString() == target }
+        } ?: error("no view $target on screen")
+        // A text inside a clickable row: click the row.
+        var clicked: View? = view
+        while (clicked != null && !clicked.isClickable) clicked = clicked.parent as? View
+        (clicked ?: view).performClick()
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (view.isShown && match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    private fun show(step: String, controller: ActivityController<Activity>) {
+        settle()
+        println("== $step")
+        val dir = File("target/screens").apply { mkdirs() }
+        for (root in windows()) {
+            texts(root)
+            if (root.width > 0 && root.height > 0) {
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                val file = File(dir, "screen-${shots++}.png")
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("   [screenshot ${file.path}]")
+            }
+        }
+    }
+
+    private fun texts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) {
+            val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            println("   ${id?.let { "$it: " } ?: ""}${view.text}")
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
+    }
+}
