@@ -2,8 +2,6 @@ package app.ui.event;
 
 import android.view.View;
 
-import androidx.core.view.GravityCompat;
-
 import app.databinding.ActivityEventBindingBase;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity;
 
 /**
- * Opens the drawer (navMain) of the activity's binding. If binding is still null when clicked, the click
+ * Calls open() on navMain of the activity's binding. If binding is still null when clicked, the click
  * ends in a thrown exception.
  */
 public final class DrawerOpenClickListener implements View.OnClickListener {
@@ -25,12 +23,12 @@ public final class DrawerOpenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EventActivity eventActivity = this.activity;
         int i2 = EventActivity.DEFAULT_INDEX;
-        c.u.c.j_2.e(eventActivity, "this$0");
+        Intrinsics.checkNotNullParameter(eventActivity, "this$0");
         ActivityEventBindingBase binding = eventActivity.binding;
         if (binding == null) {
-            c.u.c.j_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.navMain.openDrawer(GravityCompat.START);
+        binding.navMain.open();
     }
 }
