@@ -9,11 +9,14 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.AdapterView
 import android.widget.TextView
 import apistub.ApiStub
 import licenceserver.RefusingLicenceServer
 import java.io.File
 import java.nio.file.Path
+import java.time.Duration
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +32,7 @@ import android.view.WindowManagerGlobal
  * licence-server stand-ins on this machine, launches the manifest's launcher activity (through the
  * event link when an event is given), settles the main looper, prints the texts on screen and
  * writes a PNG of each window to target/screens/. Then runs the steps, printing after each.
- *   mvn -B -o -q test -Dtest=StartApp -Dapp.args="[event=ID] [lang=LANG] [click:ID_OR_TEXT|back|rotate|wait:MS]..."
+ *   mvn -B -o -q test -Dtest=StartApp -Dapp.args="[event=ID;][lang=LANG;][click:ID_NAME_OR_TEXT;|back;|rotate;|wait:MS;]..."
  */
 @RunWith(org.robolectric.RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +52,7 @@ class StartApp {
 
     @Test
     fun run() {
-        val args = System.getProperty("app.args", "").split(" ").filter { it.isNotBlank() }
+        val args = System.getProperty("app.args", "").split(";").map { it.trim() }.filter { it.isNotEmpty() }
         val opts = args.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
         val context = RuntimeEnvironment.getApplication()
         val intent = opts["event"]?.let {
@@ -75,7 +78,10 @@ class StartApp {
     private fun settle(ms: Long = 3000) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Moves the looper's clock on too, so animations (the drawer) run to their end.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // A frame: drawing runs the views' scrolls (the drawer slides while it is drawn).
+            windows().filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             Thread.sleep(50)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -97,6 +103,12 @@ class StartApp {
         val view = windows().asReversed().firstNotNullOfOrNull { root ->
             (if (id != 0) root.findViewById<View>(id) else null) ?: find(root) { (it as? TextView)?.text?.toString() == target }
         } ?: error("no view $target on screen")
+        // A text in a list (the dialogs' choices): click its item.
+        (view.parent as? AdapterView<*>)?.let { list ->
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            return
+        }
         // A text inside a clickable row: click the row.
         var clicked: View? = view
         while (clicked != null && !clicked.isClickable) clicked = clicked.parent as? View
@@ -131,6 +143,7 @@ class StartApp {
             val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
             println("   ${id?.let { "$it: " } ?: ""}${view.text}")
         }
+        if (view is WebView) println("   [web view: ${shadowOf(view).lastLoadedUrl}]")
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
     }
 }
