@@ -91,7 +91,7 @@ class EventActivity : IotActivity(), SlideMenuAdapter.OnSlideMenuListener,
     private fun showMenuTexts(context: Context) {
         val res = context.resources
         val languages = res.getStringArray(R.array.multiple_language_selection_display)
-        val current = Language.values().find { it.value == LocaleManager.currentLanguageCode(context) } ?: Language.JAPANESE
+        val current = Language.values().find { it.value == LocaleManager.currentLanguageCode(context) } ?: Language.values()[DEFAULT_INDEX]
         menuAdapter.submitList(listOf(
             MenuItem(languages[current.ordinal], EMenuItemType.TYPE_LANGUAGE),
             MenuItem(res.getString(R.string.menu_header_help), EMenuItemType.TYPE_HEADER_HELP),
