@@ -15,7 +15,7 @@ mkdir -p "$src"
 cp -r src/main/java/. "$src/"
 [ -d stubs ] && cp -r stubs/. "$src/"
 find "$src" -name '*.md' -delete
-while IFS= read -r line; do
+while IFS= read -r line || [ -n "$line" ]; do
     line="${line%%#*}"
     line="$(echo "$line" | xargs)"
     [ -n "$line" ] || continue
