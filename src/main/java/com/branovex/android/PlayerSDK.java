@@ -18,7 +18,7 @@ import app.http.NetworkState;
 import app.http.PlayerSdkAdapter;
 import app.http.SdkInfo;
 import app.playback.Metrics;
-import app.license.Logger2;
+import app.log.Logger2;
 import app.config.PlayerBase;
 import app.config.PlaybackConstants;
 import player.core.FormatSupportChecker;
@@ -436,6 +436,11 @@ public final class PlayerSDK
     public static boolean isMarshmallowOrLater = z.a_4 >= Build.VERSION_CODES.M;
 
     public static NetworkState networkState;
+
+    /**
+     * When set, a failed HTTP read waits for the network to come back (OfflineFallbackSource).
+     */
+    public static boolean waitForConnectivity;
 
     /**
      * Bound to the main looper; posted work runs on the UI thread.
