@@ -100,7 +100,7 @@ public final class AbrBandwidthMeter extends DefaultBandwidthMeter implements h.
 
     public long transferStartOffset;
 
-    public MediaChunkLoadListener transferListener = new MediaLoadListenerAdapter() {
+    public DownloadListener transferListener = new MediaLoadListenerAdapter() {
         @Override
         public void onSegmentLoaded(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackSelectionReason, int chunkIndex, h.g.a.b.a0 trackFormat, long startTimeUs, long endTimeUs, int segmentsRemaining, int periodIndex) {
             if (trackSelectionReason == 0 && trackType == 1) {

@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -31,11 +32,11 @@ public abstract class BaseRendererFactory implements RendererFactory {
          int ordinal = trackType.ordinal();
          if (ordinal == 0) {
             Context context = player.appContext;
-            h.g.a.b.v0.f_2 allocator = player.getTrackParameters();
+            h.g.a.b.v0.f_2 allocator = player.getCodecSelector();
             Handler handler = player.mainHandler;
             PlayerListeners listener = player.listeners;
             VideoEventRelay ved = new VideoEventRelay(listener);
-            PlayerConfig config = player.buildConfig();
+            PlayerConfig config = player.getPlayerConfig();
             boolean videoFeedAlignedWithAudio;
             boolean pushBlackScreenOnDispose;
             // With no config, the black screen on dispose is off and video stays aligned with
@@ -61,12 +62,12 @@ public abstract class BaseRendererFactory implements RendererFactory {
 
          if (ordinal == 1) {
             Context context = player.appContext;
-            h.g.a.b.v0.f_2 allocator = player.getTrackParameters();
+            h.g.a.b.v0.f_2 allocator = player.getCodecSelector();
             Handler handler = player.mainHandler;
             PlayerListeners listener = player.listeners;
             AudioEventDispatcher audioEventDispatcher = new AudioEventDispatcher(listener);
             boolean audioFeedAlignedWithVideo = true;
-            PlayerConfig config = player.buildConfig();
+            PlayerConfig config = player.getPlayerConfig();
             if (config != null && config.bufferConfiguration != null) {
                audioFeedAlignedWithVideo = config.bufferConfiguration.audioFeedAlignedWithVideo;
             }

@@ -26,7 +26,7 @@ public class ClearkeySessionManager implements h.g.a.b.t0.d, RequestModifier {
         // leaves drmConfig null and the manager unregistered.
         if (drmConfiguration instanceof DrmTodayConfiguration) {
             this.drmConfig = (DrmTodayConfiguration) drmConfiguration;
-            playerController.sideLoadedSources.add(this);
+            playerController.requestModifiers.add(this);
             return;
         }
 
@@ -48,7 +48,7 @@ public class ClearkeySessionManager implements h.g.a.b.t0.d, RequestModifier {
     @Override
     public void release() {
         // Unregisters so the controller stops routing requests through this manager.
-        this.player.sideLoadedSources.remove(this);
+        this.player.requestModifiers.remove(this);
     }
 
     @Override

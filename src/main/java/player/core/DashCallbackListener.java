@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * Requests the URL of each DASH callback event it receives.
  */
 public final class DashCallbackListener
-    implements CueListener {
+    implements CuesListener {
 
     public final int connectTimeoutMs;
     public final int readTimeoutMs;

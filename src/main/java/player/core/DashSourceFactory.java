@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.net.Uri;
 
 import app.drm.DrmConfiguration;
@@ -48,8 +49,8 @@ public final class DashSourceFactory implements TrackRendererProvider {
    @Override
    public h.g.a.b.y0.x createTrackOutput(PlayerConfig config, PlayerController player) {
       int usedTimeOffset;
-      if (player.isLiveConfigured()) {
-         usedTimeOffset = player.getTargetLatency();
+      if (player.hasLiveEdgeLatency()) {
+         usedTimeOffset = player.getLiveEdgeLatency();
       } else {
          // -1 marks non-live playback and later selects the 30000 ms default with flag l false.
          usedTimeOffset = -1;
@@ -87,15 +88,15 @@ public final class DashSourceFactory implements TrackRendererProvider {
       h.g.a.b.y0.n0.g_2.a chunkSourceFactory = new h.g.a.b.y0.n0.g_2.a(humanStyleDataSourceFactory);
       HttpDataSourceConfig factory = player.createDataSourceFactory(0);
       DashMediaSource.Factory dashMediaSourceFactory = new DashMediaSource.Factory(chunkSourceFactory, factory, snapToSegmentStart, timesyncSafetyMs);
-      h.g.a.b.c1.r policy = player.getNetworkConfig().manifestRetryConfiguration.createPolicy();
+      h.g.a.b.c1.r policy = player.getNetworkConfiguration().manifestRetryConfiguration.createPolicy();
       // Every field assignment on the factory is preceded by this same call on !m; keep the
       // pattern for new settings.
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       dashMediaSourceFactory.h_4 = policy;
-      policy = player.getNetworkConfig().segmentRetryConfiguration.createPolicy();
+      policy = player.getNetworkConfiguration().segmentRetryConfiguration.createPolicy();
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       dashMediaSourceFactory.g = policy;
-      if (player.routeListener != null) {
+      if (player.extension != null) {
          h.g.a.b.y0.x.c_2 fetchErrorListener = new h.g.a.b.y0.x.c_2() {
          };
          h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
@@ -104,11 +105,11 @@ public final class DashSourceFactory implements TrackRendererProvider {
 
       // The fallback is stored on the player, so later calls reuse it; if both are null,
       // requireNonNull throws.
-      if (player.eventLogger == null) {
-         player.eventLogger = PlayerSDK.bandwidthEstimator;
+      if (player.upstreamFactory == null) {
+         player.upstreamFactory = PlayerSDK.bandwidthEstimator;
       }
 
-      h.g.a.b.c1.n_2.a baseUrlPolicyFactory = player.eventLogger;
+      h.g.a.b.c1.n_2.a baseUrlPolicyFactory = player.upstreamFactory;
       Objects.requireNonNull(baseUrlPolicyFactory);
       dashMediaSourceFactory.j = baseUrlPolicyFactory;
       long usedMaxLiveOffsetMs = usedTimeOffset;
@@ -171,11 +172,11 @@ public final class DashSourceFactory implements TrackRendererProvider {
          dashMediaSourceFactory.u = positionToPlay;
       }
 
-      h.g.a.b.t0.d videoDrmSession = player.findDrmSession(TrackType.Video);
+      h.g.a.b.t0.d videoDrmSession = player.getDrmSession(TrackType.Video);
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       // Null sessions are replaced with h.g.a.b.t0.d.a_4, so the factory never holds null.
       dashMediaSourceFactory.c = videoDrmSession == null ? h.g.a.b.t0.d.a_4 : videoDrmSession;
-      h.g.a.b.t0.d audioDrmSession = player.findDrmSession(TrackType.Audio);
+      h.g.a.b.t0.d audioDrmSession = player.getDrmSession(TrackType.Audio);
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       dashMediaSourceFactory.d_3 = audioDrmSession == null ? h.g.a.b.t0.d.a_4 : audioDrmSession;
       h.g.a.b.y0.m_2 mediaSource = dashMediaSourceFactory.a(Uri.parse(config.contentUrl));

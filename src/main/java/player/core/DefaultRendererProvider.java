@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.content.Context;
 import android.os.Handler;
 
@@ -39,15 +40,15 @@ public class DefaultRendererProvider implements RendererFactoryProvider {
                 int ordinal = track.ordinal();
                 if (ordinal == 0) {
                     Context context = player.appContext;
-                    h.g.a.b.v0.f_2 trackSelector = player.getTrackParameters();
+                    h.g.a.b.v0.f_2 trackSelector = player.getCodecSelector();
                     Handler mainHandler = player.mainHandler;
                     VideoEventRelay listener1 = new VideoEventRelay(player.listeners);
-                    PlayerConfig config = player.buildConfig();
+                    PlayerConfig config = player.getPlayerConfig();
                     // buildConfig may return null, in which case pushBlackScreenOnDispose stays
                     // false.
                     if (config != null) {
                         activityRunningOnHdcpArtificialPort = config.pushBlackScreenOnDispose;
-                        BufferSettings bufferConfiguration = config.bufferConfiguration;
+                        BufferConfiguration bufferConfiguration = config.bufferConfiguration;
                         if (bufferConfiguration != null) {
                             offsetAudioBuffersFromVideo = bufferConfiguration.videoFeedAlignedWithAudio;
                         }
@@ -59,12 +60,12 @@ public class DefaultRendererProvider implements RendererFactoryProvider {
                 }
                 if (ordinal == 1) {
                     Context context = player.appContext;
-                    h.g.a.b.v0.f_2 trackSelector = player.getTrackParameters();
+                    h.g.a.b.v0.f_2 trackSelector = player.getCodecSelector();
                     Handler mainHandler = player.mainHandler;
                     AudioEventDispatcher listener = new AudioEventDispatcher(player.listeners);
-                    PlayerConfig config = player.buildConfig();
+                    PlayerConfig config = player.getPlayerConfig();
                     if (config != null) {
-                        BufferSettings bufferConfiguration = config.bufferConfiguration;
+                        BufferConfiguration bufferConfiguration = config.bufferConfiguration;
                         if (bufferConfiguration != null) {
                             offsetAudioBuffersFromVideo = bufferConfiguration.audioFeedAlignedWithVideo;
                         }

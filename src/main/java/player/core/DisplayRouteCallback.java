@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.media.MediaRouter;
@@ -80,19 +81,19 @@ public class DisplayRouteCallback extends MediaRouter.SimpleCallback {
             final PlayerController player = this.player;
             if (player != null) {
                 Logger.info("PlayerController", "Display information changed: " + displayInfo.toString());
-                PlayerConfig config = player.playerConfig.get();
-                int displaySetting = player.displaySetting;
+                PlayerConfig config = player.playerConfigRef.get();
+                int displaySetting = player.secondaryDisplay;
                 DrmConfiguration drmConfiguration;
                 if (config != null) {
                     drmConfiguration = config.drmConfiguration;
                 } else {
                     drmConfiguration = null;
                 }
-                Metrics.putInt("CL-Display-Setting", displaySetting);
-                Metrics.putInt("CL-Display-Count", displayInfo.totalDisplays);
-                Metrics.putInt("CL-Presentation-Display-Count", displayInfo.presentationDisplays);
-                Metrics.putBoolean("CL-Display-Remote", displayInfo.remote);
-                Metrics.putBoolean("CL-Display-Secure", displayInfo.secure);
+                Metrics.logInt("CL-Display-Setting", displaySetting);
+                Metrics.logInt("CL-Display-Count", displayInfo.totalDisplays);
+                Metrics.logInt("CL-Presentation-Display-Count", displayInfo.presentationDisplays);
+                Metrics.logFlag("CL-Display-Remote", displayInfo.remote);
+                Metrics.logFlag("CL-Display-Secure", displayInfo.secure);
                 // Check whether the secondary display may be used with the current settings
                 boolean permitted;
                 // Blocked only when there is a presentation display, more than one display, and no
@@ -110,7 +111,7 @@ public class DisplayRouteCallback extends MediaRouter.SimpleCallback {
                             + " DRM-Configuration: " + (drmConfiguration != null)
                             + " Display marked as secure: " + displayInfo.secure;
                     Logger.warn("DisplayHelper", message);
-                    Metrics.log("DisplayHelper", message);
+                    Metrics.logPair("DisplayHelper", message);
                     permitted = false;
                 } else {
                     permitted = true;
@@ -119,40 +120,40 @@ public class DisplayRouteCallback extends MediaRouter.SimpleCallback {
                     Logger.warn("PlayerController", "Secondary display not permitted");
                     // State is saved only once, so repeated denials keep the first snapshot
                     // instead of overwriting it.
-                    if (player.savedDisplayState == null) {
+                    if (player.lastBundle == null) {
                         Logger.debug("PlayerController", "Saving secondary display state");
-                        player.saveState(player.savedDisplayState = new Bundle());
+                        player.saveState(player.lastBundle = new Bundle());
                     }
-                    PlayerSurface surface = player.surface;
+                    PlayerHost surface = player.playerView;
                     if (surface != null) {
                         surface.setVisible(false);
                     }
                     // Playback is paused before the error is raised, so nothing keeps playing on a
                     // display that is not permitted.
-                    player.playback.pause();
+                    player.playbackController.pause();
                     PlayerListeners listeners = player.listeners;
                     if (!listeners.displayListeners.isEmpty()) {
-                        listeners.handler.post(new DisplayChangedTask(listeners, displayInfo, false));
+                        listeners.handler.post(new SourceChangeNotifier(listeners, displayInfo, false));
                     }
-                    player.notifyError(new BranovexPlayerException(2, 17, "Secondary display not permitted", null, null));
+                    player.handleError(new BranovexPlayerException(2, 17, "Secondary display not permitted", null, null));
                 } else {
                     PlayerListeners listeners = player.listeners;
                     if (!listeners.displayListeners.isEmpty()) {
-                        listeners.handler.post(new DisplayChangedTask(listeners, displayInfo, true));
+                        listeners.handler.post(new SourceChangeNotifier(listeners, displayInfo, true));
                     }
-                    PlayerSurface surface = player.surface;
+                    PlayerHost surface = player.playerView;
                     if (surface != null) {
                         surface.setVisible(true);
                     }
                     // Restores only state saved by an earlier denial. If restoreState throws, the
                     // saved state is kept and only logged.
-                    if (player.savedDisplayState != null) {
+                    if (player.lastBundle != null) {
                         try {
                             Logger.info("PlayerController", "Display state changed, resuming playback");
-                            player.restoreState(player.savedDisplayState);
+                            player.openBundle(player.lastBundle);
                             // Cleared after a successful restore so the same state is never
                             // applied twice.
-                            player.savedDisplayState = null;
+                            player.lastBundle = null;
                         } catch (Exception e) {
                             Logger.error("PlayerController", "Error while resuming playback: " + e.getMessage(), e);
                         }

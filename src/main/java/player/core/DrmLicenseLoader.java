@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +31,7 @@ public class DrmLicenseLoader {
 
     private static final int MSG_REMOVE_LICENSE = 2;
 
-    public final SourceFactory sourceFactory;
+    public final TrackRendererProvider sourceFactory;
 
     public final PlayerController controller;
 
@@ -46,16 +47,16 @@ public class DrmLicenseLoader {
 
     public final Handler handler;
 
-    public final ManifestLoaderFactory renderer;
+    public final Transformer renderer;
     public final h.g.a.b.c1.n_2.a cryptoInfo;
 
-    public DrmLicenseLoader(SourceFactory sourceFactory,
+    public DrmLicenseLoader(TrackRendererProvider sourceFactory,
                      PlayerController controller,
                      String contentUrl,
                      boolean persistent,
                      DrmConfiguration drmConfiguration,
                      LicenseCallback callback,
-                     ManifestLoaderFactory rendererFactory,
+                     Transformer rendererFactory,
                      h.g.a.b.c1.n_2.a upstreamFactory,
                      LicenseHandlerCallbackArgs callbackArgs)
     {
@@ -112,12 +113,12 @@ public class DrmLicenseLoader {
         PlayerController controller = new PlayerController(context);
         // Any earlier modifier is removed, so this config's modifier is the only one this code
         // added.
-        PlayerController.RequestParamsModifier previousModifier = controller.requestModifier;
+        PlayerController.ConfigRequestModifier previousModifier = controller.modifierBase;
         if (previousModifier != null) {
             controller.requestModifiers.remove(previousModifier);
         }
-        PlayerController.RequestParamsModifier modifier = new PlayerController.RequestParamsModifier(config);
-        controller.requestModifier = modifier;
+        PlayerController.ConfigRequestModifier modifier = new PlayerController.ConfigRequestModifier(config);
+        controller.modifierBase = modifier;
         controller.requestModifiers.add(modifier);
         if (drm.offlineId == null) {
             throw new IllegalArgumentException("No offline ID specified in DRM configuration");
@@ -126,10 +127,10 @@ public class DrmLicenseLoader {
         if (contentType == -1) {
             contentType = PlayerConfig.detectContentType(url);
         }
-        SourceFactory target = null;
+        TrackRendererProvider target = null;
         // The first plugin in list order that supports the type and DRM wins.
-        List<SourceFactory> plugins = Collections.unmodifiableList(PlayerSDK.playerPlugins);
-        for (SourceFactory plugin : plugins) {
+        List<TrackRendererProvider> plugins = Collections.unmodifiableList(PlayerSDK.playerPlugins);
+        for (TrackRendererProvider plugin : plugins) {
             if (plugin.supports(contentType, drm)) {
                 target = plugin;
                 break;
@@ -187,14 +188,14 @@ public class DrmLicenseLoader {
                         h.g.a.b.t0.c_2 secondSession = null;
                         // When this is null, both sessions stay null and the controller receives
                         // two null sessions.
-                        final SourceFactory.LicenseLoader assets = sourceFactory.createLicenseLoader(renderer);
+                        final TrackRendererProvider.BaseSourceFactory assets = sourceFactory.createDrmSession(renderer);
                         if (assets != null) {
-                            final DrmSessionPair drmSessionPair = assets.loadLicense(contentUrl, persistent, controller.getRequestParams(), cryptoInfo);
+                            final DrmSessionPair drmSessionPair = assets.prepare(contentUrl, persistent, controller.getDataSourceFactory(), cryptoInfo);
                             firstSession = drmSessionPair.first;
                             secondSession = drmSessionPair.second;
                         }
                         // Notify the controller about the session acquisition
-                        controller.setDrmSessions(firstSession, secondSession);
+                        controller.fetchLicenses(firstSession, secondSession);
                         ((SemaphoreLicenseCallback) callback).semaphore.release();
                     } catch (BranovexPlayerException exception) {
                         ((SemaphoreLicenseCallback) callback).semaphore.release();
@@ -215,7 +216,7 @@ public class DrmLicenseLoader {
                 case MSG_REMOVE_LICENSE:
                     // Only the failure path here releases a permit.
                     try {
-                        controller.removeDrmLicense();
+                        controller.removeLicenses();
                     } catch (Exception e) {
                         final BranovexPlayerException exception = new BranovexPlayerException(2, 19, "Error while removing license", e);
                         ((SemaphoreLicenseCallback) callback).semaphore.release();

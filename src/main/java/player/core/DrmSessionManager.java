@@ -151,24 +151,24 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 this.offlineConfiguration = todayConfiguration;
 
                 if (PlaybackConstants.DRM_SCHEME_ID_1.equals(schemeUUID)) {
-                    NetworkConfiguration net = playerConfig.getNetworkConfig();
-                    List<RequestModifier> modifiers = playerConfig.getSideLoadedSources();
-                    List<ResponseModifier> extraSources = playerConfig.getExtraSources();
+                    NetworkConfiguration net = playerConfig.getNetworkConfiguration();
+                    List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
+                    List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
                     this.licenseCallback = new DrmTodayLicenseCallback(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                 } else if (PlaybackConstants.DRM_SCHEME_ID_2.equals(schemeUUID)) {
-                    NetworkConfiguration net = playerConfig.getNetworkConfig();
-                    List<RequestModifier> modifiers = playerConfig.getSideLoadedSources();
-                    List<ResponseModifier> extraSources = playerConfig.getExtraSources();
+                    NetworkConfiguration net = playerConfig.getNetworkConfiguration();
+                    List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
+                    List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
                     this.licenseCallback = new WiseplayLicenseCallback(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                     // Only DRM_SCHEME_ID_1 keeps key rotation; other schemes track key usability
                     // in loadLicense and the response handler instead.
                     this.rotationSupported = false;
                 } else {
-                    NetworkConfiguration net = playerConfig.getNetworkConfig();
-                    List<RequestModifier> modifiers = playerConfig.getSideLoadedSources();
-                    List<ResponseModifier> extraSources = playerConfig.getExtraSources();
+                    NetworkConfiguration net = playerConfig.getNetworkConfiguration();
+                    List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
+                    List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
                     this.licenseCallback = new DrmTodayLicenseCallback2(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                     this.rotationSupported = false;
@@ -178,7 +178,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 // configuration modifier; otherwise construction fails with code 2.
                 if (offlineConfiguration.renewalThresholdMs != TIME_UNSET) {
                     if (offlineConfiguration.providerName != null && !offlineConfiguration.providerName.isEmpty() &&
-                            playerConfig.configModifier == null) {
+                            playerConfig.configUpdater == null) {
                         throw new UnsupportedDrmException(2, new Exception(
                                 "DRM configuration provider is missing and shall be installed via PlayerController.setDrmConfigurationProvider"));
                     }
@@ -189,9 +189,9 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     }
                 }
             } else {
-                NetworkConfiguration net = playerConfig.getNetworkConfig();
-                List<RequestModifier> modifiers = playerConfig.getSideLoadedSources();
-                List<ResponseModifier> extraSources = playerConfig.getExtraSources();
+                NetworkConfiguration net = playerConfig.getNetworkConfiguration();
+                List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
+                List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
                 this.licenseCallback = new DrmLicenseCallback(configuration, modifiers, extraSources,
                         net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
             }
@@ -202,7 +202,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         // Always null, so key requests never carry extra parameters.
         this.requestProperties = null;
 
-        this.retryConfig = playerConfig.getNetworkConfig().drmRetryConfiguration;
+        this.retryConfig = playerConfig.getNetworkConfiguration().drmRetryConfiguration;
         this.loadErrorPolicy = retryConfig.toRetryPolicy();
 
         try {
@@ -2036,7 +2036,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             renewalSession.renewing = true;
 
             // Offer the offline config modification interface for this media session
-            LicenseInterceptor modifier = playerConfig.configModifier;
+            LicenseInterceptor modifier = playerConfig.configUpdater;
             if (modifier != null) {
                 DrmConfiguration modified = modifier.interceptResponse(drmConfiguration);
                 if (modified != null) {

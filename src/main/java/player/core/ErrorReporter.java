@@ -1,5 +1,7 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
+
 /**
  * Simple interface to handle reporting of streaming errors
  */
@@ -17,7 +19,7 @@ public interface ErrorReporter {
      * @param info The configuration of the content
      * @return the configuration to use
      */
-    ContentConfig onRequest(String name, ContentConfig info);
+    PlayerConfig onRequest(String name, PlayerConfig info);
 
     /**
      * Receives the content name and the exception raised for it.

@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.net.Uri;
 
 import app.drm.DrmConfiguration;
@@ -26,11 +27,11 @@ public final class HlsMediaSourceFactory implements TrackRendererProvider {
         h.g.a.b.b1.b.e(!factory.n);
         factory.b = defaultFactory;
 
-        h.g.a.b.c1.r primaryPolicy = playerController.getNetworkConfig().primaryRetry.createPolicy();
+        h.g.a.b.c1.r primaryPolicy = playerController.getNetworkConfiguration().primaryRetry.createPolicy();
         h.g.a.b.b1.b.e(!factory.n);
         factory.j = primaryPolicy;
 
-        h.g.a.b.c1.r secondaryPolicy = playerController.getNetworkConfig().secondaryRetry.createPolicy();
+        h.g.a.b.c1.r secondaryPolicy = playerController.getNetworkConfiguration().secondaryRetry.createPolicy();
         h.g.a.b.b1.b.e(!factory.n);
         factory.k = secondaryPolicy;
         int tailSegmentIndex = playerController.liveConfiguration.hlsLiveTailSegmentIndex;
@@ -38,7 +39,7 @@ public final class HlsMediaSourceFactory implements TrackRendererProvider {
         factory.g = tailSegmentIndex;
 
         // unset time when no live configuration is present
-        long liveEdgeLatency = playerController.isLiveConfigured() ? playerController.liveConfiguration.liveEdgeLatencyMs : -9223372036854775807L;
+        long liveEdgeLatency = playerController.hasLiveEdgeLatency() ? playerController.liveConfiguration.liveEdgeLatencyMs : -9223372036854775807L;
 
 
         h.g.a.b.b1.b.e(!factory.n);

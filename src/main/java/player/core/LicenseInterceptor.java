@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import app.drm.DrmConfiguration;
 
 /**
@@ -7,7 +8,7 @@ import app.drm.DrmConfiguration;
  */
 public interface LicenseInterceptor {
 
-    ContentConfig interceptRequest(ContentConfig request);
+    PlayerConfig interceptRequest(PlayerConfig request);
 
     DrmConfiguration interceptResponse(DrmConfiguration drmConfiguration);
 }

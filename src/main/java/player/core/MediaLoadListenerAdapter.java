@@ -5,7 +5,7 @@ import com.branovex.android.player.exceptions.DownloadException;
 /**
  * Empty callbacks, so a subclass can handle only the download events it cares about.
  */
-public abstract class MediaLoadListenerAdapter implements MediaLoadListener {
+public abstract class MediaLoadListenerAdapter implements DownloadListener {
    @Override
    public void onDownloadError(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackGroupIndex, int trackIndex, h.g.a.b.a0 trackFormat, long fromPositionMs, long toPositionMs, long totalDurationMs, long elapsedMs, long bytesLoaded, int mediaStartTimeMs, int mediaEndTimeMs, DownloadException exception) {
    }

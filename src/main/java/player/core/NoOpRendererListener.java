@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import app.drm.session.AdPlayer;
 
 /**
@@ -10,7 +11,7 @@ public class NoOpRendererListener implements AdPlayer.Callback {
     /**
      * Both arguments are ignored and nothing is stored.
      */
-    public NoOpRendererListener(PlayerController session, ContentConfig contentConfig) {
+    public NoOpRendererListener(PlayerController session, PlayerConfig contentConfig) {
     }
 
 }

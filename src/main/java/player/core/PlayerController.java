@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -124,10 +125,10 @@ public class PlayerController {
     public PlayerHost playerView;
     public TrackLimits secondaryVideoFilter;
     public Surface pendingSurface;
-    public PlayerExtension extension;
+    public ErrorReporter extension;
     public h.g.a.b.c1.n_2.a upstreamFactory;
     public Surface playerSurface;
-    public ConfigUpdater configUpdater;
+    public LicenseInterceptor configUpdater;
     public h.g.a.b.s clockHelper;
     public h.g.a.b.q audioFocusManager;
     public final PlayerEventListener eventListener = new PlayerEventListener();
@@ -225,10 +226,10 @@ public class PlayerController {
                             controller.hdmiRestorePending = false;
                             Bundle bundle = controller.hdmiResumeBundle;
                             if (bundle != null) {
-                                ConfigUpdater updater = controller.configUpdater;
+                                LicenseInterceptor updater = controller.configUpdater;
                                 PlayerConfig config = new PlayerConfig.Builder(bundle).build();
                                 if (updater != null) {
-                                    PlayerConfig updated = updater.updateConfig(config);
+                                    PlayerConfig updated = updater.interceptRequest(config);
                                     if (updated != null) {
                                         Logger2.debug(TAG, "Updated config before restart");
                                         config = updated;
@@ -265,7 +266,7 @@ public class PlayerController {
     public AtomicReference<AdPlayer> adManager;
     public AtomicReference<DashCallbackListener> viewRegistrar;
     public AtomicReference<PlaybackListener> analyticsPlugin;
-    public final AtomicReference<PlayerLoadControl> metadataRef;
+    public final AtomicReference<BranovexLoadControl> metadataRef;
     public final AtomicReference<AbrConfiguration> abrRef;
     public AtomicReference<h.g.a.b.w> exoPlayer;
     public AtomicReference<PlayerConfig> playerConfigRef;
@@ -515,9 +516,9 @@ public class PlayerController {
                 PlayerListeners playerListeners = listeners;
                 if (!playerListeners.playerListeners.isEmpty()) {
                     if (playerListeners.handler.getLooper().getThread() != Thread.currentThread()) {
-                        playerListeners.handler.post(new StateChangedTask(playerListeners, newState));
+                        playerListeners.handler.post(new PlaybackStateNotifier(playerListeners, newState));
                     } else {
-                        for (PlayerListener listener : playerListeners.playerListeners) {
+                        for (PlayerEventListener2 listener : playerListeners.playerListeners) {
                             listener.onStateChanged(newState);
                         }
                     }
@@ -556,14 +557,14 @@ public class PlayerController {
             plugin.onStateChanged(this, data);
         } else if (plugin != null) {
             Logger2.warn(TAG, "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
-            Metrics.log(TAG, "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
+            Metrics.logPair(TAG, "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
         }
     }
 
     public final void notifyComponentsDestroying() {
         for (PlayerComponent.ComponentListener component : components) {
             if (component instanceof PlayerComponent.ComponentCallbacks) {
-                ((PlayerComponent.ComponentCallbacks) component).onDestroying(this);
+                ((PlayerComponent.ComponentCallbacks) component).onUpdate(this);
             }
         }
     }
@@ -572,7 +573,7 @@ public class PlayerController {
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
             if (error != null) {
-                for (PlayerListener listener : playerListeners.playerListeners) {
+                for (PlayerEventListener2 listener : playerListeners.playerListeners) {
                     listener.onError(error);
                 }
             } else {
@@ -756,7 +757,7 @@ public class PlayerController {
                         currentBuffer.highMediaTimeMs = bufferConfig.highMediaTimeMs;
                     }
                 }
-                PlayerLoadControl loadControl = metadataRef.get();
+                BranovexLoadControl loadControl = metadataRef.get();
                 if (loadControl != null) {
                     loadControl.notifyBufferConfigChanged(bufferConfig);
                 }
@@ -994,12 +995,12 @@ public class PlayerController {
         }
     }
 
-    public void removePlayerListener(PlayerListener listener) {
+    public void removePlayerListener(PlayerEventListener2 listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         listeners.playerListeners.remove(listener);
     }
 
-    public void removeLoadListener(MediaLoadListener listener) {
+    public void removeLoadListener(DownloadListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         listeners.loadListeners.remove(listener);
     }
@@ -1016,12 +1017,12 @@ public class PlayerController {
         }
     }
 
-    public void removeCodecListener(MediaCodecListener listener) {
+    public void removeCodecListener(VideoRendererListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         listeners.videoListeners.remove(listener);
     }
 
-    public void addPlayerListener(PlayerListener listener) {
+    public void addPlayerListener(PlayerEventListener2 listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         if (!listeners.playerListeners.contains(listener)) {
             listeners.playerListeners.add(listener);
@@ -1140,7 +1141,7 @@ public class PlayerController {
         return false;
     }
 
-    public void addLoadListener(MediaLoadListener listener) {
+    public void addLoadListener(DownloadListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         if (!listeners.loadListeners.contains(listener)) {
             listeners.loadListeners.add(listener);
@@ -1196,7 +1197,7 @@ public class PlayerController {
         }
     }
 
-    public void addCodecListener(MediaCodecListener listener) {
+    public void addCodecListener(VideoRendererListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         if (!listeners.videoListeners.contains(listener)) {
             listeners.videoListeners.add(listener);
@@ -1372,7 +1373,7 @@ public class PlayerController {
         buffering = true;
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
-            for (PlayerListener listener : playerListeners.playerListeners) {
+            for (PlayerEventListener2 listener : playerListeners.playerListeners) {
                 listener.onSeekTo(position);
             }
         }
@@ -1681,11 +1682,11 @@ public class PlayerController {
         }
     }
 
-    public OfflineSession<h.g.a.b.t0.l_2> getDrmSession(RendererPlugin.TrackType kind) {
+    public OfflineSession<h.g.a.b.t0.l_2> getDrmSession(RendererFactoryProvider.TrackType kind) {
         for (OfflineSession<h.g.a.b.t0.l_2> session : drmSessions) {
             if (session instanceof DrmSessionManager) {
-                RendererPlugin.TrackType type = ((DrmSessionManager) session).trackType;
-                if (type != kind && type != RendererPlugin.TrackType.Other) {
+                RendererFactoryProvider.TrackType type = ((DrmSessionManager) session).trackType;
+                if (type != kind && type != RendererFactoryProvider.TrackType.Other) {
                     continue;
                 }
                 return session;
@@ -1783,7 +1784,7 @@ public class PlayerController {
             Logger2.warn("PlayerModel", "Video track change triggered, but no track matches the given format!");
         }
         PlayerListeners playerListeners = listeners;
-        Metrics.putInt("CL-Playback-Video-Bitrate", format.e);
+        Metrics.logInt("CL-Playback-Video-Bitrate", format.e);
         if (!playerListeners.formatListeners.isEmpty()) {
             playerListeners.handler.post(new VideoFormatChangedTask(playerListeners, format, trigger, mediaTimeUs, newTrack));
         }
@@ -1851,10 +1852,10 @@ public class PlayerController {
         return windowStartTimeMs;
     }
 
-    public PlayerLoadControl getLoadControl() {
-        PlayerLoadControl loadControl = metadataRef.get();
+    public BranovexLoadControl getLoadControl() {
+        BranovexLoadControl loadControl = metadataRef.get();
         if (loadControl == null) {
-            loadControl = new PlayerLoadControl(this.bufferConfiguration);
+            loadControl = new BranovexLoadControl(this.bufferConfiguration);
             this.metadataRef.set(loadControl);
         }
 
@@ -1985,7 +1986,7 @@ public class PlayerController {
                     openLock.release();
                     handleError(new BranovexPlayerException(2, 8, "No PlayerConfig available, unable to start playback", null, null));
                 } else {
-                    List<RendererPlugin.RendererInfo> rendererResults;
+                    List<RendererFactoryProvider.RendererHolder> rendererResults;
 
                     try {
                         rendererResults = this.rendererFactory.createRenderers(PlayerController.this, playerConfig.drmConfiguration);
@@ -2027,7 +2028,7 @@ public class PlayerController {
                         for (int i = 0; i < rendererResults.size(); i++) {
                             controller.renderers.add(rendererResults.get(i).renderer);
                             if (rendererResults.get(i).renderer.a_4 == 3) {
-                                RendererPlugin.RendererInfo info = rendererResults.get(i);
+                                RendererFactoryProvider.RendererHolder info = rendererResults.get(i);
                                 BaseRenderer renderer = info.renderer;
                                 if (renderer instanceof CaptionStyleListener) {
                                     controller.captionStyleListener = (CaptionStyleListener) renderer;
@@ -2128,7 +2129,7 @@ public class PlayerController {
                             }
                             List<h.g.a.b.k0> rendererList = controller.renderers;
                             h.g.a.b.k0[] rendererArray = rendererList.toArray(new h.g.a.b.k0[rendererList.size()]);
-                            PlayerLoadControl loadControl = controller.getLoadControl();
+                            BranovexLoadControl loadControl = controller.getLoadControl();
                             BandwidthMeterWrapper bandwidthMeter = controller.timeTracker;
                             Looper looper = h.g.a.b.d1.z.q();
                             boolean standaloneClock = config.useStandaloneMediaClock;
@@ -2430,7 +2431,7 @@ public class PlayerController {
                     if (!PlayerController.this.listeners.getPeriodListeners().isEmpty()) {
                         PlayerListeners playerListeners = PlayerController.this.listeners;
                         if (!playerListeners.timelineListeners.isEmpty()) {
-                            TimelineChangedTask task = new TimelineChangedTask(playerListeners, timeline, manifest);
+                            TimelineNotifier task = new TimelineNotifier(playerListeners, timeline, manifest);
                             if (playerListeners.handler.getLooper().getThread() != Thread.currentThread()) {
                                 playerListeners.handler.post(task);
                             } else {
@@ -2453,7 +2454,7 @@ public class PlayerController {
                 PlayerListeners playerListeners = PlayerController.this.listeners;
                 long defaultPosition = window.a();
                 if (!playerListeners.playerListeners.isEmpty()) {
-                    for (PlayerListener listener : playerListeners.playerListeners) {
+                    for (PlayerEventListener2 listener : playerListeners.playerListeners) {
                         listener.onSeekRangeChanged(0L, defaultPosition);
                     }
                 }

@@ -88,14 +88,14 @@ public class PlayerLifecycleManager {
             if (!backgroundPlayback) {
                 PlayerController playerControllerOwner = this.host.getPlayerController();
                 this.drmConfig = playerControllerOwner.adManager.get();
-                this.savedRenderer = playerControllerOwner.routeListener;
+                this.savedRenderer = playerControllerOwner.extension;
                 // A missing event logger is replaced by PlayerSDK.bandwidthEstimator, so resume restores that value
                 // and not null.
-                if (playerControllerOwner.eventLogger == null) {
-                    playerControllerOwner.eventLogger = PlayerSDK.bandwidthEstimator;
+                if (playerControllerOwner.upstreamFactory == null) {
+                    playerControllerOwner.upstreamFactory = PlayerSDK.bandwidthEstimator;
                 }
 
-                this.savedAnalytics = playerControllerOwner.eventLogger;
+                this.savedAnalytics = playerControllerOwner.upstreamFactory;
                 this.savedSslFactory = playerControllerOwner.sslSocketFactory.get();
                 this.savedDownloadCache = playerControllerOwner.analyticsPlugin.get();
                 this.savedLoadControl = playerControllerOwner.audioFocusManager;
@@ -115,8 +115,8 @@ public class PlayerLifecycleManager {
         if (this.resumeBundle != null) {
             PlayerController playerController = this.host.getPlayerController();
             playerController.adManager.set(this.drmConfig);
-            playerController.routeListener = this.savedRenderer;
-            playerController.eventLogger = this.savedAnalytics;
+            playerController.extension = this.savedRenderer;
+            playerController.upstreamFactory = this.savedAnalytics;
             playerController.sslSocketFactory.set(this.savedSslFactory);
             if (this.savedDownloadCache != null) {
                 // The loop walks backwards so removing by index does not skip entries.

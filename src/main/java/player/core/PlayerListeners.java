@@ -195,8 +195,8 @@ public class PlayerListeners {
     public void notifyQualityChanged(PlayerController playerController, int index, final int eventType, final String log, final long timeMs, final long durationMs) {
         // Skipped while the ready check is pending. The index must fall inside the current track
         // list; otherwise only an error is logged.
-        if (!this.qualityListeners.isEmpty() && !playerController.readyChecker.isPending()) {
-            List<VideoTrack> qualities = playerController.getTracks();
+        if (!this.qualityListeners.isEmpty() && !playerController.adReadyChecker.isPlayingAd()) {
+            List<VideoTrack> qualities = playerController.getVideoTracks();
             if (index >= 0 && index < qualities.size()) {
                 final VideoTrack quality = qualities.get(index);
                 if (this.handler.getLooper().getThread() != Thread.currentThread()) {

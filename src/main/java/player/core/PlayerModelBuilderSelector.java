@@ -20,7 +20,7 @@ public class PlayerModelBuilderSelector {
 
     public List<RendererFactory> builders;
 
-    public RenderersResult selectBuilder(PlayerController session, DrmConfiguration drmConfiguration, TrackType trackType) throws BranovexPlayerException {
+    public RendererHolder selectBuilder(PlayerController session, DrmConfiguration drmConfiguration, TrackType trackType) throws BranovexPlayerException {
         // Builders are created once, on the first call, from the registered plugins. Plugins
         // registered later are never seen.
         if (builders == null) {
@@ -30,7 +30,7 @@ public class PlayerModelBuilderSelector {
                 builders.add(plugin.create());
             }
         }
-        RenderersResult builderResult = null;
+        RendererHolder builderResult = null;
         RendererFactory builder = null;
         RendererFactory fallbackBuilder = null;
         // the last enabled builder wins, otherwise the last one supporting the track

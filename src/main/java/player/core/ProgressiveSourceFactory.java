@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.net.Uri;
 
 import app.drm.DrmConfiguration;
@@ -15,13 +16,13 @@ import java.util.List;
  * Builds progressive sources together with their video, audio and subtitle renderers. Only content
  * type 3 is accepted.
  */
-public final class ProgressiveSourceFactory implements SourceFactory {
+public final class ProgressiveSourceFactory implements TrackRendererProvider {
     @Override
     public h.g.a.b.y0.x createMediaSource(PlayerConfig configBuilder, PlayerController playerController) {
         HttpDataSourceConfig dataSourceFactory = playerController.createDataSourceFactory(1);
         h.g.a.b.u0.e extractorsFactory = new h.g.a.b.u0.e();
         h.g.a.b.b1.b.e(true);
-        h.g.a.b.c1.r loadErrorPolicy = playerController.getNetworkConfig().loadErrorPolicyFactory.create();
+        h.g.a.b.c1.r loadErrorPolicy = playerController.getNetworkConfiguration().loadErrorPolicyFactory.create();
         h.g.a.b.b1.b.e(true);
         long positionToPlay = configBuilder.positionToPlay;
         long startPosition = 0L;
@@ -56,7 +57,7 @@ public final class ProgressiveSourceFactory implements SourceFactory {
     }
 
     @Override
-    public SourceFactory.BaseSourceFactory createBaseSourceFactory(Transformer configBuilder) {
+    public TrackRendererProvider.BaseSourceFactory createDrmSession(Transformer configBuilder) {
         return new Mp4ProbeSource();
     }
 

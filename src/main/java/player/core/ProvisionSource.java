@@ -1,11 +1,13 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
+
 /**
  * Supplies the content configuration for a request and its response.
  */
 public interface ProvisionSource {
 
-    ContentConfig getRequest();
+    PlayerConfig getRequest();
 
-    ContentConfig getResponse();
+    PlayerConfig getResponse();
 }

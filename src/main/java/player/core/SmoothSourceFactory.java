@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.net.Uri;
 
 import app.drm.DrmConfiguration;
@@ -26,15 +27,15 @@ public class SmoothSourceFactory implements TrackRendererProvider {
    @Override
    public h.g.a.b.y0.x createTrackOutput(PlayerConfig config, PlayerController player) {
       SsMediaSource.Factory factory = new SsMediaSource.Factory(new h.g.a.b.y0.p0.b.a(player.createDataSourceFactory(1)), player.createDataSourceFactory(0));
-      h.g.a.b.c1.r manifestPolicy = player.getNetworkConfig().manifestRetryConfiguration.createPolicy();
+      h.g.a.b.c1.r manifestPolicy = player.getNetworkConfiguration().manifestRetryConfiguration.createPolicy();
       h.g.a.b.b1.b.e(!factory.k);
       factory.h_4 = manifestPolicy;
-      h.g.a.b.c1.r segmentPolicy = player.getNetworkConfig().segmentRetryConfiguration.createPolicy();
+      h.g.a.b.c1.r segmentPolicy = player.getNetworkConfiguration().segmentRetryConfiguration.createPolicy();
       h.g.a.b.b1.b.e(!factory.k);
       factory.g = segmentPolicy;
       // Target latency is always applied here, unlike the DASH factory, which uses it only for
       // live playback.
-      long targetLatency = player.getTargetLatency();
+      long targetLatency = player.getLiveEdgeLatency();
       h.g.a.b.b1.b.e(!factory.k);
       factory.i = targetLatency;
       long positionToPlay = config.positionToPlay;

@@ -179,10 +179,10 @@ public class SubtitleFeature implements RendererFactoryProvider {
         }
 
         @Override
-        public RendererFactoryProvider.RenderersResult createRenderer(RendererFactoryProvider.TrackType trackType, PlayerController controller, DrmConfiguration drmConfiguration) {
+        public RendererFactoryProvider.RendererHolder createRenderer(RendererFactoryProvider.TrackType trackType, PlayerController controller, DrmConfiguration drmConfiguration) {
             final boolean result = trackType == RendererFactoryProvider.TrackType.Subtitle;
             if (result) {
-                SubtitleView subtitleView = (SubtitleView) controller.findView(R.id.presto_exo_subtitle_view);
+                SubtitleView subtitleView = (SubtitleView) controller.getView(R.id.presto_exo_subtitle_view);
                 SubtitleComponent component = null;
                 // The component is matched by id(), and the first match wins.
                 for (PlayerComponent.ComponentListener listener : controller.components) {
@@ -205,7 +205,7 @@ public class SubtitleFeature implements RendererFactoryProvider {
                     subtitleView.setStyle(new h.g.a.b.z0.a(-1, edgeColor, backgroundColor, windowColor, edgeColor, typeface));
                 }
                 // Cues are delivered on the controller's event handler looper.
-                final Looper looper = controller.eventHandler.getLooper();
+                final Looper looper = controller.mainHandler.getLooper();
                 final SubtitleViewListener subtitleListener = new SubtitleViewListener(subtitleView);
                 // The component keeps only a weak reference to the listener.
                 component.viewListener = new WeakReference<>(subtitleListener);
@@ -223,7 +223,7 @@ public class SubtitleFeature implements RendererFactoryProvider {
                 }
                 h.g.a.b.z0.g_2 decoderFactory = SubtitleFeature.this.subtitleDecoderFactory;
                 h.g.a.b.z0.k_2 textRenderer = new h.g.a.b.z0.k_2(subtitleListener, looper, decoderFactory);
-                return new RendererFactoryProvider.RenderersResult(textRenderer, R.id.presto_exo_subtitle_view);
+                return new RendererFactoryProvider.RendererHolder(textRenderer, R.id.presto_exo_subtitle_view);
             }
             return null;
         }
@@ -259,7 +259,7 @@ public class SubtitleFeature implements RendererFactoryProvider {
             public void onUpdate(PlayerController controller) {
                 // Can become null if the view is gone. Cues are then logged and dropped until a
                 // later update finds the view.
-                hostRef = (SubtitleView) controller.findView(R.id.presto_exo_subtitle_view);
+                hostRef = (SubtitleView) controller.getView(R.id.presto_exo_subtitle_view);
             }
         }
     }

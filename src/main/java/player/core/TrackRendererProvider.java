@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 
 import app.drm.DrmConfiguration;
@@ -44,7 +45,7 @@ public interface TrackRendererProvider {
     /**
      * Builds one track output for the given content configuration and controller.
      */
-    h.g.a.b.y0.x createTrackOutput(ContentConfig configuration, PlayerController controller);
+    h.g.a.b.y0.x createTrackOutput(PlayerConfig configuration, PlayerController controller);
 
     /**
      * Creates the renderer holders for the given controller.

@@ -243,7 +243,7 @@ public class VideoTrackSelection extends a
       PlayerController player = context.player;
       if (player != null)
       {
-        player.listeners.notifyQualityChanged(player, decision.index, 2, "Manual Selection", bufferedDurationUs, player.getSynchronizedPosition());
+        player.listeners.notifyQualityChanged(player, decision.index, 2, "Manual Selection", bufferedDurationUs, player.getPosition());
       }
       return;
     }
@@ -333,7 +333,7 @@ public class VideoTrackSelection extends a
   public final void logState(long bufferedDurationUs)
   {
     AbrConfiguration config = context.getConfig();
-    PlayerLoadControl bufferConfig;
+    BranovexLoadControl bufferConfig;
     if (context.player != null)
     {
       bufferConfig = context.player.getLoadControl();
@@ -395,7 +395,7 @@ public class VideoTrackSelection extends a
     public final PlayerController player;
     public final AbrConfiguration abrConfig;
     public final BufferConfiguration bufferConfig;
-    public final PlayerLoadControl bandwidthConfig;
+    public final BranovexLoadControl bandwidthConfig;
 
     /**
      * Without a player the context builds its own default ABR and buffer configuration. With a
@@ -408,7 +408,7 @@ public class VideoTrackSelection extends a
       this.source = source;
       if (player == null)
       {
-        this.bandwidthConfig = new PlayerLoadControl(new BufferConfiguration());
+        this.bandwidthConfig = new BranovexLoadControl(new BufferConfiguration());
         this.abrConfig = new AbrConfiguration(800000, 10000000,
                 25000000, 25000000, 1000000, 1.25f, 0.75f, null, -1, false, 1, 2000, 0.5f, 3145728, 1500, 256 * 1024, 0.2f, 0.025f, 8);
         bufferConfig = new BufferConfiguration(16 * 1024 * 1024,
@@ -617,7 +617,7 @@ public class VideoTrackSelection extends a
       long localMicro = 0;
       if (context.player != null)
       {
-        localMicro = context.player.getTimeRemaining();
+        localMicro = context.player.getBufferedDuration();
         // We won't abort, while this is true
         if (localMicro < 0)
         {
@@ -650,7 +650,7 @@ public class VideoTrackSelection extends a
 
         if (context.player != null)
         {
-          abrJNI.State_playheadMs_set(state.a, state, CommonUtils.toMillis(context.player.getPositionMs()));
+          abrJNI.State_playheadMs_set(state.a, state, CommonUtils.toMillis(context.player.getPosition()));
           abrJNI.State_currentBufferSizeMs_set(state.a, state, CommonUtils.toMillis(localMicro));
         }
         abrJNI.State_lastSegmentDownloadMs_set(state.a, state, meter.transferStartOffset);

@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.os.Build;
 
 import app.sdk.logging.Logger;

@@ -25,7 +25,7 @@ import player.core.PlayerHost;
 import player.core.PlayerLifecycleManager;
 import player.core.ProviderRegistry;
 import player.core.QualityComparator;
-import lib.player.core.impl.RendererFactoryProvider;
+import player.core.RendererFactoryProvider;
 import player.core.ViewProviderFactory;
 import player.core.ViewProviderFactory.ViewProvider;
 import app.log.Logger2;
@@ -240,7 +240,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
         if (playerController != null) {
             // Takes focus once the player is ready and no child holds focus, so key events reach
             // this view.
-            if (playerController.readyChecker.isReady() && getFocusedChild() == null)
+            if (playerController.adReadyChecker.isPlayingAd() && getFocusedChild() == null)
                 requestFocus();
         }
         return super.dispatchKeyEvent(event);
@@ -344,18 +344,18 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             playerController.setPlayerView(null);
             playerController.setSurface(null);
             playerController.viewsById.clear();
-            playerController.notifyComponentsReady();
+            playerController.notifyComponentsDestroying();
         }
         playerController = controller;
         if (controller != null) {
             playerController.setPlayerView(this);
             playerController.addPlayerListener(controllerListener);
             // A new controller starts with the live flag cleared.
-            playerController.liveConfigured = false;
+            playerController.watchingCatchup = false;
             for (View v : childViews) {
                 // Makes each plugin view reachable by its id through the controller.
                 playerController.viewsById.append(v.getId(), v);
-                playerController.notifyComponentsReady();
+                playerController.notifyComponentsDestroying();
             }
             // If the surface already exists, its creation callback has run, so it is handed over
             // here.
