@@ -53,9 +53,9 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                 }
             }
             session.subtitleStore = copy;
-            session.trackGroups = newRenderTrackInfo.selectedVideo;
-            session.savedAdBreak = newRenderTrackInfo.selectedAudio;
-            session.textTrackOverride = newRenderTrackInfo.selectedText;
+            session.videoTrackGroup = newRenderTrackInfo.selectedVideo;
+            session.currentAudioTrack = newRenderTrackInfo.selectedAudio;
+            session.currentTextTrack = newRenderTrackInfo.selectedText;
             // Key id registration and the tracks-changed notification happen only when the track
             // groups differ from the previous store.
             if (changed) {

@@ -16,7 +16,7 @@ public class AudioTrackOptions extends OptionPage<TextTrack> {
         if (trackSelector != null) {
             // While selectionLock is held the choice is ignored, and textTrackOverride is left
             // unchanged.
-            if (!pt.selectionLock.isLocked()) {
+            if (!pt.adReadyChecker.isPlayingAd()) {
                 trackSelector.pendingVideoGroup = pt.subtitleStore;
                 trackSelector.textOverrideTrack = item;
                 trackSelector.textOverride = null;
@@ -24,7 +24,7 @@ public class AudioTrackOptions extends OptionPage<TextTrack> {
                 trackSelector.textSelectionDisabled = item == null;
                 trackSelector.updateSelection();
                 // Saved only after updateSelection, so it reflects what was applied.
-                pt.textTrackOverride = item;
+                pt.currentTextTrack = item;
             }
         }
     }
@@ -32,6 +32,6 @@ public class AudioTrackOptions extends OptionPage<TextTrack> {
     @Override
     public List<TextTrack> getOptions(PlayerHost host) {
         PlayerController pt = host.getPlayerController();
-        return pt.getSubtitles();
+        return pt.getSubtitleTracks();
     }
 }

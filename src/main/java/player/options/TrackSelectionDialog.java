@@ -17,7 +17,7 @@ public class TrackSelectionDialog extends OptionPage<AudioTrackInfo> {
     /**
      * Two instances are created because arguments are only set on the returned one. The first has
      * none, so only forceAll decides whether the list is filtered. The entry marked as selected is
-     * whatever pt.savedAdBreak holds.
+     * whatever pt.currentAudioTrack holds.
      */
     public static TrackSelectionDialog newInstance(PlayerHost pl, String title, boolean suppres,
                                                    boolean forceAll, Converter<AudioTrackInfo, String> converter) throws MediaCodecUtil.DecoderQueryException {
@@ -27,11 +27,11 @@ public class TrackSelectionDialog extends OptionPage<AudioTrackInfo> {
                 pl, forceAll
         );
         PlayerController pt = pl.getPlayerController();
-        checked = pt.savedAdBreak;
+        checked = pt.currentAudioTrack;
 
         TrackSelectionDialog ts = new TrackSelectionDialog();
-        DialogOptions<AudioTrackInfo> list = ts.createOptions(checked, textTracks, converter, suppres);
-        ts.bindHost(pl);
+        DialogOptions<AudioTrackInfo> list = ts.buildOptions(checked, textTracks, converter, suppres);
+        ts.setPlayerView(pl);
         Bundle arg = new Bundle();
         arg.putString("title", title);
         arg.putBoolean("allowDisable", suppres);
@@ -52,14 +52,14 @@ public class TrackSelectionDialog extends OptionPage<AudioTrackInfo> {
         if (trackSelector != null) {
             // While selectionLock is held the choice is dropped silently, and savedAdBreak keeps
             // its old value.
-            if (!pt.selectionLock.isLocked()) {
+            if (!pt.adReadyChecker.isPlayingAd()) {
                 trackSelector.pendingVideoGroup = pt.subtitleStore;
                 trackSelector.audioOverrideTrack = item;
                 trackSelector.audioOverride = null;
                 // A null item turns audio selection off instead of overriding it.
                 trackSelector.audioSelectionDisabled = item == null;
                 trackSelector.updateSelection();
-                pt.savedAdBreak = item;
+                pt.currentAudioTrack = item;
             }
         }
     }
@@ -78,7 +78,7 @@ public class TrackSelectionDialog extends OptionPage<AudioTrackInfo> {
      */
     public List<AudioTrackInfo> getSelectableTracks(PlayerHost host, boolean forceAll) {
         PlayerController pl = host.getPlayerController();
-        List<AudioTrackInfo> textTracks = pl.getTextTracks();
+        List<AudioTrackInfo> textTracks = pl.getAudioTracks();
         Bundle arguments = getArguments();
         // a freshly created dialog has no arguments yet
         if (forceAll || (arguments != null && arguments.getBoolean("show_selected", false))) {

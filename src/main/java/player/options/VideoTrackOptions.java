@@ -11,11 +11,11 @@ public class VideoTrackOptions extends OptionPage<VideoTrack> {
     public void apply(PlayerHost host, VideoTrack item) {
         PlayerController pt = host.getPlayerController();
         // This page never checks selectionLock. The choice goes only to updateAbrConfig.
-        pt.updateAbrConfig(item);
+        pt.setVideoTrack(item);
     }
 
     @Override
     public List<VideoTrack> getOptions(PlayerHost host) {
-        return host.getPlayerController().getTracks();
+        return host.getPlayerController().getVideoTracks();
     }
 }
