@@ -34,7 +34,7 @@ public class CuesListenerAdapter implements e {
                 i++;
             } else if (!data.isEmpty()) {
                 PlayerListeners listeners = host.listeners;
-                if (listeners.playerListeners.isEmpty()) {
+                if (listeners.streamEventListeners.isEmpty()) {
                     return;
                 }
                 // Off the handler's thread, delivery is posted, so listeners are only called on
@@ -43,7 +43,7 @@ public class CuesListenerAdapter implements e {
                     listeners.handler.post(new ListenerNotifier(listeners, data));
                     return;
                 }
-                for (CuesListener listener : listeners.playerListeners) {
+                for (CuesListener listener : listeners.streamEventListeners) {
                     listener.onCuesChanged(data);
                 }
                 return;

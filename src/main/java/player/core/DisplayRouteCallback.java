@@ -132,13 +132,13 @@ public class DisplayRouteCallback extends MediaRouter.SimpleCallback {
                     // display that is not permitted.
                     player.playbackController.pause();
                     PlayerListeners listeners = player.listeners;
-                    if (!listeners.displayListeners.isEmpty()) {
+                    if (!listeners.playerListeners.isEmpty()) {
                         listeners.handler.post(new SourceChangeNotifier(listeners, displayInfo, false));
                     }
                     player.handleError(new BranovexPlayerException(2, 17, "Secondary display not permitted", null, null));
                 } else {
                     PlayerListeners listeners = player.listeners;
-                    if (!listeners.displayListeners.isEmpty()) {
+                    if (!listeners.playerListeners.isEmpty()) {
                         listeners.handler.post(new SourceChangeNotifier(listeners, displayInfo, true));
                     }
                     PlayerHost surface = player.playerView;

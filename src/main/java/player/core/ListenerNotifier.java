@@ -17,7 +17,7 @@ public class ListenerNotifier implements Runnable {
 
     @Override
     public void run() {
-        for (CuesListener e : events.playerListeners) {
+        for (CuesListener e : events.streamEventListeners) {
             e.onCuesChanged(cues);
         }
     }

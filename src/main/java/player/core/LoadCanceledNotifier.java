@@ -2,7 +2,7 @@ package player.core;
 
 /**
  * Runnable holding one load's data spec, track, timing and byte values. They are fixed at
- * construction and delivered to every listener in owner.playbackStateListeners when run executes.
+ * construction and delivered to every listener in owner.analyticsListeners when run executes.
  */
 public class LoadCanceledNotifier implements Runnable {
     public final PlayerListeners owner;
@@ -47,7 +47,7 @@ public class LoadCanceledNotifier implements Runnable {
     @Override
     public void run() {
         // Listeners are read at run time, and an empty list sends nothing.
-        for (DownloadListener listener : owner.playbackStateListeners) {
+        for (DownloadListener listener : owner.analyticsListeners) {
             listener.onDownloadStarted(dataSpec, dataType, trackType, trackGroup, format, startTimeUs, endTimeUs, elapsedRealtimeMs, loadDurationMs, bytesLoaded, trackIndex, priority);
         }
     }

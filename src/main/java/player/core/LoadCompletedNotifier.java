@@ -2,7 +2,7 @@ package player.core;
 
 /**
  * Runnable that delivers one load-completed event to every listener in
- * owner.playbackStateListeners. All event values are captured at construction, so they stay fixed
+ * owner.analyticsListeners. All event values are captured at construction, so they stay fixed
  * until run executes.
  */
 public class LoadCompletedNotifier implements Runnable {
@@ -49,7 +49,7 @@ public class LoadCompletedNotifier implements Runnable {
     public void run() {
         // The list is read when run executes, so it reflects listeners added or removed after
         // construction; an empty list sends nothing.
-        for (DownloadListener listener : owner.playbackStateListeners) {
+        for (DownloadListener listener : owner.analyticsListeners) {
             listener.onDownloadCompleted(dataSpec, dataType, trackType, trackGroup, format, startTimeUs, endTimeUs, elapsedRealtimeMs, loadDurationMs, bytesLoaded, trackIndex, priority);
         }
     }

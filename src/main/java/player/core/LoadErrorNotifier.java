@@ -4,7 +4,7 @@ import com.branovex.android.player.exceptions.DownloadException;
 
 /**
  * Runnable that delivers one failed load, including its DownloadException, to every listener in
- * owner.playbackStateListeners through onDownloadError.
+ * owner.analyticsListeners through onDownloadError.
  */
 public class LoadErrorNotifier implements Runnable {
     public final PlayerListeners owner;
@@ -52,7 +52,7 @@ public class LoadErrorNotifier implements Runnable {
     @Override
     public void run() {
         // Listeners are read when run executes, and the same error instance goes to each one.
-        for (DownloadListener listener : owner.playbackStateListeners) {
+        for (DownloadListener listener : owner.analyticsListeners) {
             listener.onDownloadError(dataSpec, dataType, trackType, trackGroup, format, startTimeUs, endTimeUs, elapsedRealtimeMs, loadDurationMs, bytesLoaded, trackIndex, priority, error);
         }
     }

@@ -2,7 +2,7 @@ package player.core;
 
 /**
  * Runnable that sends one segment-load event, through onSegmentLoaded, to each listener in
- * owner.playbackStateListeners. It uses values fixed at construction.
+ * owner.analyticsListeners. It uses values fixed at construction.
  */
 public class LoadStartedNotifier implements Runnable {
     public final PlayerListeners owner;
@@ -34,7 +34,7 @@ public class LoadStartedNotifier implements Runnable {
     public void run() {
         // The list is read when run executes, not when the notifier is built; an empty list sends
         // nothing.
-        for (DownloadListener listener : owner.playbackStateListeners) {
+        for (DownloadListener listener : owner.analyticsListeners) {
             listener.onSegmentLoaded(dataSpec, dataType, trackType, trackGroup, format, startTimeUs, endTimeUs, trackIndex, priority);
         }
     }

@@ -15,7 +15,7 @@ public class LongValueNotifier implements Runnable {
 
     @Override
     public void run() {
-        for (final PlayerEventListener2 listener: listeners.eventListeners) {
+        for (final PlayerEventListener2 listener: listeners.playerListeners) {
             listener.onBufferedPosition(value);
         }
     }

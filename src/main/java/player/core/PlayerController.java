@@ -505,9 +505,9 @@ public class PlayerController {
                     plugin.onSeekProcessed();
                 }
 
-                if (newState == finished && !listeners.getPeriodListeners().isEmpty()) {
+                if (newState == finished && !listeners.getRendererListeners().isEmpty()) {
                     lastWindowIndex = -1;
-                    listeners.notifyPeriodChanged(null);
+                    listeners.notifyTimelineChanged(null);
                 }
 
                 Logger2.debug(TAG, "Playback state changed. Last: " + playbackState + " New: " + newState);
@@ -940,7 +940,7 @@ public class PlayerController {
         }
         ExtendedTrackSelector session = this.rendererSession.get();
         if (session != null) {
-            listeners.trackSelectionListeners.remove(session);
+            listeners.readyListeners.remove(session);
         }
 
         this.rendererSession.set(null);
@@ -949,8 +949,8 @@ public class PlayerController {
         if (lastWindowIndex != -1) {
             lastWindowIndex = -1;
 
-            if (!listeners.getPeriodListeners().isEmpty()) {
-                listeners.notifyPeriodChanged(null);
+            if (!listeners.getRendererListeners().isEmpty()) {
+                listeners.notifyTimelineChanged(null);
             }
         }
 
@@ -1002,12 +1002,12 @@ public class PlayerController {
 
     public void removeLoadListener(DownloadListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        listeners.loadListeners.remove(listener);
+        listeners.analyticsListeners.remove(listener);
     }
 
     public void removeDownloadListener(DownloadEventListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        listeners.downloadListeners.remove(listener);
+        listeners.qualityListeners.remove(listener);
     }
 
     public void addFormatListener(FormatChangeListener listener) {
@@ -1143,8 +1143,8 @@ public class PlayerController {
 
     public void addLoadListener(DownloadListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        if (!listeners.loadListeners.contains(listener)) {
-            listeners.loadListeners.add(listener);
+        if (!listeners.analyticsListeners.contains(listener)) {
+            listeners.analyticsListeners.add(listener);
         }
     }
 
@@ -1162,8 +1162,8 @@ public class PlayerController {
 
     public void addDownloadListener(DownloadEventListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        if (!listeners.downloadListeners.contains(listener)) {
-            listeners.downloadListeners.add(listener);
+        if (!listeners.qualityListeners.contains(listener)) {
+            listeners.qualityListeners.add(listener);
         }
     }
 
@@ -1349,15 +1349,15 @@ public class PlayerController {
             public void run() {
                 PlayerListeners playerListeners = PlayerController.this.listeners;
                 playerListeners.playerListeners.clear();
-                playerListeners.loadListeners.clear();
-                playerListeners.timelineListeners.clear();
-                playerListeners.trackSelectionListeners.clear();
+                playerListeners.analyticsListeners.clear();
+                playerListeners.renderListeners.clear();
+                playerListeners.readyListeners.clear();
                 playerListeners.streamEventListeners.clear();
-                playerListeners.trackListeners.clear();
-                playerListeners.drmListeners.clear();
-                playerListeners.downloadListeners.clear();
+                playerListeners.lifecycleListeners.clear();
+                playerListeners.playbackStateListeners.clear();
+                playerListeners.qualityListeners.clear();
                 playerListeners.formatListeners.clear();
-                playerListeners.transferListeners.clear();
+                playerListeners.metadataListeners.clear();
                 playerListeners.videoListeners.clear();
             }
         });
@@ -1631,21 +1631,21 @@ public class PlayerController {
             factory = new HttpDataSourceFactory(this.appContext, new h.g.a.b.c1.u() {
                 @Override
                 public void a(h.g.a.b.c1.f_2 source, h.g.a.b.c1.h_2 spec, boolean isNetwork) {
-                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.transferListeners) {
+                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.metadataListeners) {
                         listener.a(source, spec, isNetwork);
                     }
                 }
 
                 @Override
                 public void b(h.g.a.b.c1.f_2 source, h.g.a.b.c1.h_2 spec, boolean isNetwork) {
-                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.transferListeners) {
+                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.metadataListeners) {
                         listener.b(source, spec, isNetwork);
                     }
                 }
 
                 @Override
                 public void g(h.g.a.b.c1.f_2 source, h.g.a.b.c1.h_2 spec, boolean isNetwork, int bytes) {
-                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.transferListeners) {
+                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.metadataListeners) {
                         listener.g(source, spec, isNetwork, bytes);
                     }
                 }
@@ -2140,8 +2140,8 @@ public class PlayerController {
                             PlayerEventListener playerEventListener = controller.eventListener;
                             player.h_4.addIfAbsent(new h.g.a.b.t.a(playerEventListener));
                             PlayerListeners playerListeners = controller.listeners;
-                            if (!playerListeners.trackSelectionListeners.contains(selector)) {
-                                playerListeners.trackSelectionListeners.add(selector);
+                            if (!playerListeners.readyListeners.contains(selector)) {
+                                playerListeners.readyListeners.add(selector);
                             }
                             Surface surface = controller.pendingSurface;
                             if (surface != null) {
@@ -2428,9 +2428,9 @@ public class PlayerController {
                     if (manifest instanceof h.g.a.b.y0.n0.j.b) {
                         ExtendedTrackSelector.updateTrackModel((h.g.a.b.y0.n0.j.b) manifest, timeline, PlayerController.this.subtitleStore);
                     }
-                    if (!PlayerController.this.listeners.getPeriodListeners().isEmpty()) {
+                    if (!PlayerController.this.listeners.getRendererListeners().isEmpty()) {
                         PlayerListeners playerListeners = PlayerController.this.listeners;
-                        if (!playerListeners.timelineListeners.isEmpty()) {
+                        if (!playerListeners.renderListeners.isEmpty()) {
                             TimelineNotifier task = new TimelineNotifier(playerListeners, timeline, manifest);
                             if (playerListeners.handler.getLooper().getThread() != Thread.currentThread()) {
                                 playerListeners.handler.post(task);
@@ -2440,7 +2440,7 @@ public class PlayerController {
                         }
                         h.g.a.b.p0.b period = new h.g.a.b.p0.b();
                         timeline.g(player.h(), period, true);
-                        PlayerController.this.listeners.notifyPeriodChanged(period);
+                        PlayerController.this.listeners.notifyTimelineChanged(period);
                     }
                 }
                 h.g.a.b.p0.c_2 window = new h.g.a.b.p0.c_2();
@@ -2520,11 +2520,11 @@ public class PlayerController {
                 int index = player.h();
                 if (reason == 0 || index != controller.lastWindowIndex) {
                     controller.lastWindowIndex = index;
-                    if (!controller.listeners.getPeriodListeners().isEmpty()) {
+                    if (!controller.listeners.getRendererListeners().isEmpty()) {
                         h.g.a.b.p0 timeline = player.t();
                         if (!timeline.p()) {
                             h.g.a.b.p0.b period = new h.g.a.b.p0.b();
-                            controller.listeners.notifyPeriodChanged(timeline.g(player.h(), period, true));
+                            controller.listeners.notifyTimelineChanged(timeline.g(player.h(), period, true));
                         }
                     }
                 }

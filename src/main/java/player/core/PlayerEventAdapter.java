@@ -45,7 +45,7 @@ public abstract class PlayerEventAdapter implements PlayerEventListener2 {
    }
 
    @Override
-   public void onTrackChanged(PlayerState state) {
+   public void onStateChanged(PlayerState state) {
    }
 
    @Override

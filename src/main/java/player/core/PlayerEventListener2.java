@@ -10,9 +10,9 @@ public interface PlayerEventListener2 {
 
     void onPrepared();
 
-    void onPlayingChanged(PlayerInfo player, boolean playWhenReady);
+    void onPlayingChanged(DisplayInfo player, boolean playWhenReady);
 
-    void onStateChanged(PlayerController.State state);
+    void onStateChanged(PlayerController.PlayerState state);
 
     void onVideoSizeChanged(int width, int height, final float pixelWidthHeightRatio);
 

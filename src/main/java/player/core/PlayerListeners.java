@@ -6,7 +6,6 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 
 import app.drm.DownloadCallback;
-import app.events.PlaybackStateListener;
 import app.log.Logger2;
 import app.playback.Metrics;
 import app.playback.MetricsSink;
@@ -22,13 +21,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PlayerListeners {
     public boolean offline;
     public final Handler handler;
-    public final List<PlayerEventListener2> errorListeners;
-    public final List<LoadEventListener> analyticsListeners;
+    public final List<PlayerEventListener2> playerListeners;
+    public final List<DownloadListener> analyticsListeners;
     public final List<PlaybackEventListener> renderListeners;
     public final List<DownloadCallback> readyListeners;
-    public final List<CuesListener> playerListeners;
+    public final List<CuesListener> streamEventListeners;
     public final List<PlayerStateListener> lifecycleListeners;
-    public final List<PlaybackStateListener> playbackStateListeners;
+    public final List<DrmEventListener> playbackStateListeners;
     public final List<DownloadEventListener> qualityListeners;
     public final List<FormatChangeListener> formatListeners;
     public final List<h.g.a.b.c1.u> metadataListeners;
@@ -43,7 +42,7 @@ public class PlayerListeners {
         this.analyticsListeners = new CopyOnWriteArrayList<>();
         this.renderListeners = new CopyOnWriteArrayList<>();
         this.readyListeners = new CopyOnWriteArrayList<>();
-        this.playerListeners = new CopyOnWriteArrayList<>();
+        this.streamEventListeners = new CopyOnWriteArrayList<>();
         this.lifecycleListeners = new CopyOnWriteArrayList<>();
         this.playbackStateListeners = new CopyOnWriteArrayList<>();
         this.qualityListeners = new CopyOnWriteArrayList<>();

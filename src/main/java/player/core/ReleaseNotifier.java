@@ -9,9 +9,9 @@ public class ReleaseNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Calls onStopped on each entry of listeners.errorListeners; nothing happens when the list
+        // Calls onStopped on each entry of listeners.playerListeners; nothing happens when the list
         // is empty.
-        for (PlayerEventListener2 listener : listeners.errorListeners) {
+        for (PlayerEventListener2 listener : listeners.playerListeners) {
             listener.onStopped();
         }
     }

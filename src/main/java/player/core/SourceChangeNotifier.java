@@ -19,8 +19,8 @@ public class SourceChangeNotifier implements Runnable {
     public void run() {
         // Calls onSourceChanged with the stored info and reset flag on every error listener, on
         // whichever thread runs this.
-        for (PlayerEventListener2 listener : player.errorListeners) {
-            listener.onSourceChanged(info, resetPosition);
+        for (PlayerEventListener2 listener : player.playerListeners) {
+            listener.onPlayingChanged(info, resetPosition);
         }
     }
 }

@@ -13,7 +13,7 @@ public class StatusNotifier implements Runnable {
 
     @Override
     public void run() {
-        for (PlayerEventListener2 e : owner.errorListeners) {
+        for (PlayerEventListener2 e : owner.playerListeners) {
             e.onPrepared();
         }
     }

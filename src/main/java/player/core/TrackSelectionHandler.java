@@ -32,7 +32,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
      */
     public void onSourceReady() {
         PlayerListeners listeners = session.listeners;
-        if (!listeners.errorListeners.isEmpty()) {
+        if (!listeners.playerListeners.isEmpty()) {
             listeners.handler.post(new SourceReadyNotifier(listeners));
         }
     }
@@ -143,7 +143,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                     }
                 }
                 PlayerListeners listeners = session.listeners;
-                if (!listeners.errorListeners.isEmpty()) {
+                if (!listeners.playerListeners.isEmpty()) {
                     listeners.handler.post(new TracksChangedNotifier(listeners));
                 }
             }

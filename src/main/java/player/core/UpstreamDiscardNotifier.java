@@ -2,7 +2,7 @@ package player.core;
 
 /**
  * Runnable that passes a track type and a microsecond time range to onDownloadProgress on every
- * listener in owner.playbackStateListeners.
+ * listener in owner.analyticsListeners.
  */
 public class UpstreamDiscardNotifier implements Runnable {
     public final PlayerListeners owner;
@@ -19,7 +19,7 @@ public class UpstreamDiscardNotifier implements Runnable {
 
     @Override
     public void run() {
-        for (DownloadListener listener : owner.playbackStateListeners) {
+        for (DownloadListener listener : owner.analyticsListeners) {
             listener.onDownloadProgress(trackType, startTimeUs, endTimeUs);
         }
     }

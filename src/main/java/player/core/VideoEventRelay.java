@@ -27,12 +27,12 @@ public class VideoEventRelay implements h.g.a.b.e1.o_2, DecoderErrorListener {
         // Nothing is posted when no listener is registered. Calls from other threads are posted so
         // listeners always run on the handler's looper thread; calls already on that thread run at
         // once.
-        if (!this.player.videoRendererListeners.isEmpty()) {
+        if (!this.player.videoListeners.isEmpty()) {
             if (this.player.handler.getLooper().getThread() != Thread.currentThread()) {
                 this.player.handler.post(new BandwidthNotifier(this.player, name, timestamp, duration));
             } else {
-                for (VideoRendererListener listener : this.player.videoRendererListeners) {
-                    listener.a(name, timestamp, duration);
+                for (VideoRendererListener listener : this.player.videoListeners) {
+                    listener.onDecoderInitialized(name, timestamp, duration);
                 }
             }
         }
@@ -40,12 +40,12 @@ public class VideoEventRelay implements h.g.a.b.e1.o_2, DecoderErrorListener {
 
     @Override
     public void b(Surface surface) {
-        if (!this.player.videoRendererListeners.isEmpty()) {
+        if (!this.player.videoListeners.isEmpty()) {
             if (this.player.handler.getLooper().getThread() != Thread.currentThread()) {
                 this.player.handler.post(new VideoSurfaceNotifier(this.player, surface));
             } else {
-                for (VideoRendererListener listener : this.player.videoRendererListeners) {
-                    listener.b(surface);
+                for (VideoRendererListener listener : this.player.videoListeners) {
+                    listener.onVideoSurfaceChanged(surface);
                 }
             }
         }
@@ -53,12 +53,12 @@ public class VideoEventRelay implements h.g.a.b.e1.o_2, DecoderErrorListener {
 
     @Override
     public void c(int count, long time) {
-        if (!this.player.videoRendererListeners.isEmpty()) {
+        if (!this.player.videoListeners.isEmpty()) {
             if (this.player.handler.getLooper().getThread() != Thread.currentThread()) {
                 this.player.handler.post(new TrackEventTask(this.player, count, time));
             } else {
-                for (VideoRendererListener listener : this.player.videoRendererListeners) {
-                    listener.c(count, time);
+                for (VideoRendererListener listener : this.player.videoListeners) {
+                    listener.onDroppedFrames(count, time);
                 }
             }
         }
@@ -67,12 +67,12 @@ public class VideoEventRelay implements h.g.a.b.e1.o_2, DecoderErrorListener {
     @Override
     public void d(h.g.a.b.a0 format) {
 
-        if (!this.player.videoRendererListeners.isEmpty()) {
+        if (!this.player.videoListeners.isEmpty()) {
             if (this.player.handler.getLooper().getThread() != Thread.currentThread()) {
                 this.player.handler.post(new FormatChangeTask(this.player, format));
             } else {
-                for (VideoRendererListener listener : this.player.videoRendererListeners) {
-                    listener.d(format);
+                for (VideoRendererListener listener : this.player.videoListeners) {
+                    listener.onVideoInputFormatChanged(format);
                 }
             }
         }
@@ -81,12 +81,12 @@ public class VideoEventRelay implements h.g.a.b.e1.o_2, DecoderErrorListener {
     @Override
     public void e(h.g.a.b.s0.d counters) {
 
-        if (!this.player.videoRendererListeners.isEmpty()) {
+        if (!this.player.videoListeners.isEmpty()) {
             if (this.player.handler.getLooper().getThread() != Thread.currentThread()) {
                 this.player.handler.post(new SampleNotifier(this.player, counters));
             } else {
-                for (VideoRendererListener listener : this.player.videoRendererListeners) {
-                    listener.e(counters);
+                for (VideoRendererListener listener : this.player.videoListeners) {
+                    listener.onVideoDisabled(counters);
                 }
             }
         }
@@ -94,12 +94,12 @@ public class VideoEventRelay implements h.g.a.b.e1.o_2, DecoderErrorListener {
 
     @Override
     public void f(final h.g.a.b.s0.d counters) {
-        if (!this.player.videoRendererListeners.isEmpty()) {
+        if (!this.player.videoListeners.isEmpty()) {
             if (this.player.handler.getLooper().getThread() != Thread.currentThread()) {
                 this.player.handler.post(new AudioDisabledNotifier(this.player, counters));
             } else {
-                for (VideoRendererListener listener : this.player.videoRendererListeners) {
-                    listener.f(counters);
+                for (VideoRendererListener listener : this.player.videoListeners) {
+                    listener.onVideoDisabled(counters);
                 }
             }
         }

@@ -14,7 +14,7 @@ public class VolumeNotifier implements Runnable {
 
     @Override
     public void run() {
-        for (PlayerEventListener2 listener: listeners.eventListeners) {
+        for (PlayerEventListener2 listener: listeners.playerListeners) {
             listener.onVolumeChanged(volume);
         }
     }
