@@ -6,6 +6,6 @@ package player.core;
 public class DefaultRendererFactoryProvider implements RendererFactoryProvider {
    @Override
    public RendererFactory create() {
-      return new DefaultRendererFactory();
+      return new WiseplayTrackBuilder();
    }
 }

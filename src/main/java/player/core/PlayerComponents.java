@@ -15,23 +15,24 @@ import ui.view.ViewBinder;
 public final class PlayerComponents extends PlayerBase {
 
     /**
-     * Plugins are registered with g, the subtitle view factory with f, and renderer providers with
-     * e. Each call adds one new instance.
+     * Renderer factory providers (one per DRM scheme, the clear one and subtitles), the subtitle
+     * view factory and the source factories (DASH, HLS, Smooth Streaming, progressive) are
+     * registered. Each call adds one new instance.
      */
     public void registerComponents() {
-        PlayerSDK.registerPlayerPlugin(new CorePlugin());
-        PlayerSDK.registerPlayerPlugin(new StreamingPlugin());
-        PlayerSDK.registerPlayerPlugin(new SourcePlugin());
-        PlayerSDK.registerPlayerPlugin(new FormatPlugin());
-        PlayerSDK.registerPlayerPlugin(new TrackPlugin());
-        PlayerSDK.registerPlayerPlugin(new OutputPlugin());
+        PlayerSDK.registerRendererPlugin(new DefaultRendererProvider());
+        PlayerSDK.registerRendererPlugin(new DrmTodayCallbackFactory());
+        PlayerSDK.registerRendererPlugin(new TrackBuilderFactory());
+        PlayerSDK.registerRendererPlugin(new ClearkeyProviderFactory());
+        PlayerSDK.registerRendererPlugin(new DefaultRendererFactoryProvider());
+        PlayerSDK.registerRendererPlugin(new SubtitleFeature());
 
         PlayerSDK.registerViewPlugin(new DefaultSubtitlesViewComponentFactory());
         List<RendererFactoryProvider> rendererPlugins = PlayerSDK.rendererPlugins;
-        PlayerSDK.registerRendererPlugin(new VideoRendererProvider());
-        PlayerSDK.registerRendererPlugin(new AudioRendererProvider());
-        PlayerSDK.registerRendererPlugin(new TextRendererProvider());
-        PlayerSDK.registerRendererPlugin(new MetadataRendererProvider());
+        PlayerSDK.registerPlayerPlugin(new DashSourceFactory());
+        PlayerSDK.registerPlayerPlugin(new HlsMediaSourceFactory());
+        PlayerSDK.registerPlayerPlugin(new SmoothSourceFactory());
+        PlayerSDK.registerPlayerPlugin(new ProgressiveSourceFactory());
     }
 
     public static class DefaultSubtitlesViewComponentFactory implements ViewProviderFactory {

@@ -33,7 +33,7 @@ public class PlayerLifecycleManager {
     public SSLSocketFactory savedSslFactory;
     public PlaybackListener savedDownloadCache;
     public final Collection<LifecycleListener> listeners;
-    public final PlayerHost host;
+    public PlayerHost host;
     public LifecycleConfig config;
 
     static {
@@ -141,7 +141,7 @@ public class PlayerLifecycleManager {
             // Open failures are logged, not thrown. The finally block drops the bundle so the same
             // state is never reopened, and listeners still get onResume.
             try {
-                playerController.open(this.resumeBundle);
+                playerController.openBundle(this.resumeBundle);
             } catch (Exception e) {
                 Logger2.error("PlayerLifecycle", "Unable to resume playback: " + e.getMessage(), e);
             } finally {

@@ -7,9 +7,9 @@ import java.util.Map;
  */
 public class ProviderRegistry {
 
-    public final Map<Class, ViewProviderFactory.ViewProvider> providers;
+    public final Map<Class<? extends ViewProviderFactory>, ViewProviderFactory.ViewProvider> providers;
 
-    public ProviderRegistry(Map<Class, ViewProviderFactory.ViewProvider> providers) {
+    public ProviderRegistry(Map<Class<? extends ViewProviderFactory>, ViewProviderFactory.ViewProvider> providers) {
         this.providers = providers;
     }
 }

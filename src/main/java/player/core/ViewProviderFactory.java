@@ -64,5 +64,5 @@ public interface ViewProviderFactory {
         Class id();
     }
 
-    ViewProvider createProvider();
+    ViewProvider create();
 }

@@ -145,7 +145,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             // Views are created in QualityComparator order, so childViews keeps that order.
             Collections.sort(sorted, new QualityComparator(this));
             for (ViewProvider c : sorted) {
-                List<View> views = c.createViews(this);
+                List<View> views = new ArrayList<View>(c.createViews(this));
                 childViews.addAll(views);
             }
         }
@@ -318,18 +318,18 @@ public class PlayerView extends FrameLayout implements PlayerHost {
         // its components, so nothing keeps this view alive after it leaves the window.
         if (lifecycleDelegate != null) {
             lifecycleDelegate.release(false);
-            AdPlayer adPlayer = lifecycleDelegate.adPlayer;
+            AdPlayer adPlayer = lifecycleDelegate.drmConfig;
             if (adPlayer != null) {
                 adPlayer.release();
-                lifecycleDelegate.adPlayer = null;
+                lifecycleDelegate.drmConfig = null;
             }
             lifecycleDelegate.host = null;
-            lifecycleDelegate.controller = null;
-            lifecycleDelegate.callback = null;
-            for (PlayerLifecycleManager.Component component : lifecycleDelegate.components) {
-                component.destroy();
+            lifecycleDelegate.savedLoadControl = null;
+            lifecycleDelegate.savedRenderer = null;
+            for (PlayerLifecycleManager.LifecycleListener component : lifecycleDelegate.listeners) {
+                component.onStop();
             }
-            lifecycleDelegate.components.clear();
+            lifecycleDelegate.listeners.clear();
         }
     }
 
