@@ -150,7 +150,7 @@ public final class AbrBandwidthMeter extends DefaultBandwidthMeter implements h.
     @Override
     public void attach() {
         if (playerController != null) {
-            playerController.addChunkLoadListener(transferListener);
+            playerController.addLoadListener(transferListener);
         }
     }
 
@@ -158,7 +158,7 @@ public final class AbrBandwidthMeter extends DefaultBandwidthMeter implements h.
     public void dispose() {
         // Clears tracked state only when a controller was attached.
         if (playerController != null) {
-            playerController.removeChunkLoadListener(transferListener);
+            playerController.removeLoadListener(transferListener);
             activeTransfers.clear();
         }
     }
@@ -175,7 +175,7 @@ public final class AbrBandwidthMeter extends DefaultBandwidthMeter implements h.
 
     @Override
     public synchronized long f() {
-        return k();
+        return getEstimate();
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class AbrBandwidthMeter extends DefaultBandwidthMeter implements h.
      */
     public final void pushSample(long elapsedMs, long sampleBytes, boolean partial) {
         abrJNI.DefaultBandwidthMeter_push(c, this, sampleBytes, elapsedMs, partial);
-        long bitrate = k();
+        long bitrate = getEstimate();
         eventListeners.b(new ChunkProgressListener(this, elapsedMs, sampleBytes, bitrate));
     }
 }

@@ -26,12 +26,12 @@ public class AspectRatioFrameLayout extends FrameLayout {
         PlayerView view = this.playerView;
         Pair<Integer, Integer> resolvedSize;
         // When n is set, the size is forced to 0 by 0.
-        if (view.n) {
+        if (view.surfaceHidden) {
             resolvedSize = new Pair<>(0, 0);
         } else {
-            float aspectRatio = view.j;
+            float aspectRatio = view.aspectRatio;
             // With a zero ratio, or with k equal to 2, the measured size is kept.
-            if (aspectRatio != 0.0F && view.k != 2) {
+            if (aspectRatio != 0.0F && view.scalingMode != 2) {
                 float width = contentWidth;
                 float height = contentHeight;
                 // Relative difference between the wanted and the measured aspect ratio
@@ -57,7 +57,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
                     }
                     // When k is 1, both sides grow by the scale to cover the measured box, so
                     // 1000x562 becomes about 1779x1000.
-                    if (view.k == 1) {
+                    if (view.scalingMode == 1) {
                         float scaledWidth = newWidth;
                         newWidth = (int) (scaledWidth * scale + scaledWidth);
                         float scaledHeight = newHeight;
@@ -76,8 +76,8 @@ public class AspectRatioFrameLayout extends FrameLayout {
 
         PlayerView currentView = this.playerView;
         // Switches e from INVISIBLE (4) to VISIBLE (0) once a non-zero ratio is set.
-        if (currentView.j != 0.0F && currentView.e.getVisibility() == 4) {
-            this.playerView.e.setVisibility(0);
+        if (currentView.aspectRatio != 0.0F && currentView.videoContainer.getVisibility() == 4) {
+            this.playerView.videoContainer.setVisibility(0);
         }
     }
 }

@@ -20,7 +20,7 @@ public class AudioDisabledNotifier2 implements Runnable {
         // Calls c with the stored counters on every bandwidth listener, on whichever thread runs
         // this.
         for (PlayerEventListener listener : player.bandwidthListeners) {
-            listener.c(counters);
+            listener.onDecoderReleased(counters);
         }
     }
 

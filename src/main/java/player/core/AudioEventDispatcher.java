@@ -32,10 +32,10 @@ public class AudioEventDispatcher implements l_2, DecoderErrorListener {
             // its looper thread. On that thread they are called directly, before this method
             // returns.
             if (player.handler.getLooper().getThread() != Thread.currentThread()) {
-                player.handler.post(new AudioSessionIdNotifier(player, audioSessionId));
+                player.handler.post(new NotifyIndexTask(player, audioSessionId));
             } else {
                 for (PlayerEventListener listener : player.bandwidthListeners) {
-                    listener.a(audioSessionId);
+                    listener.onIndexChanged(audioSessionId);
                 }
             }
         }
@@ -45,10 +45,10 @@ public class AudioEventDispatcher implements l_2, DecoderErrorListener {
     public void b(final d counters) {
         if (!player.bandwidthListeners.isEmpty()) {
             if (player.handler.getLooper().getThread() != Thread.currentThread()) {
-                player.handler.post(new AudioEnabledNotifier(player, counters));
+                player.handler.post(new DataAvailableTask(player, counters));
             } else {
                 for (PlayerEventListener listener : player.bandwidthListeners) {
-                    listener.b(counters);
+                    listener.onDecoderInitialized(counters);
                 }
             }
         }
@@ -61,7 +61,7 @@ public class AudioEventDispatcher implements l_2, DecoderErrorListener {
                 player.handler.post(new AudioDisabledNotifier2(player, counters));
             } else {
                 for (PlayerEventListener listener : player.bandwidthListeners) {
-                    listener.c(counters);
+                    listener.onDecoderReleased(counters);
                 }
             }
         }
@@ -71,10 +71,10 @@ public class AudioEventDispatcher implements l_2, DecoderErrorListener {
     public void d(String decoderName, long initializedTimestamp, long initializationDuration) {
         if (!player.bandwidthListeners.isEmpty()) {
             if (player.handler.getLooper().getThread() != Thread.currentThread()) {
-                player.handler.post(new AudioDecoderInitializedNotifier(player, decoderName, initializedTimestamp, initializationDuration));
+                player.handler.post(new BytesLoadedTask(player, decoderName, initializedTimestamp, initializationDuration));
             } else {
                 for (PlayerEventListener listener : player.bandwidthListeners) {
-                    listener.d(decoderName, initializedTimestamp, initializationDuration);
+                    listener.onBytesLoaded(decoderName, initializedTimestamp, initializationDuration);
                 }
             }
         }
@@ -84,10 +84,10 @@ public class AudioEventDispatcher implements l_2, DecoderErrorListener {
     public void e(a0 format) {
         if (!player.bandwidthListeners.isEmpty()) {
             if (player.handler.getLooper().getThread() != Thread.currentThread()) {
-                player.handler.post(new AudioInputFormatNotifier(player, format));
+                player.handler.post(new NotifyFormatTask(player, format));
             } else {
                 for (PlayerEventListener listener : player.bandwidthListeners) {
-                    listener.e(format);
+                    listener.onFormatChanged(format);
                 }
             }
         }
@@ -102,7 +102,7 @@ public class AudioEventDispatcher implements l_2, DecoderErrorListener {
                 player.handler.post(new VideoDecoderInitNotifier(player, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs));
             } else {
                 for (PlayerEventListener listener : player.bandwidthListeners) {
-                    listener.f(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+                    listener.onPositionChanged(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
                 }
             }
         }

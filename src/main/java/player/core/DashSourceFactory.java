@@ -172,11 +172,11 @@ public final class DashSourceFactory implements TrackRendererProvider {
          dashMediaSourceFactory.u = positionToPlay;
       }
 
-      h.g.a.b.t0.d videoDrmSession = player.getDrmSession(TrackType.Video);
+      h.g.a.b.t0.d videoDrmSession = (h.g.a.b.t0.d) player.getDrmSession(TrackType.Video);
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       // Null sessions are replaced with h.g.a.b.t0.d.a_4, so the factory never holds null.
       dashMediaSourceFactory.c = videoDrmSession == null ? h.g.a.b.t0.d.a_4 : videoDrmSession;
-      h.g.a.b.t0.d audioDrmSession = player.getDrmSession(TrackType.Audio);
+      h.g.a.b.t0.d audioDrmSession = (h.g.a.b.t0.d) player.getDrmSession(TrackType.Audio);
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       dashMediaSourceFactory.d_3 = audioDrmSession == null ? h.g.a.b.t0.d.a_4 : audioDrmSession;
       h.g.a.b.y0.m_2 mediaSource = dashMediaSourceFactory.a(Uri.parse(config.contentUrl));

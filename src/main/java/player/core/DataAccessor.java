@@ -13,7 +13,7 @@ public final class DataAccessor implements ValueReader {
      * The key must be a TextTrack; any other TrackIdentity throws ClassCastException.
      */
     @Override
-    public Object getValue(final TrackIdentity key) {
+    public Object readValue(final TrackIdentity key) {
         return ((TextTrack) key).language;
     }
 }

@@ -84,7 +84,7 @@ public class DrmTodayCallback implements DrmCapableSource, DrmEventListener {
     }
 
     @Override
-    public byte[] executeProvisionRequest(UUID drm, k_2 request) throws Exception {
+    public byte[] c(UUID drm, k_2 request) throws Exception {
         // The '&' assumes request.b already carries a query string.
         String requestUri = request.b + "&signedRequest=" + new String(request.a);
         try {
@@ -120,7 +120,7 @@ public class DrmTodayCallback implements DrmCapableSource, DrmEventListener {
     }
 
     @Override
-    public byte[] executeKeyRequest(UUID drm, g_2 request) throws Exception {
+    public byte[] a(UUID drm, g_2 request) throws Exception {
         Uri uri;
         Map<String, String> headers = null;
         // Without a request URL, the URI and headers are built from the configuration. The
@@ -221,7 +221,7 @@ public class DrmTodayCallback implements DrmCapableSource, DrmEventListener {
     }
 
     @Override
-    public void reset() {
+    public void release() {
         trackingToken = null;
         if (supportedKids != null) {
             // Cleared in place, so the list object survives. Callers hold copies from
@@ -231,18 +231,18 @@ public class DrmTodayCallback implements DrmCapableSource, DrmEventListener {
     }
 
     @Override
-    public long getLicenseDate() {
+    public long getExpiryTime() {
         return licenseDate;
     }
 
     @Override
-    public void setConfiguration(DrmConfiguration config) {
+    public void onDrmRequest(DrmConfiguration config) {
         // Any configuration that is not a DrmTodayConfiguration throws ClassCastException.
         this.request = (DrmTodayConfiguration) config;
     }
 
     @Override
-    public List<UUID> getSupportedKeyIds() {
+    public List<UUID> getDrmSchemes() {
         return supportedKids == null ? null : new ArrayList<>(supportedKids);
     }
 

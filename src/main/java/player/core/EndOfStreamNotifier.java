@@ -9,8 +9,8 @@ public class EndOfStreamNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Calls onCompleted on each entry of listeners.errorListeners, in list order.
-        for (PlayerEventListener2 listener : listeners.errorListeners) {
+        // Calls onCompleted on each entry of listeners.playerListeners, in list order.
+        for (PlayerEventListener2 listener : listeners.playerListeners) {
             listener.onCompleted();
         }
     }

@@ -89,7 +89,7 @@ public final class HlsMediaSourceFactory implements TrackRendererProvider {
     }
 
     @Override
-    public TrackRendererProvider.Session createDrmSession(Transformer transformer) {
+    public TrackRendererProvider.BaseSourceFactory createDrmSession(Transformer transformer) {
         return null;
     }
 

@@ -68,14 +68,14 @@ public final class PlayerComponents extends PlayerBase {
         }
 
         @Override
-        public void attachView(final PlayerView parent, final View view) {
+        public void configureView(final PlayerView parent, final View view) {
             final SubtitleView subtitle = (SubtitleView) view;
             // Adds the view to the root view after its existing children, so it draws over them.
             parent.getRootView().addView(subtitle);
         }
 
         @Override
-        public int getResourceId() {
+        public int getViewId2() {
             return R.id.presto_exo_subtitle_view;
         }
     }

@@ -936,7 +936,7 @@ public class PlayerController {
         subtitleStore = new TrackCollection();
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
-            playerListeners.handler.post(new PlayerReleasedTask(playerListeners));
+            playerListeners.handler.post(new ReleaseNotifier(playerListeners));
         }
         ExtendedTrackSelector session = this.rendererSession.get();
         if (session != null) {
@@ -1210,7 +1210,7 @@ public class PlayerController {
             playbackSpeed = speed;
             PlayerListeners playerListeners = listeners;
             if (!playerListeners.playerListeners.isEmpty()) {
-                playerListeners.handler.post(new SpeedChangedTask(playerListeners, speed));
+                playerListeners.handler.post(new VolumeNotifier(playerListeners, speed));
             }
         }
     }
@@ -1374,7 +1374,7 @@ public class PlayerController {
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
             for (PlayerEventListener2 listener : playerListeners.playerListeners) {
-                listener.onSeekTo(position);
+                listener.onSeekStarted(position);
             }
         }
         PlaybackListener plugin = analyticsPlugin.get();
@@ -1786,7 +1786,7 @@ public class PlayerController {
         PlayerListeners playerListeners = listeners;
         Metrics.logInt("CL-Playback-Video-Bitrate", format.e);
         if (!playerListeners.formatListeners.isEmpty()) {
-            playerListeners.handler.post(new VideoFormatChangedTask(playerListeners, format, trigger, mediaTimeUs, newTrack));
+            playerListeners.handler.post(new FormatChangeNotifier(playerListeners, format, trigger, mediaTimeUs, newTrack));
         }
     }
 
@@ -2448,14 +2448,14 @@ public class PlayerController {
                 if (duration >= 0L) {
                     PlayerListeners playerListeners = PlayerController.this.listeners;
                     if (!playerListeners.playerListeners.isEmpty()) {
-                        playerListeners.handler.post(new DurationChangedTask(playerListeners, duration));
+                        playerListeners.handler.post(new LongValueNotifier(playerListeners, duration));
                     }
                 }
                 PlayerListeners playerListeners = PlayerController.this.listeners;
                 long defaultPosition = window.a();
                 if (!playerListeners.playerListeners.isEmpty()) {
                     for (PlayerEventListener2 listener : playerListeners.playerListeners) {
-                        listener.onSeekRangeChanged(0L, defaultPosition);
+                        listener.onProgress(0L, defaultPosition);
                     }
                 }
                 if (PlayerController.this.isLive()) {

@@ -38,7 +38,7 @@ public class PlayerListeners {
         this.handler = handler;
         // Copy-on-write lists let listeners be added or removed from any thread while a
         // notification iterates. Each loop sees a snapshot.
-        this.errorListeners = new CopyOnWriteArrayList<>();
+        this.playerListeners = new CopyOnWriteArrayList<>();
         this.analyticsListeners = new CopyOnWriteArrayList<>();
         this.renderListeners = new CopyOnWriteArrayList<>();
         this.readyListeners = new CopyOnWriteArrayList<>();
@@ -67,11 +67,11 @@ public class PlayerListeners {
             }
         }
 
-        if (this.errorListeners.isEmpty()) {
+        if (this.playerListeners.isEmpty()) {
             return;
         }
         if (error != null) {
-            for (PlayerEventListener2 playerEventListener : this.errorListeners) {
+            for (PlayerEventListener2 playerEventListener : this.playerListeners) {
                 playerEventListener.onWarning(error);
             }
         } else {
@@ -176,7 +176,7 @@ public class PlayerListeners {
         for (MetricsSink aSink : Metrics.sinks) {
             aSink.logDouble("CL-Playback-PositionMS", position);
         }
-        if (this.errorListeners.isEmpty()) {
+        if (this.playerListeners.isEmpty()) {
             return;
         }
 
@@ -184,7 +184,7 @@ public class PlayerListeners {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                for (PlayerEventListener2 listener : PlayerListeners.this.errorListeners) {
+                for (PlayerEventListener2 listener : PlayerListeners.this.playerListeners) {
                     listener.onSeekStarted(positionMs);
                 }
             }
@@ -225,7 +225,7 @@ public class PlayerListeners {
 
     public void notifyConnectivityGained() {
         // With no error listeners the offline flag is not updated at all.
-        if (this.errorListeners.isEmpty()) {
+        if (this.playerListeners.isEmpty()) {
             return;
         }
         // Re-enters itself on the handler thread so the offline flag is only read and written
@@ -248,7 +248,7 @@ public class PlayerListeners {
     }
 
     public void notifyConnectivityLost() {
-        if (this.errorListeners.isEmpty()) {
+        if (this.playerListeners.isEmpty()) {
             return;
         }
         if (this.handler.getLooper().getThread() != Thread.currentThread()) {

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class ProgressiveSourceFactory implements TrackRendererProvider {
     @Override
-    public h.g.a.b.y0.x createMediaSource(PlayerConfig configBuilder, PlayerController playerController) {
+    public h.g.a.b.y0.x createTrackOutput(PlayerConfig configBuilder, PlayerController playerController) {
         HttpDataSourceConfig dataSourceFactory = playerController.createDataSourceFactory(1);
         h.g.a.b.u0.e extractorsFactory = new h.g.a.b.u0.e();
         h.g.a.b.b1.b.e(true);
@@ -40,7 +40,7 @@ public final class ProgressiveSourceFactory implements TrackRendererProvider {
     }
 
     @Override
-    public List<RendererFactoryProvider.RendererHolder> createRenderers(PlayerController player, DrmConfiguration drmSettings) throws BranovexPlayerException {
+    public List<RendererFactoryProvider.RendererHolder> getRendererHolders(PlayerController player, DrmConfiguration drmSettings) throws BranovexPlayerException {
         PlayerModelBuilderSelector selector = new PlayerModelBuilderSelector();
         ArrayList<RendererFactoryProvider.RendererHolder> rendererBuilders = new ArrayList<>();
         // The list order is video, audio, subtitle. Each entry is whatever the selector returns
@@ -52,7 +52,7 @@ public final class ProgressiveSourceFactory implements TrackRendererProvider {
     }
 
     @Override
-    public boolean supportsContentType(int type, DrmConfiguration drmSettings) {
+    public boolean isTrackEnabled(int type, DrmConfiguration drmSettings) {
         return type == 3;
     }
 

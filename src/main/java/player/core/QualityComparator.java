@@ -16,6 +16,6 @@ public class QualityComparator implements Comparator {
     public int compare(Object first, Object second) {
         ViewProviderFactory.ViewProvider firstProvider = (ViewProviderFactory.ViewProvider) first;
         ViewProviderFactory.ViewProvider secondProvider = (ViewProviderFactory.ViewProvider) second;
-        return firstProvider.getPriority() - secondProvider.getPriority();
+        return firstProvider.getViewId() - secondProvider.getViewId();
     }
 }

@@ -33,7 +33,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
     public void onSourceReady() {
         PlayerListeners listeners = session.listeners;
         if (!listeners.playerListeners.isEmpty()) {
-            listeners.handler.post(new SourceReadyNotifier(listeners));
+            listeners.handler.post(new StatusNotifier(listeners));
         }
     }
 
@@ -144,7 +144,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                 }
                 PlayerListeners listeners = session.listeners;
                 if (!listeners.playerListeners.isEmpty()) {
-                    listeners.handler.post(new TracksChangedNotifier(listeners));
+                    listeners.handler.post(new EndOfStreamNotifier(listeners));
                 }
             }
         }

@@ -24,7 +24,7 @@ public class VideoDecoderInitNotifier implements Runnable {
     public void run() {
         // Passes the values to listener.f in constructor order.
         for (PlayerEventListener listener : player.bandwidthListeners) {
-            listener.f(index, positionMs, bufferSizeMs);
+            listener.onPositionChanged(index, positionMs, bufferSizeMs);
         }
     }
 }

@@ -1,6 +1,5 @@
 package player.core;
 
-import app.sdk.player.core.PlayerConfig;
 import android.os.Build;
 
 import app.sdk.logging.Logger;
@@ -37,7 +36,7 @@ public class WidevineSessionProvider extends BaseRendererFactory {
      * other configuration, including null, gets a new manager on every call.
      */
     @Override
-    public h.g.a.b.t0.d createTrackSelector(PlayerConfig playerConfig, DrmConfiguration drmConfiguration,
+    public h.g.a.b.t0.d createTrackSelector(PlayerController playerConfig, DrmConfiguration drmConfiguration,
             RendererFactoryProvider.TrackType trackType) throws BranovexPlayerException {
         checkApiLevel(Build.VERSION_CODES.JELLY_BEAN_MR2);
         try {
