@@ -61,7 +61,7 @@ public class DashDrmInitDataProvider extends BaseSourceFactory<h.g.a.b.y0.n0.j.b
             // non-null; only such an entry keeps the init data.
             for(int i = 0; i < videoInitData.d && !found; ++i) {
                h.g.a.b.t0.c_2.b drmInitDataItem = videoInitData.a_4[i];
-               if (!drmInitDataItem.c(PlaybackConstants.DRM_SCHEME_ID) && drmInitDataItem.e != null) {
+               if (!drmInitDataItem.c(PlaybackConstants.DRM_SCHEME_ID_4) && drmInitDataItem.e != null) {
                   found = true;
                } else {
                   found = false;
@@ -80,7 +80,7 @@ public class DashDrmInitDataProvider extends BaseSourceFactory<h.g.a.b.y0.n0.j.b
 
             for(int i = 0; i < audioInitData.d && !found; ++i) {
                h.g.a.b.t0.c_2.b drmInitDataItem = audioInitData.a_4[i];
-               if (!drmInitDataItem.c(PlaybackConstants.DRM_SCHEME_ID) && drmInitDataItem.e != null) {
+               if (!drmInitDataItem.c(PlaybackConstants.DRM_SCHEME_ID_4) && drmInitDataItem.e != null) {
                   found = true;
                } else {
                   found = false;

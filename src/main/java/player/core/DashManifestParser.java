@@ -407,7 +407,7 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
                     uuid = h.g.a.b.u.d;
                     break;
                 case "urn:mpeg:dash:mp4protection:2011":
-                    uuid = PlaybackConstants.CENC_UUID;
+                    uuid = PlaybackConstants.DRM_SCHEME_ID_4;
                     // This scheme's PSSH is built from the default key IDs, which may be null, and
                     // later pssh children are skipped.
                     data = CommonUtils.buildPsshAtom(uuid, keys, null);
@@ -423,7 +423,7 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
             parser.next();
             // For the mp4protection scheme, children are only stepped over until the closing
             // ContentProtection tag.
-            if (!PlaybackConstants.CENC_UUID.equals(uuid)) {
+            if (!PlaybackConstants.DRM_SCHEME_ID_4.equals(uuid)) {
                 if (h.g.a.b.b1.b.n(parser, "pssh")
                         && parser.next() == XmlPullParser.TEXT) {
                     data = Base64.decode(parser.getText(), Base64.DEFAULT);
@@ -446,7 +446,7 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
                                 isPSSH = false;
                             }
                             if (isPSSH) {
-                                uuid = PlaybackConstants.WIDEVINE_UUID;
+                                uuid = PlaybackConstants.DRM_SCHEME_ID_1;
                             } else {
                                 boolean isPlayready = false;
                                 try {
@@ -455,7 +455,7 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
                                     isPlayready = false;
                                 }
                                 if (isPlayready) {
-                                    uuid = PlaybackConstants.PLAYREADY_UUID;
+                                    uuid = PlaybackConstants.DRM_SCHEME_ID_3;
                                 }
                             }
                         }
@@ -470,14 +470,14 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
                 } else if (h.g.a.b.b1.b.m(parser, "mspr:pro")
                         && parser.next() == XmlPullParser.TEXT) {
                     byte[] playReadyData = Base64.decode(parser.getText(), Base64.DEFAULT);
-                    playReadySchemeData = new h.g.a.b.t0.c_2.b(PlaybackConstants.PLAYREADY_UUID, "video/mp4", playReadyData);
+                    playReadySchemeData = new h.g.a.b.t0.c_2.b(PlaybackConstants.DRM_SCHEME_ID_3, "video/mp4", playReadyData);
                 }
             }
         } while (!h.g.a.b.b1.b.k(parser, "ContentProtection"));
         // mspr:pro wins even when a pssh was also read, and it is cached under the same scheme id
         // URI.
         if (playReadySchemeData != null) {
-            return Pair.create(schemeValue, cacheDrmInitData(schemeIdUri, PlaybackConstants.PLAYREADY_UUID, playReadySchemeData.e, null));
+            return Pair.create(schemeValue, cacheDrmInitData(schemeIdUri, PlaybackConstants.DRM_SCHEME_ID_3, playReadySchemeData.e, null));
         } else if (uuid != null) {
             return Pair.create(schemeValue,
                     cacheDrmInitData(schemeIdUri, uuid, data, keys));

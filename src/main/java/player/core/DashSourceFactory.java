@@ -60,7 +60,7 @@ public final class DashSourceFactory implements TrackRendererProvider {
       if (config != null) {
          ignoreSegmentBoundaries = config.mergeVideoTracks;
       } else {
-         ignoreSegmentBoundaries = PlayerSDK.mergeVideoTracks;
+         ignoreSegmentBoundaries = PlayerSDK.enableFeatureN;
       }
 
       boolean snapToSegmentStart = true;
@@ -140,7 +140,7 @@ public final class DashSourceFactory implements TrackRendererProvider {
       if (config != null) {
          clipPeriods = config.clipPeriods;
       } else {
-         clipPeriods = PlayerSDK.clipPeriods;
+         clipPeriods = PlayerSDK.enableFeatureO;
       }
 
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);

@@ -143,7 +143,7 @@ public class PlayerController {
     public int lastWindowIndex = -1;
     public final BufferConfiguration bufferConfiguration = new BufferConfiguration();
     public final LiveConfiguration liveConfiguration = new LiveConfiguration();
-    public NetworkConfiguration networkConfiguration = PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION;
+    public NetworkConfiguration networkConfiguration = PlaybackConstants.requestProvider;
     public TrickplayConfiguration trickplayConfiguration = new TrickplayConfiguration();
     public final Runnable stateUpdater = new Runnable() {
         @Override
@@ -722,7 +722,7 @@ public class PlayerController {
                 analyticsSessionType = config.analyticsSessionType;
                 videoFilter = config.videoFilter;
 
-                if (!PlaybackConstants.NO_VIDEO_SIZE_FILTER.equals(config.videoSizeFilter)) {
+                if (!PlaybackConstants.EMPTY_POINT.equals(config.videoSizeFilter)) {
                     Logger2.debug(TAG, "Using video size filter with width = " + config.videoSizeFilter.x + " height = " + config.videoSizeFilter.y);
                     TrackLimits.Builder builder = new TrackLimits.Builder(videoFilter);
                     Point size = config.videoSizeFilter;
@@ -738,7 +738,7 @@ public class PlayerController {
                 abrRef.set(abrConfig);
                 BufferConfiguration bufferConfig = config.bufferConfiguration;
                 if (bufferConfig == null) {
-                    bufferConfig = PlaybackConstants.DEFAULT_BUFFER_CONFIGURATION;
+                    bufferConfig = PlaybackConstants.sessionFactory;
                 }
 
                 BufferConfiguration currentBuffer = this.bufferConfiguration;
@@ -764,7 +764,7 @@ public class PlayerController {
 
                 LiveConfiguration liveConfig = config.liveConfiguration;
                 if (liveConfig == null) {
-                    liveConfig = PlaybackConstants.DEFAULT_LIVE_CONFIGURATION;
+                    liveConfig = PlaybackConstants.keyRequestBuilder;
                 }
 
                 LiveConfiguration currentLive = this.liveConfiguration;
@@ -784,7 +784,7 @@ public class PlayerController {
                 }
 
                 NetworkConfiguration network = config.networkConfiguration;
-                networkConfiguration = network == null ? PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION : network;
+                networkConfiguration = network == null ? PlaybackConstants.requestProvider : network;
 
                 trickplayEnabled = config.trickplayEnabled;
                 setTrickplayConfiguration(config.trickplayConfiguration);
@@ -1217,10 +1217,10 @@ public class PlayerController {
 
     public final void createAudioFocusManager() {
         PlayerConfig config = getPlayerConfig();
-        DisplayInfo attributes;
+        PlayerAudioAttributes attributes;
         h.g.a.b.q0.i_2 audioAttributes;
-        if (config != null && (attributes = config.audioAttributes) != null && !attributes.equals(PlaybackConstants.DEFAULT_AUDIO_ATTRIBUTES)) {
-            DisplayInfo displayInfo = config.audioAttributes;
+        if (config != null && (attributes = config.audioAttributes) != null && !attributes.equals(PlayerAudioAttributes.DEFAULT)) {
+            PlayerAudioAttributes displayInfo = config.audioAttributes;
             int flags = displayInfo.flags;
             int contentType = displayInfo.contentType;
             int usage = displayInfo.usage;
@@ -1878,7 +1878,7 @@ public class PlayerController {
 
     public NetworkConfiguration getNetworkConfiguration() {
         if (networkConfiguration == null) {
-            networkConfiguration = PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION;
+            networkConfiguration = PlaybackConstants.requestProvider;
         }
 
         return networkConfiguration;
@@ -1937,7 +1937,7 @@ public class PlayerController {
         builder.trickplayEnabled = trickplayEnabled;
         builder.trickplayConfiguration = trickplayConfiguration;
 
-        if (!PlaybackConstants.NO_VIDEO_SIZE_FILTER.equals(current.videoSizeFilter)) {
+        if (!PlaybackConstants.EMPTY_POINT.equals(current.videoSizeFilter)) {
             TrackLimits filter = videoFilter;
             builder.videoSizeFilter = new Point(filter.maxWidth, filter.maxHeight);
         }

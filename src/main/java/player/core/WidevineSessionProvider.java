@@ -64,7 +64,7 @@ public class WidevineSessionProvider extends BaseRendererFactory {
                     // type rather than for whichever track asked first.
                     trackType = RendererFactoryProvider.TrackType.Other;
                 }
-                drmSession = new DrmSessionManager(PlaybackConstants.WIDEVINE_UUID,
+                drmSession = new DrmSessionManager(PlaybackConstants.DRM_SCHEME_ID_1,
                         playerConfig, drmConfiguration, null, trackType);
                 if (useMulti) {
                     Logger.debug(TAG, "Using multiple DRM Sessions. One for each track.");

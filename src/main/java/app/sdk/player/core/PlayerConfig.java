@@ -1,5 +1,11 @@
 package app.sdk.player.core;
 
+import player.core.PlayerAudioAttributes;
+import player.core.CodecInfo;
+import player.core.TrickplayConfiguration;
+import player.core.LiveConfiguration;
+import player.core.BufferConfiguration;
+import player.core.AbrConfiguration;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -695,7 +701,7 @@ public class PlayerConfig implements Parcelable {
             audioTrackIdx = 0;
             // PlayerSDK statics are read when the builder is created. Later changes to them do not
             // reach existing builders, though reference values such as the size filter are shared.
-            pauseOnHdmiDisconnected = PlayerSDK.PAUSE_ON_HDMI_DISCONNECTED;
+            pauseOnHdmiDisconnected = PlayerSDK.enableFeatureK;
             videoTrackGroupIdx = -2;
             videoCodecFilter = 0;
             // -1 marks the type as unknown, which lets build() guess it from the URL.
@@ -705,18 +711,18 @@ public class PlayerConfig implements Parcelable {
             abrConfiguration = null;
             // The configuration objects default to shared PlaybackConstants instances rather than
             // null.
-            bufferConfiguration = PlaybackConstants.DEFAULT_BUFFER_CONFIGURATION;
-            liveConfiguration = PlaybackConstants.DEFAULT_LIVE_CONFIGURATION;
-            networkConfiguration = PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION;
-            trickplayConfiguration = PlaybackConstants.DEFAULT_TRICKPLAY_CONFIGURATION;
+            bufferConfiguration = PlaybackConstants.sessionFactory;
+            liveConfiguration = PlaybackConstants.keyRequestBuilder;
+            networkConfiguration = PlaybackConstants.requestProvider;
+            trickplayConfiguration = new TrickplayConfiguration();
             trickplayEnabled = false;
             enableDashEventCallback = false;
             drmConfiguration = null;
             casConfiguration = null;
             advertsData = null;
             enableAdSpeedUp = false;
-            restoreSpeed = PlayerSDK.RESTORE_SPEED;
-            videoSizeFilter = PlayerSDK.VIDEO_SIZE_FILTER;
+            restoreSpeed = PlayerSDK.enableFeatureL;
+            videoSizeFilter = PlayerSDK.defaultSurfaceSize;
             // Left null here. The PlayerConfig constructor turns a null list into an empty one.
             preferredCodecInfos = null;
             downloadFolder = null;
@@ -726,9 +732,9 @@ public class PlayerConfig implements Parcelable {
             contentUrl = null;
             preferredTextLanguage = null;
             preferredAudioLanguage = null;
-            mergeVideoTracks = PlayerSDK.MERGE_VIDEO_TRACKS;
+            mergeVideoTracks = PlayerSDK.enableFeatureN;
             enableWorkaroundEveryVideoFrameIsSyncFrame = false;
-            clipPeriods = PlayerSDK.CLIP_PERIODS;
+            clipPeriods = PlayerSDK.enableFeatureO;
             forceInStreamDrmInitData = false;
             tunnelingEnabled = false;
             tunnelingWithoutAudioEnabled = false;
@@ -745,9 +751,9 @@ public class PlayerConfig implements Parcelable {
             useStandaloneMediaClock = false;
             enableLooping = false;
             analyticsData = null;
-            audioAttributes = PlaybackConstants.DEFAULT_AUDIO_ATTRIBUTES;
+            audioAttributes = PlayerAudioAttributes.DEFAULT;
             adSchedule = null;
-            videoFilter = PlayerSDK.VIDEO_FILTER;
+            videoFilter = PlayerSDK.defaultConfig;
             useEth0 = true;
         }
 
