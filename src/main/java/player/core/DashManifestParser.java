@@ -250,7 +250,7 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
         if (useXmlParser) {
             // The stream is buffered into bytes so it can be read twice, once for the BaseURL
             // pre-scan and once by the base parser.
-            byte[] xml = CommonUtils.toByteArray(inputStream);
+            byte[] xml = CommonUtils.readStream(inputStream);
             inputStream = new ByteArrayInputStream(xml);
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -427,7 +427,7 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
                 if (h.g.a.b.b1.b.n(parser, "pssh")
                         && parser.next() == XmlPullParser.TEXT) {
                     data = Base64.decode(parser.getText(), Base64.DEFAULT);
-                    uuid = CommonUtils.parseSchemeUuid(data);
+                    uuid = CommonUtils.parsePsshAtom(data).a;
                     // The PSSH header gave no UUID, so the data is treated as a bare payload;
                     // substring(9) drops the 9 characters of "urn:uuid:".
                     if (uuid == null) {
@@ -464,7 +464,7 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
                         if (uuid == null) {
                             throw new ParserException("Invalid pssh atom in cenc:pssh element. Unable to extract UUID for scheme data!");
                         }
-                        data = CommonUtils.wrapPsshData(uuid, data);
+                        data = CommonUtils.buildPsshAtom(uuid, data);
                         Logger.info(TAG, "Wrapped CENC:PSSH into new PSSH-Box after identifying UUID " + uuid);
                     }
                 } else if (h.g.a.b.b1.b.m(parser, "mspr:pro")

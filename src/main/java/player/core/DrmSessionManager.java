@@ -1045,7 +1045,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
             if (prData != null && prData.e != null) {
                 byte[] playReady = prData.e;
-                byte[] playReadyPssh = CommonUtils.extractPssh(playReady, prUid);
+                byte[] playReadyPssh = CommonUtils.parseSchemeSpecificData(playReady, prUid);
                 UUID keyId = DrmUtils.parsePlayReadyKeyId(playReadyPssh != null ? playReadyPssh : playReady);
                 Logger2.info(TAG, "Using PlayReady data to generate Widevine Header for key id: " + keyId);
                 if (keyId != null) {
@@ -1058,7 +1058,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     } else {
                         wvHeader = DrmUtils.buildWidevineHeader(keyId, new byte[0], "", "");
                     }
-                    byte[] wvPssh = CommonUtils.wrapPssh(PlaybackConstants.DRM_SCHEME_ID_1, wvHeader);
+                    byte[] wvPssh = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_1, wvHeader);
                     schemeData = new h.g.a.b.t0.c_2.b(schemeUuid, prData.d, wvPssh);
                 }
             }
@@ -1069,7 +1069,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             if (wvData != null && wvData.e != null) {
                 Logger2.info(TAG, "Using Widevine data to generate Playready header");
                 byte[] widevine = wvData.e;
-                byte[] wvPssh = CommonUtils.extractPssh(widevine, wvUid);
+                byte[] wvPssh = CommonUtils.parseSchemeSpecificData(widevine, wvUid);
                 if (wvPssh == null) {
                     wvPssh = widevine;
                 }
@@ -1084,7 +1084,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 if (pyHeader == null) {
                     Logger2.warn(TAG, "Unable to create Playready header from Widevine data!");
                 } else {
-                    byte[] pyPssh = CommonUtils.wrapPssh(PlaybackConstants.DRM_SCHEME_ID_3, pyHeader);
+                    byte[] pyPssh = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_3, pyHeader);
                     schemeData = new h.g.a.b.t0.c_2.b(schemeUuid, wvData.d, pyPssh);
                 }
             }
@@ -1095,7 +1095,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             if (wvData != null) {
                 Logger2.info(TAG, "Using Widevine data to generate Wiseplay header");
                 byte[] widevine = wvData.e;
-                byte[] wvPssh = CommonUtils.extractPssh(widevine, wvUid);
+                byte[] wvPssh = CommonUtils.parseSchemeSpecificData(widevine, wvUid);
                 if (wvPssh == null) {
                     wvPssh = widevine;
                 }
@@ -1126,7 +1126,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 if (wpHeader == null) {
                     Logger2.warn(TAG, "Unable to create Wiseplay header from Widevine data!");
                 } else {
-                    byte[] wpPssh = CommonUtils.wrapPssh(PlaybackConstants.DRM_SCHEME_ID_2, wpHeader);
+                    byte[] wpPssh = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_2, wpHeader);
                     schemeData = new h.g.a.b.t0.c_2.b(schemeUuid, wvData.d, wpPssh);
                 }
             }
@@ -1152,7 +1152,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 } else {
                     hdr = DrmUtils.buildWidevineHeader(schemeData.f[0], new byte[0], "", "");
                 }
-                byte[] wvPssh = CommonUtils.wrapPssh(PlaybackConstants.DRM_SCHEME_ID_1, hdr);
+                byte[] wvPssh = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_1, hdr);
                 schemeData = new h.g.a.b.t0.c_2.b(this.schemeUuid, null, "video/mp4", wvPssh, schemeData.f);
             }
 
@@ -1165,13 +1165,13 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
         if (h.g.a.b.d1.z.a_4 < 21 && PlaybackConstants.DRM_SCHEME_ID_1.equals(this.schemeUuid)) {
             // Below API 21 the Widevine header is extracted from the pssh box
-            final byte[] widevine = CommonUtils.extractPssh(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_1);
+            final byte[] widevine = CommonUtils.parseSchemeSpecificData(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_1);
             if (widevine != null) {
                 schemeData = new h.g.a.b.t0.c_2.b(this.schemeUuid, schemeData.d, widevine);
             }
         } else if (PlaybackConstants.DRM_SCHEME_ID_3.equals(this.schemeUuid) && Build.MANUFACTURER.equals("Amazon") && Build.MODEL.startsWith("AFT")) {
             // On Amazon Fire TV devices the PlayReady header is extracted from the pssh box
-            final byte[] newdata = CommonUtils.extractPssh(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_3);
+            final byte[] newdata = CommonUtils.parseSchemeSpecificData(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_3);
             if (newdata != null) {
                 schemeData = new h.g.a.b.t0.c_2.b(this.schemeUuid, schemeData.d, newdata);
             }
@@ -1179,7 +1179,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
         // Let's try to extract the KID from Widevine (usually we get a pssh)
         if (PlaybackConstants.DRM_SCHEME_ID_1.equals(this.schemeUuid) && schemeData.e != null) {
-            byte[] wvData = CommonUtils.extractPssh(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_1);
+            byte[] wvData = CommonUtils.parseSchemeSpecificData(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_1);
             if (wvData == null) {
                 wvData = schemeData.e;
             }
@@ -1272,7 +1272,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 }
 
                 boolean retry = false;
-                DrmTodayException de = CommonUtils.getCauseOfType(e, DrmTodayException.class);
+                DrmTodayException de = CommonUtils.findCause(e, DrmTodayException.class);
                 // A retry is chosen when the error code of a DrmTodayException anywhere in the
                 // cause chain is listed in retryConfig.statusCodes. Failing that, it is chosen
                 // when any cause's class name appears in retryConfig.exceptions.

@@ -209,7 +209,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      */
     public static String describeRemovedFormat(String trackType, h.g.a.b.a0 format, String reasonFormat, Object... args) {
         String reason = String.format(reasonFormat, args);
-        return CommonUtils.format(Locale.ENGLISH, "Removed %s representation: %dx%d@%d kbps Framerate: %.2f [%s]", trackType,
+        return CommonUtils.formatString(Locale.ENGLISH, "Removed %s representation: %dx%d@%d kbps Framerate: %.2f [%s]", trackType,
                 format.o, format.p, format.e / 1000, format.q, reason);
     }
 

@@ -128,7 +128,7 @@ public class VideoTrackSelection extends a
     {
       return "Format{null}";
     }
-    String format = CommonUtils.format(Locale.ENGLISH, "%dx%d @ %s %s %.2f fps",
+    String format = CommonUtils.formatString(Locale.ENGLISH, "%dx%d @ %s %s %.2f fps",
             f.o, f.p,
             CommonUtils.formatBitrate(f.e),
             f.f, f.q);
@@ -345,18 +345,18 @@ public class VideoTrackSelection extends a
     // E.g. 4 MiB from allocator.a() against a 16 MiB target shows 25.00%. The field stays empty
     // when there is no load control or allocator.
     String allocation = bufferConfig != null && bufferConfig.allocator != null ?
-            CommonUtils.format(Locale.ENGLISH, "%.2f%% C:%s|T:%s", bufferConfig.allocator.a() / ((double) bufferConfig.targetBufferBytes) * 100, CommonUtils.formatBytes(bufferConfig.allocator.a()), CommonUtils.formatBytes(bufferConfig.targetBufferBytes))
+            CommonUtils.formatString(Locale.ENGLISH, "%.2f%% C:%s|T:%s", bufferConfig.allocator.a() / ((double) bufferConfig.targetBufferBytes) * 100, CommonUtils.formatSize(bufferConfig.allocator.a()), CommonUtils.formatSize(bufferConfig.targetBufferBytes))
             : null;
     String estimate;
     // A durationUs of -1 shows maxInitialBitrate, marked Initial.
     if (decision.durationUs < 0)
     {
-      estimate = CommonUtils.formatBandwidth(config.maxInitialBitrate) + " (Initial)";
+      estimate = CommonUtils.formatBitrate(config.maxInitialBitrate) + " (Initial)";
     } else
     {
-      estimate = CommonUtils.format(Locale.ENGLISH, "%s (Effective: %s Fraction: %.2f)",
-              CommonUtils.formatBandwidth((long) (decision.durationUs * (1.0D - config.bandwidthFraction + 1))),
-              CommonUtils.formatBandwidth(decision.durationUs),
+      estimate = CommonUtils.formatString(Locale.ENGLISH, "%s (Effective: %s Fraction: %.2f)",
+              CommonUtils.formatBitrate((long) (decision.durationUs * (1.0D - config.bandwidthFraction + 1))),
+              CommonUtils.formatBitrate(decision.durationUs),
               config.bandwidthFraction
       );
       if (estimate == null)
@@ -366,21 +366,21 @@ public class VideoTrackSelection extends a
     }
 
     Logger2.info("VideoTrackSelection",
-            CommonUtils.format(Locale.ENGLISH,
+            CommonUtils.formatString(Locale.ENGLISH,
                     "Track selection [T: %s (%s)] [BT: %s] [BM: %s] [BE: %s] [SB: %s/%s] [I: %d/%d] [F: %s]",
                     PlaybackConstants.describeAdaptation(decision.reasonType),
                     decision.reason,
                     bufferConfig != null
                             ? String.format("C:%s|Min:%s|Max:%s",
-                            CommonUtils.formatDuration(bufferedDurationUs, TimeUnit.MICROSECONDS),
-                            CommonUtils.formatDuration(bufferConfig.minBufferUs, TimeUnit.MICROSECONDS),
-                            CommonUtils.formatDuration(bufferConfig.maxBufferUs, TimeUnit.MICROSECONDS)
+                            CommonUtils.formatTime(CommonUtils.usToMs(bufferedDurationUs), false, true),
+                            CommonUtils.formatTime(CommonUtils.usToMs(bufferConfig.minBufferUs), false, true),
+                            CommonUtils.formatTime(CommonUtils.usToMs(bufferConfig.maxBufferUs), false, true)
                     )
-                            : String.format("C:%s", CommonUtils.formatDuration(bufferedDurationUs, TimeUnit.MICROSECONDS)),
+                            : String.format("C:%s", CommonUtils.formatTime(CommonUtils.usToMs(bufferedDurationUs), false, true)),
                     allocation == null ? "" : allocation,
                     estimate,
-                    CommonUtils.formatDuration(config.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS),
-                    CommonUtils.formatDuration(config.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),
+                    CommonUtils.formatTime(CommonUtils.usToMs(config.minDurationForQualityIncreaseUs), false, true),
+                    CommonUtils.formatTime(CommonUtils.usToMs(config.maxDurationForQualityDecreaseUs), false, true),
                     decision.index,
                     c.length,
                     describeFormat(l())
@@ -555,7 +555,7 @@ public class VideoTrackSelection extends a
         AbrBandwidthMeter.BandwidthListener listener = new AbrBandwidthMeter.BandwidthListener()
         {
           @Override
-          public void onSample(long nowMilli, long bufferedDurationUs, long currentMilli)
+          public void onTransferProgress(long nowMilli, long bufferedDurationUs, long currentMilli)
           {
             AbrConfiguration config = context.getConfig();
             // No abort checks run while a manual format selection is active.
@@ -586,12 +586,12 @@ public class VideoTrackSelection extends a
         abrJNI.Configuration_put(config2.a, config2, "minSampledBytes", String.valueOf(minSizeForBitrateSamplingByte));
         abrJNI.Configuration_put(config2.a, config2, "defaultBitrateEstimate", String.valueOf(initialBitrate));
         abrJNI.Configuration_put(config2.a, config2, "estimateFraction", String.valueOf(anotherFraction));
-        this.meter = new AbrBandwidthMeter(config2, minSamplesByTime, minSamplesByDataSize, listener, player, null);
+        this.meter = new AbrBandwidthMeter(config2, minSamplesByTime, minSamplesByDataSize, listener, player);
       }
       this.alg = new CommonAbr();
       Configuration config3 = new Configuration();
-      abrJNI.Configuration_put(config3.a, config3, "minDurationQualityIncreaseMs", String.valueOf(CommonUtils.toMillis(context.getConfig().minDurationForQualityIncreaseUs)));
-      abrJNI.Configuration_put(config3.a, config3, "maxDurationQualityDecreaseMs", String.valueOf(CommonUtils.toMillis(context.getConfig().maxDurationForQualityDecreaseUs)));
+      abrJNI.Configuration_put(config3.a, config3, "minDurationQualityIncreaseMs", String.valueOf(CommonUtils.usToMs(context.getConfig().minDurationForQualityIncreaseUs)));
+      abrJNI.Configuration_put(config3.a, config3, "maxDurationQualityDecreaseMs", String.valueOf(CommonUtils.usToMs(context.getConfig().maxDurationForQualityDecreaseUs)));
       abrJNI.Configuration_put(config3.a, config3, "abortedDownloadPenalty", String.valueOf(0.2));
       abrJNI.Configuration_put(config3.a, config3, "abortedDownloadRecovery", String.valueOf(0.05));
       abrJNI.Configuration_put(config3.a, config3, "bufferDegradationPenalty", String.valueOf(context.getConfig().bufferDegradationPenalty));
@@ -641,7 +641,7 @@ public class VideoTrackSelection extends a
         BufferConfiguration conf = context.player != null ? context.player.bufferConfiguration : context.bufferConfig;
         abrJNI.State_maxBufferSizeMs_set(state.a, state, conf.highMediaTimeMs);
         abrJNI.State_seekRangeEndMs_set(state.a, state, windowDurationMs);
-        abrJNI.State_safeBufferSizeMs_set(state.a, state, CommonUtils.toMillis(context.getConfig().safeBufferSizeUs));
+        abrJNI.State_safeBufferSizeMs_set(state.a, state, CommonUtils.usToMs(context.getConfig().safeBufferSizeUs));
         abrJNI.State_chunkLengthMs_set(state.a, state, chunkLengthMs);
         abrJNI.State_downloadTimeFactor_set(state.a, state, context.getConfig().downloadTimeFactor);
         abrJNI.State_nowMs_set(state.a, state, SystemClock.elapsedRealtime());
@@ -650,8 +650,8 @@ public class VideoTrackSelection extends a
 
         if (context.player != null)
         {
-          abrJNI.State_playheadMs_set(state.a, state, CommonUtils.toMillis(context.player.getPosition()));
-          abrJNI.State_currentBufferSizeMs_set(state.a, state, CommonUtils.toMillis(localMicro));
+          abrJNI.State_playheadMs_set(state.a, state, CommonUtils.usToMs(context.player.getPosition()));
+          abrJNI.State_currentBufferSizeMs_set(state.a, state, CommonUtils.usToMs(localMicro));
         }
         abrJNI.State_lastSegmentDownloadMs_set(state.a, state, meter.transferStartOffset);
         int currentBitrateIdx = state.a();
@@ -665,7 +665,7 @@ public class VideoTrackSelection extends a
         // no trigger is logged and treated as no abort, which leaves abortedIdx at -1.
         if (current != currentBitrateIdx && trigger != null)
         {
-          Logger2.warn("VideoTrackSelection", "Abort download with trigger " + trigger + " buffer " + state.b() + " local " + localMicro + " Estimate: " + CommonUtils.formatBandwidth(meter.getEstimate()));
+          Logger2.warn("VideoTrackSelection", "Abort download with trigger " + trigger + " buffer " + state.b() + " local " + localMicro + " Estimate: " + CommonUtils.formatBitrate(meter.getEstimate()));
           abortedIdx = current;
           return true;
         } else if (current != currentBitrateIdx && trigger == null)
@@ -683,7 +683,7 @@ public class VideoTrackSelection extends a
       PlayerController player = context.player;
       if (player != null)
       {
-        player.timeTracker.setBandwidthMeter(null);
+        player.timeTracker.c(null);
       }
     }
 
@@ -693,7 +693,7 @@ public class VideoTrackSelection extends a
       PlayerController player = context.player;
       if (player != null)
       {
-        player.timeTracker.setBandwidthMeter(meter);
+        player.timeTracker.c(meter);
       }
     }
 
@@ -713,7 +713,7 @@ public class VideoTrackSelection extends a
       DefaultBandwidthMeter defaultMeter = meter;
       BitrateInfo estimate = new BitrateInfo(abrJNI.
               DefaultBandwidthMeter_getEstimateBitrateInfo(defaultMeter.c, defaultMeter), true);
-      boolean noEstimate = estimate.a();
+      boolean noEstimate = estimate.isDefault();
       // Without an estimate, or when the initial selection must be kept, the configured initial
       // selection wins. -1000 and -2000 map to the two ends of c, and the native current index is
       // set to the matching reversed position. Other negative values fall through to normal
@@ -748,7 +748,7 @@ public class VideoTrackSelection extends a
           }
         }
       }
-      long bitrate = abrJNI.BitrateInfo_bitrate_get(estimate.a, estimate);
+      long bitrate = abrJNI.BitrateInfo_bitrate_get(estimate.swigCPtr, estimate);
 
       // An abort recorded by shouldAbort is used exactly once here. The native current index moves
       // to the aborted one, abortedIdx is cleared, and the decision carries reason type 10100
@@ -812,12 +812,12 @@ public class VideoTrackSelection extends a
         BufferConfiguration conf = context.player != null ? context.player.bufferConfiguration : context.bufferConfig;
         abrJNI.State_maxBufferSizeMs_set(state.a, state, conf.highMediaTimeMs);
         abrJNI.State_seekRangeEndMs_set(state.a, state, windowDurationMs);
-        abrJNI.State_safeBufferSizeMs_set(state.a, state, CommonUtils.toMillis(context.getConfig().safeBufferSizeUs));
+        abrJNI.State_safeBufferSizeMs_set(state.a, state, CommonUtils.usToMs(context.getConfig().safeBufferSizeUs));
         abrJNI.State_chunkLengthMs_set(state.a, state, chunkLengthMs);
 
         abrJNI.State_downloadTimeFactor_set(state.a, state, context.getConfig().downloadTimeFactor);
         abrJNI.State_nowMs_set(state.a, state, nowMilli);
-        abrJNI.State_playheadMs_set(state.a, state, CommonUtils.toMillis(currentMilli));
+        abrJNI.State_playheadMs_set(state.a, state, CommonUtils.usToMs(currentMilli));
         long last = state.b();
         abrJNI.State_lastBufferSizeMs_set(state.a, state, last);
         abrJNI.State_isPlaying_set(state.a, state, isPlaying);
@@ -828,7 +828,7 @@ public class VideoTrackSelection extends a
           abrJNI.State_currentBufferSizeMs_set(state.a, state, 0);
         } else
         {
-          abrJNI.State_currentBufferSizeMs_set(state.a, state, CommonUtils.toMillis(bufferedDurationUs));
+          abrJNI.State_currentBufferSizeMs_set(state.a, state, CommonUtils.usToMs(bufferedDurationUs));
         }
         abrJNI.State_lastSegmentDownloadMs_set(state.a, state, meter.transferStartOffset);
         BandwidthMeter baseMeter = meter;
@@ -849,8 +849,8 @@ public class VideoTrackSelection extends a
         int current_bitrate_index = state.a();
         abrJNI.State_previousBitrateIdx_set(state.a, state, current_bitrate_index);
         abrJNI.State_currentBitrateIdx_set(state.a, state, (int) current);
-        int reason = estimate.a() ? 1 : 3;
-        return new TrackDecision(toFormatIndex(current), reason, "C-ABR " + state.c(), estimate.a() ? -1 : bitrate);
+        int reason = estimate.isDefault() ? 1 : 3;
+        return new TrackDecision(toFormatIndex(current), reason, "C-ABR " + state.c(), estimate.isDefault() ? -1 : bitrate);
       }
     }
 
@@ -884,9 +884,9 @@ public class VideoTrackSelection extends a
       final PlayerController player = context.player;
       // A meter already set on the player's time tracker takes precedence over the estimator
       // argument. Otherwise a j_2 passed in is used, and only as a last resort is a new j_2 built.
-      if (player != null && player.timeTracker.bandwidthMeter != null)
+      if (player != null && player.timeTracker.delegate != null)
       {
-        bandwidthEstimator = player.timeTracker.bandwidthMeter;
+        bandwidthEstimator = player.timeTracker.delegate;
         // Ignore what we got
       } else if (estimator instanceof j_2)
       {
@@ -920,7 +920,7 @@ public class VideoTrackSelection extends a
       if (!(bandwidthEstimator instanceof BandwidthMeterWrapper))
       {
         PlayerController player = context.player;
-        if (player != null) player.timeTracker.setBandwidthMeter(null);
+        if (player != null) player.timeTracker.c(null);
       }
     }
 
@@ -930,7 +930,7 @@ public class VideoTrackSelection extends a
       if (!(bandwidthEstimator instanceof BandwidthMeterWrapper))
       {
         PlayerController player = context.player;
-        if (player != null) player.timeTracker.setBandwidthMeter(bandwidthEstimator);
+        if (player != null) player.timeTracker.c(bandwidthEstimator);
       }
     }
 
