@@ -109,7 +109,7 @@ public class DrmLicenseLoader {
         DrmConfiguration drm = config.drmConfiguration;
         if (drm == null) throw new NullPointerException("DrmConfiguration cannot be null.");
         int contentType = config.contentType;
-        boolean persistent = config.persistent;
+        boolean persistent = drm.persistent;
         PlayerController controller = new PlayerController(context);
         // Any earlier modifier is removed, so this config's modifier is the only one this code
         // added.
@@ -125,7 +125,7 @@ public class DrmLicenseLoader {
         }
         // -1 means the content type is not set and is detected from the URL
         if (contentType == -1) {
-            contentType = PlayerConfig.detectContentType(url);
+            contentType = PlayerConfig.guessFormat(url);
         }
         TrackRendererProvider target = null;
         // The first plugin in list order that supports the type and DRM wins.

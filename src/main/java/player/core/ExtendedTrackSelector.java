@@ -659,7 +659,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         PlayerConfig config = this.playerConfig;
         // tunneling starts as the config flag and can only be switched off below.
         boolean tunneling = config != null && config.tunnelingEnabled;
-        boolean tunnelingWithoutAudio = config != null && config.tunnelingAllowedWithoutAudio;
+        boolean tunnelingWithoutAudio = config != null && config.tunnelingWithoutAudioEnabled;
         int videoRendererIndex = -1;
         int audioRendererIndex = -1;
         for (int rendererIndex = 0; rendererIndex < renderers.length; rendererIndex++) {

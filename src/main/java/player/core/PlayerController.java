@@ -175,7 +175,7 @@ public class PlayerController {
                                 if (current == null) {
                                     PlayerConfig config = controller.playerConfigRef.get();
                                     if (config != null) {
-                                        windowStart = config.positionUs;
+                                        windowStart = config.positionToPlay;
                                     }
                                 } else {
                                     long start = current.s() * 1000L;
@@ -345,7 +345,7 @@ public class PlayerController {
 
         if (player == null) {
             PlayerConfig config = playerConfigRef.get();
-            return config != null ? config.positionUs : 0L;
+            return config != null ? config.positionToPlay : 0L;
         }
 
         long pos = player.o() * 1000L;
@@ -630,7 +630,7 @@ public class PlayerController {
                 ConfigRequestModifier modifier = this.modifierBase = new ConfigRequestModifier(config);
                 this.requestModifiers.add(modifier);
 
-                for (SideloadedTrack sideLoadedTrack : config.sideloadedTracks) {
+                for (SideloadedTrack sideLoadedTrack : config.tracks) {
                     if (sideLoadedTrack.type == SideloadedTrack.Type.SUBTITLE) {
                         String url = sideLoadedTrack.url;
                         String mimeType = sideLoadedTrack.mimeType;
@@ -864,7 +864,7 @@ public class PlayerController {
         PlayerState lastState = playbackState;
         Logger2.info(TAG, "Releasing player");
         PlayerConfig config = this.playerConfigRef.get();
-        boolean preserveSurface = config == null || config.preservePlayerViewSurface;
+        boolean preserveSurface = config == null || config.preserveSurface;
 
         this.playerConfigRef.set(null);
         this.mediaSource = null;
@@ -1033,20 +1033,20 @@ public class PlayerController {
         PlayerConfig config = getPlayerConfig();
         if (config != null) {
             bundle.putString("INTENT_URL", config.contentUrl);
-            bundle.putLong("INTENT_POSITION_TO_PLAY", config.positionUs);
-            bundle.putLong("INTENT_CLIPPING_START", config.clippingStartUs);
-            bundle.putLong("INTENT_CLIPPING_END", config.clippingEndUs);
-            bundle.putInt("INTENT_AUDIO_TRACK_GROUP_IDX", config.audioTrackGroupIndex);
-            bundle.putInt("INTENT_AUDIO_TRACK_IDX", config.audioTrackIndex);
-            bundle.putInt("INTENT_SUBTITLE_TRACK_GROUP_IDX", config.subtitleTrackGroupIndex);
-            bundle.putInt("INTENT_SUBTITLE_TRACK_IDX", config.subtitleTrackIndex);
+            bundle.putLong("INTENT_POSITION_TO_PLAY", config.positionToPlay);
+            bundle.putLong("INTENT_CLIPPING_START", config.clippingStart);
+            bundle.putLong("INTENT_CLIPPING_END", config.clippingEnd);
+            bundle.putInt("INTENT_AUDIO_TRACK_GROUP_IDX", config.audioTrackGroupIdx);
+            bundle.putInt("INTENT_AUDIO_TRACK_IDX", config.audioTrackIdx);
+            bundle.putInt("INTENT_SUBTITLE_TRACK_GROUP_IDX", config.subtitleTrackGroupIdx);
+            bundle.putInt("INTENT_SUBTITLE_TRACK_IDX", config.subtitleTrackIdx);
             bundle.putBoolean("INTENT_START_PLAYING", config.startPlaying);
             bundle.putInt("INTENT_CONTENT_TYPE", config.contentType);
             bundle.putFloat("INTENT_AUDIO_VOLUME", config.audioVolume);
             bundle.putParcelable("INTENT_DRM_CONFIGURATION", config.drmConfiguration);
             bundle.putParcelable("INTENT_CAS_CONFIGURATION", config.casConfiguration);
             bundle.putBoolean("INTENT_PAUSE_ON_HDMI_DISCONNECTED", config.pauseOnHdmiDisconnected);
-            bundle.putInt("INTENT_VIDEO_TRACK_GROUP_IDX", config.videoTrackGroupIndex);
+            bundle.putInt("INTENT_VIDEO_TRACK_GROUP_IDX", config.videoTrackGroupIdx);
             bundle.putParcelable("INTENT_ABR_CONFIGURATION", config.abrConfiguration);
             bundle.putString("INTENT_PREFERRED_AUDIO_LANGUAGE", config.preferredAudioLanguage);
             bundle.putString("INTENT_PREFERRED_TEXT_LANGUAGE", config.preferredTextLanguage);
@@ -1075,14 +1075,14 @@ public class PlayerController {
             bundle.putString("INTENT_CONFIGURATION_ID", config.configurationId);
             bundle.putBoolean("INTENT_LIVE", config.live);
             bundle.putBoolean("INTENT_THREESIXTY", config.threeSixty);
-            bundle.putParcelableArrayList("INTENT_SIDELOADED_TRACKS_ARRAYLIST", new ArrayList<>(config.sideloadedTracks));
-            bundle.putBundle("INTENT_CONTENT_PARAMETERS", config.contentParameters);
-            bundle.putBundle("INTENT_SEGMENT_PARAMETERS", config.segmentParameters);
-            bundle.putBundle("INTENT_CONTENT_QUERY_PARAMETERS", config.contentQueryParameters);
-            bundle.putBundle("INTENT_SEGMENT_QUERY_PARAMETERS", config.segmentQueryParameters);
+            bundle.putParcelableArrayList("INTENT_SIDELOADED_TRACKS_ARRAYLIST", new ArrayList<>(config.tracks));
+            bundle.putBundle("INTENT_CONTENT_PARAMETERS", config.contentHeaders);
+            bundle.putBundle("INTENT_SEGMENT_PARAMETERS", config.segmentHeaders);
+            bundle.putBundle("INTENT_CONTENT_QUERY_PARAMETERS", config.contentQueryParams);
+            bundle.putBundle("INTENT_SEGMENT_QUERY_PARAMETERS", config.segmentQueryParams);
             JSONObject metadata = config.metadata;
             bundle.putString("INTENT_METADATA", metadata == null ? null : metadata.toString());
-            bundle.putBoolean("INTENT_PRESERVE_PLAYER_VIEW_SURFACE", config.preservePlayerViewSurface);
+            bundle.putBoolean("INTENT_PRESERVE_PLAYER_VIEW_SURFACE", config.preserveSurface);
             bundle.putBoolean("INTENT_PUSH_BLACK_SCREEN_ON_DISPOSE", config.pushBlackScreenOnDispose);
             bundle.putBoolean("INTENT_USE_STANDALONE_MEDIA_CLOCK", config.useStandaloneMediaClock);
             bundle.putBoolean("INTENT_ENABLE_LOOPING", config.enableLooping);
@@ -1279,12 +1279,12 @@ public class PlayerController {
             manifestSource = new MergingMediaSource(combinedSources.toArray(new h.g.a.b.y0.x[combinedSources.size()]));
         }
 
-        long clipStart = config.clippingStartUs;
-        if (clipStart != -9223372036854775807L || config.clippingEndUs != -9223372036854775807L) {
+        long clipStart = config.clippingStart;
+        if (clipStart != -9223372036854775807L || config.clippingEnd != -9223372036854775807L) {
             if (clipStart == -9223372036854775807L) {
                 clipStart = 0L;
             }
-            long clipEnd = config.clippingEndUs;
+            long clipEnd = config.clippingEnd;
             if (clipEnd == -9223372036854775807L) {
                 clipEnd = Long.MIN_VALUE;
             }
@@ -1902,32 +1902,32 @@ public class PlayerController {
         if (stashedAudio != null) {
             activeAudio = stashedAudio;
         }
-        int videoTrackGroupIndex = trackGroupIndex(videoTrackGroup, current.videoTrackGroupIndex);
+        int videoTrackGroupIndex = trackGroupIndex(videoTrackGroup, current.videoTrackGroupIdx);
         PlayerConfig.Builder builder = new PlayerConfig.Builder(current);
-        builder.positionUs = getPosition();
-        builder.audioTrackGroupIndex = trackGroupIndex(activeAudio, current.audioTrackGroupIndex);
+        builder.positionToPlay = getPosition();
+        builder.audioTrackGroupIdx = trackGroupIndex(activeAudio, current.audioTrackGroupIdx);
 
-        int audioTrackIndex = current.audioTrackIndex;
+        int audioTrackIndex = current.audioTrackIdx;
         int textTrackIndex = -1;
         if (activeAudio != null) {
             audioTrackIndex = activeAudio.trackIndex;
         } else if (noTracks) {
             audioTrackIndex = -1;
         }
-        builder.audioTrackIndex = audioTrackIndex;
-        builder.subtitleTrackGroupIndex = trackGroupIndex(currentTextTrack, current.subtitleTrackGroupIndex);
+        builder.audioTrackIdx = audioTrackIndex;
+        builder.subtitleTrackGroupIdx = trackGroupIndex(currentTextTrack, current.subtitleTrackGroupIdx);
 
         TrackIdentity activeText = currentTextTrack;
-        int configuredTextIndex = current.subtitleTrackIndex;
+        int configuredTextIndex = current.subtitleTrackIdx;
         if (activeText != null) {
             textTrackIndex = activeText.trackIndex;
         } else if (!noTracks) {
             textTrackIndex = configuredTextIndex;
         }
-        builder.subtitleTrackIndex = textTrackIndex;
+        builder.subtitleTrackIdx = textTrackIndex;
         builder.startPlaying = isPlaying();
         builder.audioVolume = playbackVolume;
-        builder.videoTrackGroupIndex = videoTrackGroupIndex;
+        builder.videoTrackGroupIdx = videoTrackGroupIndex;
         builder.analyticsSessionType = analyticsSessionType;
         builder.abrConfiguration = getAbrConfiguration();
         builder.bufferConfiguration = bufferConfiguration;
@@ -2078,7 +2078,7 @@ public class PlayerController {
                                 forbidHdContent = false;
                             }
                             selector.forbidHdContent = forbidHdContent;
-                            selector.adaptiveVideo = (selector.videoTrackGroup = config.videoTrackGroupIndex) == -1;
+                            selector.adaptiveVideo = (selector.videoTrackGroup = config.videoTrackGroupIdx) == -1;
                             TrackLimits currentFilter = controller.videoFilter;
                             TrackLimits secondaryFilter = controller.secondaryVideoFilter;
                             controller.videoFilter = currentFilter == null ? PlayerSDK.defaultConfig : currentFilter;
@@ -2092,10 +2092,10 @@ public class PlayerController {
                                 registered.refreshSelection();
                             }
                             controller.applyCodecSettings(selector, controller.getCodecSelector(), config);
-                            int audioGroup = config.audioTrackGroupIndex;
+                            int audioGroup = config.audioTrackGroupIdx;
                             if (audioGroup != -2) {
                                 if (audioGroup > 0) {
-                                    selector.audioTrackOverride = new TrackOverride(audioGroup, config.audioTrackIndex);
+                                    selector.audioTrackOverride = new TrackOverride(audioGroup, config.audioTrackIdx);
                                     selector.audioTrackFormat = null;
                                     selector.audioDisabled = false;
                                     selector.refreshSelection();
@@ -2108,10 +2108,10 @@ public class PlayerController {
                             } else {
                                 selector.preferredAudioLanguage = config.preferredAudioLanguage;
                             }
-                            int textGroup = config.subtitleTrackGroupIndex;
+                            int textGroup = config.subtitleTrackGroupIdx;
                             if (textGroup != -2) {
                                 if (textGroup >= 0) {
-                                    selector.setTextTrackOverride(new TrackOverride(textGroup, config.subtitleTrackIndex));
+                                    selector.setTextTrackOverride(new TrackOverride(textGroup, config.subtitleTrackIdx));
                                 } else {
                                     selector.setTextTrackOverride(null);
                                 }
@@ -2161,7 +2161,7 @@ public class PlayerController {
                                 player.n++;
                                 player.f.g.a.obtainMessage(0, 1, 1, source).sendToTarget();
                                 player.C(playbackInfo, false, 4, 1, false);
-                                long startPosition = config.positionUs;
+                                long startPosition = config.positionToPlay;
                                 if (startPosition > 0L) {
                                     player.l(CommonUtils.usToMs(startPosition));
                                 }
@@ -2989,12 +2989,12 @@ public class PlayerController {
             Bundle query;
             if (type == 0) {
                 PlayerConfig current = config;
-                headers = current.contentParameters;
-                query = current.contentQueryParameters;
+                headers = current.contentHeaders;
+                query = current.contentQueryParams;
             } else if (type == 1) {
                 PlayerConfig current = config;
-                headers = current.segmentParameters;
-                query = current.segmentQueryParameters;
+                headers = current.segmentHeaders;
+                query = current.segmentQueryParams;
             } else {
                 query = null;
             }
