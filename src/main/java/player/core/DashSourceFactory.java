@@ -88,12 +88,12 @@ public final class DashSourceFactory implements TrackRendererProvider {
       h.g.a.b.y0.n0.g_2.a chunkSourceFactory = new h.g.a.b.y0.n0.g_2.a(humanStyleDataSourceFactory);
       HttpDataSourceConfig factory = player.createDataSourceFactory(0);
       DashMediaSource.Factory dashMediaSourceFactory = new DashMediaSource.Factory(chunkSourceFactory, factory, snapToSegmentStart, timesyncSafetyMs);
-      h.g.a.b.c1.r policy = player.getNetworkConfiguration().manifestRetryConfiguration.createPolicy();
+      h.g.a.b.c1.r policy = player.getNetworkConfiguration().manifestRetryConfiguration.toRetryPolicy();
       // Every field assignment on the factory is preceded by this same call on !m; keep the
       // pattern for new settings.
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       dashMediaSourceFactory.h_4 = policy;
-      policy = player.getNetworkConfiguration().segmentRetryConfiguration.createPolicy();
+      policy = player.getNetworkConfiguration().segmentsRetryConfiguration.toRetryPolicy();
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       dashMediaSourceFactory.g = policy;
       if (player.extension != null) {

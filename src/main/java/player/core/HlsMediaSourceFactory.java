@@ -27,11 +27,11 @@ public final class HlsMediaSourceFactory implements TrackRendererProvider {
         h.g.a.b.b1.b.e(!factory.n);
         factory.b = defaultFactory;
 
-        h.g.a.b.c1.r primaryPolicy = playerController.getNetworkConfiguration().primaryRetry.createPolicy();
+        h.g.a.b.c1.r primaryPolicy = playerController.getNetworkConfiguration().manifestRetryConfiguration.toRetryPolicy();
         h.g.a.b.b1.b.e(!factory.n);
         factory.j = primaryPolicy;
 
-        h.g.a.b.c1.r secondaryPolicy = playerController.getNetworkConfiguration().secondaryRetry.createPolicy();
+        h.g.a.b.c1.r secondaryPolicy = playerController.getNetworkConfiguration().segmentsRetryConfiguration.toRetryPolicy();
         h.g.a.b.b1.b.e(!factory.n);
         factory.k = secondaryPolicy;
         int tailSegmentIndex = playerController.liveConfiguration.hlsLiveTailSegmentIndex;

@@ -167,7 +167,7 @@ public class PlayerController {
                         int ordinal = catchup.type.ordinal();
                         long windowStart = 0L;
                         if (ordinal != 1) {
-                            if (ordinal == 2 && distance > 0L && distance > catchup.upperThresholdMs) {
+                            if (ordinal == 2 && distance > 0L && distance > catchup.upperTimeThresholdMs) {
                                 Logger2.info(TAG, "Performing live edge catchup: Seeking");
                                 long target = controller.mediaSource != null && controller.isLive()
                                         ? controller.mediaSource.a(true) : -9223372036854775807L;
@@ -188,10 +188,10 @@ public class PlayerController {
                             }
                         } else if (controller.playbackSpeed == 1.0F) {
                             if (distance > 0L) {
-                                if (distance > catchup.upperThresholdMs && controller.catchupSpeed == 1.0F) {
-                                    player.d(controller.createPlaybackParameters(controller.catchupSpeed = catchup.speed));
+                                if (distance > catchup.upperTimeThresholdMs && controller.catchupSpeed == 1.0F) {
+                                    player.d(controller.createPlaybackParameters(controller.catchupSpeed = catchup.speedCoefficient));
                                     Logger2.info(TAG, "Performing live edge catchup: Speedup");
-                                } else if (distance <= catchup.lowerThresholdMs && controller.catchupSpeed != 1.0F) {
+                                } else if (distance <= catchup.lowerTimeThresholdMs && controller.catchupSpeed != 1.0F) {
                                     controller.catchupSpeed = 1.0F;
                                     player.d(controller.createPlaybackParameters(1.0F));
                                     Logger2.info(TAG, "Speedup completed");
@@ -746,11 +746,11 @@ public class PlayerController {
                     if (bufferConfig != null) {
                         currentBuffer.minBufferMs = bufferConfig.minBufferMs;
                         currentBuffer.maxBufferMs = bufferConfig.maxBufferMs;
-                        currentBuffer.bufferForPlaybackMs = bufferConfig.bufferForPlaybackMs;
-                        currentBuffer.bufferForPlaybackAfterRebufferMs = bufferConfig.bufferForPlaybackAfterRebufferMs;
-                        currentBuffer.targetBufferBytes = bufferConfig.targetBufferBytes;
-                        currentBuffer.prioritizeTimeOverSize = bufferConfig.prioritizeTimeOverSize;
-                        currentBuffer.backBufferDurationMs = bufferConfig.backBufferDurationMs;
+                        currentBuffer.minPlaybackStartMs = bufferConfig.minPlaybackStartMs;
+                        currentBuffer.minRebufferStartMs = bufferConfig.minRebufferStartMs;
+                        currentBuffer.bufferSizeBytes = bufferConfig.bufferSizeBytes;
+                        currentBuffer.prioritizeTimeOverSizeThresholds = bufferConfig.prioritizeTimeOverSizeThresholds;
+                        currentBuffer.backBufferDuration = bufferConfig.backBufferDuration;
                         currentBuffer.retainBackBufferFromKeyframe = bufferConfig.retainBackBufferFromKeyframe;
                         currentBuffer.drainWhileCharging = bufferConfig.drainWhileCharging;
                         currentBuffer.lowMediaTimeMs = bufferConfig.lowMediaTimeMs;
@@ -792,7 +792,7 @@ public class PlayerController {
                 if (config.enableDashEventCallback && config.contentType == 0) {
                     if (viewRegistrar.get() == null) {
                         NetworkConfiguration callbackNetwork = config.networkConfiguration;
-                        DashCallbackListener dashCallbackListener = new DashCallbackListener(callbackNetwork.connectTimeoutMs, callbackNetwork.readTimeoutMs);
+                        DashCallbackListener dashCallbackListener = new DashCallbackListener(callbackNetwork.dashCallbackConnectionTimeoutMs, callbackNetwork.dashCallbackReadTimeoutMs);
                         if (!listeners.streamEventListeners.contains(dashCallbackListener)) {
                             listeners.streamEventListeners.add(dashCallbackListener);
                         }
@@ -1524,7 +1524,7 @@ public class PlayerController {
             float speed = configuration.speed;
             boolean valid = !(speed == 0.0F
                     || configuration.speedupMode == TrickplayConfiguration.SpeedupMode.DECODER && speed < 0.0F
-                    || configuration.framesPerSecond <= 0.0
+                    || configuration.maxSeekFps <= 0.0
                     || configuration.seekDelayMs < 0L);
             if (valid) {
                 this.trickplayConfiguration = configuration;
@@ -1542,18 +1542,18 @@ public class PlayerController {
 
     public final void applyCodecSettings(ExtendedTrackSelector selector, h.g.a.b.v0.f_2 trackSelector, PlayerConfig config) {
         CodecSelector codecSelector = (CodecSelector) trackSelector;
-        codecSelector.videoCodecFilter = config.videoCodecFilter;
+        codecSelector.filterMode = config.videoCodecFilter;
         List<CodecInfo> codecInfos = config.preferredCodecInfos;
         codecSelector.videoCodec = null;
         codecSelector.audioCodec = null;
-        HashMap<String, String> codecs = codecSelector.codecs;
+        HashMap<String, String> codecs = codecSelector.decoderOverrides;
         if (codecs != null) {
             codecs.clear();
         }
 
         if (!codecInfos.isEmpty()) {
-            if (codecSelector.codecs == null) {
-                codecSelector.codecs = new HashMap<>();
+            if (codecSelector.decoderOverrides == null) {
+                codecSelector.decoderOverrides = new HashMap<>();
             }
 
             for (CodecInfo info : codecInfos) {
@@ -1567,10 +1567,10 @@ public class PlayerController {
                 }
                 String codec = info.codec;
                 if (codec == null) {
-                    codecSelector.codecs.remove(info.type);
+                    codecSelector.decoderOverrides.remove(info.type);
                     continue;
                 }
-                codecSelector.codecs.put(info.type, codec);
+                codecSelector.decoderOverrides.put(info.type, codec);
             }
         }
 
@@ -1743,7 +1743,7 @@ public class PlayerController {
                     || selectorConfiguration == null
                     || previous.maxResolution != selectorConfiguration.maxResolution
                     || previous.minBitrate != selectorConfiguration.minBitrate
-                    || previous.maxBitrate != selectorConfiguration.maxBitrate);
+                    || previous.maxTrackBitrate != selectorConfiguration.maxTrackBitrate);
             session.videoEvaluator = selectorConfiguration;
             if (rangeChanged) {
                 session.refreshSelection();
@@ -2266,7 +2266,7 @@ public class PlayerController {
         @Override
         public void applyConfig(TrickplayConfiguration config) {
             registerListeners();
-            if (!config.audioEnabled) {
+            if (!config.keepAudioEnabled) {
                 PlayerController controller = PlayerController.this;
                 AudioTrackInfo audioTrack = controller.currentAudioTrack;
                 if (audioTrack != null) {
@@ -2281,7 +2281,7 @@ public class PlayerController {
                 }
             }
             float speed = speedRatio = config.speed;
-            tickIntervalNs = (long) (1E09 / config.framesPerSecond);
+            tickIntervalNs = (long) (1E09 / config.maxSeekFps);
             updateIntervalMs = config.seekDelayMs;
             PlayerController.this.setPlaybackSpeed(speed);
         }
@@ -2792,7 +2792,7 @@ public class PlayerController {
             h.g.a.b.i0 player = PlayerController.this.exoPlayer.get();
             ExtendedTrackSelector trackSelector = PlayerController.this.rendererSession.get();
             if (player != null && trackSelector != null) {
-                if (!config.audioEnabled) {
+                if (!config.keepAudioEnabled) {
                     PlayerController controller = PlayerController.this;
                     AudioTrackInfo audioTrack = controller.currentAudioTrack;
                     if (audioTrack != null) {

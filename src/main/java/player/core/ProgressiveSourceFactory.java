@@ -22,7 +22,7 @@ public final class ProgressiveSourceFactory implements TrackRendererProvider {
         HttpDataSourceConfig dataSourceFactory = playerController.createDataSourceFactory(1);
         h.g.a.b.u0.e extractorsFactory = new h.g.a.b.u0.e();
         h.g.a.b.b1.b.e(true);
-        h.g.a.b.c1.r loadErrorPolicy = playerController.getNetworkConfiguration().loadErrorPolicyFactory.create();
+        h.g.a.b.c1.r loadErrorPolicy = playerController.getNetworkConfiguration().segmentsRetryConfiguration.toRetryPolicy();
         h.g.a.b.b1.b.e(true);
         long positionToPlay = configBuilder.positionToPlay;
         long startPosition = 0L;

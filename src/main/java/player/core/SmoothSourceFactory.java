@@ -27,10 +27,10 @@ public class SmoothSourceFactory implements TrackRendererProvider {
    @Override
    public h.g.a.b.y0.x createTrackOutput(PlayerConfig config, PlayerController player) {
       SsMediaSource.Factory factory = new SsMediaSource.Factory(new h.g.a.b.y0.p0.b.a(player.createDataSourceFactory(1)), player.createDataSourceFactory(0));
-      h.g.a.b.c1.r manifestPolicy = player.getNetworkConfiguration().manifestRetryConfiguration.createPolicy();
+      h.g.a.b.c1.r manifestPolicy = player.getNetworkConfiguration().manifestRetryConfiguration.toRetryPolicy();
       h.g.a.b.b1.b.e(!factory.k);
       factory.h_4 = manifestPolicy;
-      h.g.a.b.c1.r segmentPolicy = player.getNetworkConfiguration().segmentRetryConfiguration.createPolicy();
+      h.g.a.b.c1.r segmentPolicy = player.getNetworkConfiguration().segmentsRetryConfiguration.toRetryPolicy();
       h.g.a.b.b1.b.e(!factory.k);
       factory.g = segmentPolicy;
       // Target latency is always applied here, unlike the DASH factory, which uses it only for
