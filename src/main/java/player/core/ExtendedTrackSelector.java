@@ -269,7 +269,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             if (changed) {
                 Listener listener = this.listener;
                 if (listener != null) {
-                    ((TrackSelectionHandler) listener).onTracksUpdated();
+                    ((TrackSelectionHandler) listener).onSourceReady();
                 }
             }
         } else {
@@ -298,8 +298,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             updateTrackUrls(this.selectionState);
             Listener listener = this.listener;
             if (listener != null) {
-                ((TrackSelectionHandler) listener).onTracksAvailable(this.selectionState);
-                ((TrackSelectionHandler) this.listener).onTracksUpdated();
+                ((TrackSelectionHandler) listener).onTrackSelectionChanged(this.selectionState);
+                ((TrackSelectionHandler) this.listener).onSourceReady();
             }
         }
     }
@@ -448,8 +448,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                 // nonzero reason rejects the format, and later filters are not
                                 // consulted.
                                 for (TrackFilter trackFilter : videoGroups) {
-                                    trackFilter.filter(request);
-                                    reason = request.reason;
+                                    trackFilter.apply(request);
+                                    reason = request.flags;
                                     if (reason != 0) {
                                         break;
                                     }
@@ -804,7 +804,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         // but every track was filtered out. pair.second carries the OR'ed filter
                         // bits.
                         if (this.listener != null && selectionState.tracks.getAudioTracks().size() == 0 && groupInfos.size() > 0) {
-                            ((TrackSelectionHandler) this.listener).onTracksFiltered(1, pair.second);
+                            ((TrackSelectionHandler) this.listener).onFilterError(1, pair.second);
                         }
                     }
                 } else if (rendererType == 2) {
@@ -823,7 +823,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                             videoRendererIndex = rendererIndex;
                         }
                         if (this.listener != null && selectionState.tracks.getVideoGroups().size() == 0 && groupInfos.size() > 0) {
-                            ((TrackSelectionHandler) this.listener).onTracksFiltered(0, videoPair.second);
+                            ((TrackSelectionHandler) this.listener).onFilterError(0, videoPair.second);
                         }
                     }
                 } else if (rendererType == 3) {
@@ -943,7 +943,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         pair.first.m();
                     }
                     if (this.listener != null && selectionState.tracks.getTextTracks().size() == 0 && groupInfos.size() > 0) {
-                        ((TrackSelectionHandler) this.listener).onTracksFiltered(2, pair.second);
+                        ((TrackSelectionHandler) this.listener).onFilterError(2, pair.second);
                     }
                 } else if (rendererType == 4) {
                     pair = buildThumbnailSelection(groupInfos, trackGroups);

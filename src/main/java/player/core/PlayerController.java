@@ -1427,7 +1427,7 @@ public class PlayerController {
 
         selector.trackCollection = subtitleStore;
         selector.disabledRenderers = selector.toSet(disabledRenderers);
-        selector.refreshSelection();
+        selector.d();
     }
 
     public AbrConfiguration getAbrConfiguration() {
@@ -1621,7 +1621,7 @@ public class PlayerController {
             );
             this.abrRef.set(updated);
             session.trackCollection = this.subtitleStore;
-            session.refreshSelection();
+            session.d();
         }
     }
 
@@ -1746,7 +1746,7 @@ public class PlayerController {
                     || previous.maxTrackBitrate != selectorConfiguration.maxTrackBitrate);
             session.videoEvaluator = selectorConfiguration;
             if (rangeChanged) {
-                session.refreshSelection();
+                session.d();
             }
         }
 
@@ -2098,12 +2098,12 @@ public class PlayerController {
                                     selector.audioTrackOverride = new TrackOverride(audioGroup, config.audioTrackIdx);
                                     selector.audioTrackFormat = null;
                                     selector.audioDisabled = false;
-                                    selector.refreshSelection();
+                                    selector.d();
                                 } else if (audioGroup == -1) {
                                     selector.audioTrackOverride = null;
                                     selector.audioTrackFormat = null;
                                     selector.audioDisabled = true;
-                                    selector.refreshSelection();
+                                    selector.d();
                                 }
                             } else {
                                 selector.preferredAudioLanguage = config.preferredAudioLanguage;

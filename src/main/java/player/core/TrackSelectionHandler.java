@@ -39,12 +39,12 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
 
     public void onTrackSelectionChanged(ExtendedTrackSelector.SelectionState newRenderTrackInfo) {
         // Adaptive selection states are ignored entirely.
-        if (!newRenderTrackInfo.adaptive) {
+        if (!newRenderTrackInfo.isAd) {
             session.noTracks = true;
             // Computed before the store is replaced below, comparing the previous store with the
             // incoming track groups.
-            boolean changed = !session.subtitleStore.equals(newRenderTrackInfo.trackGroups);
-            TrackCollection copy = newRenderTrackInfo.trackGroups;
+            boolean changed = !session.subtitleStore.equals(newRenderTrackInfo.tracks);
+            TrackCollection copy = newRenderTrackInfo.tracks;
             // Segments marked last in the previous store are appended to the incoming collection
             // itself, not to a copy. The old list is read through an unmodifiable view.
             for (SegmentInfo segmentInfo : Collections.unmodifiableList(session.subtitleStore.segmentList)) {
@@ -53,9 +53,9 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                 }
             }
             session.subtitleStore = copy;
-            session.videoTrackGroup = newRenderTrackInfo.selectedVideo;
-            session.currentAudioTrack = newRenderTrackInfo.selectedAudio;
-            session.currentTextTrack = newRenderTrackInfo.selectedText;
+            session.videoTrackGroup = newRenderTrackInfo.videoGroup;
+            session.currentAudioTrack = newRenderTrackInfo.audioTrack;
+            session.currentTextTrack = newRenderTrackInfo.textTrack;
             // Key id registration and the tracks-changed notification happen only when the track
             // groups differ from the previous store.
             if (changed) {
@@ -67,7 +67,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                         // types are skipped.
                         if (type == TrackType.Video || type == TrackType.Other) {
                             // register the key ids of all encrypted tracks
-                            Iterator<TrackGroup> groups = newRenderTrackInfo.trackGroups.getTrackGroups().iterator();
+                            Iterator<TrackGroup> groups = newRenderTrackInfo.tracks.getTrackGroups().iterator();
                             while (groups.hasNext()) {
                                 for (VideoTrack track : groups.next().getTracks()) {
                                     if (track.drmInitData != null) {
@@ -79,7 +79,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                                                 // Every key id seen for this selection gets the
                                                 // custom data's string form as its group id,
                                                 // including ids already tracked.
-                                                String groupId = newRenderTrackInfo.customData.toString();
+                                                String groupId = newRenderTrackInfo.periodUid.toString();
                                                 KeyStatusTracker tracker = s.keyStatusTracker;
                                                 // Lookup and insertion run under the tracker's lock,
                                                 // so code synchronizing on the same tracker never

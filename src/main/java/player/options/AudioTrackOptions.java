@@ -22,7 +22,7 @@ public class AudioTrackOptions extends OptionPage<TextTrack> {
                 trackSelector.textOverride = null;
                 // A null item disables text selection instead of overriding it.
                 trackSelector.textSelectionDisabled = item == null;
-                trackSelector.updateSelection();
+                trackSelector.d();
                 // Saved only after updateSelection, so it reflects what was applied.
                 pt.currentTextTrack = item;
             }

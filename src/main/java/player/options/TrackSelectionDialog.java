@@ -58,7 +58,7 @@ public class TrackSelectionDialog extends OptionPage<AudioTrackInfo> {
                 trackSelector.audioOverride = null;
                 // A null item turns audio selection off instead of overriding it.
                 trackSelector.audioSelectionDisabled = item == null;
-                trackSelector.updateSelection();
+                trackSelector.d();
                 pt.currentAudioTrack = item;
             }
         }
