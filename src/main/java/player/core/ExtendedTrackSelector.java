@@ -83,7 +83,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * This stays 0 until tunneling first needs a session id.
      */
     public int audioSessionId;
-    public VideoTrackSelection.VideoTrackSelectionConfig videoTrackConfig;
+    public VideoTrackSelection.SelectionState videoTrackConfig;
     public ManifestSource manifestHolder;
     public Listener listener;
     public final PlayerConfig playerConfig;
@@ -96,10 +96,10 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * resolve to null, and no listener callbacks are made.
      */
     public ExtendedTrackSelector() {
-        this(new VideoTrackSelection.VideoTrackSelectionConfig(), null, null, null);
+        this(new VideoTrackSelection.SelectionState(), null, null, null);
     }
 
-    public ExtendedTrackSelector(VideoTrackSelection.VideoTrackSelectionConfig videoTrackSelectionConfig,
+    public ExtendedTrackSelector(VideoTrackSelection.SelectionState videoTrackSelectionConfig,
             ManifestSource manifestSource, Listener listener, PlayerConfig playerConfig) {
         this.minimumSupportLevel = 0;
         this.audioSessionId = 0;
@@ -259,7 +259,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     boolean restricted = DrmUtils.isRestricted(
                             PlayerUtils.getKeyStatus(this.manifestHolder, videoTrackSelection.d_3[i].l, 0));
                     if (i >= 0) {
-                        boolean[] restrictedTracks = videoTrackSelection.restricted;
+                        boolean[] restrictedTracks = videoTrackSelection.blacklist;
                         if (i < restrictedTracks.length) {
                             restrictedTracks[i] = restricted;
                         }
@@ -1140,13 +1140,13 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     }
                 }
                 if (!trackIndices.isEmpty()) {
-                    VideoTrackSelection.VideoTrackSelectionConfig config = videoTrackConfig;
+                    VideoTrackSelection.SelectionState config = videoTrackConfig;
                     h.g.a.b.y0.j0 trackGroup = trackGroups.c[selectionState.videoGroup.groupIndex];
                     int[] indices = h.g.a.b.d1.z.N(trackIndices);
-                    videoTrackSelection = new VideoTrackSelection(trackGroup, indices, config.parameters, config.state, null);
+                    videoTrackSelection = new VideoTrackSelection(trackGroup, indices, config.context, config.estimator);
                     // The controller state is written back so that the next VideoTrackSelection
                     // built from this config starts from it.
-                    config.state = videoTrackSelection.controller.getState();
+                    config.estimator = videoTrackSelection.algorithm.getEstimator();
                 } else {
                     Logger2.debug("ExtendedTrackSelector", "No video tracks are available for selection");
                     videoTrackSelection = null;

@@ -2048,7 +2048,7 @@ public class PlayerController {
                         controller.setCaptionStyle(controller.captionListener);
                         PlayerConfig config = controller.playerConfigRef.get();
                         if (config != null) {
-                            VideoTrackSelection.Factory selectionFactory = new VideoTrackSelection.Factory(controller, videoRenderer);
+                            VideoTrackSelection.SelectionState selectionFactory = new VideoTrackSelection.SelectionState(controller, videoRenderer);
                             ExtendedTrackSelector selector = new ExtendedTrackSelector(selectionFactory, new SelectionListener(controller), new SelectionPolicy(controller), config);
                             controller.rendererSession.set(selector);
                             Point point = h.g.a.b.d1.z.o(controller.appContext);
