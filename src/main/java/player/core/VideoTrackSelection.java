@@ -594,9 +594,9 @@ public class VideoTrackSelection extends a
       abrJNI.Configuration_put(config3.a, config3, "maxDurationQualityDecreaseMs", String.valueOf(CommonUtils.usToMs(context.getConfig().maxDurationForQualityDecreaseUs)));
       abrJNI.Configuration_put(config3.a, config3, "abortedDownloadPenalty", String.valueOf(0.2));
       abrJNI.Configuration_put(config3.a, config3, "abortedDownloadRecovery", String.valueOf(0.05));
-      abrJNI.Configuration_put(config3.a, config3, "bufferDegradationPenalty", String.valueOf(context.getConfig().bufferDegradationPenalty));
-      abrJNI.Configuration_put(config3.a, config3, "bufferDegradationRecovery", String.valueOf(context.getConfig().bufferDegradationRecovery));
-      abrJNI.Configuration_put(config3.a, config3, "bufferDegradationSampleSize", String.valueOf(context.getConfig().bufferDegradationSampleSize));
+      abrJNI.Configuration_put(config3.a, config3, "bufferDegradationPenalty", String.valueOf(context.getConfig().degradationPenalty));
+      abrJNI.Configuration_put(config3.a, config3, "bufferDegradationRecovery", String.valueOf(context.getConfig().degradationRecovery));
+      abrJNI.Configuration_put(config3.a, config3, "bufferDegradationSampleSize", String.valueOf(context.getConfig().minDegradationSamples));
       abrJNI.Configuration_put(config3.a, config3, "bufferDegregationSlope", String.valueOf(-0.05));
 
       abrJNI.Configuration_put(config3.a, config3, "bandwidthFractionWhenBelowMinDuration", "1.0");
