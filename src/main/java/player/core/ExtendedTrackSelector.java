@@ -133,7 +133,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                 h.g.a.b.y0.n0.j.i_2 representation = adaptationSet.c.get(0);
                 if (h.g.a.b.d1.n_2.i(representation.b.h_4)) {
                     SegmentInfo segmentInfo = new SegmentInfo(representation.b);
-                    segmentInfo.sideloaded = false;
+                    segmentInfo.isLast = false;
                     segmentInfo.periodId = period.b;
                     long startTime = manifest.c(periodIndex);
                     // If no timeline window covers the period, the unset value stays in
@@ -194,13 +194,13 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         }
         // Thumbnail tracks taken from a manifest are replaced; sideloaded ones survive, and the
         // new ones are appended after them.
-        Iterator<SegmentInfo> iterator = trackCollection.thumbnailTracks.iterator();
+        Iterator<SegmentInfo> iterator = trackCollection.segments.iterator();
         while (iterator.hasNext()) {
-            if (!iterator.next().sideloaded) {
+            if (!iterator.next().isLast) {
                 iterator.remove();
             }
         }
-        trackCollection.thumbnailTracks.addAll(thumbnails);
+        trackCollection.segments.addAll(thumbnails);
     }
 
     /**
@@ -288,7 +288,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                 if (!textTrack.sideloaded) {
                     ManifestSource source = manifestHolder;
                     if (source != null) {
-                        textTrack.url = getTrackUrl(source, textTrack.format, textTrack.groupIndex, textTrack.trackIndex);
+                        textTrack.url = getTrackUrl(source, textTrack.format, textTrack.streamIndex, textTrack.representationIndex);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             int periodIndex = ((ManifestAccessor) manifestHolder).getPeriodIndex();
             if (periodIndex != -1) {
                 h.g.a.b.y0.n0.j.f_2 period = manifest.a(periodIndex);
-                collectTrackEntries(period, selectionState.tracks.getVideoGroups());
+                collectTrackEntries(period, selectionState.tracks.getTrackGroups());
                 collectTrackEntries(period, selectionState.tracks.getAudioTracks());
                 collectTrackEntries(period, selectionState.tracks.getTextTracks());
             }
@@ -674,8 +674,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     for (TrackGroupInfo groupInfo : groupInfos) {
                         for (TrackEntry entry : groupInfo.tracks) {
                             AudioTrackInfo audioTrackInfo = new AudioTrackInfo(-1L, entry.format);
-                            audioTrackInfo.groupIndex = groupInfo.groupIndex;
-                            audioTrackInfo.trackIndex = entry.trackIndex;
+                            audioTrackInfo.streamIndex = groupInfo.groupIndex;
+                            audioTrackInfo.representationIndex = entry.trackIndex;
                             audioTrackInfo.drmType = getDrmType(entry.format, 1);
                             audioTracks.add(audioTrackInfo);
                         }
@@ -697,8 +697,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         TrackOverride override = this.audioOverride;
                         // The index override matches on both group and track index. If several
                         // tracks match, the last one wins.
-                        if (override != null && override.groupIndex == audioTrackInfo.groupIndex
-                                && override.trackIndex == audioTrackInfo.trackIndex) {
+                        if (override != null && override.groupIndex == audioTrackInfo.streamIndex
+                                && override.trackIndex == audioTrackInfo.representationIndex) {
                             overrideTrack = audioTrackInfo;
                         }
                         boolean isDefault = (audioTrackInfo.selectionFlags & 1) != 0;
@@ -724,7 +724,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         }
                         // index counts the earlier tracks with the same group key, so tracks
                         // sharing a key are numbered 0, 1, 2 in list order.
-                        audioTrackInfo.index = sameKeyCount;
+                        audioTrackInfo.trackId = sameKeyCount;
                         trackCollection.audioTracks.add(audioTrackInfo);
                     }
                     h.g.a.b.a1.c_2 selection;
@@ -771,8 +771,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                             if (trackIdentity != null) {
                                 // groupIndex indexes trackGroups directly, so it must be the
                                 // original group index recorded in the first loop.
-                                h.g.a.b.y0.j0 trackGroup = trackGroups.c[trackIdentity.groupIndex];
-                                selection = new h.g.a.b.a1.c_2(trackGroup, trackIdentity.trackIndex, 2, null);
+                                h.g.a.b.y0.j0 trackGroup = trackGroups.c[trackIdentity.streamIndex];
+                                selection = new h.g.a.b.a1.c_2(trackGroup, trackIdentity.representationIndex, 2, null);
                             } else {
                                 selection = null;
                             }
@@ -822,7 +822,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                             }
                             videoRendererIndex = rendererIndex;
                         }
-                        if (this.listener != null && selectionState.tracks.getVideoGroups().size() == 0 && groupInfos.size() > 0) {
+                        if (this.listener != null && selectionState.tracks.getTrackGroups().size() == 0 && groupInfos.size() > 0) {
                             ((TrackSelectionHandler) this.listener).onFilterError(0, videoPair.second);
                         }
                     }
@@ -832,8 +832,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     for (TrackGroupInfo groupInfo : groupInfos) {
                         for (TrackEntry entry : groupInfo.tracks) {
                             TextTrack textTrack = new TextTrack(entry.format);
-                            int trackGroupIndex = textTrack.groupIndex = groupInfo.groupIndex;
-                            textTrack.trackIndex = entry.trackIndex;
+                            int trackGroupIndex = textTrack.streamIndex = groupInfo.groupIndex;
+                            textTrack.representationIndex = entry.trackIndex;
                             textTrack.groupName = trackGroups.c[trackGroupIndex].e;
                             // The first TrackMetadata entry marks the track as sideloaded and
                             // supplies its url and label. Null fields keep the values taken from
@@ -871,8 +871,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     TextTrack overrideTrack = null;
                     for (TextTrack textTrack : textTracks) {
                         TrackOverride override = this.textOverride;
-                        if (override != null && override.groupIndex == textTrack.groupIndex
-                                && override.trackIndex == textTrack.trackIndex) {
+                        if (override != null && override.groupIndex == textTrack.streamIndex
+                                && override.trackIndex == textTrack.representationIndex) {
                             overrideTrack = textTrack;
                         }
                         h.g.a.b.a0 format = textTrack.format;
@@ -890,7 +890,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         }
                         TrackCollection trackCollection = selectionState.tracks;
                         // index is the running position across all text groups, starting at 0.
-                        textTrack.index = trackCollection.textTracks.size();
+                        textTrack.trackId = trackCollection.textTracks.size();
                         trackCollection.textTracks.add(textTrack);
                     }
                     h.g.a.b.a1.c_2 selection;
@@ -930,8 +930,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         }
                         TrackIdentity trackIdentity = selectionState.textTrack;
                         if (trackIdentity != null) {
-                            h.g.a.b.y0.j0 trackGroup = trackGroups.c[trackIdentity.groupIndex];
-                            selection = new h.g.a.b.a1.c_2(trackGroup, trackIdentity.trackIndex, 2, null);
+                            h.g.a.b.y0.j0 trackGroup = trackGroups.c[trackIdentity.streamIndex];
+                            selection = new h.g.a.b.a1.c_2(trackGroup, trackIdentity.representationIndex, 2, null);
                         } else {
                             selection = null;
                         }
@@ -1028,7 +1028,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         int flags = 0;
         for (TrackGroupInfo groupInfo : list) {
             TrackGroup trackGroup = new TrackGroup();
-            trackGroup.groupIndex = groupInfo.groupIndex;
+            trackGroup.streamIndex = groupInfo.groupIndex;
             trackGroup.id = groupInfo.groupId;
             for (TrackEntry entry : groupInfo.tracks) {
                 int maxPixels = groupInfo.maxPixels;
@@ -1100,12 +1100,12 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                 bestScore = score;
             }
             int preferredIndex = this.preferredVideoIndex;
-            if (preferredIndex >= 0 && group.groupIndex == preferredIndex) {
+            if (preferredIndex >= 0 && group.streamIndex == preferredIndex) {
                 preferredGroup = group;
             }
             TrackCollection trackCollection = selectionState.tracks;
-            group.index = trackCollection.videoGroups.size();
-            trackCollection.videoGroups.add(group);
+            group.trackId = trackCollection.trackGroups.size();
+            trackCollection.trackGroups.add(group);
         }
         VideoTrackSelection videoTrackSelection;
         if (!this.videoSelectionDisabled) {
@@ -1134,14 +1134,14 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         TrackCollection pending = this.pendingVideoGroup;
                         // A pending selected video track carries over only if it is still among
                         // the selectable tracks.
-                        if (pending != null && videoTrack.equals(pending.selectedVideoTrack)) {
-                            selectionState.tracks.selectedVideoTrack = this.pendingVideoGroup.selectedVideoTrack;
+                        if (pending != null && videoTrack.equals(pending.defaultTrack)) {
+                            selectionState.tracks.defaultTrack = this.pendingVideoGroup.defaultTrack;
                         }
                     }
                 }
                 if (!trackIndices.isEmpty()) {
                     VideoTrackSelection.SelectionState config = videoTrackConfig;
-                    h.g.a.b.y0.j0 trackGroup = trackGroups.c[selectionState.videoGroup.groupIndex];
+                    h.g.a.b.y0.j0 trackGroup = trackGroups.c[selectionState.videoGroup.streamIndex];
                     int[] indices = h.g.a.b.d1.z.N(trackIndices);
                     videoTrackSelection = new VideoTrackSelection(trackGroup, indices, config.context, config.estimator);
                     // The controller state is written back so that the next VideoTrackSelection
@@ -1314,7 +1314,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
 
     public final void collectTrackEntries(h.g.a.b.y0.n0.j.f_2 period, List<? extends TrackIdentity> list) {
         for (TrackIdentity trackIdentity : list) {
-            int groupIndex = trackIdentity.groupIndex;
+            int groupIndex = trackIdentity.streamIndex;
             if (period.c.size() > groupIndex) {
                 h.g.a.b.y0.n0.j.a adaptationSet = period.c.get(groupIndex);
                 ArrayList<ManifestDescriptor> descriptors = new ArrayList<>();
@@ -1336,7 +1336,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * true when any status changed, compared by reference.
      */
     public final boolean updateTrackUrls(SelectionState selectionState) {
-        Iterator<ReadOnlyTrackGroup> iterator = selectionState.tracks.getVideoGroups().iterator();
+        Iterator<ReadOnlyTrackGroup> iterator = selectionState.tracks.getTrackGroups().iterator();
         boolean changed = false;
         while (iterator.hasNext()) {
             for (VideoTrack videoTrack : iterator.next().getTracks()) {

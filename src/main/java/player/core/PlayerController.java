@@ -381,7 +381,7 @@ public class PlayerController {
 
     public final int trackGroupIndex(TrackIdentity trackIdentity, int i) {
         if (trackIdentity != null) {
-            return trackIdentity.groupIndex;
+            return trackIdentity.streamIndex;
         }
         if (noTracks) {
             return -1;
@@ -643,8 +643,8 @@ public class PlayerController {
                         textTrack.name = name;
                         textTrack.sideloaded = true;
                         TrackCollection store = this.subtitleStore;
-                        textTrack.index = store.subtitleTracks.size();
-                        store.subtitleTracks.add(textTrack);
+                        textTrack.trackId = store.textTracks.size();
+                        store.textTracks.add(textTrack);
                     }
                 }
 
@@ -656,8 +656,8 @@ public class PlayerController {
                             TextTrack downloadedTextTrack = (TextTrack) downloadedTrack;
                             downloadedTextTrack.sideloaded = true;
                             TrackCollection store = this.subtitleStore;
-                            downloadedTextTrack.index = store.subtitleTracks.size();
-                            store.subtitleTracks.add(downloadedTextTrack);
+                            downloadedTextTrack.trackId = store.textTracks.size();
+                            store.textTracks.add(downloadedTextTrack);
                         }
                     }
                 }
@@ -1768,7 +1768,7 @@ public class PlayerController {
         TrackCollection store = this.subtitleStore;
         VideoTrack newTrack = null;
         search:
-        for (TrackGroup group : store.videoGroups) {
+        for (TrackGroup group : store.trackGroups) {
             for (VideoTrack track : group.getVideoTracks()) {
                 if (track.bitrate == format.e && track.width == format.o && track.height == format.p
                         && track.stereoMode == format.t && track.projectionType == format.u && track.frameRate == format.q
@@ -1910,7 +1910,7 @@ public class PlayerController {
         int audioTrackIndex = current.audioTrackIdx;
         int textTrackIndex = -1;
         if (activeAudio != null) {
-            audioTrackIndex = activeAudio.trackIndex;
+            audioTrackIndex = activeAudio.representationIndex;
         } else if (noTracks) {
             audioTrackIndex = -1;
         }
@@ -1920,7 +1920,7 @@ public class PlayerController {
         TrackIdentity activeText = currentTextTrack;
         int configuredTextIndex = current.subtitleTrackIdx;
         if (activeText != null) {
-            textTrackIndex = activeText.trackIndex;
+            textTrackIndex = activeText.representationIndex;
         } else if (!noTracks) {
             textTrackIndex = configuredTextIndex;
         }
@@ -2847,12 +2847,12 @@ public class PlayerController {
             PlayerController outer = PlayerController.this;
             TrackIdentity group = outer.videoTrackGroup;
             if (group != null) {
-                videoTrackGroup = group.groupIndex;
+                videoTrackGroup = group.streamIndex;
             }
             audioTrackGroup = outer.playerConfigRef.get().audioTrackGroupIndex;
             TrackIdentity audioTrack = PlayerController.this.currentAudioTrack;
             if (audioTrack != null) {
-                audioTrackGroup = audioTrack.groupIndex;
+                audioTrackGroup = audioTrack.streamIndex;
             }
         }
 

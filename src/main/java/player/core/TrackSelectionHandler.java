@@ -47,9 +47,9 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
             TrackCollection copy = newRenderTrackInfo.tracks;
             // Segments marked last in the previous store are appended to the incoming collection
             // itself, not to a copy. The old list is read through an unmodifiable view.
-            for (SegmentInfo segmentInfo : Collections.unmodifiableList(session.subtitleStore.segmentList)) {
-                if (segmentInfo.last) {
-                    copy.segmentList.add(segmentInfo);
+            for (SegmentInfo segmentInfo : Collections.unmodifiableList(session.subtitleStore.segments)) {
+                if (segmentInfo.isLast) {
+                    copy.segments.add(segmentInfo);
                 }
             }
             session.subtitleStore = copy;
