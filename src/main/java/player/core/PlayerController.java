@@ -527,7 +527,7 @@ public class PlayerController {
                     performSeek(0L, false);
                 }
 
-                Metrics.put("CL-Playback-State", newState.toString());
+                Metrics.logPair("CL-Playback-State", newState.toString());
             } else {
                 Logger2.warn(TAG, "Invalid playback state transition. Last: " + playbackState + " New: " + newState);
             }
@@ -539,7 +539,7 @@ public class PlayerController {
         int ordinal = state.ordinal();
         if (ordinal != 3) {
             if (ordinal == 4) {
-                listeners.notifyPosition(player != null ? player.o() : 0L);
+                listeners.notifyPositionChanged(player != null ? player.o() : 0L);
                 mainHandler.postDelayed(stateUpdater, 1000L);
                 return;
             }
@@ -547,7 +547,7 @@ public class PlayerController {
                 return;
             }
         }
-        listeners.notifyPosition(player != null ? player.o() : 0L);
+        listeners.notifyPositionChanged(player != null ? player.o() : 0L);
     }
 
     public final void startAnalyticsSession() {
@@ -667,22 +667,22 @@ public class PlayerController {
                 catchupSpeed = 1.0F;
                 playbackVolume = config.audioVolume;
                 noTracks = false;
-                Metrics.put("CL-Playback-URL", config.contentUrl);
+                Metrics.logPair("CL-Playback-URL", config.contentUrl);
                 DrmConfiguration drmConfiguration = config.drmConfiguration;
                 if (drmConfiguration != null) {
-                    Metrics.put("CL-DRM-URL", drmConfiguration.url);
-                    Metrics.put("CL-DRM-Offline-Id", config.drmConfiguration.offlineId);
+                    Metrics.logPair("CL-DRM-URL", drmConfiguration.url);
+                    Metrics.logPair("CL-DRM-Offline-Id", config.drmConfiguration.offlineId);
                     DrmConfiguration currentDrm = config.drmConfiguration;
                     if (currentDrm instanceof DrmTodayConfiguration) {
                         DrmTodayConfiguration todayConfiguration = (DrmTodayConfiguration) currentDrm;
                         DrmType drmType = todayConfiguration.getDrmType();
                         DrmType audioType = todayConfiguration.getAudioDrmType();
-                        Metrics.put("CL-DRM-RequestID", todayConfiguration.requestId);
-                        Metrics.put("CL-DRM-AssetID", todayConfiguration.assetId);
-                        Metrics.put("CL-DRM-VariantID", todayConfiguration.variantId);
-                        Metrics.put("CL-DRM-Type", drmType != null ? drmType.toString() : null);
-                        Metrics.put("CL-DRM-Audio-Type", audioType != null ? todayConfiguration.getAudioDrmType().toString() : null);
-                        Metrics.put("CL-DRM-Device-Level", todayConfiguration.getSecurityLevel().toString());
+                        Metrics.logPair("CL-DRM-RequestID", todayConfiguration.requestId);
+                        Metrics.logPair("CL-DRM-AssetID", todayConfiguration.assetId);
+                        Metrics.logPair("CL-DRM-VariantID", todayConfiguration.variantId);
+                        Metrics.logPair("CL-DRM-Type", drmType != null ? drmType.toString() : null);
+                        Metrics.logPair("CL-DRM-Audio-Type", audioType != null ? todayConfiguration.getAudioDrmType().toString() : null);
+                        Metrics.logPair("CL-DRM-Device-Level", todayConfiguration.getSecurityLevel().toString());
                     }
                 }
 
@@ -979,7 +979,7 @@ public class PlayerController {
 
         this.openLock.release();
         if (lastState != idle) {
-            listeners.notifyReleased(this);
+            listeners.notifyPlayerReleased(this);
         }
 
         listeners.pendingRelease = false;
@@ -2033,7 +2033,7 @@ public class PlayerController {
                                 if (renderer instanceof CaptionStyleListener) {
                                     controller.captionStyleListener = (CaptionStyleListener) renderer;
                                 } else {
-                                    Integer viewId = info.viewId;
+                                    Integer viewId = info.rendererId;
                                     if (viewId != null) {
                                         View view = controller.getView(viewId);
                                         if (view instanceof SubtitleView) {
@@ -2402,12 +2402,12 @@ public class PlayerController {
             }
         }
 
-        public final class SurfaceReadyListener extends VideoSurfaceNotifier {
+        public final class SurfaceReadyListener extends VideoListenerAdapter {
             public SurfaceReadyListener() {
             }
 
             @Override
-            public void onSurfaceReady(Surface surface) {
+            public void onVideoSurfaceChanged(Surface surface) {
                 ScrubPlaybackController scrub = ScrubPlaybackController.this;
                 scrub.tickDue = true;
                 scrub.scheduleTick();
