@@ -160,7 +160,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     NetworkConfiguration net = playerConfig.getNetworkConfiguration();
                     List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
                     List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
-                    this.licenseCallback = new WiseplayLicenseCallback(todayConfiguration, modifiers, extraSources,
+                    this.licenseCallback = new DrmTodayCallback(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                     // Only DRM_SCHEME_ID_1 keeps key rotation; other schemes track key usability
                     // in loadLicense and the response handler instead.
@@ -169,7 +169,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     NetworkConfiguration net = playerConfig.getNetworkConfiguration();
                     List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
                     List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
-                    this.licenseCallback = new DrmTodayLicenseCallback2(todayConfiguration, modifiers, extraSources,
+                    this.licenseCallback = new DrmTodayCallback2(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                     this.rotationSupported = false;
                 }
@@ -268,7 +268,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
     public final boolean restoreOfflineKeys(final ManagedSession managedSession) {
         if (hasOfflineStorage()) {
-            if (restoredOfflineId != null && restoredOfflineId.equals(drmConfiguration.sessionId)) {
+            if (restoredOfflineId != null && restoredOfflineId.equals(drmConfiguration.offlineId)) {
                 managedSession.setState(DrmSession.STATE_OPENED_WITH_KEYS); // Already restored and used in another session
 
                 if (managedSession.sessionInfo.keysLoaded) {
@@ -278,7 +278,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 return true;
             }
 
-            DrmKeyStorage value = PlayerSDK.controller.load(drmConfiguration.sessionId);
+            DrmKeyStorage value = PlayerSDK.controller.load(drmConfiguration.offlineId);
             if (value == null) {
                 return false;
             }
@@ -293,8 +293,8 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     keyCache.keySetSessions.put(ByteBuffer.wrap(value.keySetId), ByteBuffer.wrap(keySessionId));
                 }
 
-                restoredOfflineId = drmConfiguration.sessionId;
-                Logger2.debug(TAG, "Restored keys for " + drmConfiguration.sessionId);
+                restoredOfflineId = drmConfiguration.offlineId;
+                Logger2.debug(TAG, "Restored keys for " + drmConfiguration.offlineId);
 
                 Map<String, String> status = getKeyStatus();
                 for (Map.Entry<String, String> entry : status.entrySet()) {
@@ -316,8 +316,8 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
      * Offline storage needs a non-empty offline id and a key store controller.
      */
     public final boolean hasOfflineStorage() {
-        return drmConfiguration != null && drmConfiguration.sessionId != null
-                && !drmConfiguration.sessionId.isEmpty() && PlayerSDK.controller != null;
+        return drmConfiguration != null && drmConfiguration.offlineId != null
+                && !drmConfiguration.offlineId.isEmpty() && PlayerSDK.controller != null;
     }
 
     /***
@@ -447,7 +447,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         }
 
         if (!hasOfflineStorage()) {
-            String sessionId = drmConfiguration != null ? drmConfiguration.sessionId : null;
+            String sessionId = drmConfiguration != null ? drmConfiguration.offlineId : null;
             if (sessionId == null) {
                 sessionId = "<not-specified>";
             }
@@ -514,8 +514,8 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             keyStorage = new DrmKeyStorage(keySetId, 0L, -1L, -1L, -1L, (byte) 0);
         }
 
-        Logger2.debug(TAG, "Storing key set ID for " + drmConfiguration.sessionId);
-        PlayerSDK.controller.store(drmConfiguration.sessionId, keyStorage);
+        Logger2.debug(TAG, "Storing key set ID for " + drmConfiguration.offlineId);
+        PlayerSDK.controller.store(drmConfiguration.offlineId, keyStorage);
 
         Map<String, String> keyStatus = getKeyStatus();
         for (Map.Entry<String, String> p : keyStatus.entrySet()) {
@@ -543,8 +543,8 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
      */
     @Override
     public synchronized void remove() throws Exception {
-        if (drmConfiguration != null && drmConfiguration.sessionId != null) {
-            DrmKeyStorage keyStorage = PlayerSDK.controller.load(drmConfiguration.sessionId);
+        if (drmConfiguration != null && drmConfiguration.offlineId != null) {
+            DrmKeyStorage keyStorage = PlayerSDK.controller.load(drmConfiguration.offlineId);
             if (keyStorage != null && keyStorage.keySetId != null) {
                 h.g.a.b.t0.g_2 request = mediaDrm.getKeyRequest(keyStorage.keySetId, null, MediaDrm.KEY_TYPE_RELEASE, requestProperties);
                 byte[] response = licenseCallback.a(schemeUuid, request);
@@ -554,10 +554,10 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 // the cache entry and the stored key removed.
                 if (keySetId.length == 0) {
                     keyCache.removeSession(keyStorage.keySetId);
-                    PlayerSDK.controller.delete(drmConfiguration.sessionId);
+                    PlayerSDK.controller.delete(drmConfiguration.offlineId);
                 }
             } else {
-                throw new IllegalStateException("Cannot find the key for offlineId " + drmConfiguration.sessionId + " in the KeyStore");
+                throw new IllegalStateException("Cannot find the key for offlineId " + drmConfiguration.offlineId + " in the KeyStore");
             }
         } else {
             throw new IllegalStateException("DrmConfiguration must be set and contain a non-null offline id in order to remove a license.");
@@ -1073,7 +1073,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 if (wvPssh == null) {
                     wvPssh = widevine;
                 }
-                String licenseUrl = drmConfiguration.licenseUrl;
+                String licenseUrl = drmConfiguration.url;
                 byte[] pyHeader;
                 try {
                     pyHeader = DrmUtils.buildPlayReadyHeader(WidevineCencHeader.parseFrom(wvPssh), licenseUrl);
