@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.os.Bundle;
 import android.view.ViewGroup;
 

@@ -33,12 +33,12 @@ public class ClearkeyDrmProvider extends BaseRendererFactory {
             return false;
         }
         if (trackType == RendererFactoryProvider.TrackType.Audio) {
-            if (drmConfiguration.resolveFallbackDrm() == DrmType.Clearkey) {
+            if (drmConfiguration.fallbackDrm == DrmType.Clearkey) {
                 supported = true;
             }
             return supported;
         }
-        if (drmConfiguration.resolveDrm() == DrmType.Clearkey) {
+        if (drmConfiguration.drm == DrmType.Clearkey) {
             supported = true;
         }
         return supported;

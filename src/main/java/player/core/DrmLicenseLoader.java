@@ -58,7 +58,7 @@ public class DrmLicenseLoader {
                      LicenseCallback callback,
                      Transformer rendererFactory,
                      h.g.a.b.c1.n_2.a upstreamFactory,
-                     LicenseHandlerCallbackArgs callbackArgs)
+                     ReleasingErrorHandler callbackArgs)
     {
         this.sourceFactory = sourceFactory;
         this.controller = controller;
@@ -77,7 +77,7 @@ public class DrmLicenseLoader {
         this.renderer = null;
         this.cryptoInfo = PlayerSDK.bandwidthEstimator;
 
-        controller.addListener(new LicenseHandlerCallbackArgs(this, callback));
+        controller.addPlayerListener(new ReleasingErrorHandler(this, callback));
     }
 
 
@@ -131,7 +131,7 @@ public class DrmLicenseLoader {
         // The first plugin in list order that supports the type and DRM wins.
         List<TrackRendererProvider> plugins = Collections.unmodifiableList(PlayerSDK.playerPlugins);
         for (TrackRendererProvider plugin : plugins) {
-            if (plugin.supports(contentType, drm)) {
+            if (plugin.isTrackEnabled(contentType, drm)) {
                 target = plugin;
                 break;
             }
@@ -149,7 +149,7 @@ public class DrmLicenseLoader {
         if (url == null) throw new NullPointerException("No URL to content specified");
         // A renderer creation failure is only logged; the license fetch still goes ahead.
         try {
-            target.createRenderers(controller, drm);
+            target.getRendererHolders(controller, drm);
         } catch (BranovexPlayerException e) {
             Logger2.error("DrmLicenseLoader", "Error while creating renderers: " + e.getMessage());
         }
@@ -162,7 +162,7 @@ public class DrmLicenseLoader {
             return false;
         }
         // Finally see if we have offline licenses stored or not
-        boolean result = offlineKeyStore.getOfflineKey(drmConfiguration.offlineId) != null;
+        boolean result = offlineKeyStore.getKey(drmConfiguration.offlineId) != null;
         return result;
     }
 

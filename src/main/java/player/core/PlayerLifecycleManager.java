@@ -137,7 +137,7 @@ public class PlayerLifecycleManager {
             }
 
             playerController.audioFocusManager = this.savedLoadControl;
-            playerController.setSubtitleListener(this.savedState);
+            playerController.setCaptionStyle(this.savedState);
             // Open failures are logged, not thrown. The finally block drops the bundle so the same
             // state is never reopened, and listeners still get onResume.
             try {

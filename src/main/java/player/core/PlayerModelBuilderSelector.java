@@ -6,7 +6,7 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 import app.drm.DrmConfiguration;
 import app.log.Logger2;
 import player.core.RendererFactoryProvider.RendererFactory;
-import player.core.RendererFactoryProvider.RenderersResult;
+import player.core.RendererFactoryProvider.RendererHolder;
 import player.core.RendererFactoryProvider.TrackType;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ public class PlayerStateProvider implements ExtendedTrackSelector.ManifestSource
         if (exoPlayer == null) {
             return -1;
         } else {
-            return PlayerController.getPeriodOffset(exoPlayer);
+            return PlayerController.windowOffset(exoPlayer);
         }
     }
 

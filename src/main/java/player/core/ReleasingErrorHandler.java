@@ -17,7 +17,7 @@ public class ReleasingErrorHandler extends PlayerEventAdapter {
      */
     @Override
     public void onWarning(BranovexPlayerException warning) {
-        ((DrmLicenseLoader.LicenseCallbackImpl) callback).resource.release();
+        ((DrmLicenseLoader.SemaphoreLicenseCallback) callback).semaphore.release();
         loader.release();
     }
 }

@@ -208,18 +208,18 @@ public class SubtitleFeature implements RendererFactoryProvider {
                 final Looper looper = controller.mainHandler.getLooper();
                 final SubtitleViewListener subtitleListener = new SubtitleViewListener(subtitleView);
                 // The component keeps only a weak reference to the listener.
-                component.viewListener = new WeakReference<>(subtitleListener);
+                component.listener = new WeakReference<>(subtitleListener);
                 // A view group queued before this renderer existed is scanned now, then cleared so
                 // it is handled only once.
-                if (component.pendingViewGroup != null && component.pendingViewGroup.get() != null) {
-                    Collection<Pair<Integer, View>> subtitleViews = subtitleListener.findSubtitleViews(component.pendingViewGroup.get());
+                if (component.rootView != null && component.rootView.get() != null) {
+                    Collection<Pair<Integer, View>> subtitleViews = subtitleListener.findSubtitleViews(component.rootView.get());
                     if (subtitleViews != null) {
                         for (Pair<Integer, View> pair : subtitleViews) {
-                            component.controller.componentViews.append(pair.first, pair.second);
-                            component.controller.updateComponentViews();
+                            component.player.viewsById.append(pair.first, pair.second);
+                            component.player.notifyComponentsDestroying();
                         }
                     }
-                    component.pendingViewGroup = null;
+                    component.rootView = null;
                 }
                 h.g.a.b.z0.g_2 decoderFactory = SubtitleFeature.this.subtitleDecoderFactory;
                 h.g.a.b.z0.k_2 textRenderer = new h.g.a.b.z0.k_2(subtitleListener, looper, decoderFactory);

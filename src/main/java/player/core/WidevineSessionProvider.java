@@ -93,9 +93,9 @@ public class WidevineSessionProvider extends BaseRendererFactory {
                     return false;
                 }
                 if (type == RendererFactoryProvider.TrackType.Audio) {
-                    return drmConfiguration.resolveFallbackDrm() == DrmType.Widevine;
+                    return drmConfiguration.fallbackDrm == DrmType.Widevine;
                 }
-                return drmConfiguration.resolveDrm() == DrmType.Widevine;
+                return drmConfiguration.drm == DrmType.Widevine;
             }
             return false;
         }
