@@ -310,10 +310,10 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      */
     public final void updateFromManifest(SelectionState selectionState) {
         ManifestSource source = manifestHolder;
-        if (source != null && ((ManifestAccessor) source).getManifest() instanceof h.g.a.b.y0.n0.j.b) {
-            h.g.a.b.y0.n0.j.b manifest = (h.g.a.b.y0.n0.j.b) ((ManifestAccessor) manifestHolder).getManifest();
+        if (source != null && ((ManifestSource) source).getCurrentItem() instanceof h.g.a.b.y0.n0.j.b) {
+            h.g.a.b.y0.n0.j.b manifest = (h.g.a.b.y0.n0.j.b) ((ManifestSource) manifestHolder).getCurrentItem();
             addThumbnailTracks(manifest, selectionState.timeline, selectionState.tracks);
-            int periodIndex = ((ManifestAccessor) manifestHolder).getPeriodIndex();
+            int periodIndex = ((ManifestSource) manifestHolder).getCurrentIndex();
             if (periodIndex != -1) {
                 h.g.a.b.y0.n0.j.f_2 period = manifest.a(periodIndex);
                 collectTrackEntries(period, selectionState.tracks.getTrackGroups());
@@ -509,20 +509,20 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                         }
                                     }
                                 }
-                                int tier = PlayerSDK.sessionHolder.getTier(format);
+                                int tier = PlayerSDK.sessionHolder.getFormatSupport(format);
                                 boolean hardwareSupported = support.second;
-                                Pair primaryTier = ResolutionTierSelector.PRIMARY_TIER;
+                                Pair primaryTier = ResolutionTierSelector.LOW_TIER;
                                 float tierWeight;
                                 // A tier that matches none of the three ResolutionTierSelector
                                 // tiers weighs 1.0.
                                 if (tier == ((Integer) primaryTier.first).intValue()) {
                                     tierWeight = (Float) primaryTier.second;
                                 } else {
-                                    Pair secondaryTier = ResolutionTierSelector.SECONDARY_TIER;
+                                    Pair secondaryTier = ResolutionTierSelector.MID_TIER;
                                     if (tier == ((Integer) secondaryTier.first).intValue()) {
                                         tierWeight = (Float) secondaryTier.second;
                                     } else {
-                                        Pair tertiaryTier = ResolutionTierSelector.TERTIARY_TIER;
+                                        Pair tertiaryTier = ResolutionTierSelector.HIGH_TIER;
                                         tierWeight = tier == ((Integer) tertiaryTier.first).intValue()
                                                 ? ((Float) tertiaryTier.second).floatValue() : 1.0f;
                                     }
@@ -676,7 +676,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                             AudioTrackInfo audioTrackInfo = new AudioTrackInfo(-1L, entry.format);
                             audioTrackInfo.streamIndex = groupInfo.groupIndex;
                             audioTrackInfo.representationIndex = entry.trackIndex;
-                            audioTrackInfo.drmType = getDrmType(entry.format, 1);
+                            audioTrackInfo.drmInitData = getDrmType(entry.format, 1);
                             audioTracks.add(audioTrackInfo);
                         }
                         flags |= groupInfo.filterFlags;
@@ -1029,7 +1029,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         for (TrackGroupInfo groupInfo : list) {
             TrackGroup trackGroup = new TrackGroup();
             trackGroup.streamIndex = groupInfo.groupIndex;
-            trackGroup.id = groupInfo.groupId;
+            trackGroup.groupId = groupInfo.groupId;
             for (TrackEntry entry : groupInfo.tracks) {
                 int maxPixels = groupInfo.maxPixels;
                 int pixels = entry.format.z();
@@ -1215,10 +1215,10 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     return null;
                 }
                 if (type == 1) {
-                    return drmConfiguration.getAudioDrm();
+                    return drmConfiguration.fallbackDrm;
                 }
                 if (type == 0) {
-                    return drmConfiguration.getVideoDrm();
+                    return drmConfiguration.drm;
                 }
             }
         }
@@ -1230,11 +1230,11 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * usable.
      */
     public final String getTrackUrl(ManifestSource source, h.g.a.b.a0 format, int groupIndex, int trackIndex) {
-        ManifestAccessor accessor = (ManifestAccessor) source;
-        Object manifest = accessor.getManifest();
+        ManifestSource accessor = (ManifestSource) source;
+        Object manifest = accessor.getCurrentItem();
         String url = null;
         if (manifest instanceof h.g.a.b.y0.n0.j.b) {
-            int periodIndex = accessor.getPeriodIndex();
+            int periodIndex = accessor.getCurrentIndex();
             if (periodIndex != -1 && groupIndex >= 0 && trackIndex >= 0) {
                 List<h.g.a.b.y0.n0.j.a> adaptationSets = ((h.g.a.b.y0.n0.j.b) manifest).a(periodIndex).c;
                 if (groupIndex < adaptationSets.size()) {
@@ -1391,7 +1391,11 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         }
     }
 
-    public interface ManifestSource {}
+    public interface ManifestSource {
+        Object getCurrentItem();
+
+        int getCurrentIndex();
+    }
 
     public interface Listener {}
 
