@@ -414,7 +414,7 @@ public class PlayerController {
 
         if (forced != null) {
             for (VideoTrack track : getVideoTracks()) {
-                if (VideoTrackSelection.formatsMatch(forced, track.getFormat())) {
+                if (VideoTrackSelection.isSameFormat(forced, track.getFormat())) {
                     return -2;
                 }
             }
@@ -594,7 +594,7 @@ public class PlayerController {
                 continue;
             }
             try {
-                component.onOpenBundle(this, bundle);
+                component.onRestore(this, bundle);
             } catch (Exception e) {
                 Logger2.exception(TAG, "Error while delegating open bundle to player controller component for " + component.getClass() + ": " + e.getMessage(), e);
             }
@@ -708,7 +708,7 @@ public class PlayerController {
                     }
 
                     try {
-                        component.onOpenState(this, config);
+                        component.onConfigure(this, config);
                     } catch (Exception e) {
                         Logger2.exception(TAG, "Error while delegating open state to player controller component for " + component.getClass() + ": " + e.getMessage(), e);
                     }
@@ -816,7 +816,7 @@ public class PlayerController {
 
                     while (providers.hasNext()) {
                         TrackRendererProvider candidate = providers.next();
-                        if (candidate.canPlay(playerConfig.contentType, playerConfig.drmConfiguration)) {
+                        if (candidate.isTrackEnabled(playerConfig.contentType, playerConfig.drmConfiguration)) {
                             factory = candidate;
                             break;
                         }
@@ -1252,7 +1252,7 @@ public class PlayerController {
 
     public h.g.a.b.y0.x createMediaSource(TrackRendererProvider sourceFactory) {
         PlayerConfig config = playerConfigRef.get();
-        h.g.a.b.y0.x manifestSource = sourceFactory.createMediaSource(config, this);
+        h.g.a.b.y0.x manifestSource = sourceFactory.createTrackOutput(config, this);
         List<TextTrack> externalSubtitles = subtitleStore.getSideloadedTextTracks();
         ArrayList<h.g.a.b.y0.x> combinedSources = new ArrayList<>();
 
@@ -1311,7 +1311,7 @@ public class PlayerController {
                 continue;
             }
             try {
-                component.onDestroy(this);
+                component.onAttach(this);
             } catch (Exception e) {
                 Logger2.exception(TAG, "Error while delegating onDestroy to player controller component: "
                         + String.valueOf(component.getClass()) + ": " + e.getMessage(), e);
@@ -1471,7 +1471,7 @@ public class PlayerController {
     }
 
     public long getBitrateEstimate() {
-        return this.timeTracker.getBitrateEstimate();
+        return this.timeTracker.f();
     }
 
     public void setSurface(Surface surface) {
@@ -1989,7 +1989,7 @@ public class PlayerController {
                     List<RendererFactoryProvider.RendererHolder> rendererResults;
 
                     try {
-                        rendererResults = this.rendererFactory.createRenderers(PlayerController.this, playerConfig.drmConfiguration);
+                        rendererResults = this.rendererFactory.getRendererHolders(PlayerController.this, playerConfig.drmConfiguration);
                     } catch (BranovexPlayerException e) {
                         Logger2.error(TAG, "Error while creating renderers: " + e.getMessage());
                         openLock.release();
@@ -2049,7 +2049,7 @@ public class PlayerController {
                         PlayerConfig config = controller.playerConfigRef.get();
                         if (config != null) {
                             VideoTrackSelection.SelectionState selectionFactory = new VideoTrackSelection.SelectionState(controller, videoRenderer);
-                            ExtendedTrackSelector selector = new ExtendedTrackSelector(selectionFactory, new SelectionListener(controller), new SelectionPolicy(controller), config);
+                            ExtendedTrackSelector selector = new ExtendedTrackSelector(selectionFactory, new PlayerStateProvider(controller), new TrackSelectionHandler(controller), config);
                             controller.rendererSession.set(selector);
                             Point point = h.g.a.b.d1.z.o(controller.appContext);
                             selector.viewportWidth = point.x;
