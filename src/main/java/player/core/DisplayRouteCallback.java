@@ -54,8 +54,8 @@ public class DisplayRouteCallback extends MediaRouter.SimpleCallback {
                     instances.put(context, displayManagerCompat);
                 }
             }
-            final List<Display> allDisplays = g.t.a.a(((DisplayManager) displayManagerCompat.b.getSystemService(Context.DISPLAY_SERVICE)).getDisplays());
-            final List<Display> presentationDisplays = g.t.a.a(((DisplayManager) displayManagerCompat.b.getSystemService(Context.DISPLAY_SERVICE))
+            final List<Display> allDisplays = java.util.Arrays.asList(((DisplayManager) displayManagerCompat.b.getSystemService(Context.DISPLAY_SERVICE)).getDisplays());
+            final List<Display> presentationDisplays = java.util.Arrays.asList(((DisplayManager) displayManagerCompat.b.getSystemService(Context.DISPLAY_SERVICE))
                     .getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION));
 
             boolean remote = 0 != (route.getPlaybackType() & MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE);

@@ -152,7 +152,7 @@ public class MediaSourceEventForwarder implements h.g.a.b.y0.y {
         long loadDurationMs = loadEventInfo.d;
         int priority = loadEventInfo.f;
         int retryCount = loadEventInfo.g;
-        DownloadException error = DownloadException.a(trackType, exception);
+        DownloadException error = DownloadException.fromThrowable(trackType, exception);
         if (!listeners.analyticsListeners.isEmpty()) {
             LoadErrorNotifier notifier = new LoadErrorNotifier(listeners, dataSpec, dataType, trackType, trigger, mediaTrack, mediaStartTimeMs, mediaEndTimeMs, elapsedRealtimeMs, bytesLoaded, loadDurationMs, priority, retryCount, error);
             if (listeners.handler.getLooper().getThread() != Thread.currentThread()) {
