@@ -215,12 +215,12 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         }
 
         final EventListener eventListener = new EventListener();
-        h.g.a.b.t0.m_2 eventDrm = mediaDrm.frameworkMediaDrm;
+        h.g.a.b.t0.m_2 eventDrm = mediaDrm.drmWrapper;
         eventDrm.b_4.setOnEventListener(new h.g.a.b.t0.b(eventDrm, eventListener));
 
         if (rotationSupported) {
             KeyStatusListener keyStatusListener = new KeyStatusListener();
-            h.g.a.b.t0.m_2 keyStatusDrm = mediaDrm.frameworkMediaDrm;
+            h.g.a.b.t0.m_2 keyStatusDrm = mediaDrm.drmWrapper;
             if (h.g.a.b.d1.z.a_4 < 23) {
                 throw new UnsupportedOperationException();
             }
@@ -278,7 +278,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 return true;
             }
 
-            DrmKeyStorage value = PlayerSDK.controller.load(drmConfiguration.offlineId);
+            DrmKeyStorage value = PlayerSDK.controller.loadKeyRecord(drmConfiguration.offlineId);
             if (value == null) {
                 return false;
             }
@@ -286,7 +286,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             try {
                 // Keys are always restored into keySessionId, not the session's own id, and the
                 // key-set to session mapping is recorded for the key cache.
-                mediaDrm.frameworkMediaDrm.b_4.restoreKeys(keySessionId, value.keySetId);
+                mediaDrm.drmWrapper.b_4.restoreKeys(keySessionId, value.keySetId);
                 managedSession.setState(DrmSession.STATE_OPENED_WITH_KEYS);
 
                 synchronized (keyCache) {
@@ -341,7 +341,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                             // ProvisionException.
                             h.g.a.b.t0.k_2 provisionRequest = mediaDrm.getProvisionRequest();
                             byte[] provisionResponse = licenseCallback.c(schemeUuid, provisionRequest);
-                            mediaDrm.frameworkMediaDrm.b_4.provideProvisionResponse(provisionResponse);
+                            mediaDrm.drmWrapper.b_4.provideProvisionResponse(provisionResponse);
                             keySessionId = openDrmSession();
                         } catch (Exception e2) {
                             throw new ProvisioningManager.ProvisionException(e2);
@@ -515,7 +515,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         }
 
         Logger2.debug(TAG, "Storing key set ID for " + drmConfiguration.offlineId);
-        PlayerSDK.controller.store(drmConfiguration.offlineId, keyStorage);
+        PlayerSDK.controller.saveKeyRecord(drmConfiguration.offlineId, keyStorage);
 
         Map<String, String> keyStatus = getKeyStatus();
         for (Map.Entry<String, String> p : keyStatus.entrySet()) {
@@ -544,7 +544,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
     @Override
     public synchronized void remove() throws Exception {
         if (drmConfiguration != null && drmConfiguration.offlineId != null) {
-            DrmKeyStorage keyStorage = PlayerSDK.controller.load(drmConfiguration.offlineId);
+            DrmKeyStorage keyStorage = PlayerSDK.controller.loadKeyRecord(drmConfiguration.offlineId);
             if (keyStorage != null && keyStorage.keySetId != null) {
                 h.g.a.b.t0.g_2 request = mediaDrm.getKeyRequest(keyStorage.keySetId, null, MediaDrm.KEY_TYPE_RELEASE, requestProperties);
                 byte[] response = licenseCallback.a(schemeUuid, request);
@@ -554,7 +554,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 // the cache entry and the stored key removed.
                 if (keySetId.length == 0) {
                     keyCache.removeSession(keyStorage.keySetId);
-                    PlayerSDK.controller.delete(drmConfiguration.offlineId);
+                    PlayerSDK.controller.removeKey(drmConfiguration.offlineId);
                 }
             } else {
                 throw new IllegalStateException("Cannot find the key for offlineId " + drmConfiguration.offlineId + " in the KeyStore");
@@ -641,7 +641,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             // Listeners hear about the cleared statuses only when there was something to clear.
             if (!keyCache.keyStatuses.isEmpty()) {
                 keyCache.keyStatuses.clear();
-                keyCache.listeners.notifyKeyStatusChanged();
+                keyCache.listener.notifyKeyStatusChanged();
             }
         }
 
@@ -925,7 +925,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                         setError((Exception) response);
                     } else {
                         try {
-                            mediaDrm.frameworkMediaDrm.b_4.provideProvisionResponse((byte[]) response);
+                            mediaDrm.drmWrapper.b_4.provideProvisionResponse((byte[]) response);
                             reissueLicenseRequests();
                         } catch (DeniedByServerException e) {
                             setError(new ProvisioningManager.ProvisionException(e));
