@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -124,10 +125,10 @@ public class PlayerController {
     public PlayerHost playerView;
     public TrackLimits secondaryVideoFilter;
     public Surface pendingSurface;
-    public PlayerExtension extension;
+    public ErrorReporter extension;
     public h.g.a.b.c1.n_2.a upstreamFactory;
     public Surface playerSurface;
-    public ConfigUpdater configUpdater;
+    public LicenseInterceptor configUpdater;
     public h.g.a.b.s clockHelper;
     public h.g.a.b.q audioFocusManager;
     public final PlayerEventListener eventListener = new PlayerEventListener();
@@ -142,7 +143,7 @@ public class PlayerController {
     public int lastWindowIndex = -1;
     public final BufferConfiguration bufferConfiguration = new BufferConfiguration();
     public final LiveConfiguration liveConfiguration = new LiveConfiguration();
-    public NetworkConfiguration networkConfiguration = PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION;
+    public NetworkConfiguration networkConfiguration = PlaybackConstants.requestProvider;
     public TrickplayConfiguration trickplayConfiguration = new TrickplayConfiguration();
     public final Runnable stateUpdater = new Runnable() {
         @Override
@@ -166,7 +167,7 @@ public class PlayerController {
                         int ordinal = catchup.type.ordinal();
                         long windowStart = 0L;
                         if (ordinal != 1) {
-                            if (ordinal == 2 && distance > 0L && distance > catchup.upperThresholdMs) {
+                            if (ordinal == 2 && distance > 0L && distance > catchup.upperTimeThresholdMs) {
                                 Logger2.info(TAG, "Performing live edge catchup: Seeking");
                                 long target = controller.mediaSource != null && controller.isLive()
                                         ? controller.mediaSource.a(true) : -9223372036854775807L;
@@ -174,7 +175,7 @@ public class PlayerController {
                                 if (current == null) {
                                     PlayerConfig config = controller.playerConfigRef.get();
                                     if (config != null) {
-                                        windowStart = config.positionUs;
+                                        windowStart = config.positionToPlay;
                                     }
                                 } else {
                                     long start = current.s() * 1000L;
@@ -187,10 +188,10 @@ public class PlayerController {
                             }
                         } else if (controller.playbackSpeed == 1.0F) {
                             if (distance > 0L) {
-                                if (distance > catchup.upperThresholdMs && controller.catchupSpeed == 1.0F) {
-                                    player.d(controller.createPlaybackParameters(controller.catchupSpeed = catchup.speed));
+                                if (distance > catchup.upperTimeThresholdMs && controller.catchupSpeed == 1.0F) {
+                                    player.d(controller.createPlaybackParameters(controller.catchupSpeed = catchup.speedCoefficient));
                                     Logger2.info(TAG, "Performing live edge catchup: Speedup");
-                                } else if (distance <= catchup.lowerThresholdMs && controller.catchupSpeed != 1.0F) {
+                                } else if (distance <= catchup.lowerTimeThresholdMs && controller.catchupSpeed != 1.0F) {
                                     controller.catchupSpeed = 1.0F;
                                     player.d(controller.createPlaybackParameters(1.0F));
                                     Logger2.info(TAG, "Speedup completed");
@@ -225,10 +226,10 @@ public class PlayerController {
                             controller.hdmiRestorePending = false;
                             Bundle bundle = controller.hdmiResumeBundle;
                             if (bundle != null) {
-                                ConfigUpdater updater = controller.configUpdater;
+                                LicenseInterceptor updater = controller.configUpdater;
                                 PlayerConfig config = new PlayerConfig.Builder(bundle).build();
                                 if (updater != null) {
-                                    PlayerConfig updated = updater.updateConfig(config);
+                                    PlayerConfig updated = updater.interceptRequest(config);
                                     if (updated != null) {
                                         Logger2.debug(TAG, "Updated config before restart");
                                         config = updated;
@@ -265,7 +266,7 @@ public class PlayerController {
     public AtomicReference<AdPlayer> adManager;
     public AtomicReference<DashCallbackListener> viewRegistrar;
     public AtomicReference<PlaybackListener> analyticsPlugin;
-    public final AtomicReference<PlayerLoadControl> metadataRef;
+    public final AtomicReference<BranovexLoadControl> metadataRef;
     public final AtomicReference<AbrConfiguration> abrRef;
     public AtomicReference<h.g.a.b.w> exoPlayer;
     public AtomicReference<PlayerConfig> playerConfigRef;
@@ -344,7 +345,7 @@ public class PlayerController {
 
         if (player == null) {
             PlayerConfig config = playerConfigRef.get();
-            return config != null ? config.positionUs : 0L;
+            return config != null ? config.positionToPlay : 0L;
         }
 
         long pos = player.o() * 1000L;
@@ -380,7 +381,7 @@ public class PlayerController {
 
     public final int trackGroupIndex(TrackIdentity trackIdentity, int i) {
         if (trackIdentity != null) {
-            return trackIdentity.groupIndex;
+            return trackIdentity.streamIndex;
         }
         if (noTracks) {
             return -1;
@@ -504,9 +505,9 @@ public class PlayerController {
                     plugin.onSeekProcessed();
                 }
 
-                if (newState == finished && !listeners.getPeriodListeners().isEmpty()) {
+                if (newState == finished && !listeners.getRendererListeners().isEmpty()) {
                     lastWindowIndex = -1;
-                    listeners.notifyPeriodChanged(null);
+                    listeners.notifyTimelineChanged(null);
                 }
 
                 Logger2.debug(TAG, "Playback state changed. Last: " + playbackState + " New: " + newState);
@@ -515,9 +516,9 @@ public class PlayerController {
                 PlayerListeners playerListeners = listeners;
                 if (!playerListeners.playerListeners.isEmpty()) {
                     if (playerListeners.handler.getLooper().getThread() != Thread.currentThread()) {
-                        playerListeners.handler.post(new StateChangedTask(playerListeners, newState));
+                        playerListeners.handler.post(new PlaybackStateNotifier(playerListeners, newState));
                     } else {
-                        for (PlayerListener listener : playerListeners.playerListeners) {
+                        for (PlayerEventListener2 listener : playerListeners.playerListeners) {
                             listener.onStateChanged(newState);
                         }
                     }
@@ -526,7 +527,7 @@ public class PlayerController {
                     performSeek(0L, false);
                 }
 
-                Metrics.put("CL-Playback-State", newState.toString());
+                Metrics.logPair("CL-Playback-State", newState.toString());
             } else {
                 Logger2.warn(TAG, "Invalid playback state transition. Last: " + playbackState + " New: " + newState);
             }
@@ -538,7 +539,7 @@ public class PlayerController {
         int ordinal = state.ordinal();
         if (ordinal != 3) {
             if (ordinal == 4) {
-                listeners.notifyPosition(player != null ? player.o() : 0L);
+                listeners.notifyPositionChanged(player != null ? player.o() : 0L);
                 mainHandler.postDelayed(stateUpdater, 1000L);
                 return;
             }
@@ -546,7 +547,7 @@ public class PlayerController {
                 return;
             }
         }
-        listeners.notifyPosition(player != null ? player.o() : 0L);
+        listeners.notifyPositionChanged(player != null ? player.o() : 0L);
     }
 
     public final void startAnalyticsSession() {
@@ -556,14 +557,14 @@ public class PlayerController {
             plugin.onStateChanged(this, data);
         } else if (plugin != null) {
             Logger2.warn(TAG, "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
-            Metrics.log(TAG, "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
+            Metrics.logPair(TAG, "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
         }
     }
 
     public final void notifyComponentsDestroying() {
         for (PlayerComponent.ComponentListener component : components) {
             if (component instanceof PlayerComponent.ComponentCallbacks) {
-                ((PlayerComponent.ComponentCallbacks) component).onDestroying(this);
+                ((PlayerComponent.ComponentCallbacks) component).onUpdate(this);
             }
         }
     }
@@ -572,7 +573,7 @@ public class PlayerController {
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
             if (error != null) {
-                for (PlayerListener listener : playerListeners.playerListeners) {
+                for (PlayerEventListener2 listener : playerListeners.playerListeners) {
                     listener.onError(error);
                 }
             } else {
@@ -629,7 +630,7 @@ public class PlayerController {
                 ConfigRequestModifier modifier = this.modifierBase = new ConfigRequestModifier(config);
                 this.requestModifiers.add(modifier);
 
-                for (SideloadedTrack sideLoadedTrack : config.sideloadedTracks) {
+                for (SideloadedTrack sideLoadedTrack : config.tracks) {
                     if (sideLoadedTrack.type == SideloadedTrack.Type.SUBTITLE) {
                         String url = sideLoadedTrack.url;
                         String mimeType = sideLoadedTrack.mimeType;
@@ -642,8 +643,8 @@ public class PlayerController {
                         textTrack.name = name;
                         textTrack.sideloaded = true;
                         TrackCollection store = this.subtitleStore;
-                        textTrack.index = store.subtitleTracks.size();
-                        store.subtitleTracks.add(textTrack);
+                        textTrack.trackId = store.textTracks.size();
+                        store.textTracks.add(textTrack);
                     }
                 }
 
@@ -655,8 +656,8 @@ public class PlayerController {
                             TextTrack downloadedTextTrack = (TextTrack) downloadedTrack;
                             downloadedTextTrack.sideloaded = true;
                             TrackCollection store = this.subtitleStore;
-                            downloadedTextTrack.index = store.subtitleTracks.size();
-                            store.subtitleTracks.add(downloadedTextTrack);
+                            downloadedTextTrack.trackId = store.textTracks.size();
+                            store.textTracks.add(downloadedTextTrack);
                         }
                     }
                 }
@@ -666,22 +667,22 @@ public class PlayerController {
                 catchupSpeed = 1.0F;
                 playbackVolume = config.audioVolume;
                 noTracks = false;
-                Metrics.put("CL-Playback-URL", config.contentUrl);
+                Metrics.logPair("CL-Playback-URL", config.contentUrl);
                 DrmConfiguration drmConfiguration = config.drmConfiguration;
                 if (drmConfiguration != null) {
-                    Metrics.put("CL-DRM-URL", drmConfiguration.url);
-                    Metrics.put("CL-DRM-Offline-Id", config.drmConfiguration.offlineId);
+                    Metrics.logPair("CL-DRM-URL", drmConfiguration.url);
+                    Metrics.logPair("CL-DRM-Offline-Id", config.drmConfiguration.offlineId);
                     DrmConfiguration currentDrm = config.drmConfiguration;
                     if (currentDrm instanceof DrmTodayConfiguration) {
                         DrmTodayConfiguration todayConfiguration = (DrmTodayConfiguration) currentDrm;
                         DrmType drmType = todayConfiguration.getDrmType();
                         DrmType audioType = todayConfiguration.getAudioDrmType();
-                        Metrics.put("CL-DRM-RequestID", todayConfiguration.requestId);
-                        Metrics.put("CL-DRM-AssetID", todayConfiguration.assetId);
-                        Metrics.put("CL-DRM-VariantID", todayConfiguration.variantId);
-                        Metrics.put("CL-DRM-Type", drmType != null ? drmType.toString() : null);
-                        Metrics.put("CL-DRM-Audio-Type", audioType != null ? todayConfiguration.getAudioDrmType().toString() : null);
-                        Metrics.put("CL-DRM-Device-Level", todayConfiguration.getSecurityLevel().toString());
+                        Metrics.logPair("CL-DRM-RequestID", todayConfiguration.requestId);
+                        Metrics.logPair("CL-DRM-AssetID", todayConfiguration.assetId);
+                        Metrics.logPair("CL-DRM-VariantID", todayConfiguration.variantId);
+                        Metrics.logPair("CL-DRM-Type", drmType != null ? drmType.toString() : null);
+                        Metrics.logPair("CL-DRM-Audio-Type", audioType != null ? todayConfiguration.getAudioDrmType().toString() : null);
+                        Metrics.logPair("CL-DRM-Device-Level", todayConfiguration.getSecurityLevel().toString());
                     }
                 }
 
@@ -721,7 +722,7 @@ public class PlayerController {
                 analyticsSessionType = config.analyticsSessionType;
                 videoFilter = config.videoFilter;
 
-                if (!PlaybackConstants.NO_VIDEO_SIZE_FILTER.equals(config.videoSizeFilter)) {
+                if (!PlaybackConstants.EMPTY_POINT.equals(config.videoSizeFilter)) {
                     Logger2.debug(TAG, "Using video size filter with width = " + config.videoSizeFilter.x + " height = " + config.videoSizeFilter.y);
                     TrackLimits.Builder builder = new TrackLimits.Builder(videoFilter);
                     Point size = config.videoSizeFilter;
@@ -737,7 +738,7 @@ public class PlayerController {
                 abrRef.set(abrConfig);
                 BufferConfiguration bufferConfig = config.bufferConfiguration;
                 if (bufferConfig == null) {
-                    bufferConfig = PlaybackConstants.DEFAULT_BUFFER_CONFIGURATION;
+                    bufferConfig = PlaybackConstants.sessionFactory;
                 }
 
                 BufferConfiguration currentBuffer = this.bufferConfiguration;
@@ -745,25 +746,25 @@ public class PlayerController {
                     if (bufferConfig != null) {
                         currentBuffer.minBufferMs = bufferConfig.minBufferMs;
                         currentBuffer.maxBufferMs = bufferConfig.maxBufferMs;
-                        currentBuffer.bufferForPlaybackMs = bufferConfig.bufferForPlaybackMs;
-                        currentBuffer.bufferForPlaybackAfterRebufferMs = bufferConfig.bufferForPlaybackAfterRebufferMs;
-                        currentBuffer.targetBufferBytes = bufferConfig.targetBufferBytes;
-                        currentBuffer.prioritizeTimeOverSize = bufferConfig.prioritizeTimeOverSize;
-                        currentBuffer.backBufferDurationMs = bufferConfig.backBufferDurationMs;
+                        currentBuffer.minPlaybackStartMs = bufferConfig.minPlaybackStartMs;
+                        currentBuffer.minRebufferStartMs = bufferConfig.minRebufferStartMs;
+                        currentBuffer.bufferSizeBytes = bufferConfig.bufferSizeBytes;
+                        currentBuffer.prioritizeTimeOverSizeThresholds = bufferConfig.prioritizeTimeOverSizeThresholds;
+                        currentBuffer.backBufferDuration = bufferConfig.backBufferDuration;
                         currentBuffer.retainBackBufferFromKeyframe = bufferConfig.retainBackBufferFromKeyframe;
                         currentBuffer.drainWhileCharging = bufferConfig.drainWhileCharging;
                         currentBuffer.lowMediaTimeMs = bufferConfig.lowMediaTimeMs;
                         currentBuffer.highMediaTimeMs = bufferConfig.highMediaTimeMs;
                     }
                 }
-                PlayerLoadControl loadControl = metadataRef.get();
+                BranovexLoadControl loadControl = metadataRef.get();
                 if (loadControl != null) {
                     loadControl.notifyBufferConfigChanged(bufferConfig);
                 }
 
                 LiveConfiguration liveConfig = config.liveConfiguration;
                 if (liveConfig == null) {
-                    liveConfig = PlaybackConstants.DEFAULT_LIVE_CONFIGURATION;
+                    liveConfig = PlaybackConstants.keyRequestBuilder;
                 }
 
                 LiveConfiguration currentLive = this.liveConfiguration;
@@ -783,7 +784,7 @@ public class PlayerController {
                 }
 
                 NetworkConfiguration network = config.networkConfiguration;
-                networkConfiguration = network == null ? PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION : network;
+                networkConfiguration = network == null ? PlaybackConstants.requestProvider : network;
 
                 trickplayEnabled = config.trickplayEnabled;
                 setTrickplayConfiguration(config.trickplayConfiguration);
@@ -791,7 +792,7 @@ public class PlayerController {
                 if (config.enableDashEventCallback && config.contentType == 0) {
                     if (viewRegistrar.get() == null) {
                         NetworkConfiguration callbackNetwork = config.networkConfiguration;
-                        DashCallbackListener dashCallbackListener = new DashCallbackListener(callbackNetwork.connectTimeoutMs, callbackNetwork.readTimeoutMs);
+                        DashCallbackListener dashCallbackListener = new DashCallbackListener(callbackNetwork.dashCallbackConnectionTimeoutMs, callbackNetwork.dashCallbackReadTimeoutMs);
                         if (!listeners.streamEventListeners.contains(dashCallbackListener)) {
                             listeners.streamEventListeners.add(dashCallbackListener);
                         }
@@ -863,7 +864,7 @@ public class PlayerController {
         PlayerState lastState = playbackState;
         Logger2.info(TAG, "Releasing player");
         PlayerConfig config = this.playerConfigRef.get();
-        boolean preserveSurface = config == null || config.preservePlayerViewSurface;
+        boolean preserveSurface = config == null || config.preserveSurface;
 
         this.playerConfigRef.set(null);
         this.mediaSource = null;
@@ -935,11 +936,11 @@ public class PlayerController {
         subtitleStore = new TrackCollection();
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
-            playerListeners.handler.post(new PlayerReleasedTask(playerListeners));
+            playerListeners.handler.post(new ReleaseNotifier(playerListeners));
         }
         ExtendedTrackSelector session = this.rendererSession.get();
         if (session != null) {
-            listeners.trackSelectionListeners.remove(session);
+            listeners.readyListeners.remove(session);
         }
 
         this.rendererSession.set(null);
@@ -948,8 +949,8 @@ public class PlayerController {
         if (lastWindowIndex != -1) {
             lastWindowIndex = -1;
 
-            if (!listeners.getPeriodListeners().isEmpty()) {
-                listeners.notifyPeriodChanged(null);
+            if (!listeners.getRendererListeners().isEmpty()) {
+                listeners.notifyTimelineChanged(null);
             }
         }
 
@@ -978,7 +979,7 @@ public class PlayerController {
 
         this.openLock.release();
         if (lastState != idle) {
-            listeners.notifyReleased(this);
+            listeners.notifyPlayerReleased(this);
         }
 
         listeners.pendingRelease = false;
@@ -994,19 +995,19 @@ public class PlayerController {
         }
     }
 
-    public void removePlayerListener(PlayerListener listener) {
+    public void removePlayerListener(PlayerEventListener2 listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         listeners.playerListeners.remove(listener);
     }
 
-    public void removeLoadListener(MediaLoadListener listener) {
+    public void removeLoadListener(DownloadListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        listeners.loadListeners.remove(listener);
+        listeners.analyticsListeners.remove(listener);
     }
 
     public void removeDownloadListener(DownloadEventListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        listeners.downloadListeners.remove(listener);
+        listeners.qualityListeners.remove(listener);
     }
 
     public void addFormatListener(FormatChangeListener listener) {
@@ -1016,12 +1017,12 @@ public class PlayerController {
         }
     }
 
-    public void removeCodecListener(MediaCodecListener listener) {
+    public void removeCodecListener(VideoRendererListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         listeners.videoListeners.remove(listener);
     }
 
-    public void addPlayerListener(PlayerListener listener) {
+    public void addPlayerListener(PlayerEventListener2 listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         if (!listeners.playerListeners.contains(listener)) {
             listeners.playerListeners.add(listener);
@@ -1032,20 +1033,20 @@ public class PlayerController {
         PlayerConfig config = getPlayerConfig();
         if (config != null) {
             bundle.putString("INTENT_URL", config.contentUrl);
-            bundle.putLong("INTENT_POSITION_TO_PLAY", config.positionUs);
-            bundle.putLong("INTENT_CLIPPING_START", config.clippingStartUs);
-            bundle.putLong("INTENT_CLIPPING_END", config.clippingEndUs);
-            bundle.putInt("INTENT_AUDIO_TRACK_GROUP_IDX", config.audioTrackGroupIndex);
-            bundle.putInt("INTENT_AUDIO_TRACK_IDX", config.audioTrackIndex);
-            bundle.putInt("INTENT_SUBTITLE_TRACK_GROUP_IDX", config.subtitleTrackGroupIndex);
-            bundle.putInt("INTENT_SUBTITLE_TRACK_IDX", config.subtitleTrackIndex);
+            bundle.putLong("INTENT_POSITION_TO_PLAY", config.positionToPlay);
+            bundle.putLong("INTENT_CLIPPING_START", config.clippingStart);
+            bundle.putLong("INTENT_CLIPPING_END", config.clippingEnd);
+            bundle.putInt("INTENT_AUDIO_TRACK_GROUP_IDX", config.audioTrackGroupIdx);
+            bundle.putInt("INTENT_AUDIO_TRACK_IDX", config.audioTrackIdx);
+            bundle.putInt("INTENT_SUBTITLE_TRACK_GROUP_IDX", config.subtitleTrackGroupIdx);
+            bundle.putInt("INTENT_SUBTITLE_TRACK_IDX", config.subtitleTrackIdx);
             bundle.putBoolean("INTENT_START_PLAYING", config.startPlaying);
             bundle.putInt("INTENT_CONTENT_TYPE", config.contentType);
             bundle.putFloat("INTENT_AUDIO_VOLUME", config.audioVolume);
             bundle.putParcelable("INTENT_DRM_CONFIGURATION", config.drmConfiguration);
             bundle.putParcelable("INTENT_CAS_CONFIGURATION", config.casConfiguration);
             bundle.putBoolean("INTENT_PAUSE_ON_HDMI_DISCONNECTED", config.pauseOnHdmiDisconnected);
-            bundle.putInt("INTENT_VIDEO_TRACK_GROUP_IDX", config.videoTrackGroupIndex);
+            bundle.putInt("INTENT_VIDEO_TRACK_GROUP_IDX", config.videoTrackGroupIdx);
             bundle.putParcelable("INTENT_ABR_CONFIGURATION", config.abrConfiguration);
             bundle.putString("INTENT_PREFERRED_AUDIO_LANGUAGE", config.preferredAudioLanguage);
             bundle.putString("INTENT_PREFERRED_TEXT_LANGUAGE", config.preferredTextLanguage);
@@ -1074,14 +1075,14 @@ public class PlayerController {
             bundle.putString("INTENT_CONFIGURATION_ID", config.configurationId);
             bundle.putBoolean("INTENT_LIVE", config.live);
             bundle.putBoolean("INTENT_THREESIXTY", config.threeSixty);
-            bundle.putParcelableArrayList("INTENT_SIDELOADED_TRACKS_ARRAYLIST", new ArrayList<>(config.sideloadedTracks));
-            bundle.putBundle("INTENT_CONTENT_PARAMETERS", config.contentParameters);
-            bundle.putBundle("INTENT_SEGMENT_PARAMETERS", config.segmentParameters);
-            bundle.putBundle("INTENT_CONTENT_QUERY_PARAMETERS", config.contentQueryParameters);
-            bundle.putBundle("INTENT_SEGMENT_QUERY_PARAMETERS", config.segmentQueryParameters);
+            bundle.putParcelableArrayList("INTENT_SIDELOADED_TRACKS_ARRAYLIST", new ArrayList<>(config.tracks));
+            bundle.putBundle("INTENT_CONTENT_PARAMETERS", config.contentHeaders);
+            bundle.putBundle("INTENT_SEGMENT_PARAMETERS", config.segmentHeaders);
+            bundle.putBundle("INTENT_CONTENT_QUERY_PARAMETERS", config.contentQueryParams);
+            bundle.putBundle("INTENT_SEGMENT_QUERY_PARAMETERS", config.segmentQueryParams);
             JSONObject metadata = config.metadata;
             bundle.putString("INTENT_METADATA", metadata == null ? null : metadata.toString());
-            bundle.putBoolean("INTENT_PRESERVE_PLAYER_VIEW_SURFACE", config.preservePlayerViewSurface);
+            bundle.putBoolean("INTENT_PRESERVE_PLAYER_VIEW_SURFACE", config.preserveSurface);
             bundle.putBoolean("INTENT_PUSH_BLACK_SCREEN_ON_DISPOSE", config.pushBlackScreenOnDispose);
             bundle.putBoolean("INTENT_USE_STANDALONE_MEDIA_CLOCK", config.useStandaloneMediaClock);
             bundle.putBoolean("INTENT_ENABLE_LOOPING", config.enableLooping);
@@ -1140,10 +1141,10 @@ public class PlayerController {
         return false;
     }
 
-    public void addLoadListener(MediaLoadListener listener) {
+    public void addLoadListener(DownloadListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        if (!listeners.loadListeners.contains(listener)) {
-            listeners.loadListeners.add(listener);
+        if (!listeners.analyticsListeners.contains(listener)) {
+            listeners.analyticsListeners.add(listener);
         }
     }
 
@@ -1161,8 +1162,8 @@ public class PlayerController {
 
     public void addDownloadListener(DownloadEventListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        if (!listeners.downloadListeners.contains(listener)) {
-            listeners.downloadListeners.add(listener);
+        if (!listeners.qualityListeners.contains(listener)) {
+            listeners.qualityListeners.add(listener);
         }
     }
 
@@ -1196,7 +1197,7 @@ public class PlayerController {
         }
     }
 
-    public void addCodecListener(MediaCodecListener listener) {
+    public void addCodecListener(VideoRendererListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         if (!listeners.videoListeners.contains(listener)) {
             listeners.videoListeners.add(listener);
@@ -1209,17 +1210,17 @@ public class PlayerController {
             playbackSpeed = speed;
             PlayerListeners playerListeners = listeners;
             if (!playerListeners.playerListeners.isEmpty()) {
-                playerListeners.handler.post(new SpeedChangedTask(playerListeners, speed));
+                playerListeners.handler.post(new VolumeNotifier(playerListeners, speed));
             }
         }
     }
 
     public final void createAudioFocusManager() {
         PlayerConfig config = getPlayerConfig();
-        DisplayInfo attributes;
+        PlayerAudioAttributes attributes;
         h.g.a.b.q0.i_2 audioAttributes;
-        if (config != null && (attributes = config.audioAttributes) != null && !attributes.equals(PlaybackConstants.DEFAULT_AUDIO_ATTRIBUTES)) {
-            DisplayInfo displayInfo = config.audioAttributes;
+        if (config != null && (attributes = config.audioAttributes) != null && !attributes.equals(PlayerAudioAttributes.DEFAULT)) {
+            PlayerAudioAttributes displayInfo = config.audioAttributes;
             int flags = displayInfo.flags;
             int contentType = displayInfo.contentType;
             int usage = displayInfo.usage;
@@ -1278,12 +1279,12 @@ public class PlayerController {
             manifestSource = new MergingMediaSource(combinedSources.toArray(new h.g.a.b.y0.x[combinedSources.size()]));
         }
 
-        long clipStart = config.clippingStartUs;
-        if (clipStart != -9223372036854775807L || config.clippingEndUs != -9223372036854775807L) {
+        long clipStart = config.clippingStart;
+        if (clipStart != -9223372036854775807L || config.clippingEnd != -9223372036854775807L) {
             if (clipStart == -9223372036854775807L) {
                 clipStart = 0L;
             }
-            long clipEnd = config.clippingEndUs;
+            long clipEnd = config.clippingEnd;
             if (clipEnd == -9223372036854775807L) {
                 clipEnd = Long.MIN_VALUE;
             }
@@ -1348,15 +1349,15 @@ public class PlayerController {
             public void run() {
                 PlayerListeners playerListeners = PlayerController.this.listeners;
                 playerListeners.playerListeners.clear();
-                playerListeners.loadListeners.clear();
-                playerListeners.timelineListeners.clear();
-                playerListeners.trackSelectionListeners.clear();
+                playerListeners.analyticsListeners.clear();
+                playerListeners.renderListeners.clear();
+                playerListeners.readyListeners.clear();
                 playerListeners.streamEventListeners.clear();
-                playerListeners.trackListeners.clear();
-                playerListeners.drmListeners.clear();
-                playerListeners.downloadListeners.clear();
+                playerListeners.lifecycleListeners.clear();
+                playerListeners.playbackStateListeners.clear();
+                playerListeners.qualityListeners.clear();
                 playerListeners.formatListeners.clear();
-                playerListeners.transferListeners.clear();
+                playerListeners.metadataListeners.clear();
                 playerListeners.videoListeners.clear();
             }
         });
@@ -1372,8 +1373,8 @@ public class PlayerController {
         buffering = true;
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
-            for (PlayerListener listener : playerListeners.playerListeners) {
-                listener.onSeekTo(position);
+            for (PlayerEventListener2 listener : playerListeners.playerListeners) {
+                listener.onSeekStarted(position);
             }
         }
         PlaybackListener plugin = analyticsPlugin.get();
@@ -1426,7 +1427,7 @@ public class PlayerController {
 
         selector.trackCollection = subtitleStore;
         selector.disabledRenderers = selector.toSet(disabledRenderers);
-        selector.refreshSelection();
+        selector.d();
     }
 
     public AbrConfiguration getAbrConfiguration() {
@@ -1523,7 +1524,7 @@ public class PlayerController {
             float speed = configuration.speed;
             boolean valid = !(speed == 0.0F
                     || configuration.speedupMode == TrickplayConfiguration.SpeedupMode.DECODER && speed < 0.0F
-                    || configuration.framesPerSecond <= 0.0
+                    || configuration.maxSeekFps <= 0.0
                     || configuration.seekDelayMs < 0L);
             if (valid) {
                 this.trickplayConfiguration = configuration;
@@ -1541,18 +1542,18 @@ public class PlayerController {
 
     public final void applyCodecSettings(ExtendedTrackSelector selector, h.g.a.b.v0.f_2 trackSelector, PlayerConfig config) {
         CodecSelector codecSelector = (CodecSelector) trackSelector;
-        codecSelector.videoCodecFilter = config.videoCodecFilter;
+        codecSelector.filterMode = config.videoCodecFilter;
         List<CodecInfo> codecInfos = config.preferredCodecInfos;
         codecSelector.videoCodec = null;
         codecSelector.audioCodec = null;
-        HashMap<String, String> codecs = codecSelector.codecs;
+        HashMap<String, String> codecs = codecSelector.decoderOverrides;
         if (codecs != null) {
             codecs.clear();
         }
 
         if (!codecInfos.isEmpty()) {
-            if (codecSelector.codecs == null) {
-                codecSelector.codecs = new HashMap<>();
+            if (codecSelector.decoderOverrides == null) {
+                codecSelector.decoderOverrides = new HashMap<>();
             }
 
             for (CodecInfo info : codecInfos) {
@@ -1566,10 +1567,10 @@ public class PlayerController {
                 }
                 String codec = info.codec;
                 if (codec == null) {
-                    codecSelector.codecs.remove(info.type);
+                    codecSelector.decoderOverrides.remove(info.type);
                     continue;
                 }
-                codecSelector.codecs.put(info.type, codec);
+                codecSelector.decoderOverrides.put(info.type, codec);
             }
         }
 
@@ -1620,7 +1621,7 @@ public class PlayerController {
             );
             this.abrRef.set(updated);
             session.trackCollection = this.subtitleStore;
-            session.refreshSelection();
+            session.d();
         }
     }
 
@@ -1630,21 +1631,21 @@ public class PlayerController {
             factory = new HttpDataSourceFactory(this.appContext, new h.g.a.b.c1.u() {
                 @Override
                 public void a(h.g.a.b.c1.f_2 source, h.g.a.b.c1.h_2 spec, boolean isNetwork) {
-                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.transferListeners) {
+                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.metadataListeners) {
                         listener.a(source, spec, isNetwork);
                     }
                 }
 
                 @Override
                 public void b(h.g.a.b.c1.f_2 source, h.g.a.b.c1.h_2 spec, boolean isNetwork) {
-                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.transferListeners) {
+                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.metadataListeners) {
                         listener.b(source, spec, isNetwork);
                     }
                 }
 
                 @Override
                 public void g(h.g.a.b.c1.f_2 source, h.g.a.b.c1.h_2 spec, boolean isNetwork, int bytes) {
-                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.transferListeners) {
+                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.metadataListeners) {
                         listener.g(source, spec, isNetwork, bytes);
                     }
                 }
@@ -1681,11 +1682,11 @@ public class PlayerController {
         }
     }
 
-    public OfflineSession<h.g.a.b.t0.l_2> getDrmSession(RendererPlugin.TrackType kind) {
+    public OfflineSession<h.g.a.b.t0.l_2> getDrmSession(RendererFactoryProvider.TrackType kind) {
         for (OfflineSession<h.g.a.b.t0.l_2> session : drmSessions) {
             if (session instanceof DrmSessionManager) {
-                RendererPlugin.TrackType type = ((DrmSessionManager) session).trackType;
-                if (type != kind && type != RendererPlugin.TrackType.Other) {
+                RendererFactoryProvider.TrackType type = ((DrmSessionManager) session).trackType;
+                if (type != kind && type != RendererFactoryProvider.TrackType.Other) {
                     continue;
                 }
                 return session;
@@ -1742,10 +1743,10 @@ public class PlayerController {
                     || selectorConfiguration == null
                     || previous.maxResolution != selectorConfiguration.maxResolution
                     || previous.minBitrate != selectorConfiguration.minBitrate
-                    || previous.maxBitrate != selectorConfiguration.maxBitrate);
+                    || previous.maxTrackBitrate != selectorConfiguration.maxTrackBitrate);
             session.videoEvaluator = selectorConfiguration;
             if (rangeChanged) {
-                session.refreshSelection();
+                session.d();
             }
         }
 
@@ -1767,7 +1768,7 @@ public class PlayerController {
         TrackCollection store = this.subtitleStore;
         VideoTrack newTrack = null;
         search:
-        for (TrackGroup group : store.videoGroups) {
+        for (TrackGroup group : store.trackGroups) {
             for (VideoTrack track : group.getVideoTracks()) {
                 if (track.bitrate == format.e && track.width == format.o && track.height == format.p
                         && track.stereoMode == format.t && track.projectionType == format.u && track.frameRate == format.q
@@ -1783,9 +1784,9 @@ public class PlayerController {
             Logger2.warn("PlayerModel", "Video track change triggered, but no track matches the given format!");
         }
         PlayerListeners playerListeners = listeners;
-        Metrics.putInt("CL-Playback-Video-Bitrate", format.e);
+        Metrics.logInt("CL-Playback-Video-Bitrate", format.e);
         if (!playerListeners.formatListeners.isEmpty()) {
-            playerListeners.handler.post(new VideoFormatChangedTask(playerListeners, format, trigger, mediaTimeUs, newTrack));
+            playerListeners.handler.post(new FormatChangeNotifier(playerListeners, format, trigger, mediaTimeUs, newTrack));
         }
     }
 
@@ -1851,10 +1852,10 @@ public class PlayerController {
         return windowStartTimeMs;
     }
 
-    public PlayerLoadControl getLoadControl() {
-        PlayerLoadControl loadControl = metadataRef.get();
+    public BranovexLoadControl getLoadControl() {
+        BranovexLoadControl loadControl = metadataRef.get();
         if (loadControl == null) {
-            loadControl = new PlayerLoadControl(this.bufferConfiguration);
+            loadControl = new BranovexLoadControl(this.bufferConfiguration);
             this.metadataRef.set(loadControl);
         }
 
@@ -1877,7 +1878,7 @@ public class PlayerController {
 
     public NetworkConfiguration getNetworkConfiguration() {
         if (networkConfiguration == null) {
-            networkConfiguration = PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION;
+            networkConfiguration = PlaybackConstants.requestProvider;
         }
 
         return networkConfiguration;
@@ -1901,32 +1902,32 @@ public class PlayerController {
         if (stashedAudio != null) {
             activeAudio = stashedAudio;
         }
-        int videoTrackGroupIndex = trackGroupIndex(videoTrackGroup, current.videoTrackGroupIndex);
+        int videoTrackGroupIndex = trackGroupIndex(videoTrackGroup, current.videoTrackGroupIdx);
         PlayerConfig.Builder builder = new PlayerConfig.Builder(current);
-        builder.positionUs = getPosition();
-        builder.audioTrackGroupIndex = trackGroupIndex(activeAudio, current.audioTrackGroupIndex);
+        builder.positionToPlay = getPosition();
+        builder.audioTrackGroupIdx = trackGroupIndex(activeAudio, current.audioTrackGroupIdx);
 
-        int audioTrackIndex = current.audioTrackIndex;
+        int audioTrackIndex = current.audioTrackIdx;
         int textTrackIndex = -1;
         if (activeAudio != null) {
-            audioTrackIndex = activeAudio.trackIndex;
+            audioTrackIndex = activeAudio.representationIndex;
         } else if (noTracks) {
             audioTrackIndex = -1;
         }
-        builder.audioTrackIndex = audioTrackIndex;
-        builder.subtitleTrackGroupIndex = trackGroupIndex(currentTextTrack, current.subtitleTrackGroupIndex);
+        builder.audioTrackIdx = audioTrackIndex;
+        builder.subtitleTrackGroupIdx = trackGroupIndex(currentTextTrack, current.subtitleTrackGroupIdx);
 
         TrackIdentity activeText = currentTextTrack;
-        int configuredTextIndex = current.subtitleTrackIndex;
+        int configuredTextIndex = current.subtitleTrackIdx;
         if (activeText != null) {
-            textTrackIndex = activeText.trackIndex;
+            textTrackIndex = activeText.representationIndex;
         } else if (!noTracks) {
             textTrackIndex = configuredTextIndex;
         }
-        builder.subtitleTrackIndex = textTrackIndex;
+        builder.subtitleTrackIdx = textTrackIndex;
         builder.startPlaying = isPlaying();
         builder.audioVolume = playbackVolume;
-        builder.videoTrackGroupIndex = videoTrackGroupIndex;
+        builder.videoTrackGroupIdx = videoTrackGroupIndex;
         builder.analyticsSessionType = analyticsSessionType;
         builder.abrConfiguration = getAbrConfiguration();
         builder.bufferConfiguration = bufferConfiguration;
@@ -1936,7 +1937,7 @@ public class PlayerController {
         builder.trickplayEnabled = trickplayEnabled;
         builder.trickplayConfiguration = trickplayConfiguration;
 
-        if (!PlaybackConstants.NO_VIDEO_SIZE_FILTER.equals(current.videoSizeFilter)) {
+        if (!PlaybackConstants.EMPTY_POINT.equals(current.videoSizeFilter)) {
             TrackLimits filter = videoFilter;
             builder.videoSizeFilter = new Point(filter.maxWidth, filter.maxHeight);
         }
@@ -1985,7 +1986,7 @@ public class PlayerController {
                     openLock.release();
                     handleError(new BranovexPlayerException(2, 8, "No PlayerConfig available, unable to start playback", null, null));
                 } else {
-                    List<RendererPlugin.RendererInfo> rendererResults;
+                    List<RendererFactoryProvider.RendererHolder> rendererResults;
 
                     try {
                         rendererResults = this.rendererFactory.createRenderers(PlayerController.this, playerConfig.drmConfiguration);
@@ -2027,12 +2028,12 @@ public class PlayerController {
                         for (int i = 0; i < rendererResults.size(); i++) {
                             controller.renderers.add(rendererResults.get(i).renderer);
                             if (rendererResults.get(i).renderer.a_4 == 3) {
-                                RendererPlugin.RendererInfo info = rendererResults.get(i);
+                                RendererFactoryProvider.RendererHolder info = rendererResults.get(i);
                                 BaseRenderer renderer = info.renderer;
                                 if (renderer instanceof CaptionStyleListener) {
                                     controller.captionStyleListener = (CaptionStyleListener) renderer;
                                 } else {
-                                    Integer viewId = info.viewId;
+                                    Integer viewId = info.rendererId;
                                     if (viewId != null) {
                                         View view = controller.getView(viewId);
                                         if (view instanceof SubtitleView) {
@@ -2047,7 +2048,7 @@ public class PlayerController {
                         controller.setCaptionStyle(controller.captionListener);
                         PlayerConfig config = controller.playerConfigRef.get();
                         if (config != null) {
-                            VideoTrackSelection.Factory selectionFactory = new VideoTrackSelection.Factory(controller, videoRenderer);
+                            VideoTrackSelection.SelectionState selectionFactory = new VideoTrackSelection.SelectionState(controller, videoRenderer);
                             ExtendedTrackSelector selector = new ExtendedTrackSelector(selectionFactory, new SelectionListener(controller), new SelectionPolicy(controller), config);
                             controller.rendererSession.set(selector);
                             Point point = h.g.a.b.d1.z.o(controller.appContext);
@@ -2077,7 +2078,7 @@ public class PlayerController {
                                 forbidHdContent = false;
                             }
                             selector.forbidHdContent = forbidHdContent;
-                            selector.adaptiveVideo = (selector.videoTrackGroup = config.videoTrackGroupIndex) == -1;
+                            selector.adaptiveVideo = (selector.videoTrackGroup = config.videoTrackGroupIdx) == -1;
                             TrackLimits currentFilter = controller.videoFilter;
                             TrackLimits secondaryFilter = controller.secondaryVideoFilter;
                             controller.videoFilter = currentFilter == null ? PlayerSDK.defaultConfig : currentFilter;
@@ -2091,26 +2092,26 @@ public class PlayerController {
                                 registered.refreshSelection();
                             }
                             controller.applyCodecSettings(selector, controller.getCodecSelector(), config);
-                            int audioGroup = config.audioTrackGroupIndex;
+                            int audioGroup = config.audioTrackGroupIdx;
                             if (audioGroup != -2) {
                                 if (audioGroup > 0) {
-                                    selector.audioTrackOverride = new TrackOverride(audioGroup, config.audioTrackIndex);
+                                    selector.audioTrackOverride = new TrackOverride(audioGroup, config.audioTrackIdx);
                                     selector.audioTrackFormat = null;
                                     selector.audioDisabled = false;
-                                    selector.refreshSelection();
+                                    selector.d();
                                 } else if (audioGroup == -1) {
                                     selector.audioTrackOverride = null;
                                     selector.audioTrackFormat = null;
                                     selector.audioDisabled = true;
-                                    selector.refreshSelection();
+                                    selector.d();
                                 }
                             } else {
                                 selector.preferredAudioLanguage = config.preferredAudioLanguage;
                             }
-                            int textGroup = config.subtitleTrackGroupIndex;
+                            int textGroup = config.subtitleTrackGroupIdx;
                             if (textGroup != -2) {
                                 if (textGroup >= 0) {
-                                    selector.setTextTrackOverride(new TrackOverride(textGroup, config.subtitleTrackIndex));
+                                    selector.setTextTrackOverride(new TrackOverride(textGroup, config.subtitleTrackIdx));
                                 } else {
                                     selector.setTextTrackOverride(null);
                                 }
@@ -2128,7 +2129,7 @@ public class PlayerController {
                             }
                             List<h.g.a.b.k0> rendererList = controller.renderers;
                             h.g.a.b.k0[] rendererArray = rendererList.toArray(new h.g.a.b.k0[rendererList.size()]);
-                            PlayerLoadControl loadControl = controller.getLoadControl();
+                            BranovexLoadControl loadControl = controller.getLoadControl();
                             BandwidthMeterWrapper bandwidthMeter = controller.timeTracker;
                             Looper looper = h.g.a.b.d1.z.q();
                             boolean standaloneClock = config.useStandaloneMediaClock;
@@ -2139,8 +2140,8 @@ public class PlayerController {
                             PlayerEventListener playerEventListener = controller.eventListener;
                             player.h_4.addIfAbsent(new h.g.a.b.t.a(playerEventListener));
                             PlayerListeners playerListeners = controller.listeners;
-                            if (!playerListeners.trackSelectionListeners.contains(selector)) {
-                                playerListeners.trackSelectionListeners.add(selector);
+                            if (!playerListeners.readyListeners.contains(selector)) {
+                                playerListeners.readyListeners.add(selector);
                             }
                             Surface surface = controller.pendingSurface;
                             if (surface != null) {
@@ -2160,7 +2161,7 @@ public class PlayerController {
                                 player.n++;
                                 player.f.g.a.obtainMessage(0, 1, 1, source).sendToTarget();
                                 player.C(playbackInfo, false, 4, 1, false);
-                                long startPosition = config.positionUs;
+                                long startPosition = config.positionToPlay;
                                 if (startPosition > 0L) {
                                     player.l(CommonUtils.usToMs(startPosition));
                                 }
@@ -2265,7 +2266,7 @@ public class PlayerController {
         @Override
         public void applyConfig(TrickplayConfiguration config) {
             registerListeners();
-            if (!config.audioEnabled) {
+            if (!config.keepAudioEnabled) {
                 PlayerController controller = PlayerController.this;
                 AudioTrackInfo audioTrack = controller.currentAudioTrack;
                 if (audioTrack != null) {
@@ -2280,7 +2281,7 @@ public class PlayerController {
                 }
             }
             float speed = speedRatio = config.speed;
-            tickIntervalNs = (long) (1E09 / config.framesPerSecond);
+            tickIntervalNs = (long) (1E09 / config.maxSeekFps);
             updateIntervalMs = config.seekDelayMs;
             PlayerController.this.setPlaybackSpeed(speed);
         }
@@ -2401,12 +2402,12 @@ public class PlayerController {
             }
         }
 
-        public final class SurfaceReadyListener extends VideoSurfaceNotifier {
+        public final class SurfaceReadyListener extends VideoListenerAdapter {
             public SurfaceReadyListener() {
             }
 
             @Override
-            public void onSurfaceReady(Surface surface) {
+            public void onVideoSurfaceChanged(Surface surface) {
                 ScrubPlaybackController scrub = ScrubPlaybackController.this;
                 scrub.tickDue = true;
                 scrub.scheduleTick();
@@ -2427,10 +2428,10 @@ public class PlayerController {
                     if (manifest instanceof h.g.a.b.y0.n0.j.b) {
                         ExtendedTrackSelector.updateTrackModel((h.g.a.b.y0.n0.j.b) manifest, timeline, PlayerController.this.subtitleStore);
                     }
-                    if (!PlayerController.this.listeners.getPeriodListeners().isEmpty()) {
+                    if (!PlayerController.this.listeners.getRendererListeners().isEmpty()) {
                         PlayerListeners playerListeners = PlayerController.this.listeners;
-                        if (!playerListeners.timelineListeners.isEmpty()) {
-                            TimelineChangedTask task = new TimelineChangedTask(playerListeners, timeline, manifest);
+                        if (!playerListeners.renderListeners.isEmpty()) {
+                            TimelineNotifier task = new TimelineNotifier(playerListeners, timeline, manifest);
                             if (playerListeners.handler.getLooper().getThread() != Thread.currentThread()) {
                                 playerListeners.handler.post(task);
                             } else {
@@ -2439,7 +2440,7 @@ public class PlayerController {
                         }
                         h.g.a.b.p0.b period = new h.g.a.b.p0.b();
                         timeline.g(player.h(), period, true);
-                        PlayerController.this.listeners.notifyPeriodChanged(period);
+                        PlayerController.this.listeners.notifyTimelineChanged(period);
                     }
                 }
                 h.g.a.b.p0.c_2 window = new h.g.a.b.p0.c_2();
@@ -2447,14 +2448,14 @@ public class PlayerController {
                 if (duration >= 0L) {
                     PlayerListeners playerListeners = PlayerController.this.listeners;
                     if (!playerListeners.playerListeners.isEmpty()) {
-                        playerListeners.handler.post(new DurationChangedTask(playerListeners, duration));
+                        playerListeners.handler.post(new LongValueNotifier(playerListeners, duration));
                     }
                 }
                 PlayerListeners playerListeners = PlayerController.this.listeners;
                 long defaultPosition = window.a();
                 if (!playerListeners.playerListeners.isEmpty()) {
-                    for (PlayerListener listener : playerListeners.playerListeners) {
-                        listener.onSeekRangeChanged(0L, defaultPosition);
+                    for (PlayerEventListener2 listener : playerListeners.playerListeners) {
+                        listener.onProgress(0L, defaultPosition);
                     }
                 }
                 if (PlayerController.this.isLive()) {
@@ -2519,11 +2520,11 @@ public class PlayerController {
                 int index = player.h();
                 if (reason == 0 || index != controller.lastWindowIndex) {
                     controller.lastWindowIndex = index;
-                    if (!controller.listeners.getPeriodListeners().isEmpty()) {
+                    if (!controller.listeners.getRendererListeners().isEmpty()) {
                         h.g.a.b.p0 timeline = player.t();
                         if (!timeline.p()) {
                             h.g.a.b.p0.b period = new h.g.a.b.p0.b();
-                            controller.listeners.notifyPeriodChanged(timeline.g(player.h(), period, true));
+                            controller.listeners.notifyTimelineChanged(timeline.g(player.h(), period, true));
                         }
                     }
                 }
@@ -2791,7 +2792,7 @@ public class PlayerController {
             h.g.a.b.i0 player = PlayerController.this.exoPlayer.get();
             ExtendedTrackSelector trackSelector = PlayerController.this.rendererSession.get();
             if (player != null && trackSelector != null) {
-                if (!config.audioEnabled) {
+                if (!config.keepAudioEnabled) {
                     PlayerController controller = PlayerController.this;
                     AudioTrackInfo audioTrack = controller.currentAudioTrack;
                     if (audioTrack != null) {
@@ -2846,12 +2847,12 @@ public class PlayerController {
             PlayerController outer = PlayerController.this;
             TrackIdentity group = outer.videoTrackGroup;
             if (group != null) {
-                videoTrackGroup = group.groupIndex;
+                videoTrackGroup = group.streamIndex;
             }
             audioTrackGroup = outer.playerConfigRef.get().audioTrackGroupIndex;
             TrackIdentity audioTrack = PlayerController.this.currentAudioTrack;
             if (audioTrack != null) {
-                audioTrackGroup = audioTrack.groupIndex;
+                audioTrackGroup = audioTrack.streamIndex;
             }
         }
 
@@ -2988,12 +2989,12 @@ public class PlayerController {
             Bundle query;
             if (type == 0) {
                 PlayerConfig current = config;
-                headers = current.contentParameters;
-                query = current.contentQueryParameters;
+                headers = current.contentHeaders;
+                query = current.contentQueryParams;
             } else if (type == 1) {
                 PlayerConfig current = config;
-                headers = current.segmentParameters;
-                query = current.segmentQueryParameters;
+                headers = current.segmentHeaders;
+                query = current.segmentQueryParams;
             } else {
                 query = null;
             }

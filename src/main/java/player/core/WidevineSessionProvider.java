@@ -36,7 +36,7 @@ public class WidevineSessionProvider extends BaseRendererFactory {
      * other configuration, including null, gets a new manager on every call.
      */
     @Override
-    public h.g.a.b.t0.d createTrackSelector(PlayerConfig playerConfig, DrmConfiguration drmConfiguration,
+    public h.g.a.b.t0.d createTrackSelector(PlayerController playerConfig, DrmConfiguration drmConfiguration,
             RendererFactoryProvider.TrackType trackType) throws BranovexPlayerException {
         checkApiLevel(Build.VERSION_CODES.JELLY_BEAN_MR2);
         try {
@@ -64,7 +64,7 @@ public class WidevineSessionProvider extends BaseRendererFactory {
                     // type rather than for whichever track asked first.
                     trackType = RendererFactoryProvider.TrackType.Other;
                 }
-                drmSession = new DrmSessionManager(PlaybackConstants.WIDEVINE_UUID,
+                drmSession = new DrmSessionManager(PlaybackConstants.DRM_SCHEME_ID_1,
                         playerConfig, drmConfiguration, null, trackType);
                 if (useMulti) {
                     Logger.debug(TAG, "Using multiple DRM Sessions. One for each track.");
@@ -93,9 +93,9 @@ public class WidevineSessionProvider extends BaseRendererFactory {
                     return false;
                 }
                 if (type == RendererFactoryProvider.TrackType.Audio) {
-                    return drmConfiguration.resolveFallbackDrm() == DrmType.Widevine;
+                    return drmConfiguration.fallbackDrm == DrmType.Widevine;
                 }
-                return drmConfiguration.resolveDrm() == DrmType.Widevine;
+                return drmConfiguration.drm == DrmType.Widevine;
             }
             return false;
         }
