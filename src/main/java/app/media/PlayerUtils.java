@@ -24,16 +24,16 @@ import com.branovex.android.drm.BranovexMediaDrm;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
 import androidx.collection.ArrayMap;
-import app.media.layout.ScrollOrientation;
+import androidx.recyclerview.widget.OrientationHelper;
 
 import sdk.image.loader.decode.ImageTypeReader;
 import sdk.image.loader.decode.OrientationReader;
 import sdk.image.loader.decode.StreamImageTypeReader;
 import sdk.image.loader.decode.StreamOrientationReader;
-import sdk.image.loader.decode.engine.pool.BytePool;
-import sdk.image.loader.decode.resource.stream.BufferedMarkStream;
-import sdk.media.android.player.drm.DrmInitInfo;
-import sdk.media.android.player.drm.MediaCryptoHandle;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import h.g.a.b.t0.c_2;
+import h.g.a.b.t0.l_2;
 import app.ui.controls.CommonUtils;
 import app.config.PlaybackConstants;
 import app.drm.DrmType;
@@ -42,10 +42,10 @@ import app.drm.KeyStatus;
 import app.drm.OfflineSession;
 import app.drm.SecurityLevel;
 import player.core.DrmSessionManager;
-import sdk.player.core.engine.MediaTrack;
+import player.core.RendererFactoryProvider.TrackType;
 import sdk.player.core.engine.PlayerDelegate;
-import sdk.player.core.engine.PlayerEngine;
-import sdk.player.core.engine.TrackComparator;
+import player.core.ExtendedTrackSelector.ManifestSource;
+import player.core.ValueReader;
 import drm.today.track.TrackIdentity;
 import sdk.player.log.Logger;
 import sdk.security.key.der.DerParser;
@@ -179,7 +179,7 @@ public final class PlayerUtils {
     }
 
     // Scrollbar extent: number of visible items, or the laid out pixel span when smooth scrolling is on.
-    public static int computeScrollExtent(RecyclerView.State state, ScrollOrientation orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
+    public static int computeScrollExtent(RecyclerView.State state, OrientationHelper orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
         // Returns 0 when nothing is laid out, there are no items, or either edge child is null.
         if(layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
             if(!smoothScrollbarEnabled) {
@@ -196,7 +196,7 @@ public final class PlayerUtils {
     }
 
     // Scrollbar offset: items before the visible range, scaled by the average item size when smooth scrolling is on.
-    public static int computeScrollOffset(RecyclerView.State state, ScrollOrientation orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
+    public static int computeScrollOffset(RecyclerView.State state, OrientationHelper orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
         if(layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
             int firstPosition = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
             int lastPosition = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
@@ -226,7 +226,7 @@ public final class PlayerUtils {
     }
 
     // Scrollbar range: item count, or the estimated total pixel size when smooth scrolling is on.
-    public static int computeScrollRange(RecyclerView.State state, ScrollOrientation orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
+    public static int computeScrollRange(RecyclerView.State state, OrientationHelper orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
         if(layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
             if(!smoothScrollbarEnabled) {
                 return state.getItemCount();
@@ -239,7 +239,7 @@ public final class PlayerUtils {
         return 0;
     }
 
-    public static <T extends TrackIdentity> T findBestMatch(List<TrackComparator<T>> comparators, List<T> tracks, T defaultValue) {
+    public static <T extends TrackIdentity> T findBestMatch(List<ValueReader<T>> comparators, List<T> tracks, T defaultValue) {
         // An empty track list gives null, even when a default is given.
         if(tracks.size() == 0) {
             return null;
@@ -247,7 +247,7 @@ public final class PlayerUtils {
 
         List<T> remaining = new LinkedList(tracks);
         T best = tracks.get(0);
-        for(TrackComparator<T> comparator: comparators) {
+        for(ValueReader<T> comparator: comparators) {
             // The value read from defaultValue is the target for this comparator. When it is null,
             // the comparator is skipped.
             Object options = comparator.readValue(defaultValue);
@@ -284,14 +284,14 @@ public final class PlayerUtils {
     }
 
 
-    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream stream, BytePool bytePool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream stream, ArrayPool bytePool) throws IOException {
         int result;
         if(stream == null) {
             result = -1;
         }
         else {
             if(!stream.markSupported()) {
-                stream = new BufferedMarkStream(stream, bytePool);
+                stream = new RecyclableBufferedInputStream(stream, bytePool);
             }
 
             // The mark lets the stream be rewound after header probing. The limit 0x500000 is 5
@@ -328,7 +328,7 @@ public final class PlayerUtils {
         try {
             // A null property makes the string switch throw. That, like any other failure or
             // unlisted value, falls through to SOFTWARE.
-            level = drm.b.b_4.getPropertyString("securityLevel");
+            level = drm.drmWrapper.b_4.getPropertyString("securityLevel");
             switch(level) {
                 case "EH":
                 case "L1":
@@ -348,21 +348,21 @@ public final class PlayerUtils {
     }
 
     public static void queryDrmSecurityLevels(ArrayMap<DrmType, SecurityLevel> levels) {
-        List<DrmType> supportedDrms = DrmUtils.getSupportedDrms();
+        List<DrmType> supportedDrms = DrmUtils.getSupportedSchemes();
         // Only listed schemes are probed. An unsupported scheme leaves no entry in levels.
         if(supportedDrms.contains((DrmType.Playready))) {
 
             BranovexMediaDrm drm = null;
             try {
-                drm = DrmUtils.createMediaDrm(PlaybackConstants.PLAYREADY_SCHEME_ID, false);
+                drm = DrmUtils.createMediaDrm(PlaybackConstants.DRM_SCHEME_ID_3, false);
                 levels.put(DrmType.Playready, getDrmSecurityLevel(drm));
             }
             catch(UnsupportedSchemeException | UnsupportedDrmException ignore) {
             }
             finally {
-                // i() is called on every created instance, also when the level query fails.
+                // release() is called on every created instance, also when the level query fails.
                 if(drm != null) {
-                    drm.i();
+                    drm.release();
                 }
 
             }
@@ -370,14 +370,14 @@ public final class PlayerUtils {
         if(supportedDrms.contains((DrmType.Widevine))) {
             BranovexMediaDrm drm = null;
             try {
-                drm = DrmUtils.createMediaDrm(PlaybackConstants.WIDEVINE_SCHEME_ID, false);
+                drm = DrmUtils.createMediaDrm(PlaybackConstants.DRM_SCHEME_ID_1, false);
                 levels.put(DrmType.Widevine, getDrmSecurityLevel(drm));
             }
             catch(UnsupportedSchemeException | UnsupportedDrmException ignore) {
             }
             finally {
                 if(drm != null) {
-                    drm.i();
+                    drm.release();
                 }
 
             }
@@ -385,21 +385,21 @@ public final class PlayerUtils {
         if(supportedDrms.contains((DrmType.Wiseplay))) {
             BranovexMediaDrm drm = null;
             try {
-                drm = DrmUtils.createMediaDrm(PlaybackConstants.WISEPLAY_SCHEME_ID, false);
+                drm = DrmUtils.createMediaDrm(PlaybackConstants.DRM_SCHEME_ID_2, false);
                 levels.put(DrmType.Wiseplay, getDrmSecurityLevel(drm));
             }
             catch(UnsupportedSchemeException | UnsupportedDrmException ignore) {
             }
             finally {
                 if(drm != null) {
-                    drm.i();
+                    drm.release();
                 }
 
             }
         }
     }
 
-    public static KeyStatus getDrmSupport(PlayerEngine.Delegate context, DrmInitInfo init, int renderer_id) {
+    public static KeyStatus getKeyStatus(ManifestSource context, c_2 init, int renderer_id) {
         KeyStatus drmState = KeyStatus.Unknown;
         // A null context or init gives Unknown.
         if(context == null || init == null) {
@@ -412,8 +412,8 @@ public final class PlayerUtils {
         int totalInvalid = 0;
         int totalOutputDenied = 0;
 
-        for(int i = 0; i < init.schemeDataCount; i++) {
-            UUID[] uuids = init.schemeDatas[i].uuids;
+        for(int i = 0; i < init.d; i++) {
+            UUID[] uuids = init.a_4[i].f;
             if(uuids != null) {
                 UUID[] uuidArray = uuids;
                 int uuidCount = uuidArray.length;
@@ -421,7 +421,7 @@ public final class PlayerUtils {
                     UUID uuid = uuidArray[j];
                     KeyStatus state = KeyStatus.Unknown;
                     // Assumes context is a PlayerDelegate, otherwise the cast throws.
-                    for(OfflineSession<MediaCryptoHandle> session: ((PlayerDelegate)context).engine.drmSessions) {
+                    for(OfflineSession<l_2> session: ((PlayerDelegate)context).engine.drmSessions) {
                         if(!(session instanceof DrmSessionManager)) {
                             continue;
                         }
@@ -434,10 +434,10 @@ public final class PlayerUtils {
 
                         DrmSessionManager drm = (DrmSessionManager)session;
 
-                        MediaTrack.TrackType track_type = drm.trackType;
+                        TrackType track_type = drm.trackType;
                         // Only video and other sessions are consulted. The first one reporting a
                         // status other than Unknown for this key is used.
-                        if(track_type != MediaTrack.TrackType.Video && track_type != MediaTrack.TrackType.Other) {
+                        if(track_type != TrackType.Video && track_type != TrackType.Other) {
                             continue;
                         }
 
@@ -499,7 +499,7 @@ public final class PlayerUtils {
         return totalOutputDenied > 0 ? KeyStatus.OutputNotAllowed : drmState;
     }
 
-    public static ImageType getImageType(List<ImageHeaderParser> parsers, InputStream stream, BytePool bytePool) throws IOException {
+    public static ImageType getImageType(List<ImageHeaderParser> parsers, InputStream stream, ArrayPool bytePool) throws IOException {
         ImageType result;
         // A null stream gives UNKNOWN without touching the parsers.
         if(stream == null) {
@@ -507,7 +507,7 @@ public final class PlayerUtils {
         }
         else {
             if(!stream.markSupported()) {
-                stream = new BufferedMarkStream(stream, bytePool);
+                stream = new RecyclableBufferedInputStream(stream, bytePool);
             }
 
             stream.mark(0x500000);

@@ -37,7 +37,7 @@ import app.drm.DrmTodayConfiguration;
 import app.drm.DrmUtils;
 import app.drm.Expirable;
 import app.drm.KeyStatus;
-import app.drm.WidevineCencHeader;
+import app.drm.DrmLicenseMessage;
 import app.http.NetworkConfiguration;
 import app.http.RequestModifier;
 import app.http.ResponseModifier;
@@ -1076,7 +1076,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 String licenseUrl = drmConfiguration.url;
                 byte[] pyHeader;
                 try {
-                    pyHeader = DrmUtils.buildPlayReadyHeader(WidevineCencHeader.parseFrom(wvPssh), licenseUrl);
+                    pyHeader = DrmUtils.convertToPlayReadyHeader(DrmLicenseMessage.parseFrom(wvPssh), licenseUrl);
                 } catch (InvalidProtocolBufferNanoException e) {
                     Logger2.warn(DrmUtils.TAG, "Unable to read Widevine PSSH Header!");
                     pyHeader = null;
@@ -1101,7 +1101,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 }
                 byte[] wpHeader;
                 try {
-                    WidevineCencHeader header = WidevineCencHeader.parseFrom(wvPssh);
+                    DrmLicenseMessage header = DrmLicenseMessage.parseFrom(wvPssh);
                     if (header.keyIds != null && header.keyIds.length != 0) {
                         JSONObject object = new JSONObject();
                         JSONArray kids = new JSONArray();

@@ -133,7 +133,7 @@ public class PlayerController {
     public h.g.a.b.q audioFocusManager;
     public final PlayerEventListener eventListener = new PlayerEventListener();
     public PlayerState playbackState = PlayerState.Idle;
-    public int hdContentFilter = PlayerSDK.j;
+    public int hdContentFilter = PlayerSDK.maxSecondaryBuffers;
     public float playbackVolume = 1.0F;
     public int secondaryDisplay = 1;
     public int analyticsSessionType = 0;
@@ -298,7 +298,7 @@ public class PlayerController {
         this.abrRef = new AtomicReference<>();
         this.exoPlayer = new AtomicReference<>();
         this.playerConfigRef = new AtomicReference<>();
-        this.secondaryDisplay = PlayerSDK.i;
+        this.secondaryDisplay = PlayerSDK.maxPrimaryBuffers;
         this.drmSessions = new ArrayList<>();
         this.analyticsListeners = new HashSet<>();
         this.components = new ArrayList<>();

@@ -59,7 +59,7 @@ public class PlayerListeners {
         // Logging and metrics happen even when no error listener is registered.
         if (error != null) {
             error.log();
-            int reportSeverity = PlayerSDK.E;
+            int reportSeverity = PlayerSDK.fastBitrateSwitchMode;
             // A negative reporting level turns metrics off. Otherwise only severities at or below
             // the level are sent; for example, level 1 sends severities 0 and 1.
             if (reportSeverity >= 0 && reportSeverity >= error.getSeverity()) {
