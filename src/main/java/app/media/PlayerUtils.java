@@ -43,7 +43,7 @@ import app.drm.OfflineSession;
 import app.drm.SecurityLevel;
 import player.core.DrmSessionManager;
 import player.core.RendererFactoryProvider.TrackType;
-import sdk.player.core.engine.PlayerDelegate;
+import player.core.PlayerStateProvider;
 import player.core.ExtendedTrackSelector.ManifestSource;
 import player.core.ValueReader;
 import drm.today.track.TrackIdentity;
@@ -420,8 +420,8 @@ public final class PlayerUtils {
                 for(int j = 0; j < uuidCount; ++j) {
                     UUID uuid = uuidArray[j];
                     KeyStatus state = KeyStatus.Unknown;
-                    // Assumes context is a PlayerDelegate, otherwise the cast throws.
-                    for(OfflineSession<l_2> session: ((PlayerDelegate)context).engine.drmSessions) {
+                    // Assumes context is a PlayerStateProvider, otherwise the cast throws.
+                    for(OfflineSession<l_2> session: ((PlayerStateProvider)context).host.drmSessions) {
                         if(!(session instanceof DrmSessionManager)) {
                             continue;
                         }
