@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.branovex.android.PlayerSDK;
 
-import app.sdk.player.core.PlayerConfig;
+import player.core.PlayerController;
 import h.g.a.b.c1.u;
 
 import java.util.Collections;
@@ -20,16 +20,16 @@ public class HttpDataSourceFactory implements HttpDataSourceConfig {
 
     public Context context;
     public u transferListener;
-    public PlayerConfig playerConfig;
+    public PlayerController playerConfig;
     public NetworkConfiguration httpConfig;
     public String sessionId;
 
-    public HttpDataSourceFactory(Context context, u transferListener, PlayerConfig playerConfig) {
+    public HttpDataSourceFactory(Context context, u transferListener, PlayerController playerConfig) {
         this.context = context;
         this.transferListener = transferListener;
         this.playerConfig = playerConfig;
         // playerConfig must not be null, because it is dereferenced here.
-        this.httpConfig = playerConfig.getNetworkConfig();
+        this.httpConfig = playerConfig.getNetworkConfiguration();
     }
 
     @Override

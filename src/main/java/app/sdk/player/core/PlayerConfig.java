@@ -16,7 +16,7 @@ import app.playback.SavedState;
 import app.ui.controls.CommonUtils;
 import app.log.Logger2;
 import app.config.PlaybackConstants;
-import app.drm.session.SessionExtras;
+import app.drm.session.AdRequest;
 import app.drm.session.SessionToken;
 import app.sdk.player.cas.CasConfiguration;
 import drm.today.track.SegmentInfo;
@@ -141,7 +141,7 @@ public class PlayerConfig implements Parcelable {
     /**
      * The adverts configuration data to be used by the player.
      */
-    public final SessionExtras advertsData;
+    public final AdRequest advertsData;
     /**
      * Whether playback speed should be increased during ads playback.
      */
@@ -253,7 +253,7 @@ public class PlayerConfig implements Parcelable {
         trickplayConfiguration = in.readParcelable(TrickplayConfiguration.class.getClassLoader());
         trickplayEnabled = in.readInt() != 0;
         enableDashEventCallback = in.readInt() != 0;
-        advertsData = in.readParcelable(SessionExtras.class.getClassLoader());
+        advertsData = in.readParcelable(AdRequest.class.getClassLoader());
         enableAdSpeedUp = in.readInt() != 0;
         // restoreSpeed sits between enableAdSpeedUp and configurationUrl on the wire. It is
         // declared further down but must stay in this slot.
@@ -685,7 +685,7 @@ public class PlayerConfig implements Parcelable {
         public NetworkConfiguration networkConfiguration;
         public TrickplayConfiguration trickplayConfiguration;
         public TrackLimits videoFilter;
-        public SessionExtras advertsData;
+        public AdRequest advertsData;
 
         /**
          * Initializes the builder with the default values.
@@ -771,7 +771,7 @@ public class PlayerConfig implements Parcelable {
             String urlFromContent = (String) typedValueOr(extras.get("INTENT_URL"), String.class, contentUrl,
                     "Expected a String for the value of INTENT_URL");
             advertsData =
-                    (SessionExtras) typedValueOr(extras.get("INTENT_ADVERTS_DATA"), SessionExtras.class, advertsData,
+                    (AdRequest) typedValueOr(extras.get("INTENT_ADVERTS_DATA"), AdRequest.class, advertsData,
                             "Expected a Bundle for the value of INTENT_ADVERTS_DATA");
             enableAdSpeedUp = (Boolean) typedValueOr(extras.get("INTENT_ENABLE_AD_SPEED_UP"),
                     Boolean.class, enableAdSpeedUp, "Expected a Boolean for the value of INTENT_ENABLE_AD_SPEED_UP");
