@@ -139,7 +139,7 @@ public class OfflineFallbackSource implements f_2, HeaderSource {
             // The download-folder lookup needs a player whose config has a download folder. It
             // applies only when contentUrl starts with that folder.
             if (player != null) {
-                PlayerConfig playerConfig = player.playerConfig.get();
+                PlayerConfig playerConfig = player.playerConfigRef.get();
                 String downloadFolder = null;
                 if (playerConfig != null && playerConfig.downloadFolder != null) {
                     if (playerConfig.downloadFolder.startsWith("file://")) {
@@ -300,8 +300,8 @@ public class OfflineFallbackSource implements f_2, HeaderSource {
         );
         PlayerListeners listeners = player.listeners;
         Objects.requireNonNull(connectivityListener, "NULL listener not permitted");
-        if (!listeners.stateListeners.contains(connectivityListener)) {
-            listeners.stateListeners.add(connectivityListener);
+        if (!listeners.lifecycleListeners.contains(connectivityListener)) {
+            listeners.lifecycleListeners.add(connectivityListener);
         }
     }
 
@@ -399,7 +399,7 @@ public class OfflineFallbackSource implements f_2, HeaderSource {
         this.connectivityReceiver = null;
         PlayerListeners listeners = player.listeners;
         Objects.requireNonNull(connectivityListener, "NULL listener not permitted");
-        listeners.stateListeners.remove(connectivityListener);
+        listeners.lifecycleListeners.remove(connectivityListener);
     }
 
     /**

@@ -441,7 +441,7 @@ public final class PlayerUtils {
                             continue;
                         }
 
-                        state = drm.keyStatusSource.getKeyStatus(uuid);
+                        state = drm.keyCache.getStatus(uuid);
                         if(state == KeyStatus.Unknown) {
                             continue;
                         }
