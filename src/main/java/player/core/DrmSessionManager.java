@@ -278,7 +278,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 return true;
             }
 
-            DrmKeyStorage value = PlayerSDK.controller.load(drmConfiguration.offlineId);
+            DrmKeyStorage value = PlayerSDK.controller.loadKeyRecord(drmConfiguration.offlineId);
             if (value == null) {
                 return false;
             }
@@ -515,7 +515,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         }
 
         Logger2.debug(TAG, "Storing key set ID for " + drmConfiguration.offlineId);
-        PlayerSDK.controller.store(drmConfiguration.offlineId, keyStorage);
+        PlayerSDK.controller.saveKeyRecord(drmConfiguration.offlineId, keyStorage);
 
         Map<String, String> keyStatus = getKeyStatus();
         for (Map.Entry<String, String> p : keyStatus.entrySet()) {
@@ -544,7 +544,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
     @Override
     public synchronized void remove() throws Exception {
         if (drmConfiguration != null && drmConfiguration.offlineId != null) {
-            DrmKeyStorage keyStorage = PlayerSDK.controller.load(drmConfiguration.offlineId);
+            DrmKeyStorage keyStorage = PlayerSDK.controller.loadKeyRecord(drmConfiguration.offlineId);
             if (keyStorage != null && keyStorage.keySetId != null) {
                 h.g.a.b.t0.g_2 request = mediaDrm.getKeyRequest(keyStorage.keySetId, null, MediaDrm.KEY_TYPE_RELEASE, requestProperties);
                 byte[] response = licenseCallback.a(schemeUuid, request);
@@ -554,7 +554,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 // the cache entry and the stored key removed.
                 if (keySetId.length == 0) {
                     keyCache.removeSession(keyStorage.keySetId);
-                    PlayerSDK.controller.delete(drmConfiguration.offlineId);
+                    PlayerSDK.controller.removeKey(drmConfiguration.offlineId);
                 }
             } else {
                 throw new IllegalStateException("Cannot find the key for offlineId " + drmConfiguration.offlineId + " in the KeyStore");
@@ -1078,7 +1078,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 try {
                     pyHeader = DrmUtils.convertToPlayReadyHeader(DrmLicenseMessage.parseFrom(wvPssh), licenseUrl);
                 } catch (InvalidProtocolBufferNanoException e) {
-                    Logger2.warn(DrmUtils.TAG, "Unable to read Widevine PSSH Header!");
+                    Logger2.warn(DrmUtils.tag, "Unable to read Widevine PSSH Header!");
                     pyHeader = null;
                 }
                 if (pyHeader == null) {
@@ -1111,7 +1111,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                             kids.put(Base64.encodeToString(kid, Base64.NO_WRAP));
                         }
                         object.put("version", "V1.0");
-                        object.put("contentID", Base64.encodeToString(header.contentId, Base64.NO_WRAP));
+                        object.put("contentID", Base64.encodeToString(header.payload, Base64.NO_WRAP));
                         object.put("kids", kids);
                         object.put("enschema", "cenc");
                         wpHeader = object.toString().getBytes();
@@ -1120,7 +1120,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                         wpHeader = null;
                     }
                 } catch (Exception e) {
-                    Logger2.warn(DrmUtils.TAG, "Unable to read Wiseplay PSSH Header!");
+                    Logger2.warn(DrmUtils.tag, "Unable to read Wiseplay PSSH Header!");
                     wpHeader = null;
                 }
                 if (wpHeader == null) {
@@ -1280,7 +1280,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     // Let's have a look at the error code
                     int errorCode = de.getErrorCode();
                     boolean codeMatched = false;
-                    int[] statusCodes = retryConfig.statusCodes;
+                    int[] statusCodes = retryConfig.retryStatusCodes;
                     if (statusCodes != null) {
                         for (int statusCode : statusCodes) {
                             if (statusCode == errorCode) {
@@ -1298,10 +1298,10 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 if (!retry) {
                     // Let's take a look if the exception is included in list of retryable ones
                     boolean exceptionMatched = false;
-                    if (retryConfig.exceptions != null) {
+                    if (retryConfig.retryableMessages != null) {
                         causes:
                         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-                            for (String exceptionName : retryConfig.exceptions) {
+                            for (String exceptionName : retryConfig.retryableMessages) {
                                 if (h.g.a.b.d1.z.a(exceptionName, cause.getClass().getName())) {
                                     exceptionMatched = true;
                                     break causes;
