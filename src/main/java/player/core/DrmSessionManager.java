@@ -594,7 +594,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         }
 
         if (mediaDrm != null) {
-            BranovexMediaDrm.ReleaseExecutor.executor.execute(mediaDrm::release);
+            BranovexMediaDrm.ExecutorHolder.executor.execute(mediaDrm::release);
             mediaDrm = null;
         }
 
@@ -690,7 +690,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             // The DRM instance is captured now because close() nulls the field while the
             // asynchronous close may still be pending.
             final BranovexMediaDrm drm = mediaDrm;
-            BranovexMediaDrm.ReleaseExecutor.executor.execute(() -> drm.closeSession(sessionId));
+            BranovexMediaDrm.ExecutorHolder.executor.execute(() -> drm.closeSession(sessionId));
             Logger2.debug(TAG, "Closing (Async) DRM session " + DrmUtils.toHex(sessionId) + " Open sessions: " + openSessionCount);
         }
     }
@@ -1116,7 +1116,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                         object.put("enschema", "cenc");
                         wpHeader = object.toString().getBytes();
                     } else {
-                        Logger2.error(DrmUtils.TAG, "No KeyID found in Widevine header! Can not create Wiseplay Header");
+                        Logger2.error(DrmUtils.tag, "No KeyID found in Widevine header! Can not create Wiseplay Header");
                         wpHeader = null;
                     }
                 } catch (Exception e) {
@@ -1538,7 +1538,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         synchronized (ProvisioningManager.lock) {
             // A provisioning is already running, wait for its result
             if (ProvisioningManager.provisioning) {
-                ProvisioningManager.pendingCallbacks.add(cb);
+                ProvisioningManager.callbacks.add(cb);
                 return;
             }
             ProvisioningManager.provisioning = true;
@@ -1548,11 +1548,11 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         if (ProvisioningManager.handler == null) {
             ProvisioningManager.handlerThread = new HandlerThread("DrmProvisioningHandler");
             ProvisioningManager.handlerThread.start();
-            ProvisioningManager.handler = new ProvisioningManager.ProvisionHandler(ProvisioningManager.handlerThread.getLooper());
+            ProvisioningManager.handler = new ProvisioningManager.ProvisioningHandler(ProvisioningManager.handlerThread.getLooper());
         }
 
         ProvisioningManager.handler.obtainMessage(0,
-                new ProvisioningManager.ProvisionRequest(drmScheme, mediaDrm.getProvisionRequest(), cb, licenseCallback)).sendToTarget();
+                new ProvisioningManager.ProvisionTask(drmScheme, mediaDrm.getProvisionRequest(), cb, licenseCallback)).sendToTarget();
     }
 
     /**
@@ -1625,12 +1625,12 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     if (session.sessionInfo.keyIds != null || session.sessionInfo.schemeData.f != null) {
                         UUID newKeyId = null;
                         if (schemeUuid.equals(PlaybackConstants.DRM_SCHEME_ID_1)) {
-                            byte[] wvData = DrmUtils.extractPssh(PlaybackConstants.DRM_SCHEME_ID_1, schemeData.e);
+                            byte[] wvData = DrmUtils.extractPsshData(PlaybackConstants.DRM_SCHEME_ID_1, schemeData.e);
                             if (wvData != null) {
                                 newKeyId = DrmUtils.parseWidevineKeyId(wvData);
                             }
                         } else if (schemeUuid.equals(PlaybackConstants.DRM_SCHEME_ID_3)) {
-                            byte[] prData = DrmUtils.extractPssh(PlaybackConstants.DRM_SCHEME_ID_3, schemeData.e);
+                            byte[] prData = DrmUtils.extractPsshData(PlaybackConstants.DRM_SCHEME_ID_3, schemeData.e);
                             if (prData != null) {
                                 newKeyId = DrmUtils.parsePlayReadyKeyId(prData);
                             }
