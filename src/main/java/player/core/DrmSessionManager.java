@@ -37,7 +37,7 @@ import app.drm.DrmTodayConfiguration;
 import app.drm.DrmUtils;
 import app.drm.Expirable;
 import app.drm.KeyStatus;
-import app.drm.WidevineCencHeader;
+import app.drm.DrmLicenseMessage;
 import app.http.NetworkConfiguration;
 import app.http.RequestModifier;
 import app.http.ResponseModifier;
@@ -594,7 +594,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         }
 
         if (mediaDrm != null) {
-            BranovexMediaDrm.ReleaseExecutor.executor.execute(mediaDrm::release);
+            BranovexMediaDrm.ExecutorHolder.executor.execute(mediaDrm::release);
             mediaDrm = null;
         }
 
@@ -690,7 +690,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             // The DRM instance is captured now because close() nulls the field while the
             // asynchronous close may still be pending.
             final BranovexMediaDrm drm = mediaDrm;
-            BranovexMediaDrm.ReleaseExecutor.executor.execute(() -> drm.closeSession(sessionId));
+            BranovexMediaDrm.ExecutorHolder.executor.execute(() -> drm.closeSession(sessionId));
             Logger2.debug(TAG, "Closing (Async) DRM session " + DrmUtils.toHex(sessionId) + " Open sessions: " + openSessionCount);
         }
     }
@@ -1076,9 +1076,9 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 String licenseUrl = drmConfiguration.url;
                 byte[] pyHeader;
                 try {
-                    pyHeader = DrmUtils.buildPlayReadyHeader(WidevineCencHeader.parseFrom(wvPssh), licenseUrl);
+                    pyHeader = DrmUtils.convertToPlayReadyHeader(DrmLicenseMessage.parseFrom(wvPssh), licenseUrl);
                 } catch (InvalidProtocolBufferNanoException e) {
-                    Logger2.warn(DrmUtils.TAG, "Unable to read Widevine PSSH Header!");
+                    Logger2.warn(DrmUtils.tag, "Unable to read Widevine PSSH Header!");
                     pyHeader = null;
                 }
                 if (pyHeader == null) {
@@ -1101,7 +1101,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 }
                 byte[] wpHeader;
                 try {
-                    WidevineCencHeader header = WidevineCencHeader.parseFrom(wvPssh);
+                    DrmLicenseMessage header = DrmLicenseMessage.parseFrom(wvPssh);
                     if (header.keyIds != null && header.keyIds.length != 0) {
                         JSONObject object = new JSONObject();
                         JSONArray kids = new JSONArray();
@@ -1111,16 +1111,16 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                             kids.put(Base64.encodeToString(kid, Base64.NO_WRAP));
                         }
                         object.put("version", "V1.0");
-                        object.put("contentID", Base64.encodeToString(header.contentId, Base64.NO_WRAP));
+                        object.put("contentID", Base64.encodeToString(header.payload, Base64.NO_WRAP));
                         object.put("kids", kids);
                         object.put("enschema", "cenc");
                         wpHeader = object.toString().getBytes();
                     } else {
-                        Logger2.error(DrmUtils.TAG, "No KeyID found in Widevine header! Can not create Wiseplay Header");
+                        Logger2.error(DrmUtils.tag, "No KeyID found in Widevine header! Can not create Wiseplay Header");
                         wpHeader = null;
                     }
                 } catch (Exception e) {
-                    Logger2.warn(DrmUtils.TAG, "Unable to read Wiseplay PSSH Header!");
+                    Logger2.warn(DrmUtils.tag, "Unable to read Wiseplay PSSH Header!");
                     wpHeader = null;
                 }
                 if (wpHeader == null) {
@@ -1280,7 +1280,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     // Let's have a look at the error code
                     int errorCode = de.getErrorCode();
                     boolean codeMatched = false;
-                    int[] statusCodes = retryConfig.statusCodes;
+                    int[] statusCodes = retryConfig.retryStatusCodes;
                     if (statusCodes != null) {
                         for (int statusCode : statusCodes) {
                             if (statusCode == errorCode) {
@@ -1298,10 +1298,10 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 if (!retry) {
                     // Let's take a look if the exception is included in list of retryable ones
                     boolean exceptionMatched = false;
-                    if (retryConfig.exceptions != null) {
+                    if (retryConfig.retryableMessages != null) {
                         causes:
                         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-                            for (String exceptionName : retryConfig.exceptions) {
+                            for (String exceptionName : retryConfig.retryableMessages) {
                                 if (h.g.a.b.d1.z.a(exceptionName, cause.getClass().getName())) {
                                     exceptionMatched = true;
                                     break causes;
@@ -1538,7 +1538,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         synchronized (ProvisioningManager.lock) {
             // A provisioning is already running, wait for its result
             if (ProvisioningManager.provisioning) {
-                ProvisioningManager.pendingCallbacks.add(cb);
+                ProvisioningManager.callbacks.add(cb);
                 return;
             }
             ProvisioningManager.provisioning = true;
@@ -1548,11 +1548,11 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         if (ProvisioningManager.handler == null) {
             ProvisioningManager.handlerThread = new HandlerThread("DrmProvisioningHandler");
             ProvisioningManager.handlerThread.start();
-            ProvisioningManager.handler = new ProvisioningManager.ProvisionHandler(ProvisioningManager.handlerThread.getLooper());
+            ProvisioningManager.handler = new ProvisioningManager.ProvisioningHandler(ProvisioningManager.handlerThread.getLooper());
         }
 
         ProvisioningManager.handler.obtainMessage(0,
-                new ProvisioningManager.ProvisionRequest(drmScheme, mediaDrm.getProvisionRequest(), cb, licenseCallback)).sendToTarget();
+                new ProvisioningManager.ProvisionTask(drmScheme, mediaDrm.getProvisionRequest(), cb, licenseCallback)).sendToTarget();
     }
 
     /**
@@ -1625,12 +1625,12 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     if (session.sessionInfo.keyIds != null || session.sessionInfo.schemeData.f != null) {
                         UUID newKeyId = null;
                         if (schemeUuid.equals(PlaybackConstants.DRM_SCHEME_ID_1)) {
-                            byte[] wvData = DrmUtils.extractPssh(PlaybackConstants.DRM_SCHEME_ID_1, schemeData.e);
+                            byte[] wvData = DrmUtils.extractPsshData(PlaybackConstants.DRM_SCHEME_ID_1, schemeData.e);
                             if (wvData != null) {
                                 newKeyId = DrmUtils.parseWidevineKeyId(wvData);
                             }
                         } else if (schemeUuid.equals(PlaybackConstants.DRM_SCHEME_ID_3)) {
-                            byte[] prData = DrmUtils.extractPssh(PlaybackConstants.DRM_SCHEME_ID_3, schemeData.e);
+                            byte[] prData = DrmUtils.extractPsshData(PlaybackConstants.DRM_SCHEME_ID_3, schemeData.e);
                             if (prData != null) {
                                 newKeyId = DrmUtils.parsePlayReadyKeyId(prData);
                             }
