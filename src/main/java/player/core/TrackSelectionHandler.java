@@ -32,8 +32,8 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
      */
     public void onSourceReady() {
         PlayerListeners listeners = session.listeners;
-        if (!listeners.errorListeners.isEmpty()) {
-            listeners.handler.post(new SourceReadyNotifier(listeners));
+        if (!listeners.playerListeners.isEmpty()) {
+            listeners.handler.post(new StatusNotifier(listeners));
         }
     }
 
@@ -53,9 +53,9 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                 }
             }
             session.subtitleStore = copy;
-            session.trackGroups = newRenderTrackInfo.selectedVideo;
-            session.savedAdBreak = newRenderTrackInfo.selectedAudio;
-            session.textTrackOverride = newRenderTrackInfo.selectedText;
+            session.videoTrackGroup = newRenderTrackInfo.selectedVideo;
+            session.currentAudioTrack = newRenderTrackInfo.selectedAudio;
+            session.currentTextTrack = newRenderTrackInfo.selectedText;
             // Key id registration and the tracks-changed notification happen only when the track
             // groups differ from the previous store.
             if (changed) {
@@ -143,8 +143,8 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                     }
                 }
                 PlayerListeners listeners = session.listeners;
-                if (!listeners.errorListeners.isEmpty()) {
-                    listeners.handler.post(new TracksChangedNotifier(listeners));
+                if (!listeners.playerListeners.isEmpty()) {
+                    listeners.handler.post(new EndOfStreamNotifier(listeners));
                 }
             }
         }
