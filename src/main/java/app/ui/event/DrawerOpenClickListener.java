@@ -2,6 +2,8 @@ package app.ui.event;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import app.databinding.ActivityEventBindingBase;
 
 import kotlin.jvm.internal.Intrinsics;
