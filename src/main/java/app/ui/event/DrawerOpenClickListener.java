@@ -2,8 +2,6 @@ package app.ui.event;
 
 import android.view.View;
 
-import androidx.core.view.GravityCompat;
-
 import app.databinding.ActivityEventBindingBase;
 
 import kotlin.jvm.internal.Intrinsics;

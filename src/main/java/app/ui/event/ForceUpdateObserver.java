@@ -34,7 +34,7 @@ public final class ForceUpdateObserver implements Observer {
         LocaleManager localeManager = LocaleManager.INSTANCE;
         // Strings come from the localized context when there is one, otherwise from the activity.
         // The builder itself always uses the activity.
-        Context createLocalizedContext = localeManager.createLocalizedContext(eventActivity);
+        Context createLocalizedContext = LocaleManager.createLocalizedContext(eventActivity);
         if (createLocalizedContext == null) {
             createLocalizedContext = eventActivity;
         }
