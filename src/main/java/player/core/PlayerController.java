@@ -167,7 +167,7 @@ public class PlayerController {
                         int ordinal = catchup.type.ordinal();
                         long windowStart = 0L;
                         if (ordinal != 1) {
-                            if (ordinal == 2 && distance > 0L && distance > catchup.upperThresholdMs) {
+                            if (ordinal == 2 && distance > 0L && distance > catchup.upperTimeThresholdMs) {
                                 Logger2.info(TAG, "Performing live edge catchup: Seeking");
                                 long target = controller.mediaSource != null && controller.isLive()
                                         ? controller.mediaSource.a(true) : -9223372036854775807L;
@@ -175,7 +175,7 @@ public class PlayerController {
                                 if (current == null) {
                                     PlayerConfig config = controller.playerConfigRef.get();
                                     if (config != null) {
-                                        windowStart = config.positionUs;
+                                        windowStart = config.positionToPlay;
                                     }
                                 } else {
                                     long start = current.s() * 1000L;
@@ -188,10 +188,10 @@ public class PlayerController {
                             }
                         } else if (controller.playbackSpeed == 1.0F) {
                             if (distance > 0L) {
-                                if (distance > catchup.upperThresholdMs && controller.catchupSpeed == 1.0F) {
-                                    player.d(controller.createPlaybackParameters(controller.catchupSpeed = catchup.speed));
+                                if (distance > catchup.upperTimeThresholdMs && controller.catchupSpeed == 1.0F) {
+                                    player.d(controller.createPlaybackParameters(controller.catchupSpeed = catchup.speedCoefficient));
                                     Logger2.info(TAG, "Performing live edge catchup: Speedup");
-                                } else if (distance <= catchup.lowerThresholdMs && controller.catchupSpeed != 1.0F) {
+                                } else if (distance <= catchup.lowerTimeThresholdMs && controller.catchupSpeed != 1.0F) {
                                     controller.catchupSpeed = 1.0F;
                                     player.d(controller.createPlaybackParameters(1.0F));
                                     Logger2.info(TAG, "Speedup completed");
@@ -345,7 +345,7 @@ public class PlayerController {
 
         if (player == null) {
             PlayerConfig config = playerConfigRef.get();
-            return config != null ? config.positionUs : 0L;
+            return config != null ? config.positionToPlay : 0L;
         }
 
         long pos = player.o() * 1000L;
@@ -381,7 +381,7 @@ public class PlayerController {
 
     public final int trackGroupIndex(TrackIdentity trackIdentity, int i) {
         if (trackIdentity != null) {
-            return trackIdentity.groupIndex;
+            return trackIdentity.streamIndex;
         }
         if (noTracks) {
             return -1;
@@ -527,7 +527,7 @@ public class PlayerController {
                     performSeek(0L, false);
                 }
 
-                Metrics.put("CL-Playback-State", newState.toString());
+                Metrics.logPair("CL-Playback-State", newState.toString());
             } else {
                 Logger2.warn(TAG, "Invalid playback state transition. Last: " + playbackState + " New: " + newState);
             }
@@ -539,7 +539,7 @@ public class PlayerController {
         int ordinal = state.ordinal();
         if (ordinal != 3) {
             if (ordinal == 4) {
-                listeners.notifyPosition(player != null ? player.o() : 0L);
+                listeners.notifyPositionChanged(player != null ? player.o() : 0L);
                 mainHandler.postDelayed(stateUpdater, 1000L);
                 return;
             }
@@ -547,7 +547,7 @@ public class PlayerController {
                 return;
             }
         }
-        listeners.notifyPosition(player != null ? player.o() : 0L);
+        listeners.notifyPositionChanged(player != null ? player.o() : 0L);
     }
 
     public final void startAnalyticsSession() {
@@ -630,7 +630,7 @@ public class PlayerController {
                 ConfigRequestModifier modifier = this.modifierBase = new ConfigRequestModifier(config);
                 this.requestModifiers.add(modifier);
 
-                for (SideloadedTrack sideLoadedTrack : config.sideloadedTracks) {
+                for (SideloadedTrack sideLoadedTrack : config.tracks) {
                     if (sideLoadedTrack.type == SideloadedTrack.Type.SUBTITLE) {
                         String url = sideLoadedTrack.url;
                         String mimeType = sideLoadedTrack.mimeType;
@@ -643,8 +643,8 @@ public class PlayerController {
                         textTrack.name = name;
                         textTrack.sideloaded = true;
                         TrackCollection store = this.subtitleStore;
-                        textTrack.index = store.subtitleTracks.size();
-                        store.subtitleTracks.add(textTrack);
+                        textTrack.trackId = store.textTracks.size();
+                        store.textTracks.add(textTrack);
                     }
                 }
 
@@ -656,8 +656,8 @@ public class PlayerController {
                             TextTrack downloadedTextTrack = (TextTrack) downloadedTrack;
                             downloadedTextTrack.sideloaded = true;
                             TrackCollection store = this.subtitleStore;
-                            downloadedTextTrack.index = store.subtitleTracks.size();
-                            store.subtitleTracks.add(downloadedTextTrack);
+                            downloadedTextTrack.trackId = store.textTracks.size();
+                            store.textTracks.add(downloadedTextTrack);
                         }
                     }
                 }
@@ -667,22 +667,22 @@ public class PlayerController {
                 catchupSpeed = 1.0F;
                 playbackVolume = config.audioVolume;
                 noTracks = false;
-                Metrics.put("CL-Playback-URL", config.contentUrl);
+                Metrics.logPair("CL-Playback-URL", config.contentUrl);
                 DrmConfiguration drmConfiguration = config.drmConfiguration;
                 if (drmConfiguration != null) {
-                    Metrics.put("CL-DRM-URL", drmConfiguration.url);
-                    Metrics.put("CL-DRM-Offline-Id", config.drmConfiguration.offlineId);
+                    Metrics.logPair("CL-DRM-URL", drmConfiguration.url);
+                    Metrics.logPair("CL-DRM-Offline-Id", config.drmConfiguration.offlineId);
                     DrmConfiguration currentDrm = config.drmConfiguration;
                     if (currentDrm instanceof DrmTodayConfiguration) {
                         DrmTodayConfiguration todayConfiguration = (DrmTodayConfiguration) currentDrm;
                         DrmType drmType = todayConfiguration.getDrmType();
                         DrmType audioType = todayConfiguration.getAudioDrmType();
-                        Metrics.put("CL-DRM-RequestID", todayConfiguration.requestId);
-                        Metrics.put("CL-DRM-AssetID", todayConfiguration.assetId);
-                        Metrics.put("CL-DRM-VariantID", todayConfiguration.variantId);
-                        Metrics.put("CL-DRM-Type", drmType != null ? drmType.toString() : null);
-                        Metrics.put("CL-DRM-Audio-Type", audioType != null ? todayConfiguration.getAudioDrmType().toString() : null);
-                        Metrics.put("CL-DRM-Device-Level", todayConfiguration.getSecurityLevel().toString());
+                        Metrics.logPair("CL-DRM-RequestID", todayConfiguration.requestId);
+                        Metrics.logPair("CL-DRM-AssetID", todayConfiguration.assetId);
+                        Metrics.logPair("CL-DRM-VariantID", todayConfiguration.variantId);
+                        Metrics.logPair("CL-DRM-Type", drmType != null ? drmType.toString() : null);
+                        Metrics.logPair("CL-DRM-Audio-Type", audioType != null ? todayConfiguration.getAudioDrmType().toString() : null);
+                        Metrics.logPair("CL-DRM-Device-Level", todayConfiguration.getSecurityLevel().toString());
                     }
                 }
 
@@ -746,11 +746,11 @@ public class PlayerController {
                     if (bufferConfig != null) {
                         currentBuffer.minBufferMs = bufferConfig.minBufferMs;
                         currentBuffer.maxBufferMs = bufferConfig.maxBufferMs;
-                        currentBuffer.bufferForPlaybackMs = bufferConfig.bufferForPlaybackMs;
-                        currentBuffer.bufferForPlaybackAfterRebufferMs = bufferConfig.bufferForPlaybackAfterRebufferMs;
-                        currentBuffer.targetBufferBytes = bufferConfig.targetBufferBytes;
-                        currentBuffer.prioritizeTimeOverSize = bufferConfig.prioritizeTimeOverSize;
-                        currentBuffer.backBufferDurationMs = bufferConfig.backBufferDurationMs;
+                        currentBuffer.minPlaybackStartMs = bufferConfig.minPlaybackStartMs;
+                        currentBuffer.minRebufferStartMs = bufferConfig.minRebufferStartMs;
+                        currentBuffer.bufferSizeBytes = bufferConfig.bufferSizeBytes;
+                        currentBuffer.prioritizeTimeOverSizeThresholds = bufferConfig.prioritizeTimeOverSizeThresholds;
+                        currentBuffer.backBufferDuration = bufferConfig.backBufferDuration;
                         currentBuffer.retainBackBufferFromKeyframe = bufferConfig.retainBackBufferFromKeyframe;
                         currentBuffer.drainWhileCharging = bufferConfig.drainWhileCharging;
                         currentBuffer.lowMediaTimeMs = bufferConfig.lowMediaTimeMs;
@@ -792,7 +792,7 @@ public class PlayerController {
                 if (config.enableDashEventCallback && config.contentType == 0) {
                     if (viewRegistrar.get() == null) {
                         NetworkConfiguration callbackNetwork = config.networkConfiguration;
-                        DashCallbackListener dashCallbackListener = new DashCallbackListener(callbackNetwork.connectTimeoutMs, callbackNetwork.readTimeoutMs);
+                        DashCallbackListener dashCallbackListener = new DashCallbackListener(callbackNetwork.dashCallbackConnectionTimeoutMs, callbackNetwork.dashCallbackReadTimeoutMs);
                         if (!listeners.streamEventListeners.contains(dashCallbackListener)) {
                             listeners.streamEventListeners.add(dashCallbackListener);
                         }
@@ -864,7 +864,7 @@ public class PlayerController {
         PlayerState lastState = playbackState;
         Logger2.info(TAG, "Releasing player");
         PlayerConfig config = this.playerConfigRef.get();
-        boolean preserveSurface = config == null || config.preservePlayerViewSurface;
+        boolean preserveSurface = config == null || config.preserveSurface;
 
         this.playerConfigRef.set(null);
         this.mediaSource = null;
@@ -979,7 +979,7 @@ public class PlayerController {
 
         this.openLock.release();
         if (lastState != idle) {
-            listeners.notifyReleased(this);
+            listeners.notifyPlayerReleased(this);
         }
 
         listeners.pendingRelease = false;
@@ -1033,20 +1033,20 @@ public class PlayerController {
         PlayerConfig config = getPlayerConfig();
         if (config != null) {
             bundle.putString("INTENT_URL", config.contentUrl);
-            bundle.putLong("INTENT_POSITION_TO_PLAY", config.positionUs);
-            bundle.putLong("INTENT_CLIPPING_START", config.clippingStartUs);
-            bundle.putLong("INTENT_CLIPPING_END", config.clippingEndUs);
-            bundle.putInt("INTENT_AUDIO_TRACK_GROUP_IDX", config.audioTrackGroupIndex);
-            bundle.putInt("INTENT_AUDIO_TRACK_IDX", config.audioTrackIndex);
-            bundle.putInt("INTENT_SUBTITLE_TRACK_GROUP_IDX", config.subtitleTrackGroupIndex);
-            bundle.putInt("INTENT_SUBTITLE_TRACK_IDX", config.subtitleTrackIndex);
+            bundle.putLong("INTENT_POSITION_TO_PLAY", config.positionToPlay);
+            bundle.putLong("INTENT_CLIPPING_START", config.clippingStart);
+            bundle.putLong("INTENT_CLIPPING_END", config.clippingEnd);
+            bundle.putInt("INTENT_AUDIO_TRACK_GROUP_IDX", config.audioTrackGroupIdx);
+            bundle.putInt("INTENT_AUDIO_TRACK_IDX", config.audioTrackIdx);
+            bundle.putInt("INTENT_SUBTITLE_TRACK_GROUP_IDX", config.subtitleTrackGroupIdx);
+            bundle.putInt("INTENT_SUBTITLE_TRACK_IDX", config.subtitleTrackIdx);
             bundle.putBoolean("INTENT_START_PLAYING", config.startPlaying);
             bundle.putInt("INTENT_CONTENT_TYPE", config.contentType);
             bundle.putFloat("INTENT_AUDIO_VOLUME", config.audioVolume);
             bundle.putParcelable("INTENT_DRM_CONFIGURATION", config.drmConfiguration);
             bundle.putParcelable("INTENT_CAS_CONFIGURATION", config.casConfiguration);
             bundle.putBoolean("INTENT_PAUSE_ON_HDMI_DISCONNECTED", config.pauseOnHdmiDisconnected);
-            bundle.putInt("INTENT_VIDEO_TRACK_GROUP_IDX", config.videoTrackGroupIndex);
+            bundle.putInt("INTENT_VIDEO_TRACK_GROUP_IDX", config.videoTrackGroupIdx);
             bundle.putParcelable("INTENT_ABR_CONFIGURATION", config.abrConfiguration);
             bundle.putString("INTENT_PREFERRED_AUDIO_LANGUAGE", config.preferredAudioLanguage);
             bundle.putString("INTENT_PREFERRED_TEXT_LANGUAGE", config.preferredTextLanguage);
@@ -1075,14 +1075,14 @@ public class PlayerController {
             bundle.putString("INTENT_CONFIGURATION_ID", config.configurationId);
             bundle.putBoolean("INTENT_LIVE", config.live);
             bundle.putBoolean("INTENT_THREESIXTY", config.threeSixty);
-            bundle.putParcelableArrayList("INTENT_SIDELOADED_TRACKS_ARRAYLIST", new ArrayList<>(config.sideloadedTracks));
-            bundle.putBundle("INTENT_CONTENT_PARAMETERS", config.contentParameters);
-            bundle.putBundle("INTENT_SEGMENT_PARAMETERS", config.segmentParameters);
-            bundle.putBundle("INTENT_CONTENT_QUERY_PARAMETERS", config.contentQueryParameters);
-            bundle.putBundle("INTENT_SEGMENT_QUERY_PARAMETERS", config.segmentQueryParameters);
+            bundle.putParcelableArrayList("INTENT_SIDELOADED_TRACKS_ARRAYLIST", new ArrayList<>(config.tracks));
+            bundle.putBundle("INTENT_CONTENT_PARAMETERS", config.contentHeaders);
+            bundle.putBundle("INTENT_SEGMENT_PARAMETERS", config.segmentHeaders);
+            bundle.putBundle("INTENT_CONTENT_QUERY_PARAMETERS", config.contentQueryParams);
+            bundle.putBundle("INTENT_SEGMENT_QUERY_PARAMETERS", config.segmentQueryParams);
             JSONObject metadata = config.metadata;
             bundle.putString("INTENT_METADATA", metadata == null ? null : metadata.toString());
-            bundle.putBoolean("INTENT_PRESERVE_PLAYER_VIEW_SURFACE", config.preservePlayerViewSurface);
+            bundle.putBoolean("INTENT_PRESERVE_PLAYER_VIEW_SURFACE", config.preserveSurface);
             bundle.putBoolean("INTENT_PUSH_BLACK_SCREEN_ON_DISPOSE", config.pushBlackScreenOnDispose);
             bundle.putBoolean("INTENT_USE_STANDALONE_MEDIA_CLOCK", config.useStandaloneMediaClock);
             bundle.putBoolean("INTENT_ENABLE_LOOPING", config.enableLooping);
@@ -1279,12 +1279,12 @@ public class PlayerController {
             manifestSource = new MergingMediaSource(combinedSources.toArray(new h.g.a.b.y0.x[combinedSources.size()]));
         }
 
-        long clipStart = config.clippingStartUs;
-        if (clipStart != -9223372036854775807L || config.clippingEndUs != -9223372036854775807L) {
+        long clipStart = config.clippingStart;
+        if (clipStart != -9223372036854775807L || config.clippingEnd != -9223372036854775807L) {
             if (clipStart == -9223372036854775807L) {
                 clipStart = 0L;
             }
-            long clipEnd = config.clippingEndUs;
+            long clipEnd = config.clippingEnd;
             if (clipEnd == -9223372036854775807L) {
                 clipEnd = Long.MIN_VALUE;
             }
@@ -1427,7 +1427,7 @@ public class PlayerController {
 
         selector.trackCollection = subtitleStore;
         selector.disabledRenderers = selector.toSet(disabledRenderers);
-        selector.refreshSelection();
+        selector.d();
     }
 
     public AbrConfiguration getAbrConfiguration() {
@@ -1524,7 +1524,7 @@ public class PlayerController {
             float speed = configuration.speed;
             boolean valid = !(speed == 0.0F
                     || configuration.speedupMode == TrickplayConfiguration.SpeedupMode.DECODER && speed < 0.0F
-                    || configuration.framesPerSecond <= 0.0
+                    || configuration.maxSeekFps <= 0.0
                     || configuration.seekDelayMs < 0L);
             if (valid) {
                 this.trickplayConfiguration = configuration;
@@ -1542,18 +1542,18 @@ public class PlayerController {
 
     public final void applyCodecSettings(ExtendedTrackSelector selector, h.g.a.b.v0.f_2 trackSelector, PlayerConfig config) {
         CodecSelector codecSelector = (CodecSelector) trackSelector;
-        codecSelector.videoCodecFilter = config.videoCodecFilter;
+        codecSelector.filterMode = config.videoCodecFilter;
         List<CodecInfo> codecInfos = config.preferredCodecInfos;
         codecSelector.videoCodec = null;
         codecSelector.audioCodec = null;
-        HashMap<String, String> codecs = codecSelector.codecs;
+        HashMap<String, String> codecs = codecSelector.decoderOverrides;
         if (codecs != null) {
             codecs.clear();
         }
 
         if (!codecInfos.isEmpty()) {
-            if (codecSelector.codecs == null) {
-                codecSelector.codecs = new HashMap<>();
+            if (codecSelector.decoderOverrides == null) {
+                codecSelector.decoderOverrides = new HashMap<>();
             }
 
             for (CodecInfo info : codecInfos) {
@@ -1567,10 +1567,10 @@ public class PlayerController {
                 }
                 String codec = info.codec;
                 if (codec == null) {
-                    codecSelector.codecs.remove(info.type);
+                    codecSelector.decoderOverrides.remove(info.type);
                     continue;
                 }
-                codecSelector.codecs.put(info.type, codec);
+                codecSelector.decoderOverrides.put(info.type, codec);
             }
         }
 
@@ -1621,7 +1621,7 @@ public class PlayerController {
             );
             this.abrRef.set(updated);
             session.trackCollection = this.subtitleStore;
-            session.refreshSelection();
+            session.d();
         }
     }
 
@@ -1743,10 +1743,10 @@ public class PlayerController {
                     || selectorConfiguration == null
                     || previous.maxResolution != selectorConfiguration.maxResolution
                     || previous.minBitrate != selectorConfiguration.minBitrate
-                    || previous.maxBitrate != selectorConfiguration.maxBitrate);
+                    || previous.maxTrackBitrate != selectorConfiguration.maxTrackBitrate);
             session.videoEvaluator = selectorConfiguration;
             if (rangeChanged) {
-                session.refreshSelection();
+                session.d();
             }
         }
 
@@ -1768,7 +1768,7 @@ public class PlayerController {
         TrackCollection store = this.subtitleStore;
         VideoTrack newTrack = null;
         search:
-        for (TrackGroup group : store.videoGroups) {
+        for (TrackGroup group : store.trackGroups) {
             for (VideoTrack track : group.getVideoTracks()) {
                 if (track.bitrate == format.e && track.width == format.o && track.height == format.p
                         && track.stereoMode == format.t && track.projectionType == format.u && track.frameRate == format.q
@@ -1902,32 +1902,32 @@ public class PlayerController {
         if (stashedAudio != null) {
             activeAudio = stashedAudio;
         }
-        int videoTrackGroupIndex = trackGroupIndex(videoTrackGroup, current.videoTrackGroupIndex);
+        int videoTrackGroupIndex = trackGroupIndex(videoTrackGroup, current.videoTrackGroupIdx);
         PlayerConfig.Builder builder = new PlayerConfig.Builder(current);
-        builder.positionUs = getPosition();
-        builder.audioTrackGroupIndex = trackGroupIndex(activeAudio, current.audioTrackGroupIndex);
+        builder.positionToPlay = getPosition();
+        builder.audioTrackGroupIdx = trackGroupIndex(activeAudio, current.audioTrackGroupIdx);
 
-        int audioTrackIndex = current.audioTrackIndex;
+        int audioTrackIndex = current.audioTrackIdx;
         int textTrackIndex = -1;
         if (activeAudio != null) {
-            audioTrackIndex = activeAudio.trackIndex;
+            audioTrackIndex = activeAudio.representationIndex;
         } else if (noTracks) {
             audioTrackIndex = -1;
         }
-        builder.audioTrackIndex = audioTrackIndex;
-        builder.subtitleTrackGroupIndex = trackGroupIndex(currentTextTrack, current.subtitleTrackGroupIndex);
+        builder.audioTrackIdx = audioTrackIndex;
+        builder.subtitleTrackGroupIdx = trackGroupIndex(currentTextTrack, current.subtitleTrackGroupIdx);
 
         TrackIdentity activeText = currentTextTrack;
-        int configuredTextIndex = current.subtitleTrackIndex;
+        int configuredTextIndex = current.subtitleTrackIdx;
         if (activeText != null) {
-            textTrackIndex = activeText.trackIndex;
+            textTrackIndex = activeText.representationIndex;
         } else if (!noTracks) {
             textTrackIndex = configuredTextIndex;
         }
-        builder.subtitleTrackIndex = textTrackIndex;
+        builder.subtitleTrackIdx = textTrackIndex;
         builder.startPlaying = isPlaying();
         builder.audioVolume = playbackVolume;
-        builder.videoTrackGroupIndex = videoTrackGroupIndex;
+        builder.videoTrackGroupIdx = videoTrackGroupIndex;
         builder.analyticsSessionType = analyticsSessionType;
         builder.abrConfiguration = getAbrConfiguration();
         builder.bufferConfiguration = bufferConfiguration;
@@ -2033,7 +2033,7 @@ public class PlayerController {
                                 if (renderer instanceof CaptionStyleListener) {
                                     controller.captionStyleListener = (CaptionStyleListener) renderer;
                                 } else {
-                                    Integer viewId = info.viewId;
+                                    Integer viewId = info.rendererId;
                                     if (viewId != null) {
                                         View view = controller.getView(viewId);
                                         if (view instanceof SubtitleView) {
@@ -2048,7 +2048,7 @@ public class PlayerController {
                         controller.setCaptionStyle(controller.captionListener);
                         PlayerConfig config = controller.playerConfigRef.get();
                         if (config != null) {
-                            VideoTrackSelection.Factory selectionFactory = new VideoTrackSelection.Factory(controller, videoRenderer);
+                            VideoTrackSelection.SelectionState selectionFactory = new VideoTrackSelection.SelectionState(controller, videoRenderer);
                             ExtendedTrackSelector selector = new ExtendedTrackSelector(selectionFactory, new SelectionListener(controller), new SelectionPolicy(controller), config);
                             controller.rendererSession.set(selector);
                             Point point = h.g.a.b.d1.z.o(controller.appContext);
@@ -2078,7 +2078,7 @@ public class PlayerController {
                                 forbidHdContent = false;
                             }
                             selector.forbidHdContent = forbidHdContent;
-                            selector.adaptiveVideo = (selector.videoTrackGroup = config.videoTrackGroupIndex) == -1;
+                            selector.adaptiveVideo = (selector.videoTrackGroup = config.videoTrackGroupIdx) == -1;
                             TrackLimits currentFilter = controller.videoFilter;
                             TrackLimits secondaryFilter = controller.secondaryVideoFilter;
                             controller.videoFilter = currentFilter == null ? PlayerSDK.defaultConfig : currentFilter;
@@ -2092,26 +2092,26 @@ public class PlayerController {
                                 registered.refreshSelection();
                             }
                             controller.applyCodecSettings(selector, controller.getCodecSelector(), config);
-                            int audioGroup = config.audioTrackGroupIndex;
+                            int audioGroup = config.audioTrackGroupIdx;
                             if (audioGroup != -2) {
                                 if (audioGroup > 0) {
-                                    selector.audioTrackOverride = new TrackOverride(audioGroup, config.audioTrackIndex);
+                                    selector.audioTrackOverride = new TrackOverride(audioGroup, config.audioTrackIdx);
                                     selector.audioTrackFormat = null;
                                     selector.audioDisabled = false;
-                                    selector.refreshSelection();
+                                    selector.d();
                                 } else if (audioGroup == -1) {
                                     selector.audioTrackOverride = null;
                                     selector.audioTrackFormat = null;
                                     selector.audioDisabled = true;
-                                    selector.refreshSelection();
+                                    selector.d();
                                 }
                             } else {
                                 selector.preferredAudioLanguage = config.preferredAudioLanguage;
                             }
-                            int textGroup = config.subtitleTrackGroupIndex;
+                            int textGroup = config.subtitleTrackGroupIdx;
                             if (textGroup != -2) {
                                 if (textGroup >= 0) {
-                                    selector.setTextTrackOverride(new TrackOverride(textGroup, config.subtitleTrackIndex));
+                                    selector.setTextTrackOverride(new TrackOverride(textGroup, config.subtitleTrackIdx));
                                 } else {
                                     selector.setTextTrackOverride(null);
                                 }
@@ -2161,7 +2161,7 @@ public class PlayerController {
                                 player.n++;
                                 player.f.g.a.obtainMessage(0, 1, 1, source).sendToTarget();
                                 player.C(playbackInfo, false, 4, 1, false);
-                                long startPosition = config.positionUs;
+                                long startPosition = config.positionToPlay;
                                 if (startPosition > 0L) {
                                     player.l(CommonUtils.usToMs(startPosition));
                                 }
@@ -2266,7 +2266,7 @@ public class PlayerController {
         @Override
         public void applyConfig(TrickplayConfiguration config) {
             registerListeners();
-            if (!config.audioEnabled) {
+            if (!config.keepAudioEnabled) {
                 PlayerController controller = PlayerController.this;
                 AudioTrackInfo audioTrack = controller.currentAudioTrack;
                 if (audioTrack != null) {
@@ -2281,7 +2281,7 @@ public class PlayerController {
                 }
             }
             float speed = speedRatio = config.speed;
-            tickIntervalNs = (long) (1E09 / config.framesPerSecond);
+            tickIntervalNs = (long) (1E09 / config.maxSeekFps);
             updateIntervalMs = config.seekDelayMs;
             PlayerController.this.setPlaybackSpeed(speed);
         }
@@ -2402,12 +2402,12 @@ public class PlayerController {
             }
         }
 
-        public final class SurfaceReadyListener extends VideoSurfaceNotifier {
+        public final class SurfaceReadyListener extends VideoListenerAdapter {
             public SurfaceReadyListener() {
             }
 
             @Override
-            public void onSurfaceReady(Surface surface) {
+            public void onVideoSurfaceChanged(Surface surface) {
                 ScrubPlaybackController scrub = ScrubPlaybackController.this;
                 scrub.tickDue = true;
                 scrub.scheduleTick();
@@ -2792,7 +2792,7 @@ public class PlayerController {
             h.g.a.b.i0 player = PlayerController.this.exoPlayer.get();
             ExtendedTrackSelector trackSelector = PlayerController.this.rendererSession.get();
             if (player != null && trackSelector != null) {
-                if (!config.audioEnabled) {
+                if (!config.keepAudioEnabled) {
                     PlayerController controller = PlayerController.this;
                     AudioTrackInfo audioTrack = controller.currentAudioTrack;
                     if (audioTrack != null) {
@@ -2847,12 +2847,12 @@ public class PlayerController {
             PlayerController outer = PlayerController.this;
             TrackIdentity group = outer.videoTrackGroup;
             if (group != null) {
-                videoTrackGroup = group.groupIndex;
+                videoTrackGroup = group.streamIndex;
             }
             audioTrackGroup = outer.playerConfigRef.get().audioTrackGroupIndex;
             TrackIdentity audioTrack = PlayerController.this.currentAudioTrack;
             if (audioTrack != null) {
-                audioTrackGroup = audioTrack.groupIndex;
+                audioTrackGroup = audioTrack.streamIndex;
             }
         }
 
@@ -2989,12 +2989,12 @@ public class PlayerController {
             Bundle query;
             if (type == 0) {
                 PlayerConfig current = config;
-                headers = current.contentParameters;
-                query = current.contentQueryParameters;
+                headers = current.contentHeaders;
+                query = current.contentQueryParams;
             } else if (type == 1) {
                 PlayerConfig current = config;
-                headers = current.segmentParameters;
-                query = current.segmentQueryParameters;
+                headers = current.segmentHeaders;
+                query = current.segmentQueryParams;
             } else {
                 query = null;
             }
