@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -124,10 +125,10 @@ public class PlayerController {
     public PlayerHost playerView;
     public TrackLimits secondaryVideoFilter;
     public Surface pendingSurface;
-    public PlayerExtension extension;
+    public ErrorReporter extension;
     public h.g.a.b.c1.n_2.a upstreamFactory;
     public Surface playerSurface;
-    public ConfigUpdater configUpdater;
+    public LicenseInterceptor configUpdater;
     public h.g.a.b.s clockHelper;
     public h.g.a.b.q audioFocusManager;
     public final PlayerEventListener eventListener = new PlayerEventListener();
@@ -142,7 +143,7 @@ public class PlayerController {
     public int lastWindowIndex = -1;
     public final BufferConfiguration bufferConfiguration = new BufferConfiguration();
     public final LiveConfiguration liveConfiguration = new LiveConfiguration();
-    public NetworkConfiguration networkConfiguration = PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION;
+    public NetworkConfiguration networkConfiguration = PlaybackConstants.requestProvider;
     public TrickplayConfiguration trickplayConfiguration = new TrickplayConfiguration();
     public final Runnable stateUpdater = new Runnable() {
         @Override
@@ -225,10 +226,10 @@ public class PlayerController {
                             controller.hdmiRestorePending = false;
                             Bundle bundle = controller.hdmiResumeBundle;
                             if (bundle != null) {
-                                ConfigUpdater updater = controller.configUpdater;
+                                LicenseInterceptor updater = controller.configUpdater;
                                 PlayerConfig config = new PlayerConfig.Builder(bundle).build();
                                 if (updater != null) {
-                                    PlayerConfig updated = updater.updateConfig(config);
+                                    PlayerConfig updated = updater.interceptRequest(config);
                                     if (updated != null) {
                                         Logger2.debug(TAG, "Updated config before restart");
                                         config = updated;
@@ -265,7 +266,7 @@ public class PlayerController {
     public AtomicReference<AdPlayer> adManager;
     public AtomicReference<DashCallbackListener> viewRegistrar;
     public AtomicReference<PlaybackListener> analyticsPlugin;
-    public final AtomicReference<PlayerLoadControl> metadataRef;
+    public final AtomicReference<BranovexLoadControl> metadataRef;
     public final AtomicReference<AbrConfiguration> abrRef;
     public AtomicReference<h.g.a.b.w> exoPlayer;
     public AtomicReference<PlayerConfig> playerConfigRef;
@@ -504,9 +505,9 @@ public class PlayerController {
                     plugin.onSeekProcessed();
                 }
 
-                if (newState == finished && !listeners.getPeriodListeners().isEmpty()) {
+                if (newState == finished && !listeners.getRendererListeners().isEmpty()) {
                     lastWindowIndex = -1;
-                    listeners.notifyPeriodChanged(null);
+                    listeners.notifyTimelineChanged(null);
                 }
 
                 Logger2.debug(TAG, "Playback state changed. Last: " + playbackState + " New: " + newState);
@@ -515,9 +516,9 @@ public class PlayerController {
                 PlayerListeners playerListeners = listeners;
                 if (!playerListeners.playerListeners.isEmpty()) {
                     if (playerListeners.handler.getLooper().getThread() != Thread.currentThread()) {
-                        playerListeners.handler.post(new StateChangedTask(playerListeners, newState));
+                        playerListeners.handler.post(new PlaybackStateNotifier(playerListeners, newState));
                     } else {
-                        for (PlayerListener listener : playerListeners.playerListeners) {
+                        for (PlayerEventListener2 listener : playerListeners.playerListeners) {
                             listener.onStateChanged(newState);
                         }
                     }
@@ -556,14 +557,14 @@ public class PlayerController {
             plugin.onStateChanged(this, data);
         } else if (plugin != null) {
             Logger2.warn(TAG, "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
-            Metrics.log(TAG, "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
+            Metrics.logPair(TAG, "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
         }
     }
 
     public final void notifyComponentsDestroying() {
         for (PlayerComponent.ComponentListener component : components) {
             if (component instanceof PlayerComponent.ComponentCallbacks) {
-                ((PlayerComponent.ComponentCallbacks) component).onDestroying(this);
+                ((PlayerComponent.ComponentCallbacks) component).onUpdate(this);
             }
         }
     }
@@ -572,7 +573,7 @@ public class PlayerController {
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
             if (error != null) {
-                for (PlayerListener listener : playerListeners.playerListeners) {
+                for (PlayerEventListener2 listener : playerListeners.playerListeners) {
                     listener.onError(error);
                 }
             } else {
@@ -721,7 +722,7 @@ public class PlayerController {
                 analyticsSessionType = config.analyticsSessionType;
                 videoFilter = config.videoFilter;
 
-                if (!PlaybackConstants.NO_VIDEO_SIZE_FILTER.equals(config.videoSizeFilter)) {
+                if (!PlaybackConstants.EMPTY_POINT.equals(config.videoSizeFilter)) {
                     Logger2.debug(TAG, "Using video size filter with width = " + config.videoSizeFilter.x + " height = " + config.videoSizeFilter.y);
                     TrackLimits.Builder builder = new TrackLimits.Builder(videoFilter);
                     Point size = config.videoSizeFilter;
@@ -737,7 +738,7 @@ public class PlayerController {
                 abrRef.set(abrConfig);
                 BufferConfiguration bufferConfig = config.bufferConfiguration;
                 if (bufferConfig == null) {
-                    bufferConfig = PlaybackConstants.DEFAULT_BUFFER_CONFIGURATION;
+                    bufferConfig = PlaybackConstants.sessionFactory;
                 }
 
                 BufferConfiguration currentBuffer = this.bufferConfiguration;
@@ -756,14 +757,14 @@ public class PlayerController {
                         currentBuffer.highMediaTimeMs = bufferConfig.highMediaTimeMs;
                     }
                 }
-                PlayerLoadControl loadControl = metadataRef.get();
+                BranovexLoadControl loadControl = metadataRef.get();
                 if (loadControl != null) {
                     loadControl.notifyBufferConfigChanged(bufferConfig);
                 }
 
                 LiveConfiguration liveConfig = config.liveConfiguration;
                 if (liveConfig == null) {
-                    liveConfig = PlaybackConstants.DEFAULT_LIVE_CONFIGURATION;
+                    liveConfig = PlaybackConstants.keyRequestBuilder;
                 }
 
                 LiveConfiguration currentLive = this.liveConfiguration;
@@ -783,7 +784,7 @@ public class PlayerController {
                 }
 
                 NetworkConfiguration network = config.networkConfiguration;
-                networkConfiguration = network == null ? PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION : network;
+                networkConfiguration = network == null ? PlaybackConstants.requestProvider : network;
 
                 trickplayEnabled = config.trickplayEnabled;
                 setTrickplayConfiguration(config.trickplayConfiguration);
@@ -935,11 +936,11 @@ public class PlayerController {
         subtitleStore = new TrackCollection();
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
-            playerListeners.handler.post(new PlayerReleasedTask(playerListeners));
+            playerListeners.handler.post(new ReleaseNotifier(playerListeners));
         }
         ExtendedTrackSelector session = this.rendererSession.get();
         if (session != null) {
-            listeners.trackSelectionListeners.remove(session);
+            listeners.readyListeners.remove(session);
         }
 
         this.rendererSession.set(null);
@@ -948,8 +949,8 @@ public class PlayerController {
         if (lastWindowIndex != -1) {
             lastWindowIndex = -1;
 
-            if (!listeners.getPeriodListeners().isEmpty()) {
-                listeners.notifyPeriodChanged(null);
+            if (!listeners.getRendererListeners().isEmpty()) {
+                listeners.notifyTimelineChanged(null);
             }
         }
 
@@ -994,19 +995,19 @@ public class PlayerController {
         }
     }
 
-    public void removePlayerListener(PlayerListener listener) {
+    public void removePlayerListener(PlayerEventListener2 listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         listeners.playerListeners.remove(listener);
     }
 
-    public void removeLoadListener(MediaLoadListener listener) {
+    public void removeLoadListener(DownloadListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        listeners.loadListeners.remove(listener);
+        listeners.analyticsListeners.remove(listener);
     }
 
     public void removeDownloadListener(DownloadEventListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        listeners.downloadListeners.remove(listener);
+        listeners.qualityListeners.remove(listener);
     }
 
     public void addFormatListener(FormatChangeListener listener) {
@@ -1016,12 +1017,12 @@ public class PlayerController {
         }
     }
 
-    public void removeCodecListener(MediaCodecListener listener) {
+    public void removeCodecListener(VideoRendererListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         listeners.videoListeners.remove(listener);
     }
 
-    public void addPlayerListener(PlayerListener listener) {
+    public void addPlayerListener(PlayerEventListener2 listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         if (!listeners.playerListeners.contains(listener)) {
             listeners.playerListeners.add(listener);
@@ -1140,10 +1141,10 @@ public class PlayerController {
         return false;
     }
 
-    public void addLoadListener(MediaLoadListener listener) {
+    public void addLoadListener(DownloadListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        if (!listeners.loadListeners.contains(listener)) {
-            listeners.loadListeners.add(listener);
+        if (!listeners.analyticsListeners.contains(listener)) {
+            listeners.analyticsListeners.add(listener);
         }
     }
 
@@ -1161,8 +1162,8 @@ public class PlayerController {
 
     public void addDownloadListener(DownloadEventListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
-        if (!listeners.downloadListeners.contains(listener)) {
-            listeners.downloadListeners.add(listener);
+        if (!listeners.qualityListeners.contains(listener)) {
+            listeners.qualityListeners.add(listener);
         }
     }
 
@@ -1196,7 +1197,7 @@ public class PlayerController {
         }
     }
 
-    public void addCodecListener(MediaCodecListener listener) {
+    public void addCodecListener(VideoRendererListener listener) {
         Objects.requireNonNull(listener, "NULL listener not permitted");
         if (!listeners.videoListeners.contains(listener)) {
             listeners.videoListeners.add(listener);
@@ -1209,17 +1210,17 @@ public class PlayerController {
             playbackSpeed = speed;
             PlayerListeners playerListeners = listeners;
             if (!playerListeners.playerListeners.isEmpty()) {
-                playerListeners.handler.post(new SpeedChangedTask(playerListeners, speed));
+                playerListeners.handler.post(new VolumeNotifier(playerListeners, speed));
             }
         }
     }
 
     public final void createAudioFocusManager() {
         PlayerConfig config = getPlayerConfig();
-        DisplayInfo attributes;
+        PlayerAudioAttributes attributes;
         h.g.a.b.q0.i_2 audioAttributes;
-        if (config != null && (attributes = config.audioAttributes) != null && !attributes.equals(PlaybackConstants.DEFAULT_AUDIO_ATTRIBUTES)) {
-            DisplayInfo displayInfo = config.audioAttributes;
+        if (config != null && (attributes = config.audioAttributes) != null && !attributes.equals(PlayerAudioAttributes.DEFAULT)) {
+            PlayerAudioAttributes displayInfo = config.audioAttributes;
             int flags = displayInfo.flags;
             int contentType = displayInfo.contentType;
             int usage = displayInfo.usage;
@@ -1348,15 +1349,15 @@ public class PlayerController {
             public void run() {
                 PlayerListeners playerListeners = PlayerController.this.listeners;
                 playerListeners.playerListeners.clear();
-                playerListeners.loadListeners.clear();
-                playerListeners.timelineListeners.clear();
-                playerListeners.trackSelectionListeners.clear();
+                playerListeners.analyticsListeners.clear();
+                playerListeners.renderListeners.clear();
+                playerListeners.readyListeners.clear();
                 playerListeners.streamEventListeners.clear();
-                playerListeners.trackListeners.clear();
-                playerListeners.drmListeners.clear();
-                playerListeners.downloadListeners.clear();
+                playerListeners.lifecycleListeners.clear();
+                playerListeners.playbackStateListeners.clear();
+                playerListeners.qualityListeners.clear();
                 playerListeners.formatListeners.clear();
-                playerListeners.transferListeners.clear();
+                playerListeners.metadataListeners.clear();
                 playerListeners.videoListeners.clear();
             }
         });
@@ -1372,8 +1373,8 @@ public class PlayerController {
         buffering = true;
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
-            for (PlayerListener listener : playerListeners.playerListeners) {
-                listener.onSeekTo(position);
+            for (PlayerEventListener2 listener : playerListeners.playerListeners) {
+                listener.onSeekStarted(position);
             }
         }
         PlaybackListener plugin = analyticsPlugin.get();
@@ -1630,21 +1631,21 @@ public class PlayerController {
             factory = new HttpDataSourceFactory(this.appContext, new h.g.a.b.c1.u() {
                 @Override
                 public void a(h.g.a.b.c1.f_2 source, h.g.a.b.c1.h_2 spec, boolean isNetwork) {
-                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.transferListeners) {
+                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.metadataListeners) {
                         listener.a(source, spec, isNetwork);
                     }
                 }
 
                 @Override
                 public void b(h.g.a.b.c1.f_2 source, h.g.a.b.c1.h_2 spec, boolean isNetwork) {
-                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.transferListeners) {
+                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.metadataListeners) {
                         listener.b(source, spec, isNetwork);
                     }
                 }
 
                 @Override
                 public void g(h.g.a.b.c1.f_2 source, h.g.a.b.c1.h_2 spec, boolean isNetwork, int bytes) {
-                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.transferListeners) {
+                    for (h.g.a.b.c1.u listener : PlayerController.this.listeners.metadataListeners) {
                         listener.g(source, spec, isNetwork, bytes);
                     }
                 }
@@ -1681,11 +1682,11 @@ public class PlayerController {
         }
     }
 
-    public OfflineSession<h.g.a.b.t0.l_2> getDrmSession(RendererPlugin.TrackType kind) {
+    public OfflineSession<h.g.a.b.t0.l_2> getDrmSession(RendererFactoryProvider.TrackType kind) {
         for (OfflineSession<h.g.a.b.t0.l_2> session : drmSessions) {
             if (session instanceof DrmSessionManager) {
-                RendererPlugin.TrackType type = ((DrmSessionManager) session).trackType;
-                if (type != kind && type != RendererPlugin.TrackType.Other) {
+                RendererFactoryProvider.TrackType type = ((DrmSessionManager) session).trackType;
+                if (type != kind && type != RendererFactoryProvider.TrackType.Other) {
                     continue;
                 }
                 return session;
@@ -1783,9 +1784,9 @@ public class PlayerController {
             Logger2.warn("PlayerModel", "Video track change triggered, but no track matches the given format!");
         }
         PlayerListeners playerListeners = listeners;
-        Metrics.putInt("CL-Playback-Video-Bitrate", format.e);
+        Metrics.logInt("CL-Playback-Video-Bitrate", format.e);
         if (!playerListeners.formatListeners.isEmpty()) {
-            playerListeners.handler.post(new VideoFormatChangedTask(playerListeners, format, trigger, mediaTimeUs, newTrack));
+            playerListeners.handler.post(new FormatChangeNotifier(playerListeners, format, trigger, mediaTimeUs, newTrack));
         }
     }
 
@@ -1851,10 +1852,10 @@ public class PlayerController {
         return windowStartTimeMs;
     }
 
-    public PlayerLoadControl getLoadControl() {
-        PlayerLoadControl loadControl = metadataRef.get();
+    public BranovexLoadControl getLoadControl() {
+        BranovexLoadControl loadControl = metadataRef.get();
         if (loadControl == null) {
-            loadControl = new PlayerLoadControl(this.bufferConfiguration);
+            loadControl = new BranovexLoadControl(this.bufferConfiguration);
             this.metadataRef.set(loadControl);
         }
 
@@ -1877,7 +1878,7 @@ public class PlayerController {
 
     public NetworkConfiguration getNetworkConfiguration() {
         if (networkConfiguration == null) {
-            networkConfiguration = PlaybackConstants.DEFAULT_NETWORK_CONFIGURATION;
+            networkConfiguration = PlaybackConstants.requestProvider;
         }
 
         return networkConfiguration;
@@ -1936,7 +1937,7 @@ public class PlayerController {
         builder.trickplayEnabled = trickplayEnabled;
         builder.trickplayConfiguration = trickplayConfiguration;
 
-        if (!PlaybackConstants.NO_VIDEO_SIZE_FILTER.equals(current.videoSizeFilter)) {
+        if (!PlaybackConstants.EMPTY_POINT.equals(current.videoSizeFilter)) {
             TrackLimits filter = videoFilter;
             builder.videoSizeFilter = new Point(filter.maxWidth, filter.maxHeight);
         }
@@ -1985,7 +1986,7 @@ public class PlayerController {
                     openLock.release();
                     handleError(new BranovexPlayerException(2, 8, "No PlayerConfig available, unable to start playback", null, null));
                 } else {
-                    List<RendererPlugin.RendererInfo> rendererResults;
+                    List<RendererFactoryProvider.RendererHolder> rendererResults;
 
                     try {
                         rendererResults = this.rendererFactory.createRenderers(PlayerController.this, playerConfig.drmConfiguration);
@@ -2027,7 +2028,7 @@ public class PlayerController {
                         for (int i = 0; i < rendererResults.size(); i++) {
                             controller.renderers.add(rendererResults.get(i).renderer);
                             if (rendererResults.get(i).renderer.a_4 == 3) {
-                                RendererPlugin.RendererInfo info = rendererResults.get(i);
+                                RendererFactoryProvider.RendererHolder info = rendererResults.get(i);
                                 BaseRenderer renderer = info.renderer;
                                 if (renderer instanceof CaptionStyleListener) {
                                     controller.captionStyleListener = (CaptionStyleListener) renderer;
@@ -2128,7 +2129,7 @@ public class PlayerController {
                             }
                             List<h.g.a.b.k0> rendererList = controller.renderers;
                             h.g.a.b.k0[] rendererArray = rendererList.toArray(new h.g.a.b.k0[rendererList.size()]);
-                            PlayerLoadControl loadControl = controller.getLoadControl();
+                            BranovexLoadControl loadControl = controller.getLoadControl();
                             BandwidthMeterWrapper bandwidthMeter = controller.timeTracker;
                             Looper looper = h.g.a.b.d1.z.q();
                             boolean standaloneClock = config.useStandaloneMediaClock;
@@ -2139,8 +2140,8 @@ public class PlayerController {
                             PlayerEventListener playerEventListener = controller.eventListener;
                             player.h_4.addIfAbsent(new h.g.a.b.t.a(playerEventListener));
                             PlayerListeners playerListeners = controller.listeners;
-                            if (!playerListeners.trackSelectionListeners.contains(selector)) {
-                                playerListeners.trackSelectionListeners.add(selector);
+                            if (!playerListeners.readyListeners.contains(selector)) {
+                                playerListeners.readyListeners.add(selector);
                             }
                             Surface surface = controller.pendingSurface;
                             if (surface != null) {
@@ -2427,10 +2428,10 @@ public class PlayerController {
                     if (manifest instanceof h.g.a.b.y0.n0.j.b) {
                         ExtendedTrackSelector.updateTrackModel((h.g.a.b.y0.n0.j.b) manifest, timeline, PlayerController.this.subtitleStore);
                     }
-                    if (!PlayerController.this.listeners.getPeriodListeners().isEmpty()) {
+                    if (!PlayerController.this.listeners.getRendererListeners().isEmpty()) {
                         PlayerListeners playerListeners = PlayerController.this.listeners;
-                        if (!playerListeners.timelineListeners.isEmpty()) {
-                            TimelineChangedTask task = new TimelineChangedTask(playerListeners, timeline, manifest);
+                        if (!playerListeners.renderListeners.isEmpty()) {
+                            TimelineNotifier task = new TimelineNotifier(playerListeners, timeline, manifest);
                             if (playerListeners.handler.getLooper().getThread() != Thread.currentThread()) {
                                 playerListeners.handler.post(task);
                             } else {
@@ -2439,7 +2440,7 @@ public class PlayerController {
                         }
                         h.g.a.b.p0.b period = new h.g.a.b.p0.b();
                         timeline.g(player.h(), period, true);
-                        PlayerController.this.listeners.notifyPeriodChanged(period);
+                        PlayerController.this.listeners.notifyTimelineChanged(period);
                     }
                 }
                 h.g.a.b.p0.c_2 window = new h.g.a.b.p0.c_2();
@@ -2447,14 +2448,14 @@ public class PlayerController {
                 if (duration >= 0L) {
                     PlayerListeners playerListeners = PlayerController.this.listeners;
                     if (!playerListeners.playerListeners.isEmpty()) {
-                        playerListeners.handler.post(new DurationChangedTask(playerListeners, duration));
+                        playerListeners.handler.post(new LongValueNotifier(playerListeners, duration));
                     }
                 }
                 PlayerListeners playerListeners = PlayerController.this.listeners;
                 long defaultPosition = window.a();
                 if (!playerListeners.playerListeners.isEmpty()) {
-                    for (PlayerListener listener : playerListeners.playerListeners) {
-                        listener.onSeekRangeChanged(0L, defaultPosition);
+                    for (PlayerEventListener2 listener : playerListeners.playerListeners) {
+                        listener.onProgress(0L, defaultPosition);
                     }
                 }
                 if (PlayerController.this.isLive()) {
@@ -2519,11 +2520,11 @@ public class PlayerController {
                 int index = player.h();
                 if (reason == 0 || index != controller.lastWindowIndex) {
                     controller.lastWindowIndex = index;
-                    if (!controller.listeners.getPeriodListeners().isEmpty()) {
+                    if (!controller.listeners.getRendererListeners().isEmpty()) {
                         h.g.a.b.p0 timeline = player.t();
                         if (!timeline.p()) {
                             h.g.a.b.p0.b period = new h.g.a.b.p0.b();
-                            controller.listeners.notifyPeriodChanged(timeline.g(player.h(), period, true));
+                            controller.listeners.notifyTimelineChanged(timeline.g(player.h(), period, true));
                         }
                     }
                 }

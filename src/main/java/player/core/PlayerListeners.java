@@ -6,7 +6,6 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 
 import app.drm.DownloadCallback;
-import app.events.PlaybackStateListener;
 import app.log.Logger2;
 import app.playback.Metrics;
 import app.playback.MetricsSink;
@@ -22,13 +21,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PlayerListeners {
     public boolean offline;
     public final Handler handler;
-    public final List<PlayerEventListener2> errorListeners;
-    public final List<LoadEventListener> analyticsListeners;
+    public final List<PlayerEventListener2> playerListeners;
+    public final List<DownloadListener> analyticsListeners;
     public final List<PlaybackEventListener> renderListeners;
     public final List<DownloadCallback> readyListeners;
-    public final List<CuesListener> playerListeners;
+    public final List<CuesListener> streamEventListeners;
     public final List<PlayerStateListener> lifecycleListeners;
-    public final List<PlaybackStateListener> playbackStateListeners;
+    public final List<DrmEventListener> playbackStateListeners;
     public final List<DownloadEventListener> qualityListeners;
     public final List<FormatChangeListener> formatListeners;
     public final List<h.g.a.b.c1.u> metadataListeners;
@@ -39,11 +38,11 @@ public class PlayerListeners {
         this.handler = handler;
         // Copy-on-write lists let listeners be added or removed from any thread while a
         // notification iterates. Each loop sees a snapshot.
-        this.errorListeners = new CopyOnWriteArrayList<>();
+        this.playerListeners = new CopyOnWriteArrayList<>();
         this.analyticsListeners = new CopyOnWriteArrayList<>();
         this.renderListeners = new CopyOnWriteArrayList<>();
         this.readyListeners = new CopyOnWriteArrayList<>();
-        this.playerListeners = new CopyOnWriteArrayList<>();
+        this.streamEventListeners = new CopyOnWriteArrayList<>();
         this.lifecycleListeners = new CopyOnWriteArrayList<>();
         this.playbackStateListeners = new CopyOnWriteArrayList<>();
         this.qualityListeners = new CopyOnWriteArrayList<>();
@@ -68,11 +67,11 @@ public class PlayerListeners {
             }
         }
 
-        if (this.errorListeners.isEmpty()) {
+        if (this.playerListeners.isEmpty()) {
             return;
         }
         if (error != null) {
-            for (PlayerEventListener2 playerEventListener : this.errorListeners) {
+            for (PlayerEventListener2 playerEventListener : this.playerListeners) {
                 playerEventListener.onWarning(error);
             }
         } else {
@@ -177,7 +176,7 @@ public class PlayerListeners {
         for (MetricsSink aSink : Metrics.sinks) {
             aSink.logDouble("CL-Playback-PositionMS", position);
         }
-        if (this.errorListeners.isEmpty()) {
+        if (this.playerListeners.isEmpty()) {
             return;
         }
 
@@ -185,7 +184,7 @@ public class PlayerListeners {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                for (PlayerEventListener2 listener : PlayerListeners.this.errorListeners) {
+                for (PlayerEventListener2 listener : PlayerListeners.this.playerListeners) {
                     listener.onSeekStarted(positionMs);
                 }
             }
@@ -195,8 +194,8 @@ public class PlayerListeners {
     public void notifyQualityChanged(PlayerController playerController, int index, final int eventType, final String log, final long timeMs, final long durationMs) {
         // Skipped while the ready check is pending. The index must fall inside the current track
         // list; otherwise only an error is logged.
-        if (!this.qualityListeners.isEmpty() && !playerController.readyChecker.isPending()) {
-            List<VideoTrack> qualities = playerController.getTracks();
+        if (!this.qualityListeners.isEmpty() && !playerController.adReadyChecker.isPlayingAd()) {
+            List<VideoTrack> qualities = playerController.getVideoTracks();
             if (index >= 0 && index < qualities.size()) {
                 final VideoTrack quality = qualities.get(index);
                 if (this.handler.getLooper().getThread() != Thread.currentThread()) {
@@ -226,7 +225,7 @@ public class PlayerListeners {
 
     public void notifyConnectivityGained() {
         // With no error listeners the offline flag is not updated at all.
-        if (this.errorListeners.isEmpty()) {
+        if (this.playerListeners.isEmpty()) {
             return;
         }
         // Re-enters itself on the handler thread so the offline flag is only read and written
@@ -249,7 +248,7 @@ public class PlayerListeners {
     }
 
     public void notifyConnectivityLost() {
-        if (this.errorListeners.isEmpty()) {
+        if (this.playerListeners.isEmpty()) {
             return;
         }
         if (this.handler.getLooper().getThread() != Thread.currentThread()) {

@@ -25,7 +25,7 @@ import player.core.PlayerHost;
 import player.core.PlayerLifecycleManager;
 import player.core.ProviderRegistry;
 import player.core.QualityComparator;
-import lib.player.core.impl.RendererFactoryProvider;
+import player.core.RendererFactoryProvider;
 import player.core.ViewProviderFactory;
 import player.core.ViewProviderFactory.ViewProvider;
 import app.log.Logger2;
@@ -145,7 +145,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             // Views are created in QualityComparator order, so childViews keeps that order.
             Collections.sort(sorted, new QualityComparator(this));
             for (ViewProvider c : sorted) {
-                List<View> views = c.createViews(this);
+                List<View> views = new ArrayList<View>(c.createViews(this));
                 childViews.addAll(views);
             }
         }
@@ -240,7 +240,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
         if (playerController != null) {
             // Takes focus once the player is ready and no child holds focus, so key events reach
             // this view.
-            if (playerController.readyChecker.isReady() && getFocusedChild() == null)
+            if (playerController.adReadyChecker.isPlayingAd() && getFocusedChild() == null)
                 requestFocus();
         }
         return super.dispatchKeyEvent(event);
@@ -318,18 +318,18 @@ public class PlayerView extends FrameLayout implements PlayerHost {
         // its components, so nothing keeps this view alive after it leaves the window.
         if (lifecycleDelegate != null) {
             lifecycleDelegate.release(false);
-            AdPlayer adPlayer = lifecycleDelegate.adPlayer;
+            AdPlayer adPlayer = lifecycleDelegate.drmConfig;
             if (adPlayer != null) {
                 adPlayer.release();
-                lifecycleDelegate.adPlayer = null;
+                lifecycleDelegate.drmConfig = null;
             }
             lifecycleDelegate.host = null;
-            lifecycleDelegate.controller = null;
-            lifecycleDelegate.callback = null;
-            for (PlayerLifecycleManager.Component component : lifecycleDelegate.components) {
-                component.destroy();
+            lifecycleDelegate.savedLoadControl = null;
+            lifecycleDelegate.savedRenderer = null;
+            for (PlayerLifecycleManager.LifecycleListener component : lifecycleDelegate.listeners) {
+                component.onStop();
             }
-            lifecycleDelegate.components.clear();
+            lifecycleDelegate.listeners.clear();
         }
     }
 
@@ -344,18 +344,18 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             playerController.setPlayerView(null);
             playerController.setSurface(null);
             playerController.viewsById.clear();
-            playerController.notifyComponentsReady();
+            playerController.notifyComponentsDestroying();
         }
         playerController = controller;
         if (controller != null) {
             playerController.setPlayerView(this);
             playerController.addPlayerListener(controllerListener);
             // A new controller starts with the live flag cleared.
-            playerController.liveConfigured = false;
+            playerController.watchingCatchup = false;
             for (View v : childViews) {
                 // Makes each plugin view reachable by its id through the controller.
                 playerController.viewsById.append(v.getId(), v);
-                playerController.notifyComponentsReady();
+                playerController.notifyComponentsDestroying();
             }
             // If the surface already exists, its creation callback has run, so it is handed over
             // here.
