@@ -22,10 +22,10 @@ public final class ToolbarVisibilityRunnable implements Runnable {
         SampleFragment fragment = this.fragment;
         boolean v = this.visible;
         PlayerPageBindingBase bind = fragment.getBinding();
-        bind.clToolbar.setVisibility(v ? View.VISIBLE : View.GONE);
-        bind.clHeader.setVisibility(v ? View.VISIBLE : View.GONE);
-        bind.tvPlayerDescription.setVisibility(v ? View.VISIBLE  : View.GONE);
-        bind.webViewBottom.setVisibility(v ? View.VISIBLE : View.GONE);
+        bind.toolbarLayout.setVisibility(v ? View.VISIBLE : View.GONE);
+        bind.headerLayout.setVisibility(v ? View.VISIBLE : View.GONE);
+        bind.playerDescriptionText.setVisibility(v ? View.VISIBLE  : View.GONE);
+        bind.bottomWebView.setVisibility(v ? View.VISIBLE : View.GONE);
         // Scrolling is enabled only while the surrounding views are shown.
         fragment.getBinding().scrollView.setEnableScroll(v);
         if (v) {
