@@ -8,14 +8,14 @@ import android.view.OrientationEventListener
 
 class AutoRotateListener(
     context: Context,
-    private val orientationController: OrientationHandler
+    val controller: OrientationHandler
 ) : OrientationEventListener(context) {
 
     private val resolver: ContentResolver = context.contentResolver
-    private var autoRotateEnabled = false
-    private var lastAngle = 0
-    private var landscapeMode = LandscapeOrientation.SENSOR
-    private var portraitMode = PortraitOrientation.DEFAULT
+    var autoRotateEnabled = false
+    var lastAngle = 0
+    var landscapeMode = LandscapeOrientation.SENSOR
+    var portraitMode = PortraitOrientation.DEFAULT
     private var flipped = false
 
     override fun onOrientationChanged(angle: Int) {
@@ -32,7 +32,7 @@ class AutoRotateListener(
         if (isNear(angle, 90) || isNear(angle, 270)) {
             if (!flipped) {
                 flipped = true
-                orientationController.setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
+                controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
             }
         }
 
@@ -40,7 +40,7 @@ class AutoRotateListener(
         if (isNear(angle, 0)) {
             if (flipped) {
                 flipped = false
-                orientationController.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             }
         }
     }

@@ -3,11 +3,11 @@ package app.home.stream;
 import java.util.Map;
 
 import app.cdn.signing.SignCookieConfig;
-import app.http.k_2;
-import app.http.l_2;
+import app.http.RequestData;
+import app.http.RequestModifier;
 import jp.symetix.streaming.ui.mainComponent.home.HomeFragment;
 
-public final class CookieHeaderInterceptor implements l_2 {
+public final class CookieHeaderInterceptor implements RequestModifier {
 
     public final HomeFragment fragment;
     public final SignCookieConfig cookieStore;
@@ -18,13 +18,13 @@ public final class CookieHeaderInterceptor implements l_2 {
     }
 
     @Override
-    public final k_2 e(k_2 request) {
+    public final RequestData modifyRequest(RequestData request) {
         HomeFragment fragment = this.fragment;
         SignCookieConfig cookieStore = this.cookieStore;
         // Only request types 0 and 1 carry the cookie header
-        if (request.b == 0 || request.b == 1) {
+        if (request.type == 0 || request.type == 1) {
 
-            Map<String, String> headers = request.a;
+            Map<String, String> headers = request.headers;
             headers.put("Cookie", fragment.buildCloudFrontCookie(cookieStore));
         }
         return request;

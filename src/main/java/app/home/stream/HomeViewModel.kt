@@ -36,7 +36,7 @@ class HomeViewModel(
     val languageState = MutableStateFlow(IdentityKey<String?>(null))
 
     var streamId = ""
-    var uiState = HomeFragment.AdditionalViewState(false, false, false, false)
+    @JvmField var uiState = HomeFragment.AdditionalViewState(false, false, false, false)
     val streamLiveData = MutableLiveData<StreamData?>()
     val iotTopics: MutableList<IotTopic> = ArrayList()
     val events = SingleLiveEvent<Unit>()
@@ -134,7 +134,7 @@ class HomeViewModel(
             )
         }.asLiveData(viewModelScope.coroutineContext)
 
-    val chatEmbedLinkPending = MutableLiveData<Pair<Boolean, String?>>(Pair(false, null))
+    @JvmField val chatEmbedLinkPending = MutableLiveData<Pair<Boolean, String?>>(Pair(false, null))
 
     val iotTopicsInput = MutableLiveData<List<String>>()
     /**

@@ -33,7 +33,7 @@ public final class OrientationChangeTask implements Runnable {
         // Orientation 1 is portrait: only updateCommentView(0) is called, and the keyboard is left
         // alone.
         if (configuration.orientation == 1) {
-            homeFragment.getBinding().updateCommentView(0);
+            homeFragment.updateCommentView(0);
             return;
         }
         // Hide the soft keyboard before switching to the landscape layout
@@ -57,6 +57,6 @@ public final class OrientationChangeTask implements Runnable {
         }
         // This runs even without an activity, so the layout change never depends on hiding the
         // keyboard.
-        homeFragment.getBinding().updateCommentView(-1);
+        homeFragment.updateCommentView(-1);
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.OneShotPreDrawListener;
@@ -31,7 +32,7 @@ import jp.symetix.viewerapp.R;
 import java.util.List;
 import java.util.ListIterator;
 
-import player.core.h1;
+import player.core.PlayerController;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -52,7 +53,7 @@ public final class StreamDataObserver implements w {
         RelatedEventBottomSheetView relatedEventView = ((FragmentHomeBindingBase) fragment.getBinding()).relatedEventView;
         relatedEventView.streamState = streamData.getStreamState();
         EventInfoBottomSheetViewBindingBase relatedEventBinding = relatedEventView.binding;
-        relatedEventBinding.helpTextWebView.evaluateJavascript(new StringBuilder("help_text('").append(relatedEventView.streamState).append("');").toString(), null);
+        relatedEventBinding.webViewHelpText.evaluateJavascript(new StringBuilder("help_text('").append(relatedEventView.streamState).append("');").toString(), null);
 
         boolean isComplete;
         PlayerArea playerArea = streamData.getPlayerArea();
@@ -64,7 +65,7 @@ public final class StreamDataObserver implements w {
             if (content != null) {
                 ContentMessage message = content.getMessage();
                 if (message != null && message.isHashChange()) {
-                    LocalizationTextView localizationTextView = ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessageTop;
+                    LocalizationTextView localizationTextView = ((FragmentHomeBindingBase) fragment.getBinding()).eventDateText;
                     if (localizationTextView.getVisibility() == 0) {
                         isComplete = true;
                     } else {
@@ -76,18 +77,18 @@ public final class StreamDataObserver implements w {
 
                     if (Intrinsics.areEqual(message.getState(), StateVisibility.SHOW.getValue())) {
 
-                        LocalizationTextView localizationTextView2 = ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessage;
+                        LocalizationTextView localizationTextView2 = ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText;
                         localizationTextView2.setVisibility(0);
 
                         HomeViewModel viewModel = fragment.getViewModel();
                         String thumbnail = message.getThumbnail();
-                        viewModel.chatEmbedLinkPending.l(new Pair<Boolean, String>(Boolean.TRUE, thumbnail));
+                        viewModel.chatEmbedLinkPending.setValue(new Pair<Boolean, String>(Boolean.TRUE, thumbnail));
 
                         String messageType = message.getMessageType();
                         if (Intrinsics.areEqual(messageType, StreamMessageType.Custom.getValue())) {
                             Log.d("H.NH", Intrinsics.stringPlus("tvStatus set custom message ", message.getCustomMessage()));
 
-                            LocalizationTextView statusText = ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessage;
+                            LocalizationTextView statusText = ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText;
                             String customMessage = message.getCustomMessage();
                             if (customMessage == null) {
                                 customMessage = "";
@@ -96,32 +97,32 @@ public final class StreamDataObserver implements w {
                         } else if (Intrinsics.areEqual(messageType, StreamMessageType.AccessLimitViewer.getValue())) {
                             fragment.loadFreeTextUrls();
 
-                            ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessage.setLocalizationText(fragment.newContext, R.string.espa_message_access_limit_view);
-                            ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessageTop.setLocalizationText(fragment.newContext, R.string.espa_message_access_limit_view_top);
+                            ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText.setLocalizedText(fragment.newContext, R.string.espa_message_access_limit_view);
+                            ((FragmentHomeBindingBase) fragment.getBinding()).eventDateText.setLocalizedText(fragment.newContext, R.string.espa_message_access_limit_view_top);
 
-                            LocalizationTextView localizationTextView3 = ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessageTop;
+                            LocalizationTextView localizationTextView3 = ((FragmentHomeBindingBase) fragment.getBinding()).eventDateText;
                             localizationTextView3.setVisibility(0);
 
-                            ((FragmentHomeBindingBase) fragment.getBinding()).espaFragmentHomeVideoView.getPlayerController().U();
+                            ((FragmentHomeBindingBase) fragment.getBinding()).playerView.getPlayerController().release();
                             ((FragmentHomeBindingBase) fragment.getBinding()).playerProgressBar.setVisibility(4);
                         } else {
                             if (Intrinsics.areEqual(messageType, StreamMessageType.EventNotStartedYet.getValue())) {
                                 Log.d("H.NH", "tvStatus set EventNotStartedYet");
-                                ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessage.setLocalizationText(fragment.newContext, R.string.espa_message_event_not_started_yet);
+                                ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText.setLocalizedText(fragment.newContext, R.string.espa_message_event_not_started_yet);
                             } else if (Intrinsics.areEqual(messageType, StreamMessageType.EventEndedText.getValue())) {
                                 Log.d("H.NH", "tvStatus set EventEnded");
-                                ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessage.setLocalizationText(fragment.newContext, R.string.espa_message_event_ended);
+                                ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText.setLocalizedText(fragment.newContext, R.string.espa_message_event_ended);
                             } else if (Intrinsics.areEqual(messageType, StreamMessageType.ArchiveStartedSoon.getValue())) {
                                 Log.d("H.NH", "tvStatus set ArchiveStartedSoon");
-                                ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessage.setLocalizationText(fragment.newContext, R.string.espa_message_archive_stream_started_soon);
+                                ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText.setLocalizedText(fragment.newContext, R.string.espa_message_archive_stream_started_soon);
                             }
                         }
                     } else {
                         HomeViewModel viewModel2 = fragment.getViewModel();
                         Pair<Boolean, String> idPair = new Pair<Boolean, String>(Boolean.FALSE, null);
-                        viewModel2.chatEmbedLinkPending.l(idPair);
+                        viewModel2.chatEmbedLinkPending.setValue(idPair);
 
-                        LocalizationTextView localizationTextView2 = ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessage;
+                        LocalizationTextView localizationTextView2 = ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText;
                         localizationTextView2.setVisibility(8);
                     }
                 }
@@ -138,13 +139,13 @@ public final class StreamDataObserver implements w {
                         Boolean isLive = player.isLive();
                         if (isLive != null) {
                             if (isLive.booleanValue()) {
-                                ((FragmentHomeBindingBase) fragment.getBinding()).espaFragmentHomePlayerControls.showLiveIcon(true);
+                                ((FragmentHomeBindingBase) fragment.getBinding()).playerControls.setLiveMode(true);
 
-                                h1 playerController = ((FragmentHomeBindingBase) fragment.getBinding()).espaFragmentHomeVideoView.getPlayerController();
-                                long position = playerController.t();
-                                playerController.c0(playerController.A() + position);
+                                PlayerController playerController = ((FragmentHomeBindingBase) fragment.getBinding()).playerView.getPlayerController();
+                                long position = playerController.getPosition();
+                                playerController.seekTo(playerController.getLiveEdgeLatency() + position);
                             } else {
-                                ((FragmentHomeBindingBase) fragment.getBinding()).espaFragmentHomePlayerControls.showLiveIcon(false);
+                                ((FragmentHomeBindingBase) fragment.getBinding()).playerControls.setLiveMode(false);
                             }
                         }
 
@@ -152,12 +153,12 @@ public final class StreamDataObserver implements w {
                             fragment.restartPlayback();
                         } else if (fragment.isPausedByStream) {
                             fragment.isPausedByStream = false;
-                            ((FragmentHomeBindingBase) fragment.getBinding()).espaFragmentHomeVideoView.getPlayerController().B.e();
+                            ((FragmentHomeBindingBase) fragment.getBinding()).playerView.getPlayerController().playbackController.play();
                         }
                     } else {
                         fragment.isPausedByStream = true;
-                        ((FragmentHomeBindingBase) fragment.getBinding()).espaFragmentHomeVideoView.getPlayerController().B.pause();
-                        ((FragmentHomeBindingBase) fragment.getBinding()).espaFragmentHomePlayerControls.showLiveIcon(false);
+                        ((FragmentHomeBindingBase) fragment.getBinding()).playerView.getPlayerController().playbackController.pause();
+                        ((FragmentHomeBindingBase) fragment.getBinding()).playerControls.setLiveMode(false);
                     }
                 }
             }
@@ -168,21 +169,21 @@ public final class StreamDataObserver implements w {
             PlayerFooter footer = playerArea3.getFooter();
             if (footer != null && (footer.isHashChange() || fragment.isFirstLoad)) {
                 if (Intrinsics.areEqual(footer.getState(), StateVisibility.SHOW.getValue())) {
-                    LinearLayout linearLayout = ((FragmentHomeBindingBase) fragment.getBinding()).lnEventInfo;
+                    LinearLayout linearLayout = ((FragmentHomeBindingBase) fragment.getBinding()).bottomRightLayout;
                     linearLayout.setVisibility(0);
 
                     String appName = footer.getAppName();
                     if (appName == null || appName.length() == 0) {
-                        LocalizationTextView localizationTextView4 = ((FragmentHomeBindingBase) fragment.getBinding()).tvEventTitle;
+                        TextView localizationTextView4 = ((FragmentHomeBindingBase) fragment.getBinding()).endTimeText;
                         localizationTextView4.setVisibility(8);
                     } else {
-                        ((FragmentHomeBindingBase) fragment.getBinding()).tvEventTitle.setText(appName);
-                        LocalizationTextView localizationTextView5 = ((FragmentHomeBindingBase) fragment.getBinding()).tvEventTitle;
+                        ((FragmentHomeBindingBase) fragment.getBinding()).endTimeText.setText(appName);
+                        TextView localizationTextView5 = ((FragmentHomeBindingBase) fragment.getBinding()).endTimeText;
                         localizationTextView5.setVisibility(0);
                     }
 
                     LocaleManager localeManager = LocaleManager.INSTANCE;
-                    String languageCode = LocaleManager.currentLanguageCode(fragment.X());
+                    String languageCode = localeManager.currentLanguageCode(fragment.X());
 
                     String shootingAngle = footer.getShootingAngle();
 
@@ -244,22 +245,22 @@ public final class StreamDataObserver implements w {
 
                     String timeText = text_multiAngle + text_startTime + text;
                     if (StringsKt.isBlank(timeText)) {
-                        LocalizationTextView localizationTextView6 = ((FragmentHomeBindingBase) fragment.getBinding()).tvEventTime;
+                        TextView localizationTextView6 = ((FragmentHomeBindingBase) fragment.getBinding()).startTimeText;
                         localizationTextView6.setVisibility(8);
                     } else {
-                        LocalizationTextView localizationTextView7 = ((FragmentHomeBindingBase) fragment.getBinding()).tvEventTime;
+                        TextView localizationTextView7 = ((FragmentHomeBindingBase) fragment.getBinding()).startTimeText;
                         localizationTextView7.setVisibility(0);
-                        ((FragmentHomeBindingBase) fragment.getBinding()).tvEventTime.setText(timeText);
+                        ((FragmentHomeBindingBase) fragment.getBinding()).startTimeText.setText(timeText);
                     }
 
-                    ConstraintLayout constraintLayout = ((FragmentHomeBindingBase) fragment.getBinding()).clBelowPlayer;
-                    OneShotPreDrawListener.add(constraintLayout, new unnamed.b(0, constraintLayout, fragment));
+                    ConstraintLayout constraintLayout = ((FragmentHomeBindingBase) fragment.getBinding()).rootLayout;
+                    OneShotPreDrawListener.add(constraintLayout, new BottomSheetHeightTask(0, constraintLayout, fragment));
                 } else {
-                    LinearLayout linearLayout2 = ((FragmentHomeBindingBase) fragment.getBinding()).lnEventInfo;
+                    LinearLayout linearLayout2 = ((FragmentHomeBindingBase) fragment.getBinding()).bottomRightLayout;
                     linearLayout2.setVisibility(8);
 
-                    LinearLayout view = ((FragmentHomeBindingBase) fragment.getBinding()).lnEventInfo;
-                    OneShotPreDrawListener.add(view, new unnamed.b(1, view, fragment));
+                    LinearLayout view = ((FragmentHomeBindingBase) fragment.getBinding()).bottomRightLayout;
+                    OneShotPreDrawListener.add(view, new BottomSheetHeightTask(1, view, fragment));
                 }
             }
         }
@@ -290,7 +291,7 @@ public final class StreamDataObserver implements w {
         AreaState chatArea = streamData.getChatArea();
         if (chatArea != null && chatArea.isHashChange()) {
             boolean isShowChat = chatArea.isShow();
-            View view2 = ((FragmentHomeBindingBase) fragment.getBinding()).espaChatView;
+            View view2 = ((FragmentHomeBindingBase) fragment.getBinding()).chatView;
             view2.setVisibility(isShowChat ? 0 : 8);
             if (isShowChat) {
                 fragment.refreshLanguage();
@@ -303,12 +304,12 @@ public final class StreamDataObserver implements w {
         if (!streamData.isDisplayPeriod()) {
             fragment.loadFreeTextUrls();
 
-            LocalizationTextView localizationTextView8 = ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessage;
+            LocalizationTextView localizationTextView8 = ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText;
             localizationTextView8.setVisibility(0);
 
-            fragment.getViewModel().chatEmbedLinkPending.l(new Pair<Boolean, String>(Boolean.TRUE, null));
+            fragment.getViewModel().chatEmbedLinkPending.setValue(new Pair<Boolean, String>(Boolean.TRUE, null));
 
-            ((FragmentHomeBindingBase) fragment.getBinding()).tvStatusMessage.setLocalizationText(fragment.newContext, R.string.espa_message_streaming_channel_ended);
+            ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText.setLocalizedText(fragment.newContext, R.string.espa_message_streaming_channel_ended);
         }
         fragment.applyViewState(fragment.getViewModel().uiState);
         if (fragment.isFirstLoad) {

@@ -37,7 +37,7 @@ class ChapterListDialog : l_2() {
 
     override fun U0(view: View, savedInstanceState: Bundle?) {
         val layoutManager = LinearLayoutManager(X())
-        val recyclerView = view.findViewById<RecyclerView>(R.id.fragment_chapter_recyclerview)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.fragment_chapter_recyclerview)!!
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = ChapterAdapter(chapters) { chapter ->
             val listener: ChapterSelectListener? = if (v_2 is ChapterSelectListener) {

@@ -22,7 +22,7 @@ public final class RewindClickListener implements View.OnClickListener {
         CustomPlayerControlView controlView = view;
         int none = CustomPlayerControlView.NONE;
         j_2.e(controlView, "this$0");
-        CustomPlayerControlView.VideoViewListener videoViewListener = controlView.videoViewListener;
+        CustomPlayerControlView.VideoViewListener videoViewListener = controlView.viewListener;
         // Without a listener the click is dropped, with no error.
         if (videoViewListener != null) {
             videoViewListener.onChapterClicked();

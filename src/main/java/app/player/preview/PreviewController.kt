@@ -21,5 +21,5 @@ class PreviewController(val previewBar:PreviewBar) {
     /**
      * Typed as CompatMarker, so any CompatMarker can replace this default CompatConfig.
      */
-    private var compatConfig: CompatMarker = CompatConfig()
+    private var compatConfig: CompatMarker = CompatConfig(0, 0, 0, 0, 0)
 }

@@ -152,15 +152,15 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
             if (!controller.autoHideEnabled) {
                 // Drops any hide message already queued, so disabling auto-hide also cancels a
                 // pending hide.
-                controller.hideHandler.removeMessages(0);
+                controller.handler.removeMessages(0);
             }
 
-            controller.hideDelay = a.getInt(4, 5000);
+            controller.autoHideDelay = a.getInt(4, 5000);
             // Requeues the hide with the delay just read, so the new value also applies to
             // controls that are already showing.
             if (controller.autoHideEnabled && controller.visible) {
-                controller.hideHandler.removeMessages(0);
-                controller.hideHandler.scheduleHide(controller.hideDelay);
+                controller.handler.removeMessages(0);
+                controller.handler.scheduleHide(controller.autoHideDelay);
             }
 
             // Animation

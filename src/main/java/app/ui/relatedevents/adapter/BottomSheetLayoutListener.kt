@@ -18,10 +18,10 @@ class BottomSheetLayoutListener(private val view: RelatedEventBottomSheetView) :
         view.removeOnLayoutChangeListener(this)
         // If bottomSheetBehavior is null, nothing is set, and the listener is already gone.
         this.view.bottomSheetBehavior?.let { behavior ->
-            behavior.I(false)
+            behavior.isFitToContents = false
             // halfExpandedHeight is set before the half-expanded state is passed to the behavior.
-            this.view.halfExpandedHeight = this.view.resources.getDimension(R.dimen.bottom_sheet_half_expand_height)
-            behavior.L(BottomSheetBehavior.STATE_HALF_EXPANDED)
+            this.view.setHalfExpandedHeight(this.view.resources.getDimension(R.dimen.bottom_sheet_half_expand_height))
+            behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         }
     }
 }

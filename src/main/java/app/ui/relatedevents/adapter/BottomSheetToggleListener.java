@@ -15,7 +15,7 @@ public final class BottomSheetToggleListener implements View.OnClickListener{
     public final RelatedEventBottomSheetView view;
     @Override
     public final void onClick(View it) {
-        Integer state = this.view.bottomSheetBehavior == null ? null : this.view.bottomSheetBehavior.state;
+        Integer state = this.view.getBottomSheetState();
         // Expanded goes to half-expanded; collapsed or half-expanded goes to expanded
         if (state != null && state == 3) {
             this.view.setBottomSheetState(6);

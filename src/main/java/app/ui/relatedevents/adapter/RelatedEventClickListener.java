@@ -25,16 +25,15 @@ public final class RelatedEventClickListener implements View.OnClickListener{
         int position = -1;
         // position is set only when the holder is bound to the very adapter its RecyclerView
         // currently holds and that position is known. Any mismatch leaves it at -1.
-        RecyclerView.Adapter bindingAdapter = this.holder.mBindingAdapter;
+        RecyclerView.Adapter bindingAdapter = this.holder.getBindingAdapter();
         if (bindingAdapter != null) {
-            RecyclerView ownerRecyclerView = this.holder.mOwnerRecyclerView;
+            RecyclerView ownerRecyclerView = (RecyclerView) this.holder.itemView.getParent();
             if (ownerRecyclerView != null) {
                 RecyclerView.Adapter adapter = ownerRecyclerView.getAdapter();
                 if (adapter != null) {
-                    ownerRecyclerView = this.holder.mOwnerRecyclerView;
-                    int pos = ownerRecyclerView.getAdapterPositionInRecyclerView(this.holder);
+                    int pos = this.holder.getAbsoluteAdapterPosition();
                     if (pos != -1) {
-                        RecyclerView.Adapter currentBindingAdapter = this.holder.mBindingAdapter;
+                        RecyclerView.Adapter currentBindingAdapter = this.holder.getBindingAdapter();
                         if (currentBindingAdapter == adapter) {
                             position = pos;
                         }
@@ -43,14 +42,14 @@ public final class RelatedEventClickListener implements View.OnClickListener{
             }
         }
 
-        RelatedEvents event = owner.dataSource.events.get(position);
+        RelatedEvents event = owner.getCurrentList().get(position);
         // A null viewInApp counts as false and takes the reload path.
         if (Boolean.TRUE.equals(event.getViewInApp())) {
             owner.callback.onOpenLink(event.getStreamId());
         } else {
             // The URL follows the language of the item view's current context, so it can change
             // with locale.
-            owner.callback.onReloadRequested(event.getStreamUrlFollowLanguage(LocaleManager.currentLanguageCode(this.holder.itemView.getContext())));
+            owner.callback.onReloadRequested(event.getStreamUrlFollowLanguage(LocaleManager.INSTANCE.currentLanguageCode(this.holder.itemView.getContext())));
         }
 
     }

@@ -17,7 +17,7 @@ import jp.symetix.streaming.core.model.response.RelatedEvents
  * @property callback イベントクリックリスナ
  */
 class RelatedEventsAdapter(
-    val callback: RelatedEventListener
+    @JvmField val callback: RelatedEventListener
 ) : ListAdapter<RelatedEvents, ViewHolder>(RelatedEventDiffCallback()) {
 
     /**
@@ -34,7 +34,7 @@ class RelatedEventsAdapter(
          * given the adapter and the holder rather than a bound item.
          */
         init {
-            binding.clEvent.setOnClickListener(
+            binding.clContent.setOnClickListener(
                 RelatedEventClickListener(
                     this@RelatedEventsAdapter,
                     this
@@ -68,7 +68,7 @@ class RelatedEventsAdapter(
                 val lang = LocaleManager.currentLanguageCode(root.context)
                 // wrapperDateTimeEvent
                 relatedEvents.wrapperDateTimeEvent?.let { wrapperDateTimeEvent ->
-                    when (wrapperDateTimeEvent.isShow) {
+                    when (wrapperDateTimeEvent.isShow()) {
                         // Any value other than true takes the else branch and hides the block.
                         true -> {
                             clDateTime.visibility = View.VISIBLE
@@ -96,12 +96,12 @@ class RelatedEventsAdapter(
 
                 // wrapperDateTimeFromTo
                 relatedEvents.wrapperDateTimeFromTo?.let { wrapperDateTimeFromTo ->
-                    when (wrapperDateTimeFromTo.isShow) {
+                    when (wrapperDateTimeFromTo.isShow()) {
                         true -> {
                             val result =
                                 wrapperDateTimeFromTo.getViewAtFromToFollowLanguage(lang)
                             result?.content?.let { dateTimeFromTo ->
-                                if (dateTimeFromTo.isCustomText) {
+                                if (dateTimeFromTo.isCustomText()) {
                                     clDateTimeFromTo.visibility = View.GONE
                                     tvCustomText.apply {
                                         visibility = View.VISIBLE
@@ -110,9 +110,9 @@ class RelatedEventsAdapter(
                                 } else {
                                     clDateTimeFromTo.visibility = View.VISIBLE
                                     tvCustomText.visibility = View.GONE
-                                    tvYearFrom.text = dateTimeFromTo.yearDisplay
+                                    tvYearFromTo.text = dateTimeFromTo.getYearDisplay()
                                     tvDateFrom.setTextByHiddenFormat(
-                                        dateTimeFromTo.monthDayFrom,
+                                        dateTimeFromTo.getMonthDayFrom(),
                                         dateTimeFromTo.monthLabel.orEmpty(),
                                         dateTimeFromTo.dayLabel.orEmpty()
                                     )
@@ -120,7 +120,7 @@ class RelatedEventsAdapter(
                                     // The end date uses the same month and day labels as the start
                                     // date.
                                     tvDateTo.setTextByHiddenFormat(
-                                        dateTimeFromTo.monthDayTo,
+                                        dateTimeFromTo.getMonthDayTo(),
                                         dateTimeFromTo.monthLabel.orEmpty(),
                                         dateTimeFromTo.dayLabel.orEmpty()
                                     )
@@ -149,7 +149,7 @@ class RelatedEventsAdapter(
 
                 // onSaleDateTime
                 relatedEvents.onSaleDateTime?.let { saleDateTime ->
-                    when (saleDateTime.isShow) {
+                    when (saleDateTime.isShow()) {
                         true -> {
                             tvOnSaleDateTime.visibility = View.VISIBLE
                             val result = saleDateTime.getContentFollowLanguage(lang)
@@ -166,7 +166,7 @@ class RelatedEventsAdapter(
                 // watchEventButton
                 relatedEvents.watchEventButton?.let { watchEventButton ->
                     tvWatch.visibility =
-                        if (watchEventButton.isShow) View.VISIBLE else View.GONE
+                        if (watchEventButton.isShow()) View.VISIBLE else View.GONE
                     // The button text is set whatever isShow holds.
                     val result = watchEventButton.getContentFollowLanguage(lang)
                     result?.let { content ->

@@ -19,6 +19,6 @@ fun ChapterListHandler(owner: HomeFragment): (Result.Success<*>) -> Unit {
             it.start_at *= 1000000
         }
 
-        owner.binding.playerControls.setHasChapters(owner.chapterApis.isNotEmpty())
+        owner.binding.playerControls.setChapterVisible(owner.chapterApis.isNotEmpty())
     }
 }

@@ -5,4 +5,4 @@ import app.truth.flow.Result
 /**
  * Loading states of the chapter request change nothing.
  */
-val ChapterNoOpHandler = { _: Result.Loading -> }
+val ChapterNoOpHandler = { _: Result.Loading<*> -> }

@@ -13,10 +13,10 @@ fun ChatEmbedHandler(owner: HomeFragment): (Result.Success<*>) -> Unit {
             (((viewModel.chatEmbedLinkResult.value as? Result.Success<*>)?.data as ResultsResponse<*>?)?.data as ChatEmbedApi?)?.chatEmbedLink?.let { url ->
                 val chatView = binding.chatView
                 // Load the chat page only for a valid link that is not shown yet
-                if (URLUtil.isValidUrl(url) && url != chatView.currentUrl) {
+                if (URLUtil.isValidUrl(url) && url != chatView.url) {
                     // currentUrl is updated before loading, so a later callback with the same link
                     // is skipped.
-                    chatView.currentUrl = url
+                    chatView.url = url
                     chatView.isChatLoaded = true
                     chatView.binding.webView.loadUrl(url)
                 }

@@ -5,4 +5,4 @@ import app.truth.flow.Result
 /**
  * Loading states of the chat request change nothing.
  */
-val ChatNoOpHandler = { _: Result.Loading -> }
+val ChatNoOpHandler = { _: Result.Loading<*> -> }

@@ -29,7 +29,7 @@ class HomeFragmentObserver<T>(private val type: Int, private val owner: HomeFrag
                 viewModel.streamLiveData.value?.let { stream ->
                     streamDataObserver.onChanged(stream)
                 }
-                binding.relatedEventView.refreshTexts()
+                binding.relatedEventView.reloadHelpText()
             }
             // These branches only check that value is a Result. The success handlers cast the
             // payload.

@@ -5,4 +5,4 @@ import app.truth.flow.Result
 /**
  * Loading states of this request change nothing.
  */
-val SignCookieNoOpHandler = { _: Result.Loading -> }
+val SignCookieNoOpHandler = { _: Result.Loading<*> -> }

@@ -5,4 +5,4 @@ import app.truth.flow.Result
 /**
  * Loading states of the stream detail request change nothing.
  */
-val StreamNoOpHandler = { _: Result.Loading -> }
+val StreamNoOpHandler = { _: Result.Loading<*> -> }

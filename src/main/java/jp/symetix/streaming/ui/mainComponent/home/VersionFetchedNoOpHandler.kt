@@ -5,4 +5,4 @@ import app.truth.flow.Result
 /**
  * Loading states of the version fetch change nothing.
  */
-val VersionFetchedNoOpHandler = { _: Result.Loading -> }
+val VersionFetchedNoOpHandler = { _: Result.Loading<*> -> }

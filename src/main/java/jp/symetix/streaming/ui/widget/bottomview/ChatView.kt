@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
-import app.streaming.viewer.databinding.ContentChatBottomSheetViewBinding
+import app.databinding.ContentChatBottomSheetViewBinding
 import app.ui.relatedevents.RelatedEventAction
 import h.h.a.w
 import jp.symetix.streaming.core.model.response.ChatCallbackResponse
@@ -28,7 +28,8 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
 
     var url = ""
     var listener: ChatActionListener ?= null
-    private lateinit var binding: ContentChatBottomSheetViewBinding
+    lateinit var binding: ContentChatBottomSheetViewBinding
+    var isChatLoaded = false
     private var clearHistoryPending = false
 
     init {

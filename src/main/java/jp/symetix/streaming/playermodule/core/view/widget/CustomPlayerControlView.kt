@@ -16,9 +16,9 @@ import app.player.controls.RewindClickListener
 import app.player.controls.SettingsClickListener
 import app.orientation.AutoRotateListener
 import app.orientation.OrientationHandler
-import app.base.common.util.getTintedDrawable
-import player.core.h1
-import app.ui.controls.c_2
+import app.iot2.getTintedDrawable
+import player.core.PlayerController as h1
+import app.ui.controls.PlayerControlsView as c_2
 import jp.symetix.streaming.playermodule.core.view.customseekbar.PreviewSeekBar
 import jp.symetix.viewerapp.R
 
@@ -34,7 +34,7 @@ internal class CustomPlayerControlView(
         internal const val NONE = 0
     }
 
-    internal var viewListener: VideoViewListener? = null
+    @JvmField internal var viewListener: VideoViewListener? = null
     private var playDrawable: Drawable?
     private var pauseDrawable: Drawable?
     private var replayDrawable: Drawable?
@@ -42,18 +42,15 @@ internal class CustomPlayerControlView(
 
     init {
         // The three icons are tinted once here and reused by updatePlayPauseIcon.
-        playDrawable = getTintedDrawable(
-            this.context,
+        playDrawable = this.context.getTintedDrawable(
             R.drawable.espa_ic_play_center,
             R.color.default_controls_button_selector
         )
-        pauseDrawable = getTintedDrawable(
-            this.context,
+        pauseDrawable = this.context.getTintedDrawable(
             R.drawable.espa_ic_pause_center,
             R.color.default_controls_button_selector
         )
-        replayDrawable = getTintedDrawable(
-            this.context,
+        replayDrawable = this.context.getTintedDrawable(
             R.drawable.espa_ic_replay_center,
             R.color.default_controls_button_selector
         )
@@ -67,23 +64,23 @@ internal class CustomPlayerControlView(
         // OrientationHandler overrides below.
         orientationController = AutoRotateListener(
             context = this.context,
-            handler = this
+            controller = this
         )
 
         // Each lookup may return null when the inflated layout lacks that view; missing controls
         // are skipped.
         val ibFs = findViewById<ImageButton>(R.id.controls_mobile_ib_fullscreen)
         if (ibFs != null) {
-            ibFs.setOnClickListener(ForwardClickListener(this))
+            ibFs.setOnClickListener(FullscreenClickListener(this))
         }
 
         val ibPlay = findViewById<ImageButton>(R.id.presto_play_pause_button)
         if (ibPlay != null) {
-            ibPlay.setOnClickListener(RewindClickListener(this))
+            ibPlay.setOnClickListener(ForwardClickListener(this))
         }
         val ibChapter = findViewById<ImageButton>(R.id.controls_mobile_ib_chapter)
         if (ibChapter != null) {
-            ibChapter.setOnClickListener(FullscreenClickListener(this))
+            ibChapter.setOnClickListener(RewindClickListener(this))
         }
         val seekBar = findViewById<PreviewSeekBar>(R.id.presto_seek_bar)
         if (seekBar != null) {
@@ -146,14 +143,14 @@ internal class CustomPlayerControlView(
                 orientationController?.autoRotateEnabled = true
                 orientationController?.controller?.lockPortrait()
                 orientationController?.controller?.setOrientation(
-                    orientationController?.landscapeMode?.toOrientation() ?: 0
+                    orientationController?.landscapeMode?.code ?: 0
                 )
                 orientationController?.controller?.disableAutoRotate()
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 orientationController?.autoRotateEnabled = false
                 orientationController?.controller?.lockPortrait()
                 orientationController?.controller?.setOrientation(
-                    orientationController?.portraitMode?.toOrientation() ?: 0
+                    orientationController?.portraitMode?.code ?: 0
                 )
                 orientationController?.controller?.enableAutoRotate()
             }
@@ -211,7 +208,7 @@ internal class CustomPlayerControlView(
             orientationController?.autoRotateEnabled = !orientationController?.autoRotateEnabled!!
             orientationController?.controller?.setOrientation(
                 if (orientationController?.autoRotateEnabled!!)
-                    orientationController?.landscapeMode?.toOrientation() ?: 0 else orientationController?.portraitMode?.toOrientation()
+                    orientationController?.landscapeMode?.code ?: 0 else orientationController?.portraitMode?.code
                     ?: 0
             )
 
@@ -253,13 +250,13 @@ internal class CustomPlayerControlView(
      *
      * @param playStatus Current media player state
      */
-    fun updatePlayPauseVisibility(playStatus: h1.o_2) {
+    fun updatePlayPauseVisibility(playStatus: h1.PlayerState) {
         // The button is hidden only while Idle, Preparing or Buffering; every other state shows
         // it.
         findViewById<ImageButton?>(R.id.presto_play_pause_button)?.visibility = when (playStatus) {
-            h1.o_2.Idle,
-            h1.o_2.Preparing,
-            h1.o_2.Buffering -> View.GONE
+            h1.PlayerState.Idle,
+            h1.PlayerState.Preparing,
+            h1.PlayerState.Buffering -> View.GONE
 
             else -> View.VISIBLE
         }

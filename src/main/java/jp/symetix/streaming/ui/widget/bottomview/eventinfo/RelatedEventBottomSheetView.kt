@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import app.streaming.common.databinding.EventInfoBottomSheetViewBinding
+import app.databinding.ContentEventInfoBottomSheetViewBinding as EventInfoBottomSheetViewBinding
 import app.locale.LocaleManager
 import app.ui.relatedevents.adapter.BottomSheetCollapseListener
 import app.ui.relatedevents.adapter.BottomSheetToggleListener
@@ -33,6 +33,7 @@ class RelatedEventBottomSheetView : LinearLayout {
     private var halfBottomSheetHeight: Float = 0f
     var linkClickListener: OnLinkClickListener? = null
     var helpText: String = ""
+    @JvmField var streamState: String? = null
     lateinit var binding: EventInfoBottomSheetViewBinding
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
