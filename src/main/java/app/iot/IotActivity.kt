@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 
 import app.base.ui.DaggerBaseActivity
-import app.streaming.common.utils.IotUtils
+import app.iot2.IotManager as IotUtils
+import c.u.b.l_2
 
 import jp.symetix.streaming.core.model.response.StreamData
 
@@ -17,34 +18,34 @@ abstract class IotActivity : DaggerBaseActivity() {
     fun bindIotCallbacks() {
         val iotManager = spAwsIoTManager
         val iotUtils = iotManager.iotUtils
-        iotUtils.onStateChange = { status: IotUtils.Status ->
+        iotUtils.onStateChange = l_2 { status: IotUtils.ConnectionState ->
             when (status) {
-                IotUtils.Status.Connecting -> {
+                IotUtils.ConnectionState.STATE_CONNECTING -> {
                     LoggerFactory.getLogger(IotManager::class.java).debug("IOT status: connecting")
                     iotManager.listener?.onConnecting()
                 }
-                IotUtils.Status.Connected -> {
+                IotUtils.ConnectionState.STATE_CONNECTED -> {
                     LoggerFactory.getLogger(IotManager::class.java).debug("IOT status: Connected")
                     iotManager.listener?.onConnected()
                 }
-                IotUtils.Status.Disconnect -> {
+                IotUtils.ConnectionState.STATE_DISCONNECT -> {
                     LoggerFactory.getLogger(IotManager::class.java).debug("IOT status: Disconnect")
                     iotManager.listener?.onDisconnected()
                 }
-                IotUtils.Status.NoInternet -> {
+                IotUtils.ConnectionState.STATE_NO_INTERNET -> {
                     LoggerFactory.getLogger(IotManager::class.java).debug("IOT status: No internet")
                     iotManager.listener?.onNoInternet()
                 }
-                IotUtils.Status.AirplaneMode -> {
+                IotUtils.ConnectionState.STATE_AIR_PLANE_MODE -> {
                     LoggerFactory.getLogger(IotManager::class.java).debug("IOT status: Air plane mode")
                     iotManager.listener?.onAirplaneMode()
                 }
             }
         }
-        iotUtils.onMessageReceived = { message: String ->
+        iotUtils.onMessageReceived = l_2 { message: String ->
             iotManager.listener?.onTopicMessage(message)
         }
-        iotUtils.onStreamDataReceived = { data: StreamData ->
+        iotUtils.onStreamDataReceived = l_2 { data: StreamData ->
             iotManager.listener?.onStreamData(data)
         }
     }

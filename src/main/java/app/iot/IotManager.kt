@@ -1,6 +1,6 @@
 package app.iot
 
-import app.streaming.common.utils.IotUtils
+import app.iot2.IotManager as IotUtils
 import app.iot2.PrefsStore
 
 import com.amazonaws.AmazonClientException

@@ -41,24 +41,24 @@ public final class ConnectionStatusListener implements h.a.c.a.b{
                 }
                 // A missing preference becomes an empty topic string, which is still passed to the
                 // subscribe call.
-                String storedValue = this.manager.prefsStore.preferences.getString("pref_key_topic", null);
+                String storedValue = this.manager.getSpUtils().getPreferences().getString("pref_key_topic", null);
                 String topic = storedValue == null ? "" : storedValue;
-                storedValue = this.manager.prefsStore.preferences.getString("pref_key_session_topic", null);
+                storedValue = this.manager.getSpUtils().getPreferences().getString("pref_key_session_topic", null);
                 String sessionStatusTopic = storedValue == null ? "" : storedValue;
                 this.manager.logger.debug("sub iot topic: " + topic + " \nsessionStatusTopic: " + sessionStatusTopic);
 
 
                 try {
-                    h.a.c.a.c_2 mqttClient = this.manager.mqttClient;
+                    h.a.c.a.c mqttClient = this.manager.mqttClient;
                     if (mqttClient != null) {
-                        // The pref_key_topic subscription feeds SessionDataListener, and the
-                        // session topic feeds TopicDataListener. Both use QoS 1.
-                        mqttClient.h(topic, 1, new SessionDataListener(this.manager));
+                        // The pref_key_topic subscription feeds TopicDataListener, and the
+                        // session topic feeds SessionDataListener. Both use QoS 1.
+                        mqttClient.h(topic, 1, new TopicDataListener(this.manager));
                     }
 
                     mqttClient = this.manager.mqttClient;
                     if (mqttClient != null) {
-                        mqttClient.h(sessionStatusTopic, 1, new TopicDataListener(this.manager));
+                        mqttClient.h(sessionStatusTopic, 1, new SessionDataListener(this.manager));
                     }
                 } catch (IllegalArgumentException e) {
                     this.manager.logger.debug("sub topic " + e.getMessage());

@@ -1,6 +1,7 @@
 package app.iot2
 
 import android.app.Application
+import c.u.b.l_2
 import com.amazonaws.AmazonClientException
 import com.google.common.io.BaseEncoding
 import java.io.ByteArrayInputStream
@@ -11,9 +12,10 @@ import java.security.PrivateKey
 import java.security.cert.Certificate
 import java.util.concurrent.TimeUnit
 import jp.symetix.streaming.core.model.response.CertificateApi
+import jp.symetix.streaming.core.model.response.StreamData
 import org.slf4j.LoggerFactory
 
-class IotManager(private val applicationContext: Application, private val spUtils: PrefsStore) {
+class IotManager(@JvmField val applicationContext: Application, val spUtils: PrefsStore) {
 
     enum class ConnectionState {
         STATE_CONNECTING,
@@ -23,18 +25,29 @@ class IotManager(private val applicationContext: Application, private val spUtil
         STATE_AIR_PLANE_MODE,
     }
 
-    private val logger = LoggerFactory.getLogger(IotManager::class.java)
+    /** The mapping of the client's status (h.a.c.a.b.a) to the cases of ConnectionStatusListener's switch. */
+    object ConnectionStateMapping {
+        @JvmField
+        val `$SwitchMap$h$a$c$a$b$a` = IntArray(h.a.c.a.b.a.values().size).also {
+            it[h.a.c.a.b.a.Connecting.ordinal] = 1
+            it[h.a.c.a.b.a.Reconnecting.ordinal] = 2
+            it[h.a.c.a.b.a.Connected.ordinal] = 3
+            it[h.a.c.a.b.a.ConnectionLost.ordinal] = 4
+        }
+    }
 
-    private var mqttClient: h.a.c.a.c? = null
+    @JvmField val logger = LoggerFactory.getLogger(IotManager::class.java)
+
+    @JvmField var mqttClient: h.a.c.a.c? = null
     private var certificateName: String? = null
     private var clientId: String? = null
     private var certificateAlias: String? = null
     private var keyStoreFileName: String? = null
     private var keyStore: KeyStore? = null
 
-    var onStateChange: ((ConnectionState) -> Unit)? = null
-    var onCertificateSaved: ((ByteArray) -> Unit)? = null
-    var onPrivateKeySaved: ((ByteArray) -> Unit)? = null
+    @JvmField var onStateChange: l_2<ConnectionState, Unit>? = null
+    @JvmField var onMessageReceived: l_2<String, Unit>? = null
+    @JvmField var onStreamDataReceived: l_2<StreamData, Unit>? = null
 
     /**
      * With no keystore the b call is skipped, but the status and retry fields are still set.
@@ -171,6 +184,10 @@ class IotManager(private val applicationContext: Application, private val spUtil
         val mqttClientId = "production-" + DeviceIds.getDeviceId2(applicationContext, spUtils)
 
         val cacheDirPath = applicationContext.cacheDir.path
+        // The key store: <cache>/<device id>.bks, its entry named and its password given by the device id
+        clientId = deviceId
+        certificateAlias = cacheDirPath
+        keyStoreFileName = "$deviceId.bks"
 
         // Step 1: initialised the MQTT client
         val iotCoreEndpoint = spUtils.preferences.getString("pref_key_iot_end_point", null)

@@ -1,19 +1,31 @@
 package app.iot2;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 import c.u.b.l_2;
 
+import jp.symetix.streaming.core.model.response.StreamData;
+
 /**
- * Forwards every message from its subscription, whatever the topic, to onPrivateKeySaved. The
- * message is dropped when that is unset.
+ * Forwards every message from its subscription, whatever the topic, read as StreamData JSON, to
+ * onStreamDataReceived. The message is dropped when that is unset.
  */
 public final class TopicDataListener implements h.a.c.a.e {
     public TopicDataListener(IotManager manager) {this.manager = manager;}
     public final IotManager manager;
     @Override
     public final void a(String topic, byte[] data) {
-        l_2 onPrivateKeySaved = this.manager.onPrivateKeySaved;
+        l_2 onPrivateKeySaved = this.manager.onStreamDataReceived;
         if (onPrivateKeySaved != null) {
-            onPrivateKeySaved.h(data);
+            StreamData streamData;
+            try {
+                streamData = this.manager.getSpUtils().getMoshi().a(StreamData.class).b(new String(data, StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                this.manager.logger.error("IOT stream data " + e.getMessage());
+                return;
+            }
+            onPrivateKeySaved.h(streamData);
         }
 
     }

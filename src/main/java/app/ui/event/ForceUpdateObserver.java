@@ -2,7 +2,6 @@ package app.ui.event;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 
@@ -34,22 +33,19 @@ public final class ForceUpdateObserver implements Observer {
         LocaleManager localeManager = LocaleManager.INSTANCE;
         // Strings come from the localized context when there is one, otherwise from the activity.
         // The builder itself always uses the activity.
-        Context createLocalizedContext = LocaleManager.createLocalizedContext(eventActivity);
+        Context createLocalizedContext = localeManager.createLocalizedContext(eventActivity);
         if (createLocalizedContext == null) {
             createLocalizedContext = eventActivity;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(eventActivity);
         String string = createLocalizedContext.getResources().getString(R.string.dialog_force_update_title);
-        builder.P.mTitle = string;
+        builder.setTitle(string);
         String string2 = createLocalizedContext.getResources().getString(R.string.dialog_force_update_description);
-        AlertController.AlertParams alertParams = builder.P;
-        alertParams.mMessage = string2;
+        builder.setMessage(string2);
         // Back presses and outside touches cannot close the dialog.
-        alertParams.mCancelable = false;
+        builder.setCancelable(false);
         String string3 = createLocalizedContext.getResources().getString(R.string.dialog_force_update_btn_ok);
-        AlertController.AlertParams alertParams2 = builder.P;
-        alertParams2.mPositiveButtonText = string3;
-        alertParams2.mPositiveButtonListener = null;
+        builder.setPositiveButton(string3, null);
         // getButton(-1), the positive button, only returns a view after show(), so the listener
         // must be replaced after it.
         AlertDialog create = builder.create();
