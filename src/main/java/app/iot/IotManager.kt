@@ -1,17 +1,38 @@
 package app.iot
 
 import app.iot2.IotManager as IotUtils
+import app.iot2.DeviceIds
 import app.iot2.PrefsStore
+import androidx.core.content.edit
 
 import com.amazonaws.AmazonClientException
 
 import h.h.a.w
+import jp.symetix.streaming.core.model.response.CertificateApi
 
 class IotManager(var iotUtils: IotUtils,
                  private val moshi: w,
                  private val spUtils: PrefsStore) {
 
     var listener: IotStatusListener? = null
+
+    /**
+     * Connects to the IoT endpoint stored from the IoT settings with their P12 certificate; once
+     * connected, the client subscribes to the stream topic and the session-status topic.
+     */
+    fun connect(topic: String, sessionStatusTopic: String) {
+        val certificate = CertificateApi(
+            id = DeviceIds.getDeviceId2(iotUtils.applicationContext, spUtils),
+            pemP12_key = spUtils.preferences.getString("pref_key_iot_p12_content", null),
+            password_p12 = spUtils.preferences.getString("pref_key_iot_p12_password", null),
+        )
+        spUtils.preferences.edit {
+            putString("pref_key_topic", topic)
+            putString("pref_key_session_topic", sessionStatusTopic)
+            putString("pref_key_certificate", moshi.moshi.adapter(CertificateApi::class.java).toJson(certificate))
+        }
+        iotUtils.initMqtt()
+    }
 
     fun subscribeTopic(topicToSubscribe: String) {
 
