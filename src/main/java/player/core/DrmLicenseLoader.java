@@ -1,5 +1,6 @@
 package player.core;
 
+import app.sdk.player.core.PlayerConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +31,7 @@ public class DrmLicenseLoader {
 
     private static final int MSG_REMOVE_LICENSE = 2;
 
-    public final SourceFactory sourceFactory;
+    public final TrackRendererProvider sourceFactory;
 
     public final PlayerController controller;
 
@@ -46,18 +47,18 @@ public class DrmLicenseLoader {
 
     public final Handler handler;
 
-    public final ManifestLoaderFactory renderer;
+    public final Transformer renderer;
     public final h.g.a.b.c1.n_2.a cryptoInfo;
 
-    public DrmLicenseLoader(SourceFactory sourceFactory,
+    public DrmLicenseLoader(TrackRendererProvider sourceFactory,
                      PlayerController controller,
                      String contentUrl,
                      boolean persistent,
                      DrmConfiguration drmConfiguration,
                      LicenseCallback callback,
-                     ManifestLoaderFactory rendererFactory,
+                     Transformer rendererFactory,
                      h.g.a.b.c1.n_2.a upstreamFactory,
-                     LicenseHandlerCallbackArgs callbackArgs)
+                     ReleasingErrorHandler callbackArgs)
     {
         this.sourceFactory = sourceFactory;
         this.controller = controller;
@@ -76,7 +77,7 @@ public class DrmLicenseLoader {
         this.renderer = null;
         this.cryptoInfo = PlayerSDK.bandwidthEstimator;
 
-        controller.addListener(new LicenseHandlerCallbackArgs(this, callback));
+        controller.addPlayerListener(new ReleasingErrorHandler(this, callback));
     }
 
 
@@ -108,29 +109,29 @@ public class DrmLicenseLoader {
         DrmConfiguration drm = config.drmConfiguration;
         if (drm == null) throw new NullPointerException("DrmConfiguration cannot be null.");
         int contentType = config.contentType;
-        boolean persistent = config.persistent;
+        boolean persistent = drm.persistent;
         PlayerController controller = new PlayerController(context);
         // Any earlier modifier is removed, so this config's modifier is the only one this code
         // added.
-        PlayerController.RequestParamsModifier previousModifier = controller.requestModifier;
+        PlayerController.ConfigRequestModifier previousModifier = controller.modifierBase;
         if (previousModifier != null) {
             controller.requestModifiers.remove(previousModifier);
         }
-        PlayerController.RequestParamsModifier modifier = new PlayerController.RequestParamsModifier(config);
-        controller.requestModifier = modifier;
+        PlayerController.ConfigRequestModifier modifier = new PlayerController.ConfigRequestModifier(config);
+        controller.modifierBase = modifier;
         controller.requestModifiers.add(modifier);
         if (drm.offlineId == null) {
             throw new IllegalArgumentException("No offline ID specified in DRM configuration");
         }
         // -1 means the content type is not set and is detected from the URL
         if (contentType == -1) {
-            contentType = PlayerConfig.detectContentType(url);
+            contentType = PlayerConfig.guessFormat(url);
         }
-        SourceFactory target = null;
+        TrackRendererProvider target = null;
         // The first plugin in list order that supports the type and DRM wins.
-        List<SourceFactory> plugins = Collections.unmodifiableList(PlayerSDK.playerPlugins);
-        for (SourceFactory plugin : plugins) {
-            if (plugin.supports(contentType, drm)) {
+        List<TrackRendererProvider> plugins = Collections.unmodifiableList(PlayerSDK.playerPlugins);
+        for (TrackRendererProvider plugin : plugins) {
+            if (plugin.isTrackEnabled(contentType, drm)) {
                 target = plugin;
                 break;
             }
@@ -148,7 +149,7 @@ public class DrmLicenseLoader {
         if (url == null) throw new NullPointerException("No URL to content specified");
         // A renderer creation failure is only logged; the license fetch still goes ahead.
         try {
-            target.createRenderers(controller, drm);
+            target.getRendererHolders(controller, drm);
         } catch (BranovexPlayerException e) {
             Logger2.error("DrmLicenseLoader", "Error while creating renderers: " + e.getMessage());
         }
@@ -161,7 +162,7 @@ public class DrmLicenseLoader {
             return false;
         }
         // Finally see if we have offline licenses stored or not
-        boolean result = offlineKeyStore.getOfflineKey(drmConfiguration.offlineId) != null;
+        boolean result = offlineKeyStore.getKey(drmConfiguration.offlineId) != null;
         return result;
     }
 
@@ -187,14 +188,14 @@ public class DrmLicenseLoader {
                         h.g.a.b.t0.c_2 secondSession = null;
                         // When this is null, both sessions stay null and the controller receives
                         // two null sessions.
-                        final SourceFactory.LicenseLoader assets = sourceFactory.createLicenseLoader(renderer);
+                        final TrackRendererProvider.BaseSourceFactory assets = sourceFactory.createDrmSession(renderer);
                         if (assets != null) {
-                            final DrmSessionPair drmSessionPair = assets.loadLicense(contentUrl, persistent, controller.getRequestParams(), cryptoInfo);
+                            final DrmSessionPair drmSessionPair = assets.prepare(contentUrl, persistent, controller.getDataSourceFactory(), cryptoInfo);
                             firstSession = drmSessionPair.first;
                             secondSession = drmSessionPair.second;
                         }
                         // Notify the controller about the session acquisition
-                        controller.setDrmSessions(firstSession, secondSession);
+                        controller.fetchLicenses(firstSession, secondSession);
                         ((SemaphoreLicenseCallback) callback).semaphore.release();
                     } catch (BranovexPlayerException exception) {
                         ((SemaphoreLicenseCallback) callback).semaphore.release();
@@ -215,7 +216,7 @@ public class DrmLicenseLoader {
                 case MSG_REMOVE_LICENSE:
                     // Only the failure path here releases a permit.
                     try {
-                        controller.removeDrmLicense();
+                        controller.removeLicenses();
                     } catch (Exception e) {
                         final BranovexPlayerException exception = new BranovexPlayerException(2, 19, "Error while removing license", e);
                         ((SemaphoreLicenseCallback) callback).semaphore.release();

@@ -16,15 +16,15 @@ public class AudioTrackOptions extends OptionPage<TextTrack> {
         if (trackSelector != null) {
             // While selectionLock is held the choice is ignored, and textTrackOverride is left
             // unchanged.
-            if (!pt.selectionLock.isLocked()) {
+            if (!pt.adReadyChecker.isPlayingAd()) {
                 trackSelector.pendingVideoGroup = pt.subtitleStore;
                 trackSelector.textOverrideTrack = item;
                 trackSelector.textOverride = null;
                 // A null item disables text selection instead of overriding it.
                 trackSelector.textSelectionDisabled = item == null;
-                trackSelector.updateSelection();
+                trackSelector.d();
                 // Saved only after updateSelection, so it reflects what was applied.
-                pt.textTrackOverride = item;
+                pt.currentTextTrack = item;
             }
         }
     }
@@ -32,6 +32,6 @@ public class AudioTrackOptions extends OptionPage<TextTrack> {
     @Override
     public List<TextTrack> getOptions(PlayerHost host) {
         PlayerController pt = host.getPlayerController();
-        return pt.getSubtitles();
+        return pt.getSubtitleTracks();
     }
 }
