@@ -51,9 +51,11 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
     override fun setupViews() {
         binding.scrollView.setOnScrollChangeListener(HeaderScrollListener(this))
         (activity as? EventActivity)?.setMenuButton(binding.menuView)
-        binding.root.findViewById<View>(R.id.imgLogo).setOnClickListener(EventActivityHomeClickListener(this))
+        binding.root.findViewById<View>(R.id.imgLogo)?.setOnClickListener(EventActivityHomeClickListener(this))
         binding.bottomWebView.webViewClient = SampleWebViewClient(this)
         binding.playerControls.setVideoViewListener(this)
+        // A screen made in landscape (after a rotation) starts in fullscreen.
+        binding.root.post(ToolbarVisibilityRunnable(this, resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE))
     }
 
     override fun observeData() {

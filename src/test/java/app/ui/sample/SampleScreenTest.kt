@@ -1,0 +1,121 @@
+package app.ui.sample
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import apistub.ApiStub
+import app.locale.LocaleManager
+import jp.symetix.viewerapp.R
+import licenceserver.RefusingLicenceServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.nio.file.Path
+
+/**
+ * The sample screen as the app starts it: the launcher activity from the manifest (its start
+ * destination is the sample screen) against the API stand-in. Runs once SampleFragment and the
+ * launcher activity are in the build (skipped while they wait on the out-list).
+ */
+// A plain application while StreamingApplication waits on the out-list: drop this @Config when it
+// comes in, so the screen runs in the manifest's application and its DI graph.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class SampleScreenTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIns() {
+            val api = ApiStub.start(Path.of("stubs/apistub/events.json"), 0)
+            System.setProperty("streaming.plus.base.url", api.baseUrl())
+            RefusingLicenceServer(0).pointUrlsHere()
+            System.setProperty("branovex.connectivity.host", "localhost")
+        }
+    }
+
+    private lateinit var controller: ActivityController<Activity>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+        val name = context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        assumeTrue(inBuild(name) && inBuild("jp.symetix.streaming.ui.mainComponent.sample.SampleFragment"))
+        @Suppress("UNCHECKED_CAST")
+        controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        settle()
+    }
+
+    @Test
+    fun showsTheMasterInfoTextsFromTheApi() {
+        val ja = LocaleManager.currentLanguageCode(activity) == "ja"
+        assertEquals(if (ja) "ようこそ" else "Welcome", view<TextView>(R.id.tvHeader).text.toString())
+        assertEquals(if (ja) "サンプル動画で再生を確認できます。" else "Check playback with the sample video.",
+            view<TextView>(R.id.tvPlayerDescription).text.toString())
+        val footer = shadowOf(view<WebView>(R.id.webViewBottom)).lastLoadDataWithBaseURL
+        assertEquals(if (ja) "お問い合わせ" else "Contact", footer.data)
+    }
+
+    @Test
+    fun fullscreenHidesToolbarAndHeaderAndLocksTheDrawer() {
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        if (activity.window.decorView.windowToken == null) controller.visible()
+        settle()
+        assertEquals(View.GONE, view<View>(R.id.clToolbar).visibility)
+        assertEquals(View.GONE, view<View>(R.id.clHeader).visibility)
+        val drawer = view<ViewGroup>(android.R.id.content).getChildAt(0) as DrawerLayout
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
+    }
+
+    @Test
+    fun aLinkInTheBottomWebViewOpensOutsideTheApp() {
+        val webView = view<WebView>(R.id.webViewBottom)
+        val url = Uri.parse("https://outside.example/contact")
+        val request = object : WebResourceRequest {
+            override fun getUrl() = url
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(webView.webViewClient.shouldOverrideUrlLoading(webView, request))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(url, started.data)
+    }
+
+    private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
+
+    private fun inBuild(className: String) = runCatching { Class.forName(className) }.isSuccess
+
+    /** Runs the main looper while the API calls answer. */
+    private fun settle(ms: Long = 3000) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+}
