@@ -83,7 +83,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * This stays 0 until tunneling first needs a session id.
      */
     public int audioSessionId;
-    public VideoTrackSelection.VideoTrackSelectionConfig videoTrackConfig;
+    public VideoTrackSelection.SelectionState videoTrackConfig;
     public ManifestSource manifestHolder;
     public Listener listener;
     public final PlayerConfig playerConfig;
@@ -96,10 +96,10 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * resolve to null, and no listener callbacks are made.
      */
     public ExtendedTrackSelector() {
-        this(new VideoTrackSelection.VideoTrackSelectionConfig(), null, null, null);
+        this(new VideoTrackSelection.SelectionState(), null, null, null);
     }
 
-    public ExtendedTrackSelector(VideoTrackSelection.VideoTrackSelectionConfig videoTrackSelectionConfig,
+    public ExtendedTrackSelector(VideoTrackSelection.SelectionState videoTrackSelectionConfig,
             ManifestSource manifestSource, Listener listener, PlayerConfig playerConfig) {
         this.minimumSupportLevel = 0;
         this.audioSessionId = 0;
@@ -133,7 +133,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                 h.g.a.b.y0.n0.j.i_2 representation = adaptationSet.c.get(0);
                 if (h.g.a.b.d1.n_2.i(representation.b.h_4)) {
                     SegmentInfo segmentInfo = new SegmentInfo(representation.b);
-                    segmentInfo.sideloaded = false;
+                    segmentInfo.isLast = false;
                     segmentInfo.periodId = period.b;
                     long startTime = manifest.c(periodIndex);
                     // If no timeline window covers the period, the unset value stays in
@@ -194,13 +194,13 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         }
         // Thumbnail tracks taken from a manifest are replaced; sideloaded ones survive, and the
         // new ones are appended after them.
-        Iterator<SegmentInfo> iterator = trackCollection.thumbnailTracks.iterator();
+        Iterator<SegmentInfo> iterator = trackCollection.segments.iterator();
         while (iterator.hasNext()) {
-            if (!iterator.next().sideloaded) {
+            if (!iterator.next().isLast) {
                 iterator.remove();
             }
         }
-        trackCollection.thumbnailTracks.addAll(thumbnails);
+        trackCollection.segments.addAll(thumbnails);
     }
 
     /**
@@ -259,7 +259,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     boolean restricted = DrmUtils.isRestricted(
                             PlayerUtils.getKeyStatus(this.manifestHolder, videoTrackSelection.d_3[i].l, 0));
                     if (i >= 0) {
-                        boolean[] restrictedTracks = videoTrackSelection.restricted;
+                        boolean[] restrictedTracks = videoTrackSelection.blacklist;
                         if (i < restrictedTracks.length) {
                             restrictedTracks[i] = restricted;
                         }
@@ -269,7 +269,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             if (changed) {
                 Listener listener = this.listener;
                 if (listener != null) {
-                    ((TrackSelectionHandler) listener).onTracksUpdated();
+                    ((TrackSelectionHandler) listener).onSourceReady();
                 }
             }
         } else {
@@ -288,7 +288,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                 if (!textTrack.sideloaded) {
                     ManifestSource source = manifestHolder;
                     if (source != null) {
-                        textTrack.url = getTrackUrl(source, textTrack.format, textTrack.groupIndex, textTrack.trackIndex);
+                        textTrack.url = getTrackUrl(source, textTrack.format, textTrack.streamIndex, textTrack.representationIndex);
                     }
                 }
             }
@@ -298,8 +298,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             updateTrackUrls(this.selectionState);
             Listener listener = this.listener;
             if (listener != null) {
-                ((TrackSelectionHandler) listener).onTracksAvailable(this.selectionState);
-                ((TrackSelectionHandler) this.listener).onTracksUpdated();
+                ((TrackSelectionHandler) listener).onTrackSelectionChanged(this.selectionState);
+                ((TrackSelectionHandler) this.listener).onSourceReady();
             }
         }
     }
@@ -310,13 +310,13 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      */
     public final void updateFromManifest(SelectionState selectionState) {
         ManifestSource source = manifestHolder;
-        if (source != null && ((ManifestAccessor) source).getManifest() instanceof h.g.a.b.y0.n0.j.b) {
-            h.g.a.b.y0.n0.j.b manifest = (h.g.a.b.y0.n0.j.b) ((ManifestAccessor) manifestHolder).getManifest();
+        if (source != null && ((ManifestSource) source).getCurrentItem() instanceof h.g.a.b.y0.n0.j.b) {
+            h.g.a.b.y0.n0.j.b manifest = (h.g.a.b.y0.n0.j.b) ((ManifestSource) manifestHolder).getCurrentItem();
             addThumbnailTracks(manifest, selectionState.timeline, selectionState.tracks);
-            int periodIndex = ((ManifestAccessor) manifestHolder).getPeriodIndex();
+            int periodIndex = ((ManifestSource) manifestHolder).getCurrentIndex();
             if (periodIndex != -1) {
                 h.g.a.b.y0.n0.j.f_2 period = manifest.a(periodIndex);
-                collectTrackEntries(period, selectionState.tracks.getVideoGroups());
+                collectTrackEntries(period, selectionState.tracks.getTrackGroups());
                 collectTrackEntries(period, selectionState.tracks.getAudioTracks());
                 collectTrackEntries(period, selectionState.tracks.getTextTracks());
             }
@@ -448,8 +448,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                 // nonzero reason rejects the format, and later filters are not
                                 // consulted.
                                 for (TrackFilter trackFilter : videoGroups) {
-                                    trackFilter.filter(request);
-                                    reason = request.reason;
+                                    trackFilter.apply(request);
+                                    reason = request.flags;
                                     if (reason != 0) {
                                         break;
                                     }
@@ -509,20 +509,20 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                         }
                                     }
                                 }
-                                int tier = PlayerSDK.sessionHolder.getTier(format);
+                                int tier = PlayerSDK.sessionHolder.getFormatSupport(format);
                                 boolean hardwareSupported = support.second;
-                                Pair primaryTier = ResolutionTierSelector.PRIMARY_TIER;
+                                Pair primaryTier = ResolutionTierSelector.LOW_TIER;
                                 float tierWeight;
                                 // A tier that matches none of the three ResolutionTierSelector
                                 // tiers weighs 1.0.
                                 if (tier == ((Integer) primaryTier.first).intValue()) {
                                     tierWeight = (Float) primaryTier.second;
                                 } else {
-                                    Pair secondaryTier = ResolutionTierSelector.SECONDARY_TIER;
+                                    Pair secondaryTier = ResolutionTierSelector.MID_TIER;
                                     if (tier == ((Integer) secondaryTier.first).intValue()) {
                                         tierWeight = (Float) secondaryTier.second;
                                     } else {
-                                        Pair tertiaryTier = ResolutionTierSelector.TERTIARY_TIER;
+                                        Pair tertiaryTier = ResolutionTierSelector.HIGH_TIER;
                                         tierWeight = tier == ((Integer) tertiaryTier.first).intValue()
                                                 ? ((Float) tertiaryTier.second).floatValue() : 1.0f;
                                     }
@@ -659,7 +659,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         PlayerConfig config = this.playerConfig;
         // tunneling starts as the config flag and can only be switched off below.
         boolean tunneling = config != null && config.tunnelingEnabled;
-        boolean tunnelingWithoutAudio = config != null && config.tunnelingAllowedWithoutAudio;
+        boolean tunnelingWithoutAudio = config != null && config.tunnelingWithoutAudioEnabled;
         int videoRendererIndex = -1;
         int audioRendererIndex = -1;
         for (int rendererIndex = 0; rendererIndex < renderers.length; rendererIndex++) {
@@ -674,9 +674,9 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     for (TrackGroupInfo groupInfo : groupInfos) {
                         for (TrackEntry entry : groupInfo.tracks) {
                             AudioTrackInfo audioTrackInfo = new AudioTrackInfo(-1L, entry.format);
-                            audioTrackInfo.groupIndex = groupInfo.groupIndex;
-                            audioTrackInfo.trackIndex = entry.trackIndex;
-                            audioTrackInfo.drmType = getDrmType(entry.format, 1);
+                            audioTrackInfo.streamIndex = groupInfo.groupIndex;
+                            audioTrackInfo.representationIndex = entry.trackIndex;
+                            audioTrackInfo.drmInitData = getDrmType(entry.format, 1);
                             audioTracks.add(audioTrackInfo);
                         }
                         flags |= groupInfo.filterFlags;
@@ -697,8 +697,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         TrackOverride override = this.audioOverride;
                         // The index override matches on both group and track index. If several
                         // tracks match, the last one wins.
-                        if (override != null && override.groupIndex == audioTrackInfo.groupIndex
-                                && override.trackIndex == audioTrackInfo.trackIndex) {
+                        if (override != null && override.groupIndex == audioTrackInfo.streamIndex
+                                && override.trackIndex == audioTrackInfo.representationIndex) {
                             overrideTrack = audioTrackInfo;
                         }
                         boolean isDefault = (audioTrackInfo.selectionFlags & 1) != 0;
@@ -724,7 +724,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         }
                         // index counts the earlier tracks with the same group key, so tracks
                         // sharing a key are numbered 0, 1, 2 in list order.
-                        audioTrackInfo.index = sameKeyCount;
+                        audioTrackInfo.trackId = sameKeyCount;
                         trackCollection.audioTracks.add(audioTrackInfo);
                     }
                     h.g.a.b.a1.c_2 selection;
@@ -771,8 +771,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                             if (trackIdentity != null) {
                                 // groupIndex indexes trackGroups directly, so it must be the
                                 // original group index recorded in the first loop.
-                                h.g.a.b.y0.j0 trackGroup = trackGroups.c[trackIdentity.groupIndex];
-                                selection = new h.g.a.b.a1.c_2(trackGroup, trackIdentity.trackIndex, 2, null);
+                                h.g.a.b.y0.j0 trackGroup = trackGroups.c[trackIdentity.streamIndex];
+                                selection = new h.g.a.b.a1.c_2(trackGroup, trackIdentity.representationIndex, 2, null);
                             } else {
                                 selection = null;
                             }
@@ -804,7 +804,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         // but every track was filtered out. pair.second carries the OR'ed filter
                         // bits.
                         if (this.listener != null && selectionState.tracks.getAudioTracks().size() == 0 && groupInfos.size() > 0) {
-                            ((TrackSelectionHandler) this.listener).onTracksFiltered(1, pair.second);
+                            ((TrackSelectionHandler) this.listener).onFilterError(1, pair.second);
                         }
                     }
                 } else if (rendererType == 2) {
@@ -822,8 +822,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                             }
                             videoRendererIndex = rendererIndex;
                         }
-                        if (this.listener != null && selectionState.tracks.getVideoGroups().size() == 0 && groupInfos.size() > 0) {
-                            ((TrackSelectionHandler) this.listener).onTracksFiltered(0, videoPair.second);
+                        if (this.listener != null && selectionState.tracks.getTrackGroups().size() == 0 && groupInfos.size() > 0) {
+                            ((TrackSelectionHandler) this.listener).onFilterError(0, videoPair.second);
                         }
                     }
                 } else if (rendererType == 3) {
@@ -832,8 +832,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     for (TrackGroupInfo groupInfo : groupInfos) {
                         for (TrackEntry entry : groupInfo.tracks) {
                             TextTrack textTrack = new TextTrack(entry.format);
-                            int trackGroupIndex = textTrack.groupIndex = groupInfo.groupIndex;
-                            textTrack.trackIndex = entry.trackIndex;
+                            int trackGroupIndex = textTrack.streamIndex = groupInfo.groupIndex;
+                            textTrack.representationIndex = entry.trackIndex;
                             textTrack.groupName = trackGroups.c[trackGroupIndex].e;
                             // The first TrackMetadata entry marks the track as sideloaded and
                             // supplies its url and label. Null fields keep the values taken from
@@ -871,8 +871,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     TextTrack overrideTrack = null;
                     for (TextTrack textTrack : textTracks) {
                         TrackOverride override = this.textOverride;
-                        if (override != null && override.groupIndex == textTrack.groupIndex
-                                && override.trackIndex == textTrack.trackIndex) {
+                        if (override != null && override.groupIndex == textTrack.streamIndex
+                                && override.trackIndex == textTrack.representationIndex) {
                             overrideTrack = textTrack;
                         }
                         h.g.a.b.a0 format = textTrack.format;
@@ -890,7 +890,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         }
                         TrackCollection trackCollection = selectionState.tracks;
                         // index is the running position across all text groups, starting at 0.
-                        textTrack.index = trackCollection.textTracks.size();
+                        textTrack.trackId = trackCollection.textTracks.size();
                         trackCollection.textTracks.add(textTrack);
                     }
                     h.g.a.b.a1.c_2 selection;
@@ -930,8 +930,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         }
                         TrackIdentity trackIdentity = selectionState.textTrack;
                         if (trackIdentity != null) {
-                            h.g.a.b.y0.j0 trackGroup = trackGroups.c[trackIdentity.groupIndex];
-                            selection = new h.g.a.b.a1.c_2(trackGroup, trackIdentity.trackIndex, 2, null);
+                            h.g.a.b.y0.j0 trackGroup = trackGroups.c[trackIdentity.streamIndex];
+                            selection = new h.g.a.b.a1.c_2(trackGroup, trackIdentity.representationIndex, 2, null);
                         } else {
                             selection = null;
                         }
@@ -943,7 +943,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         pair.first.m();
                     }
                     if (this.listener != null && selectionState.tracks.getTextTracks().size() == 0 && groupInfos.size() > 0) {
-                        ((TrackSelectionHandler) this.listener).onTracksFiltered(2, pair.second);
+                        ((TrackSelectionHandler) this.listener).onFilterError(2, pair.second);
                     }
                 } else if (rendererType == 4) {
                     pair = buildThumbnailSelection(groupInfos, trackGroups);
@@ -1028,8 +1028,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         int flags = 0;
         for (TrackGroupInfo groupInfo : list) {
             TrackGroup trackGroup = new TrackGroup();
-            trackGroup.groupIndex = groupInfo.groupIndex;
-            trackGroup.id = groupInfo.groupId;
+            trackGroup.streamIndex = groupInfo.groupIndex;
+            trackGroup.groupId = groupInfo.groupId;
             for (TrackEntry entry : groupInfo.tracks) {
                 int maxPixels = groupInfo.maxPixels;
                 int pixels = entry.format.z();
@@ -1100,12 +1100,12 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                 bestScore = score;
             }
             int preferredIndex = this.preferredVideoIndex;
-            if (preferredIndex >= 0 && group.groupIndex == preferredIndex) {
+            if (preferredIndex >= 0 && group.streamIndex == preferredIndex) {
                 preferredGroup = group;
             }
             TrackCollection trackCollection = selectionState.tracks;
-            group.index = trackCollection.videoGroups.size();
-            trackCollection.videoGroups.add(group);
+            group.trackId = trackCollection.trackGroups.size();
+            trackCollection.trackGroups.add(group);
         }
         VideoTrackSelection videoTrackSelection;
         if (!this.videoSelectionDisabled) {
@@ -1134,19 +1134,19 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         TrackCollection pending = this.pendingVideoGroup;
                         // A pending selected video track carries over only if it is still among
                         // the selectable tracks.
-                        if (pending != null && videoTrack.equals(pending.selectedVideoTrack)) {
-                            selectionState.tracks.selectedVideoTrack = this.pendingVideoGroup.selectedVideoTrack;
+                        if (pending != null && videoTrack.equals(pending.defaultTrack)) {
+                            selectionState.tracks.defaultTrack = this.pendingVideoGroup.defaultTrack;
                         }
                     }
                 }
                 if (!trackIndices.isEmpty()) {
-                    VideoTrackSelection.VideoTrackSelectionConfig config = videoTrackConfig;
-                    h.g.a.b.y0.j0 trackGroup = trackGroups.c[selectionState.videoGroup.groupIndex];
+                    VideoTrackSelection.SelectionState config = videoTrackConfig;
+                    h.g.a.b.y0.j0 trackGroup = trackGroups.c[selectionState.videoGroup.streamIndex];
                     int[] indices = h.g.a.b.d1.z.N(trackIndices);
-                    videoTrackSelection = new VideoTrackSelection(trackGroup, indices, config.parameters, config.state, null);
+                    videoTrackSelection = new VideoTrackSelection(trackGroup, indices, config.context, config.estimator);
                     // The controller state is written back so that the next VideoTrackSelection
                     // built from this config starts from it.
-                    config.state = videoTrackSelection.controller.getState();
+                    config.estimator = videoTrackSelection.algorithm.getEstimator();
                 } else {
                     Logger2.debug("ExtendedTrackSelector", "No video tracks are available for selection");
                     videoTrackSelection = null;
@@ -1215,10 +1215,10 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     return null;
                 }
                 if (type == 1) {
-                    return drmConfiguration.getAudioDrm();
+                    return drmConfiguration.fallbackDrm;
                 }
                 if (type == 0) {
-                    return drmConfiguration.getVideoDrm();
+                    return drmConfiguration.drm;
                 }
             }
         }
@@ -1230,11 +1230,11 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * usable.
      */
     public final String getTrackUrl(ManifestSource source, h.g.a.b.a0 format, int groupIndex, int trackIndex) {
-        ManifestAccessor accessor = (ManifestAccessor) source;
-        Object manifest = accessor.getManifest();
+        ManifestSource accessor = (ManifestSource) source;
+        Object manifest = accessor.getCurrentItem();
         String url = null;
         if (manifest instanceof h.g.a.b.y0.n0.j.b) {
-            int periodIndex = accessor.getPeriodIndex();
+            int periodIndex = accessor.getCurrentIndex();
             if (periodIndex != -1 && groupIndex >= 0 && trackIndex >= 0) {
                 List<h.g.a.b.y0.n0.j.a> adaptationSets = ((h.g.a.b.y0.n0.j.b) manifest).a(periodIndex).c;
                 if (groupIndex < adaptationSets.size()) {
@@ -1314,7 +1314,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
 
     public final void collectTrackEntries(h.g.a.b.y0.n0.j.f_2 period, List<? extends TrackIdentity> list) {
         for (TrackIdentity trackIdentity : list) {
-            int groupIndex = trackIdentity.groupIndex;
+            int groupIndex = trackIdentity.streamIndex;
             if (period.c.size() > groupIndex) {
                 h.g.a.b.y0.n0.j.a adaptationSet = period.c.get(groupIndex);
                 ArrayList<ManifestDescriptor> descriptors = new ArrayList<>();
@@ -1336,7 +1336,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * true when any status changed, compared by reference.
      */
     public final boolean updateTrackUrls(SelectionState selectionState) {
-        Iterator<ReadOnlyTrackGroup> iterator = selectionState.tracks.getVideoGroups().iterator();
+        Iterator<ReadOnlyTrackGroup> iterator = selectionState.tracks.getTrackGroups().iterator();
         boolean changed = false;
         while (iterator.hasNext()) {
             for (VideoTrack videoTrack : iterator.next().getTracks()) {
@@ -1391,7 +1391,11 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         }
     }
 
-    public interface ManifestSource {}
+    public interface ManifestSource {
+        Object getCurrentItem();
+
+        int getCurrentIndex();
+    }
 
     public interface Listener {}
 
