@@ -1,7 +1,6 @@
 package app.ui.sample
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -18,7 +17,6 @@ import jp.symetix.viewerapp.R
 import licenceserver.RefusingLicenceServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,17 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import java.nio.file.Path
 
 /**
  * The sample screen as the app starts it: the launcher activity from the manifest (its start
- * destination is the sample screen) against the API stand-in. Runs once SampleFragment and the
- * launcher activity are in the build (skipped while they wait on the out-list).
+ * destination is the sample screen) against the API stand-in.
  */
-// A plain application while StreamingApplication waits on the out-list: drop this @Config when it
-// comes in, so the screen runs in the manifest's application and its DI graph.
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class SampleScreenTest {
     companion object {
@@ -60,7 +53,6 @@ class SampleScreenTest {
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val name = context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        assumeTrue(inBuild(name) && inBuild("jp.symetix.streaming.ui.mainComponent.sample.SampleFragment"))
         @Suppress("UNCHECKED_CAST")
         controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
         settle()
@@ -107,8 +99,6 @@ class SampleScreenTest {
     }
 
     private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
-
-    private fun inBuild(className: String) = runCatching { Class.forName(className) }.isSuccess
 
     /** Runs the main looper while the API calls answer. */
     private fun settle(ms: Long = 3000) {
