@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseFragment
+import com.branovex.android.player.exceptions.BranovexPlayerException
 import app.cdn.signing.SignCookieConfig
 import app.databinding.PlayerPageBindingBase
 import app.di2.Injectable
@@ -28,6 +29,7 @@ import jp.symetix.streaming.core.model.response.SampleVideoInfoApi
 import jp.symetix.streaming.playermodule.core.view.widget.CustomPlayerControlView
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
 import jp.symetix.viewerapp.R
+import player.core.PlayerEventAdapter
 
 /**
  * サンプル動画画面
@@ -48,12 +50,22 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
     // The signed cookie of the video being played; replaced when the video info comes again.
     private var cookieModifier: RequestModifier? = null
 
+    // A player error (here: the licence check) is shown over the player.
+    private val playerErrorListener = object : PlayerEventAdapter() {
+        override fun onError(exception: BranovexPlayerException) {
+            binding.errorBackgroundView.visibility = View.VISIBLE
+            binding.errorMessageText.visibility = View.VISIBLE
+            binding.errorMessageText.text = exception.message
+        }
+    }
+
     override fun setupViews() {
         binding.scrollView.setOnScrollChangeListener(HeaderScrollListener(this))
         (activity as? EventActivity)?.setMenuButton(binding.menuView)
         binding.root.findViewById<View>(R.id.imgLogo)?.setOnClickListener(EventActivityHomeClickListener(this))
         binding.bottomWebView.webViewClient = SampleWebViewClient(this)
         binding.playerControls.setVideoViewListener(this)
+        binding.playerVideoView.getPlayerController().addPlayerListener(playerErrorListener)
         // A screen made in landscape (after a rotation) starts in fullscreen.
         binding.root.post(ToolbarVisibilityRunnable(this, resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE))
     }
