@@ -151,25 +151,25 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 this.offlineConfiguration = todayConfiguration;
 
                 if (PlaybackConstants.DRM_SCHEME_ID_1.equals(schemeUUID)) {
-                    NetworkConfiguration net = playerConfig.getNetworkConfig();
-                    List<RequestModifier> modifiers = playerConfig.getSideLoadedSources();
-                    List<ResponseModifier> extraSources = playerConfig.getExtraSources();
+                    NetworkConfiguration net = playerConfig.getNetworkConfiguration();
+                    List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
+                    List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
                     this.licenseCallback = new DrmTodayLicenseCallback(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                 } else if (PlaybackConstants.DRM_SCHEME_ID_2.equals(schemeUUID)) {
-                    NetworkConfiguration net = playerConfig.getNetworkConfig();
-                    List<RequestModifier> modifiers = playerConfig.getSideLoadedSources();
-                    List<ResponseModifier> extraSources = playerConfig.getExtraSources();
-                    this.licenseCallback = new WiseplayLicenseCallback(todayConfiguration, modifiers, extraSources,
+                    NetworkConfiguration net = playerConfig.getNetworkConfiguration();
+                    List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
+                    List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
+                    this.licenseCallback = new DrmTodayCallback(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                     // Only DRM_SCHEME_ID_1 keeps key rotation; other schemes track key usability
                     // in loadLicense and the response handler instead.
                     this.rotationSupported = false;
                 } else {
-                    NetworkConfiguration net = playerConfig.getNetworkConfig();
-                    List<RequestModifier> modifiers = playerConfig.getSideLoadedSources();
-                    List<ResponseModifier> extraSources = playerConfig.getExtraSources();
-                    this.licenseCallback = new DrmTodayLicenseCallback2(todayConfiguration, modifiers, extraSources,
+                    NetworkConfiguration net = playerConfig.getNetworkConfiguration();
+                    List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
+                    List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
+                    this.licenseCallback = new DrmTodayCallback2(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                     this.rotationSupported = false;
                 }
@@ -178,7 +178,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 // configuration modifier; otherwise construction fails with code 2.
                 if (offlineConfiguration.renewalThresholdMs != TIME_UNSET) {
                     if (offlineConfiguration.providerName != null && !offlineConfiguration.providerName.isEmpty() &&
-                            playerConfig.configModifier == null) {
+                            playerConfig.configUpdater == null) {
                         throw new UnsupportedDrmException(2, new Exception(
                                 "DRM configuration provider is missing and shall be installed via PlayerController.setDrmConfigurationProvider"));
                     }
@@ -189,9 +189,9 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     }
                 }
             } else {
-                NetworkConfiguration net = playerConfig.getNetworkConfig();
-                List<RequestModifier> modifiers = playerConfig.getSideLoadedSources();
-                List<ResponseModifier> extraSources = playerConfig.getExtraSources();
+                NetworkConfiguration net = playerConfig.getNetworkConfiguration();
+                List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
+                List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
                 this.licenseCallback = new DrmLicenseCallback(configuration, modifiers, extraSources,
                         net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
             }
@@ -202,7 +202,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         // Always null, so key requests never carry extra parameters.
         this.requestProperties = null;
 
-        this.retryConfig = playerConfig.getNetworkConfig().drmRetryConfiguration;
+        this.retryConfig = playerConfig.getNetworkConfiguration().drmRetryConfiguration;
         this.loadErrorPolicy = retryConfig.toRetryPolicy();
 
         try {
@@ -268,7 +268,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
     public final boolean restoreOfflineKeys(final ManagedSession managedSession) {
         if (hasOfflineStorage()) {
-            if (restoredOfflineId != null && restoredOfflineId.equals(drmConfiguration.sessionId)) {
+            if (restoredOfflineId != null && restoredOfflineId.equals(drmConfiguration.offlineId)) {
                 managedSession.setState(DrmSession.STATE_OPENED_WITH_KEYS); // Already restored and used in another session
 
                 if (managedSession.sessionInfo.keysLoaded) {
@@ -278,7 +278,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 return true;
             }
 
-            DrmKeyStorage value = PlayerSDK.controller.load(drmConfiguration.sessionId);
+            DrmKeyStorage value = PlayerSDK.controller.load(drmConfiguration.offlineId);
             if (value == null) {
                 return false;
             }
@@ -293,8 +293,8 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     keyCache.keySetSessions.put(ByteBuffer.wrap(value.keySetId), ByteBuffer.wrap(keySessionId));
                 }
 
-                restoredOfflineId = drmConfiguration.sessionId;
-                Logger2.debug(TAG, "Restored keys for " + drmConfiguration.sessionId);
+                restoredOfflineId = drmConfiguration.offlineId;
+                Logger2.debug(TAG, "Restored keys for " + drmConfiguration.offlineId);
 
                 Map<String, String> status = getKeyStatus();
                 for (Map.Entry<String, String> entry : status.entrySet()) {
@@ -316,8 +316,8 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
      * Offline storage needs a non-empty offline id and a key store controller.
      */
     public final boolean hasOfflineStorage() {
-        return drmConfiguration != null && drmConfiguration.sessionId != null
-                && !drmConfiguration.sessionId.isEmpty() && PlayerSDK.controller != null;
+        return drmConfiguration != null && drmConfiguration.offlineId != null
+                && !drmConfiguration.offlineId.isEmpty() && PlayerSDK.controller != null;
     }
 
     /***
@@ -447,7 +447,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         }
 
         if (!hasOfflineStorage()) {
-            String sessionId = drmConfiguration != null ? drmConfiguration.sessionId : null;
+            String sessionId = drmConfiguration != null ? drmConfiguration.offlineId : null;
             if (sessionId == null) {
                 sessionId = "<not-specified>";
             }
@@ -514,8 +514,8 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             keyStorage = new DrmKeyStorage(keySetId, 0L, -1L, -1L, -1L, (byte) 0);
         }
 
-        Logger2.debug(TAG, "Storing key set ID for " + drmConfiguration.sessionId);
-        PlayerSDK.controller.store(drmConfiguration.sessionId, keyStorage);
+        Logger2.debug(TAG, "Storing key set ID for " + drmConfiguration.offlineId);
+        PlayerSDK.controller.store(drmConfiguration.offlineId, keyStorage);
 
         Map<String, String> keyStatus = getKeyStatus();
         for (Map.Entry<String, String> p : keyStatus.entrySet()) {
@@ -543,8 +543,8 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
      */
     @Override
     public synchronized void remove() throws Exception {
-        if (drmConfiguration != null && drmConfiguration.sessionId != null) {
-            DrmKeyStorage keyStorage = PlayerSDK.controller.load(drmConfiguration.sessionId);
+        if (drmConfiguration != null && drmConfiguration.offlineId != null) {
+            DrmKeyStorage keyStorage = PlayerSDK.controller.load(drmConfiguration.offlineId);
             if (keyStorage != null && keyStorage.keySetId != null) {
                 h.g.a.b.t0.g_2 request = mediaDrm.getKeyRequest(keyStorage.keySetId, null, MediaDrm.KEY_TYPE_RELEASE, requestProperties);
                 byte[] response = licenseCallback.a(schemeUuid, request);
@@ -554,10 +554,10 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 // the cache entry and the stored key removed.
                 if (keySetId.length == 0) {
                     keyCache.removeSession(keyStorage.keySetId);
-                    PlayerSDK.controller.delete(drmConfiguration.sessionId);
+                    PlayerSDK.controller.delete(drmConfiguration.offlineId);
                 }
             } else {
-                throw new IllegalStateException("Cannot find the key for offlineId " + drmConfiguration.sessionId + " in the KeyStore");
+                throw new IllegalStateException("Cannot find the key for offlineId " + drmConfiguration.offlineId + " in the KeyStore");
             }
         } else {
             throw new IllegalStateException("DrmConfiguration must be set and contain a non-null offline id in order to remove a license.");
@@ -1045,7 +1045,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
             if (prData != null && prData.e != null) {
                 byte[] playReady = prData.e;
-                byte[] playReadyPssh = CommonUtils.extractPssh(playReady, prUid);
+                byte[] playReadyPssh = CommonUtils.parseSchemeSpecificData(playReady, prUid);
                 UUID keyId = DrmUtils.parsePlayReadyKeyId(playReadyPssh != null ? playReadyPssh : playReady);
                 Logger2.info(TAG, "Using PlayReady data to generate Widevine Header for key id: " + keyId);
                 if (keyId != null) {
@@ -1058,7 +1058,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     } else {
                         wvHeader = DrmUtils.buildWidevineHeader(keyId, new byte[0], "", "");
                     }
-                    byte[] wvPssh = CommonUtils.wrapPssh(PlaybackConstants.DRM_SCHEME_ID_1, wvHeader);
+                    byte[] wvPssh = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_1, wvHeader);
                     schemeData = new h.g.a.b.t0.c_2.b(schemeUuid, prData.d, wvPssh);
                 }
             }
@@ -1069,11 +1069,11 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             if (wvData != null && wvData.e != null) {
                 Logger2.info(TAG, "Using Widevine data to generate Playready header");
                 byte[] widevine = wvData.e;
-                byte[] wvPssh = CommonUtils.extractPssh(widevine, wvUid);
+                byte[] wvPssh = CommonUtils.parseSchemeSpecificData(widevine, wvUid);
                 if (wvPssh == null) {
                     wvPssh = widevine;
                 }
-                String licenseUrl = drmConfiguration.licenseUrl;
+                String licenseUrl = drmConfiguration.url;
                 byte[] pyHeader;
                 try {
                     pyHeader = DrmUtils.buildPlayReadyHeader(WidevineCencHeader.parseFrom(wvPssh), licenseUrl);
@@ -1084,7 +1084,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 if (pyHeader == null) {
                     Logger2.warn(TAG, "Unable to create Playready header from Widevine data!");
                 } else {
-                    byte[] pyPssh = CommonUtils.wrapPssh(PlaybackConstants.DRM_SCHEME_ID_3, pyHeader);
+                    byte[] pyPssh = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_3, pyHeader);
                     schemeData = new h.g.a.b.t0.c_2.b(schemeUuid, wvData.d, pyPssh);
                 }
             }
@@ -1095,7 +1095,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             if (wvData != null) {
                 Logger2.info(TAG, "Using Widevine data to generate Wiseplay header");
                 byte[] widevine = wvData.e;
-                byte[] wvPssh = CommonUtils.extractPssh(widevine, wvUid);
+                byte[] wvPssh = CommonUtils.parseSchemeSpecificData(widevine, wvUid);
                 if (wvPssh == null) {
                     wvPssh = widevine;
                 }
@@ -1126,7 +1126,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 if (wpHeader == null) {
                     Logger2.warn(TAG, "Unable to create Wiseplay header from Widevine data!");
                 } else {
-                    byte[] wpPssh = CommonUtils.wrapPssh(PlaybackConstants.DRM_SCHEME_ID_2, wpHeader);
+                    byte[] wpPssh = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_2, wpHeader);
                     schemeData = new h.g.a.b.t0.c_2.b(schemeUuid, wvData.d, wpPssh);
                 }
             }
@@ -1152,7 +1152,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 } else {
                     hdr = DrmUtils.buildWidevineHeader(schemeData.f[0], new byte[0], "", "");
                 }
-                byte[] wvPssh = CommonUtils.wrapPssh(PlaybackConstants.DRM_SCHEME_ID_1, hdr);
+                byte[] wvPssh = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_1, hdr);
                 schemeData = new h.g.a.b.t0.c_2.b(this.schemeUuid, null, "video/mp4", wvPssh, schemeData.f);
             }
 
@@ -1165,13 +1165,13 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
         if (h.g.a.b.d1.z.a_4 < 21 && PlaybackConstants.DRM_SCHEME_ID_1.equals(this.schemeUuid)) {
             // Below API 21 the Widevine header is extracted from the pssh box
-            final byte[] widevine = CommonUtils.extractPssh(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_1);
+            final byte[] widevine = CommonUtils.parseSchemeSpecificData(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_1);
             if (widevine != null) {
                 schemeData = new h.g.a.b.t0.c_2.b(this.schemeUuid, schemeData.d, widevine);
             }
         } else if (PlaybackConstants.DRM_SCHEME_ID_3.equals(this.schemeUuid) && Build.MANUFACTURER.equals("Amazon") && Build.MODEL.startsWith("AFT")) {
             // On Amazon Fire TV devices the PlayReady header is extracted from the pssh box
-            final byte[] newdata = CommonUtils.extractPssh(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_3);
+            final byte[] newdata = CommonUtils.parseSchemeSpecificData(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_3);
             if (newdata != null) {
                 schemeData = new h.g.a.b.t0.c_2.b(this.schemeUuid, schemeData.d, newdata);
             }
@@ -1179,7 +1179,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
         // Let's try to extract the KID from Widevine (usually we get a pssh)
         if (PlaybackConstants.DRM_SCHEME_ID_1.equals(this.schemeUuid) && schemeData.e != null) {
-            byte[] wvData = CommonUtils.extractPssh(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_1);
+            byte[] wvData = CommonUtils.parseSchemeSpecificData(schemeData.e, PlaybackConstants.DRM_SCHEME_ID_1);
             if (wvData == null) {
                 wvData = schemeData.e;
             }
@@ -1272,7 +1272,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 }
 
                 boolean retry = false;
-                DrmTodayException de = CommonUtils.getCauseOfType(e, DrmTodayException.class);
+                DrmTodayException de = CommonUtils.findCause(e, DrmTodayException.class);
                 // A retry is chosen when the error code of a DrmTodayException anywhere in the
                 // cause chain is listed in retryConfig.statusCodes. Failing that, it is chosen
                 // when any cause's class name appears in retryConfig.exceptions.
@@ -2036,7 +2036,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             renewalSession.renewing = true;
 
             // Offer the offline config modification interface for this media session
-            LicenseInterceptor modifier = playerConfig.configModifier;
+            LicenseInterceptor modifier = playerConfig.configUpdater;
             if (modifier != null) {
                 DrmConfiguration modified = modifier.interceptResponse(drmConfiguration);
                 if (modified != null) {
