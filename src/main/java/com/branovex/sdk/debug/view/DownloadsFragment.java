@@ -37,8 +37,8 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
         if (!(activity instanceof PlayerListHost)) {
             throw new RuntimeException("Hosting activity must implement PlayerViewActivity!");
         }
-        playerView = ((PlayerListHost) activity).getPlayerView();
-        playerView.getPlayerController().addMediaLoadListener(playerListener);
+        playerView = ((PlayerListHost) activity).getHolder();
+        playerView.getPlayerController().addLoadListener(playerListener);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
         this.D = true;
         // Relies on S0 having set playerView. Without this removal the controller keeps calling
         // into the fragment after it stops.
-        playerView.getPlayerController().removeMediaLoadListener(playerListener);
+        playerView.getPlayerController().removeLoadListener(playerListener);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
                 // when all three values are positive, so unset or zero times are not pushed
                 // negative. Example: clipStartUs 10_000_000 gives 10000, and a segment 12000-16000
                 // shows as 2000-6000.
-                final long clipStartTimeMs = config.clipStartUs / 1000;
+                final long clipStartTimeMs = config.clippingStart / 1000;
                 if (clipStartTimeMs > 0 && segmentStartTime > 0 && segmentEndTime > 0) {
                     segmentStartTime -= clipStartTimeMs;
                     segmentEndTime -= clipStartTimeMs;
@@ -192,7 +192,7 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
             }
             final String speedLabel = CommonUtils.formatString(Locale.ENGLISH, "Size: %s Speed: %s",
                     CommonUtils.formatSize(downloadItem.sizeBytes),
-                    CommonUtils.formatSpeed(downloadItem.duration > 0
+                    CommonUtils.formatBitrate(downloadItem.duration > 0
                             ? downloadItem.sizeBytes * 8000 / downloadItem.duration
                             : 0));
             if (speedLabel != null) {

@@ -11,13 +11,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import player.core.PlayerController;
-import player.core.c_2;
-import player.core.n1;
-import player.core.p3;
-import player.core.r;
-import player.core.w0;
-import player.listing.a;
-import h.g.a.b.Format;
+import player.core.PlayerEventAdapter;
+import player.core.VideoListenerAdapter;
+import player.listing.PlayerListHost;
+import player.core.PlayerEventListener2;
+import player.core.DownloadEventListener;
+import player.core.BranovexLoadControl;
+import player.core.PlayerHost;
+import player.listing.PlayerListFragment;
+import h.g.a.b.a0;
 import h.g.a.b.c1.i_2;
 import h.g.a.b.d1.Clock;
 
@@ -31,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Lists playback metrics in the fixed order set in S0. Listeners and polling update the values by
  * name.
  */
-public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
+public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.Metric> {
 
     public class Metric {
         public final String name;
@@ -47,7 +49,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         }
     }
 
-    public class MetricViewHolder extends a.b {
+    public class MetricViewHolder extends ItemViewHolder {
 
         public final TextView formatView;
         public final TextView timeView;
@@ -59,7 +61,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         }
 
         @Override
-        public void v(Object object) {
+        public void bind(Object object) {
             Metric value = (Metric) object;
             formatView.setText(value.name);
             timeView.setText(value.value);
@@ -68,22 +70,22 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public w0 playerHost;
+    public PlayerHost playerHost;
 
     public boolean isPolling;
     public Handler handler;
 
     public final Clock clock = Clock.DEFAULT;
 
-    public h.d.c.h.e videoListener = new h.d.c.h.e() {
+    public VideoListenerAdapter videoListener = new VideoListenerAdapter() {
         @Override
-        public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        public void onDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
             updateMetric("Video Codec", decoderName);
             updateMetric("Codec Init Time", CommonUtils.formatTime(initializationDurationMs, false, true));
         }
 
         @Override
-        public void d(Format format) {
+        public void onVideoInputFormatChanged(a0 format) {
             if (!format.equals(currentFormat)) {
                 // The first format also increments switchCount, so the displayed count is
                 // switchCount - 1. Up and down are counted only against a previous format, and
@@ -91,9 +93,9 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
                 int switchCount = ++PlayerStatsFragment.this.switchCount;
 
                 if (currentFormat != null) {
-                    if (format.bitrate > currentFormat.bitrate) {
+                    if (format.e > currentFormat.e) {
                         upSwitchCount++;
-                    } else if (format.bitrate < currentFormat.bitrate) {
+                    } else if (format.e < currentFormat.e) {
                         downSwitchCount++;
                     }
                 }
@@ -108,7 +110,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
                 }
 
                 RenditionSegment segment = new RenditionSegment(
-                        format.bitrate, firstFormatTime);
+                        format.e, firstFormatTime);
 
                 // Credits the previous segment with its time up to now before the new one takes
                 // over.
@@ -121,7 +123,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
                 // The first segment keeps its initial playing mode. Later ones start in the mode
                 // that matches the controller's current state.
                 if (segments.size() > 1) {
-                    if (playerHost.getPlayerController().h_4 == PlayerController.o_2.Buffering) {
+                    if (playerHost.getPlayerController().playbackState == PlayerController.PlayerState.Buffering) {
                         segment.startBuffering();
                     } else {
                         segment.startPlaying();
@@ -133,7 +135,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         }
     };
 
-    public Format currentFormat;
+    public a0 currentFormat;
     public int switchCount;
     public int upSwitchCount;
     public int downSwitchCount;
@@ -199,12 +201,12 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
 
     public long firstStateTime = 0;
 
-    public n1 playerListener = new c_2() {
+    public PlayerEventListener2 playerListener = new PlayerEventAdapter() {
         public long bufferingStartTime = -1;
         public boolean seeking = false;
 
         @Override
-        public void E(PlayerController.o_2 newState) {
+        public void onStateChanged(PlayerController.PlayerState newState) {
 
             if (firstStateTime == 0) {
                 firstStateTime = clock.elapsedRealtime();
@@ -214,10 +216,10 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
             boolean wasSeeking = seeking;
             // wasSeeking is captured first, so a buffering period that ends now is still credited
             // to the seek. The flag survives only while the new state is Buffering.
-            seeking = seeking & newState == PlayerController.o_2.Buffering;
+            seeking = seeking & newState == PlayerController.PlayerState.Buffering;
 
             // Preparing is counted as buffering time as well.
-            if (newState == PlayerController.o_2.Buffering || newState == PlayerController.o_2.Preparing) {
+            if (newState == PlayerController.PlayerState.Buffering || newState == PlayerController.PlayerState.Preparing) {
                 bufferingStartTime = clock.elapsedRealtime();
 
                 if (segments.size() >= 1) {
@@ -268,7 +270,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         }
 
         @Override
-        public void H(long seekPositionMs) {
+        public void onSeekCompleted(long seekPositionMs) {
             if (segments.size() >= 1) {
                 segments.get(segments.size() - 1).refresh();
             }
@@ -277,7 +279,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         }
 
         @Override
-        public void P(long positionMs) {
+        public void onSeekStarted(long positionMs) {
             seeking = true;
         }
     };
@@ -289,14 +291,14 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
                 PlayerController controller = playerHost.getPlayerController();
 
                 long bufferTime;
-                bufferTime = controller.m();
+                bufferTime = controller.getBufferedDuration();
 
-                r loadControl = controller.p0.get();
+                BranovexLoadControl loadControl = controller.metadataRef.get();
 
                 // Stays at -1 when the load control or allocator is absent.
                 int bufferSize = -1;
                 if (loadControl != null) {
-                    i_2 allocator = loadControl.a;
+                    i_2 allocator = loadControl.allocator;
                     if (allocator != null) {
                         bufferSize = allocator.a();
                     }
@@ -318,7 +320,7 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
     public void S0() {
         super.S0();
         // Flush any previous metrics
-        V.clear();
+        items.clear();
         addMetric("Rendition Switches", "-");
 
         addMetric("QoE Score", "-");
@@ -348,21 +350,21 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         // unique, because a duplicate overwrites the map entry while V keeps both.
         this.metricsByName.clear();
 
-        for (Metric metric : V) {
+        for (Metric metric : items) {
             metric.index = this.metricsByName.size();
             this.metricsByName.put(metric.name, metric);
         }
 
-        W.a_4.b();
+        adapter.notifyDataSetChanged();
 
         FragmentActivity activity = U();
         // The host activity must implement h.d.d.b.d.b, otherwise attaching fails with
         // RuntimeException.
-        if (activity instanceof h.d.d.b.d.b) {
-            playerHost = ((h.d.d.b.d.b) activity).a();
-            playerHost.getPlayerController().e(videoListener);
-            playerHost.getPlayerController().b(playerListener);
-            playerHost.getPlayerController().d(loadListener);
+        if (activity instanceof PlayerListHost) {
+            playerHost = ((PlayerListHost) activity).getHolder();
+            playerHost.getPlayerController().addCodecListener(videoListener);
+            playerHost.getPlayerController().addPlayerListener(playerListener);
+            playerHost.getPlayerController().addDownloadListener(loadListener);
             isPolling = true;
             handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(pollRunnable, 500);
@@ -374,27 +376,27 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
     @Override
     public void T0() {
         D = true;
-        playerHost.getPlayerController().a0(videoListener);
-        playerHost.getPlayerController().X(playerListener);
-        playerHost.getPlayerController().Z(loadListener);
+        playerHost.getPlayerController().removeCodecListener(videoListener);
+        playerHost.getPlayerController().removePlayerListener(playerListener);
+        playerHost.getPlayerController().removeDownloadListener(loadListener);
         isPolling = false;
         handler.removeCallbacks(pollRunnable);
     }
 
     @Override
-    public String o1() {
+    public String getEmptyLabel() {
         return "Stats";
     }
 
     @Override
-    public a.b<Metric> n1(ViewGroup parent, int viewType) {
+    public ItemViewHolder<Metric> createViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(jp.symetix.viewerapp.R.layout.cl_stats_list_item, parent, false);
         return new MetricViewHolder(itemView);
     }
 
     private void addMetric(String name, String value) {
         Metric metric = new Metric(name, value);
-        V.add(metric);
+        items.add(metric);
     }
 
     /**
@@ -406,16 +408,16 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
             throw new NullPointerException("Metric " + name + " not found!");
         }
         metric.value = value;
-        W.d(metric.index);
+        adapter.notifyItemChanged(metric.index);
     }
 
     public final Map<String, Metric> metricsByName = new HashMap<>();
 
     public long loadEventCount = 0;
 
-    public p3 loadListener = new p3() {
+    public DownloadEventListener loadListener = new DownloadEventListener() {
         @Override
-        public void a(drm.today.track.VideoTrack track, int status, String eventName, long time, long totalLength) {
+        public void onEvent(drm.today.track.VideoTrack track, int status, String eventName, long time, long totalLength) {
             loadEventCount++;
         }
     };
@@ -470,9 +472,9 @@ public class PlayerStatsFragment extends a<PlayerStatsFragment.Metric> {
         long minBitrate = Long.MAX_VALUE;
 
         // The extremes of a_4 over the tracks from H() bound the quality and magnitude scores.
-        for (drm.today.track.VideoTrack track : playerController.H()) {
-            maxBitrate = Math.max(track.a_4, maxBitrate);
-            minBitrate = Math.min(track.a_4, minBitrate);
+        for (drm.today.track.VideoTrack track : playerController.getVideoTracks()) {
+            maxBitrate = Math.max(track.bitrate, maxBitrate);
+            minBitrate = Math.min(track.bitrate, minBitrate);
         }
 
         double qualityScore = 1.0 * avgBitrate / maxBitrate;

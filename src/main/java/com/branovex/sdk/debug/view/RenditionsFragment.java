@@ -18,7 +18,7 @@ import java.util.Locale;
 import jp.symetix.viewerapp.R;
 import player.core.PlayerController.PlayerState;
 import player.core.PlayerEventAdapter;
-import media.playback.engine.player.PlayerEventListener;
+import player.core.PlayerEventListener2;
 import player.core.PlayerHost;
 import player.core.VideoListenerAdapter;
 import player.format.FormatUtils;
@@ -71,7 +71,7 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
         @Override
         public void bind(Object item) {
             RenditionEntry e = (RenditionEntry) item;
-            String format = CommonUtils.format(Locale.ENGLISH, "%dx%d@%s", e.format.o, e.format.p, CommonUtils.formatBitrate(e.format.e));
+            String format = CommonUtils.formatString(Locale.ENGLISH, "%dx%d@%s", e.format.o, e.format.p, CommonUtils.formatBitrate(e.format.e));
             if (format != null) {
                 formatView.setText(format);
             }
@@ -84,7 +84,7 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
             } else {
                 endTime = SystemClock.elapsedRealtime();
             }
-            timeView.setText(CommonUtils.formatDuration(endTime - startTime, false, true));
+            timeView.setText(CommonUtils.formatTime(endTime - startTime, false, true));
             colorView.setBackgroundColor(FormatUtils.colorFor(e.format));
 
             // This runs after the format text is set so that a buffering row replaces it with the
@@ -157,8 +157,8 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
         FragmentActivity activity = U();
         if (activity instanceof PlayerListHost) {
             PlayerListHost host = (PlayerListHost) activity;
-            player = host.getHost();
-            player.getPlayerController().addVideoListener(videoListener);
+            player = host.getHolder();
+            player.getPlayerController().addCodecListener(videoListener);
             player.getPlayerController().addPlayerListener(playbackStateListener);
         } else {
             // Any host that is not a PlayerListHost is rejected, since player must be set for the
@@ -182,14 +182,14 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
             handler.removeCallbacks(tickRunnable);
         }
         // Assumes S0 already ran; player is only set there.
-        player.getPlayerController().removeVideoListener(videoListener);
+        player.getPlayerController().removeCodecListener(videoListener);
         player.getPlayerController().removePlayerListener(playbackStateListener);
     }
 
-    public PlayerEventListener playbackStateListener = new PlayerEventAdapter() {
+    public PlayerEventListener2 playbackStateListener = new PlayerEventAdapter() {
 
         @Override
-        public void onTrackChanged(PlayerState newTrack) {
+        public void onStateChanged(PlayerState newTrack) {
             PlayerState state = newTrack;
             // Finished stops the tick and clears started, so buffering before the next playback is
             // not recorded.
@@ -242,7 +242,7 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
         @Override
         public void run() {
             if (items.size() > 0) {
-                adapter.d(0);
+                adapter.notifyItemChanged(0);
             }
             // Reposts only while tickScheduled is set; clearing it together with removeCallbacks
             // ends the loop.

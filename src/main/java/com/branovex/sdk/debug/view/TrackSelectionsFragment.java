@@ -87,17 +87,17 @@ public class TrackSelectionsFragment extends PlayerListFragment<TrackSelectionsF
 
             // The label is only set when formatting returns a value, so a null result leaves the
             // previous text.
-            String format = CommonUtils.format(Locale.ENGLISH, "%dx%d@%s", e.track.width, e.track.height, CommonUtils.formatBitrate(e.track.bitrate));
+            String format = CommonUtils.formatString(Locale.ENGLISH, "%dx%d@%s", e.track.width, e.track.height, CommonUtils.formatBitrate(e.track.bitrate));
             if (format != null) {
                 formatView.setText(format);
             }
-            String bitrate = CommonUtils.format(Locale.ENGLISH, "Estimate: %s", CommonUtils.formatRate(e.estimate));
+            String bitrate = CommonUtils.formatString(Locale.ENGLISH, "Estimate: %s", CommonUtils.formatBitrate(e.estimate));
             if (bitrate != null) {
                 bitrateView.setText(bitrate);
             }
             // Integer division drops the remainder before formatting: a bufferMs of 2500 becomes
             // 2.
-            String buffer = CommonUtils.format(Locale.ENGLISH, "Buffer: %s", CommonUtils.formatDuration(e.bufferMs / 1000, false, true));
+            String buffer = CommonUtils.formatString(Locale.ENGLISH, "Buffer: %s", CommonUtils.formatTime(e.bufferMs / 1000, false, true));
             if (buffer != null) {
                 bufferView.setText(buffer);
             }
@@ -147,8 +147,8 @@ public class TrackSelectionsFragment extends PlayerListFragment<TrackSelectionsF
         FragmentActivity activity = U();
         if (activity instanceof PlayerListHost) {
             PlayerListHost host = (PlayerListHost) activity;
-            player = host.getHost();
-            player.getPlayerController().addStateListener(trackListener);
+            player = host.getHolder();
+            player.getPlayerController().addDownloadListener(trackListener);
         } else {
             // Any host that is not a PlayerListHost is rejected, since player must be set for T0
             // to unregister the listener.
@@ -160,6 +160,6 @@ public class TrackSelectionsFragment extends PlayerListFragment<TrackSelectionsF
     public void T0() {
         super.T0();
         // Assumes S0 already ran; player is only set there.
-        player.getPlayerController().removeStateListener(trackListener);
+        player.getPlayerController().removeDownloadListener(trackListener);
     }
 }
