@@ -24,7 +24,7 @@ public class BandwidthEstimate extends MetricSeries {
         @Override
         public void run() {
             // Divides by 1,000,000, so 2,500,000 becomes 2.5.
-            addSample(session.getSynchronizedPosition() / 1000000f);
+            addSample(session.getBitrateEstimate() / 1000000f);
             // Reposts itself, so polling runs until stop removes the callback.
             handler.postDelayed(this, interval);
         }
@@ -44,7 +44,7 @@ public class BandwidthEstimate extends MetricSeries {
         // A new listener is made on each start, and stop removes this same instance, so start and
         // stop must be called in pairs.
         listener = new BandwidthListener();
-        sess.addAnalyticsListener(listener);
+        sess.addLoadListener(listener);
 
         // -1 turns polling off; only completed downloads then add samples.
         if (interval != -1) {
@@ -56,7 +56,7 @@ public class BandwidthEstimate extends MetricSeries {
 
     @Override
     public void stop(PlayerController sess) {
-        sess.removeAnalyticsListener(listener);
+        sess.removeLoadListener(listener);
         listener = null;
 
         handler.removeCallbacks(pollTask);
@@ -71,7 +71,7 @@ public class BandwidthEstimate extends MetricSeries {
                                         int rangeExpectedLength) {
             // Skipped while session is unset.
             if (session != null) {
-                addSample(session.getSynchronizedPosition() / 1000000f);
+                addSample(session.getBitrateEstimate() / 1000000f);
             }
 
         }

@@ -14,7 +14,7 @@ public class BufferAheadMetric extends MetricSeries {
         @Override
         public void run() {
             long duration = session.getDuration();
-            long currentPosition = session.getPositionMs();
+            long currentPosition = session.getPosition();
             // Example: duration 60,000 and position 15,000 leave 45,000, which is charted as
             // 0.045.
             long left = duration - currentPosition;

@@ -14,7 +14,7 @@ public class BufferBehindMetric extends MetricSeries {
     public final Runnable pollTask = new Runnable() {
         @Override
         public void run() {
-            long currentPosition = session.getPositionMs();
+            long currentPosition = session.getPosition();
             long bufferedPosition = 0;
             i0 player = session.exoPlayer.get();
             // Without a player the buffered position counts as 0, so the whole position is

@@ -38,12 +38,12 @@ public class ChunkDownloadMetric extends MetricSeries {
         // A new listener is made on each start, and stop removes this instance, so the calls must
         // be paired.
         listener = new ChunkListener();
-        session.addAnalyticsListener(listener);
+        session.addLoadListener(listener);
     }
 
     @Override
     public void stop(PlayerController session) {
-        session.removeAnalyticsListener(listener);
+        session.removeLoadListener(listener);
         listener = null;
     }
 

@@ -23,12 +23,12 @@ public class PlayingQualityMetric extends MetricSeries {
     public void start(PlayerController playerController) {
         // A new listener is made on each start.
         listener = new QualityListener();
-        playerController.addMediaListener(listener);
+        playerController.addFormatListener(listener);
     }
 
     @Override
     public void stop(PlayerController playerController) {
-        playerController.addMediaListener(listener);
+        playerController.listeners.formatListeners.remove(listener);
         listener = null;
     }
 

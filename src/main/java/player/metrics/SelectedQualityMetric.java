@@ -19,7 +19,7 @@ public class SelectedQualityMetric extends MetricSeries implements DownloadEvent
 
     @Override
     public void start(PlayerController playerController) {
-        playerController.addStateListener(this);
+        playerController.addDownloadListener(this);
     }
 
     @Override

@@ -19,6 +19,10 @@ public class l_2 extends i_2 {
     /** Whether circles are drawn at the points. */
     public boolean I = true;
 
+    /** Whether the vertical and the horizontal highlight indicator are drawn (kept, not drawn here). */
+    public boolean u = true;
+    public boolean v = true;
+
     public l_2(List<j_2> entries, String label) {
         super(entries, label);
         this.B = new ArrayList<>();

@@ -55,7 +55,7 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
                 // milliseconds.
                 final long now = System.currentTimeMillis();
                 // Remove samples older than the maximum data age
-                final long oldestTime = now - series.chart.getMaximumDataAgeMs();
+                final long oldestTime = now - series.chartView.getMaximumDataAgeMs();
                 // Samples must be ordered oldest first: trimming stops at the first sample inside
                 // the window. Example: age 30000 and now 100000 give cutoff 70000, so a sample at
                 // 65000 is dropped and one at 72000 stops the loop.
@@ -67,16 +67,16 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
                         break;
                     }
                     iterator.remove();
-                    series.chartData.k0();
+                    series.chart.k0();
                     lastRemoved = sample;
                 }
                 if (series.samples.size() > 0) {
-                    series.chartData.k0();
+                    series.chart.k0();
                     final MetricSeries.Sample first = series.samples.get(0);
-                    series.chartData.m0(new j_2((first.timestamp - now) / 1000f, first.value));
+                    series.chart.m0(new j_2((first.timestamp - now) / 1000f, first.value));
                 }
                 if (series.active) {
-                    final i_2 dataSet = series.chartData;
+                    final i_2 dataSet = series.chart;
                     if (dataSet.Z() > 0) {
                         dataSet.s0(dataSet.A(dataSet.Z() - 1));
                     }
@@ -97,20 +97,20 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
                 // its line starts at -maxAge seconds (-30.0 for 30000).
                 if (series.pointed && lastRemoved != null) {
                     series.samples.add(0,
-                            new MetricSeries.Sample(now - series.chart.getMaximumDataAgeMs(),
+                            new MetricSeries.Sample(now - series.chartView.getMaximumDataAgeMs(),
                                     lastRemoved.value));
-                    series.chartData.m0(
-                            new j_2(-series.chart.getMaximumDataAgeMs() / 1000f, lastRemoved.value));
+                    series.chart.m0(
+                            new j_2(-series.chartView.getMaximumDataAgeMs() / 1000f, lastRemoved.value));
                 }
                 // A rated series gets an extra entry at x = 0 with its newest value. active
                 // records this so the block above handles it on the next frame.
                 if (series.samples.size() > 0 && series.rated) {
-                    series.chartData.l0(
+                    series.chart.l0(
                             new j_2(0, series.samples.get(series.samples.size() - 1).value));
                     series.active = true;
                 }
 
-                final i_2 dataSet = series.chartData;
+                final i_2 dataSet = series.chart;
                 if (!oldSets.contains(dataSet) && dataSet.Z() > 0) {
                     chartData.b(dataSet);
                     chartData.i.add(dataSet);
@@ -120,11 +120,11 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
             for (int i = 0; i < chartData.i.size(); i++) {
                 h.f.a.a.h.b.e dataSet = chartData.i.get(i);
                 if (dataSet.Z() == 0) {
-                    chartData.i(i);
+                    chartData.removeDataSet(i);
                 }
             }
             chartData.a();
-            PlayerMetricChart.this.o();
+            PlayerMetricChart.this.notifyDataSetChanged();
             invalidate();
             // Reschedules itself on the handler's looper until setPlayerController removes it.
             handler.postDelayed(this, renderIntervalMs);
@@ -155,12 +155,12 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
         // stopped series. It is re-posted only at the end.
         handler.removeCallbacks(renderTask);
         if (this.bandwidthBinding != null) {
-            this.bandwidthBinding.player.playerListeners.listeners.remove(this.bandwidthBinding);
+            this.bandwidthBinding.player.removePlayerListener(this.bandwidthBinding);
         }
         for (MetricSeries series : this.seriesList) {
             series.stop(series.session);
             series.session = null;
-            series.chart = null;
+            series.chartView = null;
         }
         this.seriesList.clear();
 
@@ -173,7 +173,7 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
             this.bandwidthBinding = binding;
             final PlayerController previous = binding.player;
             if (previous != null) {
-                previous.playerListeners.listeners.remove(binding);
+                previous.removePlayerListener(binding);
             }
             binding.player = controller;
             binding.limitLines.clear();
@@ -208,12 +208,12 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
         }
 
         for (final MetricSeries series : this.seriesList) {
-            series.chart = this;
+            series.chartView = this;
             final PlayerController previous = series.session;
             if (previous != null) {
                 series.stop(previous);
                 series.session = null;
-                series.chart = null;
+                series.chartView = null;
             }
             series.session = controller;
             // The last value is reset to -1 before start, so no value carries over from a previous
@@ -263,7 +263,7 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
 
             float max = 0;
             // One limit line per available video bitrate
-            for (VideoTrack track : this.player.getTracks()) {
+            for (VideoTrack track : this.player.getVideoTracks()) {
                 // Example: a bitrate of 2_500_000 gives 2.5 and the label "2.50Mbps".
                 final float mbps = ((float) track.bitrate) / 1000000f;
                 max = Math.max(max, mbps);
