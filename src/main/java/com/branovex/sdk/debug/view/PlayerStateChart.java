@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 
 import player.core.PlayerController;
-import player.core.i0;
-import player.core.n1;
+import player.core.DisplayInfo;
+import player.core.PlayerEventListener2;
 import h.f.a.a.c.BarChart;
 import h.f.a.a.d.LegendEntry;
 import h.f.a.a.e.BarData;
@@ -25,7 +25,7 @@ import java.util.List;
  * Draws the player states of the last PLOT_LENGTH_MS as one stacked bar, where each segment is the
  * time spent in one state and is coloured by that state.
  */
-public class PlayerStateChart extends BarChart implements n1 {
+public class PlayerStateChart extends BarChart implements PlayerEventListener2 {
 
     public static final int IDLE_COLOR = Color.parseColor("#bae1ff");
     public static final int PREPARING_COLOR = Color.parseColor("#ffb3ba");
@@ -37,10 +37,10 @@ public class PlayerStateChart extends BarChart implements n1 {
 
     public static class StateSample {
 
-        public final PlayerController.o_2 state;
+        public final PlayerController.PlayerState state;
         public final long timestamp;
 
-        public StateSample(PlayerController.o_2 state, long timestamp) {
+        public StateSample(PlayerController.PlayerState state, long timestamp) {
             this.state = state;
             this.timestamp = timestamp;
         }
@@ -111,7 +111,7 @@ public class PlayerStateChart extends BarChart implements n1 {
     }
 
     @Override
-    public void E(PlayerController.o_2 newState) {
+    public void onStateChanged(PlayerController.PlayerState newState) {
         long now = System.currentTimeMillis();
         // Samples are appended in time order, so the oldest ones always sit at the front of the
         // list.
@@ -153,7 +153,7 @@ public class PlayerStateChart extends BarChart implements n1 {
     public void setPlayerController(PlayerController playerController) {
         if (this.playerController != null) {
             // Unregister from the previous controller's listener set
-            this.playerController.f.a.remove(this);
+            this.playerController.removePlayerListener(this);
             // Stops the pending refresh before a new one is posted below, so only one refresh loop
             // runs.
             handler.removeCallbacks(refreshRunnable);
@@ -162,7 +162,7 @@ public class PlayerStateChart extends BarChart implements n1 {
         // Each controller starts with an empty history, so samples from a previous controller are
         // never drawn.
         this.stateHistory = new ArrayList<>();
-        this.playerController.b(this);
+        this.playerController.addPlayerListener(this);
 
         if (this.refreshIntervalMs != -1) {
             handler.postDelayed(refreshRunnable, this.refreshIntervalMs);
@@ -172,40 +172,40 @@ public class PlayerStateChart extends BarChart implements n1 {
     }
 
     @Override
-    public void D(float value) {}
+    public void onVolumeChanged(float value) {}
 
     @Override
-    public void H(long value) {}
+    public void onSeekCompleted(long value) {}
 
     @Override
-    public void J() {}
+    public void onPrepared() {}
 
     @Override
-    public void K(i0 info, boolean flag) {}
+    public void onPlayingChanged(DisplayInfo info, boolean flag) {}
 
     @Override
-    public void L(int first, int second, float value) {}
+    public void onVideoSizeChanged(int first, int second, float value) {}
 
     @Override
-    public void O() {}
+    public void onStopped() {}
 
     @Override
-    public void P(long value) {}
+    public void onSeekStarted(long value) {}
 
     @Override
-    public void h(BranovexPlayerException error) {}
+    public void onWarning(BranovexPlayerException error) {}
 
     @Override
-    public void k(long value) {}
+    public void onBufferedPosition(long value) {}
 
     @Override
-    public void m(BranovexPlayerException error) {}
+    public void onError(BranovexPlayerException error) {}
 
     @Override
-    public void q() {}
+    public void onCompleted() {}
 
     @Override
-    public void x(long first, long second) {}
+    public void onProgress(long first, long second) {}
 
     public final Runnable refreshRunnable = new Runnable() {
         @Override
@@ -223,18 +223,18 @@ public class PlayerStateChart extends BarChart implements n1 {
                 for (int i = stateHistory.size() - 1; i >= 0; i--) {
                     StateSample sample = stateHistory.get(i);
                     int color;
-                    PlayerController.o_2 state = sample.state;
-                    if (state == PlayerController.o_2.Idle) {
+                    PlayerController.PlayerState state = sample.state;
+                    if (state == PlayerController.PlayerState.Idle) {
                         color = IDLE_COLOR;
-                    } else if (state == PlayerController.o_2.Preparing) {
+                    } else if (state == PlayerController.PlayerState.Preparing) {
                         color = PREPARING_COLOR;
-                    } else if (state == PlayerController.o_2.Buffering) {
+                    } else if (state == PlayerController.PlayerState.Buffering) {
                         color = BUFFERING_COLOR;
-                    } else if (state == PlayerController.o_2.Pausing) {
+                    } else if (state == PlayerController.PlayerState.Pausing) {
                         color = PAUSING_COLOR;
-                    } else if (state == PlayerController.o_2.Playing) {
+                    } else if (state == PlayerController.PlayerState.Playing) {
                         color = PLAYING_COLOR;
-                    } else if (state == PlayerController.o_2.Finished) {
+                    } else if (state == PlayerController.PlayerState.Finished) {
                         color = FINISHED_COLOR;
                     } else {
                         color = Color.WHITE;
