@@ -31,7 +31,7 @@ public class PlayerControllerProgressBar
     public PlayerEventListener2 playerListener = new PlayerEventAdapter()
     {
         @Override
-        public void onTrackChanged (PlayerState playerState)
+        public void onStateChanged (PlayerState playerState)
         {
             updateForState (playerState);
         }
@@ -83,7 +83,7 @@ public class PlayerControllerProgressBar
         this.playerReference = new WeakReference<PlayerController> (player);
         this.playerReference.get ().addPlayerListener (playerListener);
         // Apply the current state now instead of waiting for the next player event.
-        updateForState (player.playerState);
+        updateForState (player.playbackState);
     }
 
 
@@ -159,7 +159,7 @@ public class PlayerControllerProgressBar
         PlayerController playerController = playerReference != null ? playerReference.get () : null;
         if (playerController != null)
         {
-            updateForState (playerController.playerState);
+            updateForState (playerController.playbackState);
         }
     }
 }
