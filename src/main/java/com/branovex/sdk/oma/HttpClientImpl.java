@@ -72,12 +72,12 @@ public class HttpClientImpl {
         try {
             // HttpURLConnection throws from getInputStream for error statuses, so those responses
             // end up in the catch below.
-            return new Response(CommonUtils.readStreamBytes(connection.getInputStream()),
+            return new Response(CommonUtils.readStream(connection.getInputStream()),
                     connection.getResponseCode(),
                     connection.getHeaderFields());
         } catch (IOException e) {
             try {
-                error = CommonUtils.readStreamText(new BufferedInputStream(connection.getErrorStream()));
+                error = CommonUtils.readErrorStream(new BufferedInputStream(connection.getErrorStream()));
             } catch (IOException e2) {
                 Logger2.error(TAG, "Error parsing Drm response body: " + e2.getMessage());
             }
@@ -138,11 +138,11 @@ public class HttpClientImpl {
             Response result;
             try {
                 result = new Response(
-                        CommonUtils.readStreamBytes(new BufferedInputStream(connection.getInputStream())),
+                        CommonUtils.readStream(new BufferedInputStream(connection.getInputStream())),
                         connection.getResponseCode(), connection.getHeaderFields());
             } catch (IOException e) {
                 InputStream is = new BufferedInputStream(connection.getErrorStream());
-                String error = CommonUtils.readStreamText(is);
+                String error = CommonUtils.readErrorStream(is);
                 Logger2.error(TAG, "Drm error: " + connection.getResponseCode() + ", message: " + error);
                 throw e;
             }
