@@ -74,9 +74,16 @@ public class Fragment extends androidx.fragment.app.Fragment {
         super.onStart();
     }
 
+    /** mCalled: an onStop (T0) may set it in place of calling through to super.T0(). */
+    public boolean D;
+
     @Override
     public void onStop() {
+        D = false;
         T0();
+        if (D) {
+            super.onStop();
+        }
     }
 
     /** onStop */
