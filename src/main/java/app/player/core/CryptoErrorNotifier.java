@@ -18,6 +18,6 @@ public class CryptoErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        r.A.i(error);
+        r.errorListener.onCryptoError(error);
     }
 }

@@ -19,7 +19,7 @@ public class DecoderInitErrorNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		r.A.h(error);
+		r.errorListener.onDecoderInitializationError(error);
 	}
 
 }

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.drm.DrmSession;
 
 import app.drm.DrmTodayConfiguration;
 import app.drm.OfflineKeyStore;
-import app.drm.OfflineSession;
+import app.drm.DrmSessionProvider;
 import player.core.PlayerController;
 import app.player.core.TimeoutConfig;
 import app.log.Logger2;
@@ -26,7 +26,7 @@ import java.nio.ByteBuffer;
 /**
  * A DRM session manager implementation to load licenses for OMA.
  */
-public final class OmaDrmSessionManager extends DrmSession implements OfflineSession<l_2> {
+public final class OmaDrmSessionManager extends DrmSession<l_2> implements DrmSessionProvider<l_2> {
 
     /**
      * Runs the license fetch off the calling thread. Its result becomes the new state in
@@ -146,7 +146,7 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
             // string. The offline flag is set whenever an offline ID exists.
             loadLicense(
                     request.userId,
-                    request.sessionId2,
+                    request.sessionId,
                     request.merchant,
                     request.sessionTag,
                     request.assetId,
@@ -198,17 +198,17 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
     }
 
     @Override
-    public DrmSession<l_2> getPlaceholderSession(Looper playbackLooper, int trackType) {
+    public DrmSession<l_2> d(Looper playbackLooper, int trackType) {
         return null;//降级处理
     }
 
     @Override
-    public Class<? extends f_2> getCryptoClass(c_2 initData) {
+    public Class<? extends f_2> a(c_2 initData) {
         return l_2.class;
     }
 
     @Override
-    public void fetchKeys(c_2 drmInitData, c_2 drmInitData2) throws Exception {
+    public void downloadLicense(c_2 drmInitData, c_2 drmInitData2) throws Exception {
         // The fetch runs synchronously while the lock is held, so getState, acquire and release
         // wait until it finishes.
         synchronized(lock) {
@@ -243,7 +243,7 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
     }
 
     @Override
-    public void prepare() {
+    public void c() {
     }
 
     @Override
@@ -260,22 +260,21 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
         }
     }
 
-    @Override
     public void onSessionReleased() {
     }
 
     @Override
-    public DrmSession.DrmSessionException getError() {
+    public DrmSession.DrmSessionException h() {
         return new DrmSession.DrmSessionException(error);
     }
 
     @Override
-    public boolean handleCryptoError(MediaCodec.CryptoException exception, byte[] data) {
+    public boolean m(MediaCodec.CryptoException exception, byte[] data) {
         return false;
     }
 
     @Override
-    public boolean supportsInitData(c_2 initData) {
+    public boolean g(c_2 initData) {
         return true;
     }
 
@@ -284,7 +283,7 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
      * acquire after a release that close has not handled yet reuses the current license.
      */
     @Override
-    public DrmSession<l_2> acquire(Looper drmHandlerLooper, c_2 drmInitData) {
+    public DrmSession<l_2> f(Looper drmHandlerLooper, c_2 drmInitData) {
         synchronized(lock) {
             if (openCount == 0 && !pendingRelease) {
                 startLicenseFetch();
@@ -297,7 +296,7 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
     }
 
     @Override
-    public f_2 getCryptoConfig() {
+    public f_2 j() {
         return null;
     }
 
@@ -323,7 +322,7 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
     }
 
     @Override
-    public int getState() {
+    public int k() {
         synchronized(lock) {
             return state;
         }
@@ -383,8 +382,8 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
     }
 
     @Override
-    public int getStatus(byte[] keySetId) {
-        return getState();
+    public int l(byte[] keySetId) {
+        return k();
     }
 
 
@@ -446,7 +445,7 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
             thirdLimit = -1L;
         }
         // Always written back as version 1.
-        keyStore.store(offlineId, ByteBuffer.allocate(keySetId.length + 45).putInt(-900261195).putInt(keySetId.length)
+        keyStore.putKey(offlineId, ByteBuffer.allocate(keySetId.length + 45).putInt(-900261195).putInt(keySetId.length)
                 .put(keySetId).putInt(1).putLong(timestamp).putLong(firstLimit).putLong(secondLimit)
                 .putLong(thirdLimit).put(flag).array());
         return true;
