@@ -142,9 +142,9 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
             long segmentEndTime = downloadItem.endTime;
             final PlayerConfig config = playerView.getPlayerController().getPlayerConfig();
             if (config != null) {
-                // clipStartUs is in microseconds, so it is divided by 1000. Times are shifted only
+                // clippingStart is in microseconds, so it is divided by 1000. Times are shifted only
                 // when all three values are positive, so unset or zero times are not pushed
-                // negative. Example: clipStartUs 10_000_000 gives 10000, and a segment 12000-16000
+                // negative. Example: clippingStart 10_000_000 gives 10000, and a segment 12000-16000
                 // shows as 2000-6000.
                 final long clipStartTimeMs = config.clippingStart / 1000;
                 if (clipStartTimeMs > 0 && segmentStartTime > 0 && segmentEndTime > 0) {

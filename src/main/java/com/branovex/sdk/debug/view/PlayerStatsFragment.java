@@ -39,7 +39,7 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
         public final String name;
         public String value;
         /**
-         * The position in V, assigned in S0 and passed to W.d when the value changes.
+         * The position in items, assigned in S0 and passed to adapter.notifyItemChanged when the value changes.
          */
         public int index;
 
@@ -358,7 +358,7 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
         adapter.notifyDataSetChanged();
 
         FragmentActivity activity = U();
-        // The host activity must implement h.d.d.b.d.b, otherwise attaching fails with
+        // The host activity must implement PlayerListHost, otherwise attaching fails with
         // RuntimeException.
         if (activity instanceof PlayerListHost) {
             playerHost = ((PlayerListHost) activity).getHolder();
