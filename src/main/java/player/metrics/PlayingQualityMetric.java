@@ -28,7 +28,7 @@ public class PlayingQualityMetric extends MetricSeries {
 
     @Override
     public void stop(PlayerController playerController) {
-        playerController.addFormatListener(listener);
+        playerController.listeners.formatListeners.remove(listener);
         listener = null;
     }
 
