@@ -37,7 +37,7 @@ import app.drm.DrmTodayConfiguration;
 import app.drm.DrmUtils;
 import app.drm.Expirable;
 import app.drm.KeyStatus;
-import app.drm.WidevineCencHeader;
+import app.drm.DrmLicenseMessage;
 import app.http.NetworkConfiguration;
 import app.http.RequestModifier;
 import app.http.ResponseModifier;
@@ -1076,9 +1076,9 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 String licenseUrl = drmConfiguration.url;
                 byte[] pyHeader;
                 try {
-                    pyHeader = DrmUtils.buildPlayReadyHeader(WidevineCencHeader.parseFrom(wvPssh), licenseUrl);
+                    pyHeader = DrmUtils.convertToPlayReadyHeader(DrmLicenseMessage.parseFrom(wvPssh), licenseUrl);
                 } catch (InvalidProtocolBufferNanoException e) {
-                    Logger2.warn(DrmUtils.TAG, "Unable to read Widevine PSSH Header!");
+                    Logger2.warn(DrmUtils.tag, "Unable to read Widevine PSSH Header!");
                     pyHeader = null;
                 }
                 if (pyHeader == null) {
@@ -1101,7 +1101,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 }
                 byte[] wpHeader;
                 try {
-                    WidevineCencHeader header = WidevineCencHeader.parseFrom(wvPssh);
+                    DrmLicenseMessage header = DrmLicenseMessage.parseFrom(wvPssh);
                     if (header.keyIds != null && header.keyIds.length != 0) {
                         JSONObject object = new JSONObject();
                         JSONArray kids = new JSONArray();
@@ -1111,7 +1111,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                             kids.put(Base64.encodeToString(kid, Base64.NO_WRAP));
                         }
                         object.put("version", "V1.0");
-                        object.put("contentID", Base64.encodeToString(header.contentId, Base64.NO_WRAP));
+                        object.put("contentID", Base64.encodeToString(header.payload, Base64.NO_WRAP));
                         object.put("kids", kids);
                         object.put("enschema", "cenc");
                         wpHeader = object.toString().getBytes();
@@ -1120,7 +1120,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                         wpHeader = null;
                     }
                 } catch (Exception e) {
-                    Logger2.warn(DrmUtils.TAG, "Unable to read Wiseplay PSSH Header!");
+                    Logger2.warn(DrmUtils.tag, "Unable to read Wiseplay PSSH Header!");
                     wpHeader = null;
                 }
                 if (wpHeader == null) {
@@ -1280,7 +1280,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     // Let's have a look at the error code
                     int errorCode = de.getErrorCode();
                     boolean codeMatched = false;
-                    int[] statusCodes = retryConfig.statusCodes;
+                    int[] statusCodes = retryConfig.retryStatusCodes;
                     if (statusCodes != null) {
                         for (int statusCode : statusCodes) {
                             if (statusCode == errorCode) {
@@ -1298,10 +1298,10 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 if (!retry) {
                     // Let's take a look if the exception is included in list of retryable ones
                     boolean exceptionMatched = false;
-                    if (retryConfig.exceptions != null) {
+                    if (retryConfig.retryableMessages != null) {
                         causes:
                         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-                            for (String exceptionName : retryConfig.exceptions) {
+                            for (String exceptionName : retryConfig.retryableMessages) {
                                 if (h.g.a.b.d1.z.a(exceptionName, cause.getClass().getName())) {
                                     exceptionMatched = true;
                                     break causes;
