@@ -2,7 +2,7 @@ package player.core;
 
 import android.os.Handler;
 
-import app.license.util.DisposableBandwidthMeter;
+import support.Disposable;
 import app.log.Logger2;
 import h.g.a.b.c1.d;
 import h.g.a.b.c1.f_2;
@@ -87,8 +87,8 @@ public class BandwidthMeterWrapper implements d, u {
         // The old delegate is unregistered and disposed before the new one is activated.
         if (this.delegate != null) {
             this.delegate.e(transferListener);
-            if (this.delegate instanceof DisposableBandwidthMeter) {
-                ((DisposableBandwidthMeter) this.delegate).dispose();
+            if (this.delegate instanceof Disposable) {
+                ((Disposable) this.delegate).dispose();
             }
         }
         // Clearing drops in-flight sources, so their remaining bytes and end event never reach the
@@ -96,8 +96,8 @@ public class BandwidthMeterWrapper implements d, u {
         activeSources.clear();
         this.delegate = delegate;
         if (delegate != null) {
-            if (delegate instanceof DisposableBandwidthMeter) {
-                ((DisposableBandwidthMeter) delegate).activate();
+            if (delegate instanceof Disposable) {
+                ((Disposable) delegate).attach();
             }
             this.delegate.h(handler, transferListener);
         }

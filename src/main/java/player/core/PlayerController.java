@@ -2192,7 +2192,7 @@ public class PlayerController {
                                         adHost.getRootView().addView(adContainer);
                                     }
                                     try {
-                                        adPlayer.createMediaSource(config, provider, new AdSourceCallback(controller, config));
+                                        adPlayer.createMediaSource(config, provider, new NoOpRendererListener(controller, config));
                                     } catch (Exception e) {
                                         controller.handleError(new BranovexPlayerException(2, 31, "Error creating media source", e, null));
                                     }

@@ -80,7 +80,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                                                 // custom data's string form as its group id,
                                                 // including ids already tracked.
                                                 String groupId = newRenderTrackInfo.periodUid.toString();
-                                                KeyStatusTracker tracker = s.keyStatusTracker;
+                                                KeyMetadataStore tracker = s.keyCache;
                                                 // Lookup and insertion run under the tracker's lock,
                                                 // so code synchronizing on the same tracker never
                                                 // sees a half-updated set of entries.
@@ -91,16 +91,16 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                                                     // status is Usable, Invalid, OutputNotAllowed or
                                                     // NotFound supplies the key data. Unknown or other
                                                     // statuses never do.
-                                                    if (tracker.reuseKeys) {
+                                                    if (tracker.groupKeys) {
                                                         for (UUID keyId : keyIds) {
-                                                            KeyStatusTracker.Entry entry = tracker.entries.get(keyId);
+                                                            KeyMetadataStore.KeyEntry entry = tracker.keyStatuses.get(keyId);
                                                             if (entry != null) {
                                                                 KeyStatus status = entry.status;
                                                                 if (status == KeyStatus.Usable
                                                                         || status == KeyStatus.Invalid
                                                                         || status == KeyStatus.OutputNotAllowed
                                                                         || status == KeyStatus.NotFound) {
-                                                                    existingKey = entry.keyData;
+                                                                    existingKey = entry.sessionId;
                                                                     break;
                                                                 }
                                                             }
@@ -108,7 +108,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                                                     }
                                                     boolean added = false;
                                                     for (UUID keyId : keyIds) {
-                                                        KeyStatusTracker.Entry entry = tracker.entries.get(keyId);
+                                                        KeyMetadataStore.KeyEntry entry = tracker.keyStatuses.get(keyId);
                                                         // A new key id gets NotFound plus the reused key
                                                         // data, or Unknown with null key data. A known key
                                                         // id keeps its status and key data; only its group
@@ -120,7 +120,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                                                             } else {
                                                                 status = KeyStatus.Unknown;
                                                             }
-                                                            tracker.entries.put(keyId, new KeyStatusTracker.Entry(groupId, existingKey, status));
+                                                            tracker.keyStatuses.put(keyId, new KeyMetadataStore.KeyEntry(groupId, existingKey, status));
                                                             if (status != KeyStatus.Unknown) {
                                                                 added = true;
                                                             }
@@ -131,7 +131,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                                                     // Fires only when a new entry got reused key data,
                                                     // and it runs while the tracker lock is held.
                                                     if (added) {
-                                                        tracker.listener.onKeysChanged();
+                                                        tracker.listener.notifyPlaybackPaused();
                                                     }
                                                 }
                                             }
