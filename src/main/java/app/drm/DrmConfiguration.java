@@ -17,6 +17,10 @@ public class DrmConfiguration implements Parcelable {
     public final Bundle extras;
     public final String offlineId;
     public final long renewalThresholdMs;
+    /** Whether the licence is kept (stored under offlineId) rather than released with the session. */
+    public boolean persistent;
+    /** Whether the stream needs a secure decoder (the MediaDrm is opened for secure decoding). */
+    public boolean secureDecoder;
 
     public DrmConfiguration(String url, DrmType drm, DrmType fallbackDrm, Bundle extras, String offlineId, long renewalThresholdMs) {
         this.url = url;
@@ -34,6 +38,8 @@ public class DrmConfiguration implements Parcelable {
         extras = in.readBundle(getClass().getClassLoader());
         offlineId = in.readString();
         renewalThresholdMs = in.readLong();
+        persistent = in.readInt() != 0;
+        secureDecoder = in.readInt() != 0;
     }
 
     @Override
@@ -44,6 +50,8 @@ public class DrmConfiguration implements Parcelable {
         dest.writeBundle(extras);
         dest.writeString(offlineId);
         dest.writeLong(renewalThresholdMs);
+        dest.writeInt(persistent ? 1 : 0);
+        dest.writeInt(secureDecoder ? 1 : 0);
     }
 
     @Override

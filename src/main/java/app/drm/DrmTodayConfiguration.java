@@ -58,6 +58,11 @@ public class DrmTodayConfiguration extends DrmConfiguration {
         return drm;
     }
 
+    /** The scheme the audio tracks' licences are asked under: this configuration has no separate one. */
+    public DrmType getAudioDrmType() {
+        return drm;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
