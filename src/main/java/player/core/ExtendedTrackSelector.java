@@ -848,7 +848,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                         }
                                         String label = trackMetadata.label;
                                         if (label != null) {
-                                            textTrack.label = label;
+                                            textTrack.name = label;
                                         }
                                         textTrack.sideloaded = true;
                                         break;

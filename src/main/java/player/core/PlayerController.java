@@ -62,7 +62,7 @@ import app.playback.PlaybackListener;
 import app.playback.SavedState;
 import app.ui.controls.CommonUtils;
 import drm.today.track.AudioTrackInfo;
-import drm.today.track.SideloadedTrack;
+import drm.today.track.TextTrackDescriptor;
 import drm.today.track.TextTrack;
 import drm.today.track.TrackCollection;
 import drm.today.track.TrackGroup;
@@ -400,17 +400,17 @@ public class PlayerController {
             return Collections.emptyList();
         }
 
-        return trackGroup.getVideoTracks();
+        return trackGroup.getTracks();
     }
 
     public int getVideoTrackSelectionMode() {
         AbrConfiguration configuration = getAbrConfiguration();
 
-        if (configuration.keepFixedTrack && configuration.fixedTrackIndex != -1) {
+        if (configuration.keepInitialSelection && configuration.initialTrackSelection != -1) {
             return -2;
         }
 
-        h.g.a.b.a0 forced = configuration.fixedFormat;
+        h.g.a.b.a0 forced = configuration.manualSelection;
 
         if (forced != null) {
             for (VideoTrack track : getVideoTracks()) {
@@ -630,12 +630,12 @@ public class PlayerController {
                 ConfigRequestModifier modifier = this.modifierBase = new ConfigRequestModifier(config);
                 this.requestModifiers.add(modifier);
 
-                for (SideloadedTrack sideLoadedTrack : config.tracks) {
-                    if (sideLoadedTrack.type == SideloadedTrack.Type.SUBTITLE) {
+                for (TextTrackDescriptor sideLoadedTrack : config.tracks) {
+                    if (sideLoadedTrack.type == TextTrackDescriptor.TextTrackType.SUBTITLE) {
                         String url = sideLoadedTrack.url;
-                        String mimeType = sideLoadedTrack.mimeType;
+                        String mimeType = sideLoadedTrack.label;
                         String language = sideLoadedTrack.language;
-                        String name = sideLoadedTrack.name;
+                        String name = sideLoadedTrack.codec;
                         TextTrack textTrack = new TextTrack();
                         textTrack.url = url;
                         textTrack.mimeType = mimeType;
@@ -744,14 +744,14 @@ public class PlayerController {
                 BufferConfiguration currentBuffer = this.bufferConfiguration;
                 synchronized (currentBuffer) {
                     if (bufferConfig != null) {
-                        currentBuffer.minBufferMs = bufferConfig.minBufferMs;
-                        currentBuffer.maxBufferMs = bufferConfig.maxBufferMs;
+                        currentBuffer.bufferSegmentSize = bufferConfig.bufferSegmentSize;
+                        currentBuffer.audioFeedAlignedWithVideo = bufferConfig.audioFeedAlignedWithVideo;
                         currentBuffer.minPlaybackStartMs = bufferConfig.minPlaybackStartMs;
                         currentBuffer.minRebufferStartMs = bufferConfig.minRebufferStartMs;
                         currentBuffer.bufferSizeBytes = bufferConfig.bufferSizeBytes;
                         currentBuffer.prioritizeTimeOverSizeThresholds = bufferConfig.prioritizeTimeOverSizeThresholds;
                         currentBuffer.backBufferDuration = bufferConfig.backBufferDuration;
-                        currentBuffer.retainBackBufferFromKeyframe = bufferConfig.retainBackBufferFromKeyframe;
+                        currentBuffer.videoFeedAlignedWithAudio = bufferConfig.videoFeedAlignedWithAudio;
                         currentBuffer.drainWhileCharging = bufferConfig.drainWhileCharging;
                         currentBuffer.lowMediaTimeMs = bufferConfig.lowMediaTimeMs;
                         currentBuffer.highMediaTimeMs = bufferConfig.highMediaTimeMs;
@@ -759,7 +759,7 @@ public class PlayerController {
                 }
                 BranovexLoadControl loadControl = metadataRef.get();
                 if (loadControl != null) {
-                    loadControl.notifyBufferConfigChanged(bufferConfig);
+                    loadControl.configure(bufferConfig);
                 }
 
                 LiveConfiguration liveConfig = config.liveConfiguration;
@@ -770,16 +770,16 @@ public class PlayerController {
                 LiveConfiguration currentLive = this.liveConfiguration;
                 synchronized (currentLive) {
                     if (liveConfig != null) {
-                        currentLive.liveEdgeStart = liveConfig.liveEdgeStart;
+                        currentLive.customUtcTimingElement = liveConfig.customUtcTimingElement;
                         currentLive.liveEdgeLatencyMs = liveConfig.liveEdgeLatencyMs;
-                        currentLive.minLiveEdgeLatencyMs = liveConfig.minLiveEdgeLatencyMs;
-                        currentLive.maxLiveEdgeLatencyMs = liveConfig.maxLiveEdgeLatencyMs;
-                        currentLive.liveEdgeResetMs = liveConfig.liveEdgeResetMs;
+                        currentLive.minManifestUpdatePeriodMs = liveConfig.minManifestUpdatePeriodMs;
+                        currentLive.hlsPlaylistUpdateTargetDurationCoefficient = liveConfig.hlsPlaylistUpdateTargetDurationCoefficient;
+                        currentLive.timesyncSafetyMs = liveConfig.timesyncSafetyMs;
                         currentLive.catchupConfiguration = liveConfig.catchupConfiguration;
                         currentLive.snapToSegmentStart = liveConfig.snapToSegmentStart;
-                        currentLive.liveStartOffsetMs = liveConfig.liveStartOffsetMs;
-                        currentLive.segmentCount = liveConfig.segmentCount;
-                        currentLive.clampToLiveEdge = liveConfig.clampToLiveEdge;
+                        currentLive.availabilityStartTimeOffsetOverwriteMs = liveConfig.availabilityStartTimeOffsetOverwriteMs;
+                        currentLive.hlsLiveTailSegmentIndex = liveConfig.hlsLiveTailSegmentIndex;
+                        currentLive.hlsForcePlaylistUpdateTargetDuration = liveConfig.hlsForcePlaylistUpdateTargetDuration;
                     }
                 }
 
@@ -1453,7 +1453,7 @@ public class PlayerController {
             if (playbackSpeed == 1.0F) {
                 callback.callbacksSuspended = false;
             } else {
-                callback.callbacksSuspended = !trickplayConfiguration.keepStreamEvents;
+                callback.callbacksSuspended = !trickplayConfiguration.keepDashEventCallbackEnabled;
             }
         }
     }
@@ -1525,7 +1525,7 @@ public class PlayerController {
             boolean valid = !(speed == 0.0F
                     || configuration.speedupMode == TrickplayConfiguration.SpeedupMode.DECODER && speed < 0.0F
                     || configuration.maxSeekFps <= 0.0
-                    || configuration.seekDelayMs < 0L);
+                    || configuration.seekModeFrameRenderedTimeoutMs < 0L);
             if (valid) {
                 this.trickplayConfiguration = configuration;
                 updateTrickplayController();
@@ -1544,8 +1544,8 @@ public class PlayerController {
         CodecSelector codecSelector = (CodecSelector) trackSelector;
         codecSelector.filterMode = config.videoCodecFilter;
         List<CodecInfo> codecInfos = config.preferredCodecInfos;
-        codecSelector.videoCodec = null;
-        codecSelector.audioCodec = null;
+        codecSelector.preferredSecureDecoder = null;
+        codecSelector.preferredDecoder = null;
         HashMap<String, String> codecs = codecSelector.decoderOverrides;
         if (codecs != null) {
             codecs.clear();
@@ -1558,11 +1558,11 @@ public class PlayerController {
 
             for (CodecInfo info : codecInfos) {
                 if ("video".equals(info.type)) {
-                    codecSelector.videoCodec = info.codec;
+                    codecSelector.preferredSecureDecoder = info.codec;
                     continue;
                 }
                 if ("audio".equals(info.type)) {
-                    codecSelector.audioCodec = info.codec;
+                    codecSelector.preferredDecoder = info.codec;
                     continue;
                 }
                 String codec = info.codec;
@@ -1581,22 +1581,22 @@ public class PlayerController {
         ExtendedTrackSelector session = this.rendererSession.get();
         if (session != null && !this.adReadyChecker.isPlayingAd()) {
             AbrConfiguration current = this.getAbrConfiguration();
-            long initialBitrate = current.initialBitrate;
+            long initialBitrate = current.maxInitialBitrate;
             long minDurationForQualityIncreaseUs = current.minDurationForQualityIncreaseUs;
             long maxDurationForQualityDecreaseUs = current.maxDurationForQualityDecreaseUs;
             long minDurationToRetainAfterDiscardUs = current.minDurationToRetainAfterDiscardUs;
-            long minBufferUs = current.minBufferUs;
-            float upswitchFactor = current.upswitchFactor;
+            long minBufferUs = current.safeBufferSizeUs;
+            float upswitchFactor = current.downloadTimeFactor;
             float bandwidthFraction = current.bandwidthFraction;
             int method = current.method;
-            int minTimeBetweenUpdatesMs = current.minTimeBetweenUpdatesMs;
+            int minTimeBetweenUpdatesMs = current.percentileWeight;
             float percentile = current.percentile;
-            int maxBufferedBytes = current.maxBufferedBytes;
-            int abandonmentCheckMs = current.abandonmentCheckMs;
-            long minBytesTransferred = current.minBytesTransferred;
-            float minBufferFraction = current.minBufferFraction;
-            float weightFactor = current.weightFactor;
-            int sampleCount = current.sampleCount;
+            int maxBufferedBytes = current.bytesThreshold;
+            int abandonmentCheckMs = current.timeThresholdMs;
+            long minBytesTransferred = current.minSampledBytes;
+            float minBufferFraction = current.degradationPenalty;
+            float weightFactor = current.degradationRecovery;
+            int sampleCount = current.minDegradationSamples;
             h.g.a.b.a0 manualTrackFormat = track == null ? null : track.getFormat();
             AbrConfiguration updated = new AbrConfiguration(
                     initialBitrate,
@@ -1769,11 +1769,11 @@ public class PlayerController {
         VideoTrack newTrack = null;
         search:
         for (TrackGroup group : store.trackGroups) {
-            for (VideoTrack track : group.getVideoTracks()) {
+            for (VideoTrack track : group.getTracks()) {
                 if (track.bitrate == format.e && track.width == format.o && track.height == format.p
-                        && track.stereoMode == format.t && track.projectionType == format.u && track.frameRate == format.q
-                        && track.rotationDegrees == format.r && h.g.a.b.d1.z.a(track.codecs, format.f)
-                        && (h.g.a.b.d1.z.a(track.sampleMimeType, format.i) || "application/x-mpegURL".equals(format.h_4))) {
+                        && track.format.t == format.t && track.format.u == format.u && track.frameRate == format.q
+                        && track.format.r == format.r && h.g.a.b.d1.z.a(track.format.f, format.f)
+                        && (h.g.a.b.d1.z.a(track.format.i, format.i) || "application/x-mpegURL".equals(format.h_4))) {
                     newTrack = track;
                     break search;
                 }
@@ -2282,7 +2282,7 @@ public class PlayerController {
             }
             float speed = speedRatio = config.speed;
             tickIntervalNs = (long) (1E09 / config.maxSeekFps);
-            updateIntervalMs = config.seekDelayMs;
+            updateIntervalMs = config.seekModeFrameRenderedTimeoutMs;
             PlayerController.this.setPlaybackSpeed(speed);
         }
 

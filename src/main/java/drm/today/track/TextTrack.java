@@ -19,6 +19,9 @@ public class TextTrack
     public String codec;
     public int selectionFlags;
     public boolean selected;
+    public String url;
+    public boolean sideloaded;
+    public String groupName;
 
     /**
      * Without a format, getDisplayName falls back on name and language only.
