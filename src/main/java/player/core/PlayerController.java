@@ -502,7 +502,7 @@ public class PlayerController {
                 PlaybackListener plugin = analyticsPlugin.get();
                 if ((newState == playing || newState == pausing) && autoPlay && plugin != null) {
                     autoPlay = false;
-                    plugin.onSeekProcessed();
+                    plugin.onBegin();
                 }
 
                 if (newState == finished && !listeners.getRendererListeners().isEmpty()) {
@@ -879,7 +879,7 @@ public class PlayerController {
         }
 
         this.disabledAudioTrack = null;
-        this.timeTracker.setEventListener(null);
+        this.timeTracker.c(null);
         PlaybackListener plugin = this.analyticsPlugin.get();
         if (plugin != null) {
             plugin.stop();
@@ -982,7 +982,7 @@ public class PlayerController {
             listeners.notifyPlayerReleased(this);
         }
 
-        listeners.pendingRelease = false;
+        listeners.offline = false;
     }
 
     public void removeLicenses() throws BranovexPlayerException {
@@ -1096,7 +1096,7 @@ public class PlayerController {
             bundle.putParcelable("INTENT_BUFFER_CONFIGURATION", bufferConfiguration);
             bundle.putParcelable("INTENT_LIVE_CONFIGURATION", liveConfiguration);
             HttpDataSourceConfig dataSourceConfig = getDataSourceFactory();
-            Map<String, String> commonQueryParameters = dataSourceConfig.getQueryParameters();
+            Map<String, String> commonQueryParameters = dataSourceConfig.getQueryParams();
             if (commonQueryParameters.size() > 0) {
                 Bundle commonParameters = new Bundle();
                 for (Map.Entry<String, String> parameter : commonQueryParameters.entrySet()) {
@@ -1180,12 +1180,12 @@ public class PlayerController {
         } else {
             forcedVideoTrackGroups = null;
         }
-        selector.videoTrackGroupsToIgnore = forcedVideoTrackGroups;
+        selector.videoAllowedIndices = forcedVideoTrackGroups;
         List<TrackOverride> downloadedAudioTracks = infoParser.toTrackOverrides(infoParser.audioTracks);
-        selector.audioTrackOverrides = selector.toOverrideSet(
+        selector.audioAllowedTracks = selector.buildAllowedTrackMap(
                 downloadedAudioTracks == null || downloadedAudioTracks.size() != 0 || config.contentType != 3
                         ? downloadedAudioTracks : noOverrides);
-        selector.textTrackOverrides = selector.toOverrideSet(infoParser.toTrackOverrides(infoParser.textTracks));
+        selector.subtitleAllowedTracks = selector.buildAllowedTrackMap(infoParser.toTrackOverrides(infoParser.textTracks));
         List<TextTrack> offlineSubtitles = subtitleStore.getSideloadedTextTracks();
         if (offlineSubtitles != null) {
             ArrayList<String> offlineSubtitleUrls = new ArrayList<>();
@@ -1193,7 +1193,7 @@ public class PlayerController {
                 offlineSubtitleUrls.add(subtitle.url);
             }
 
-            selector.sideloadedSubtitleFilter = selector.toSet(offlineSubtitleUrls);
+            selector.allowedSubtitleIds = selector.toSet(offlineSubtitleUrls);
         }
     }
 
@@ -1339,7 +1339,7 @@ public class PlayerController {
             this.hdmiReceiver = null;
         }
 
-        listeners.notifyDestroyed(this);
+        listeners.notifyPlayerReleased(this);
         PlayerHost view = playerView;
         if (view != null && view.createPlayerController() == this) {
             this.playerView.setPlayerController(null);
@@ -1380,7 +1380,7 @@ public class PlayerController {
         PlaybackListener plugin = analyticsPlugin.get();
 
         if (cueSeek && plugin != null) {
-            plugin.onSeek(position);
+            plugin.onPosition(position);
             autoPlay = true;
         }
 
@@ -1402,7 +1402,7 @@ public class PlayerController {
         }
         for (OfflineSession<h.g.a.b.t0.l_2> session : drmSessions) {
             try {
-                session.fetchLicenses(videoInitData, audioInitData);
+                session.downloadLicense(videoInitData, audioInitData);
             } catch (ProvisioningManager.ProvisionException e) {
                 throw new BranovexPlayerException(2, 32, "Error during provisioning: " + e.getMessage(), e);
             } catch (Exception e) {
@@ -1425,7 +1425,7 @@ public class PlayerController {
             disabledRenderers = null;
         }
 
-        selector.trackCollection = subtitleStore;
+        selector.pendingVideoGroup = subtitleStore;
         selector.disabledRenderers = selector.toSet(disabledRenderers);
         selector.d();
     }
@@ -1620,7 +1620,7 @@ public class PlayerController {
                     sampleCount
             );
             this.abrRef.set(updated);
-            session.trackCollection = this.subtitleStore;
+            session.pendingVideoGroup = this.subtitleStore;
             session.d();
         }
     }
@@ -1779,7 +1779,7 @@ public class PlayerController {
                 }
             }
         }
-        store.currentVideoTrack = newTrack;
+        store.defaultTrack = newTrack;
         if (newTrack == null) {
             Logger2.warn("PlayerModel", "Video track change triggered, but no track matches the given format!");
         }
@@ -2077,8 +2077,8 @@ public class PlayerController {
                             } else {
                                 forbidHdContent = false;
                             }
-                            selector.forbidHdContent = forbidHdContent;
-                            selector.adaptiveVideo = (selector.videoTrackGroup = config.videoTrackGroupIdx) == -1;
+                            selector.hdPlaybackEnabled = !forbidHdContent;
+                            selector.preferredVideoIndex = config.videoTrackGroupIdx;
                             TrackLimits currentFilter = controller.videoFilter;
                             TrackLimits secondaryFilter = controller.secondaryVideoFilter;
                             controller.videoFilter = currentFilter == null ? PlayerSDK.defaultConfig : currentFilter;
@@ -2095,14 +2095,14 @@ public class PlayerController {
                             int audioGroup = config.audioTrackGroupIdx;
                             if (audioGroup != -2) {
                                 if (audioGroup > 0) {
-                                    selector.audioTrackOverride = new TrackOverride(audioGroup, config.audioTrackIdx);
-                                    selector.audioTrackFormat = null;
-                                    selector.audioDisabled = false;
+                                    selector.audioOverride = new TrackOverride(audioGroup, config.audioTrackIdx);
+                                    selector.audioOverrideTrack = null;
+                                    selector.audioSelectionDisabled = false;
                                     selector.d();
                                 } else if (audioGroup == -1) {
-                                    selector.audioTrackOverride = null;
-                                    selector.audioTrackFormat = null;
-                                    selector.audioDisabled = true;
+                                    selector.audioOverride = null;
+                                    selector.audioOverrideTrack = null;
+                                    selector.audioSelectionDisabled = true;
                                     selector.d();
                                 }
                             } else {
@@ -2843,13 +2843,13 @@ public class PlayerController {
 
         @Override
         public void attach(PlayerController controller) {
-            videoTrackGroup = PlayerController.this.playerConfigRef.get().videoTrackGroupIndex;
+            videoTrackGroup = PlayerController.this.playerConfigRef.get().videoTrackGroupIdx;
             PlayerController outer = PlayerController.this;
             TrackIdentity group = outer.videoTrackGroup;
             if (group != null) {
                 videoTrackGroup = group.streamIndex;
             }
-            audioTrackGroup = outer.playerConfigRef.get().audioTrackGroupIndex;
+            audioTrackGroup = outer.playerConfigRef.get().audioTrackGroupIdx;
             TrackIdentity audioTrack = PlayerController.this.currentAudioTrack;
             if (audioTrack != null) {
                 audioTrackGroup = audioTrack.streamIndex;

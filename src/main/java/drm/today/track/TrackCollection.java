@@ -40,6 +40,19 @@ public class TrackCollection {
         return Collections.unmodifiableList(selected);
     }
 
+    /**
+     * A new list per call: the text tracks loaded from their own URL beside the stream.
+     */
+    public List<TextTrack> getSideloadedTextTracks() {
+        List<TextTrack> sideloaded = new ArrayList<>();
+        for (TextTrack track : this.textTracks) {
+            if (track.sideloaded) {
+                sideloaded.add(track);
+            }
+        }
+        return sideloaded;
+    }
+
     public List<TextTrack> getTextTracks() {
         return Collections.unmodifiableList(this.textTracks);
     }

@@ -208,7 +208,7 @@ public final class OmaDrmSessionManager extends DrmSession implements OfflineSes
     }
 
     @Override
-    public void fetchKeys(c_2 drmInitData, c_2 drmInitData2) throws Exception {
+    public void downloadLicense(c_2 drmInitData, c_2 drmInitData2) throws Exception {
         // The fetch runs synchronously while the lock is held, so getState, acquire and release
         // wait until it finishes.
         synchronized(lock) {
