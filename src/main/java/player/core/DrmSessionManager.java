@@ -290,7 +290,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 managedSession.setState(DrmSession.STATE_OPENED_WITH_KEYS);
 
                 synchronized (keyCache) {
-                    keyCache.keySetSessions.put(ByteBuffer.wrap(value.keySetId), ByteBuffer.wrap(keySessionId));
+                    keyCache.keyAliases.put(ByteBuffer.wrap(value.keySetId), ByteBuffer.wrap(keySessionId));
                 }
 
                 restoredOfflineId = drmConfiguration.offlineId;
@@ -637,11 +637,11 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
         }
 
         synchronized (keyCache) {
-            keyCache.keySetSessions.clear();
+            keyCache.keyAliases.clear();
             // Listeners hear about the cleared statuses only when there was something to clear.
             if (!keyCache.keyStatuses.isEmpty()) {
                 keyCache.keyStatuses.clear();
-                keyCache.listener.notifyKeyStatusChanged();
+                keyCache.listener.notifyPlaybackPaused();
             }
         }
 
@@ -1808,10 +1808,10 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             if ((trackType == TrackType.Other || trackType == TrackType.Video) && sessionInfo.keySetId != null) {
                 if (e.getErrorCode() == 1) {
                     // No Key found
-                    return keyCache.setKeyStatus(sessionInfo.keySetId, sessionId, KeyStatus.NotFound);
+                    return keyCache.updateKRM(sessionInfo.keySetId, sessionId, KeyStatus.NotFound);
                 } else if (e.getErrorCode() == 2) {
                     // Key found, but could not be decrypted
-                    return keyCache.setKeyStatus(sessionInfo.keySetId, sessionId, KeyStatus.Invalid);
+                    return keyCache.updateKRM(sessionInfo.keySetId, sessionId, KeyStatus.Invalid);
                 }
             }
 
@@ -1871,9 +1871,9 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 sessionInfo.state = state;
 
                 if (state == DrmSession.STATE_ERROR) {
-                    keyCache.setStatusForSession(sessionInfo.keySetId, KeyStatus.NotFound);
+                    keyCache.updateKMStatus(sessionInfo.keySetId, KeyStatus.NotFound);
                 } else if (state == DrmSession.STATE_RELEASED) {
-                    keyCache.setStatusForSession(sessionInfo.keySetId, KeyStatus.Unknown);
+                    keyCache.updateKMStatus(sessionInfo.keySetId, KeyStatus.Unknown);
                 }
 
                 // Let a renewing session know about the new state

@@ -2004,7 +2004,7 @@ public class PlayerController {
                         DisplayRouteCallback callback = new DisplayRouteCallback(context, PlayerController.this);
                         ((MediaRouter) appContext.getApplicationContext().getSystemService("media_router"))
                                 .addCallback(8388615, callback);
-                        callback.updateRoute(null);
+                        callback.updateDisplayState(null);
                         displayCallback = callback;
 
                         try {

@@ -35,6 +35,13 @@ public class SegmentInfo
     public long startPositionUs;
     public boolean enabled;
     public boolean isLast;
+    /** Thumbnail tracks (not parcelled): period id, start time, first segment number, segment duration in s, tile grid. */
+    public String periodId;
+    public long startTimeMs;
+    public long startNumber;
+    public long segmentDuration;
+    public int columns;
+    public int rows;
 
     /**
      * Segments start enabled and not failed; numeric fields stay 0.
