@@ -701,7 +701,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                 && override.trackIndex == audioTrackInfo.representationIndex) {
                             overrideTrack = audioTrackInfo;
                         }
-                        boolean isDefault = (audioTrackInfo.selectionFlags & 1) != 0;
+                        boolean isDefault = (audioTrackInfo.roleFlags & 1) != 0;
                         // The normalized preference is tried first, then the lowercased raw
                         // preference. The first matching track in list order is kept.
                         String normalizedLanguage = h.g.a.b.d1.z.C(this.preferredAudioLanguage);
@@ -718,7 +718,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         TrackCollection trackCollection = selectionState.tracks;
                         int sameKeyCount = 0;
                         for (AudioTrackInfo existing : trackCollection.audioTracks) {
-                            if (existing.getGroupKey() == audioTrackInfo.getGroupKey()) {
+                            if (existing.streamIndex == audioTrackInfo.streamIndex) {
                                 sameKeyCount++;
                             }
                         }
