@@ -682,7 +682,7 @@ public class PlayerController {
                         Metrics.logPair("CL-DRM-VariantID", todayConfiguration.variantId);
                         Metrics.logPair("CL-DRM-Type", drmType != null ? drmType.toString() : null);
                         Metrics.logPair("CL-DRM-Audio-Type", audioType != null ? todayConfiguration.getAudioDrmType().toString() : null);
-                        Metrics.logPair("CL-DRM-Device-Level", todayConfiguration.getSecurityLevel().toString());
+                        Metrics.logPair("CL-DRM-Device-Level", DrmUtils.getSecurityLevel(todayConfiguration.drm).toString());
                     }
                 }
 
@@ -2065,7 +2065,7 @@ public class PlayerController {
                                     if (drm == null) {
                                         forbidden = (filter & 2) > 0;
                                     } else {
-                                        SecurityLevel level = drm.getSecurityLevel();
+                                        SecurityLevel level = DrmUtils.getSecurityLevel(drm.drm);
                                         forbidden = !((level != SecurityLevel.SOFTWARE || (filter & 0x10) <= 0)
                                                 && (level != SecurityLevel.ROOT_OF_TRUST || (filter & 8) <= 0)
                                                 && (level != SecurityLevel.SECURE_MEDIA_PATH || (filter & 4) <= 0));
@@ -2426,7 +2426,7 @@ public class PlayerController {
                 if (reason == 0 || reason == 2) {
                     PlayerController.this.lastWindowIndex = player.h();
                     if (manifest instanceof h.g.a.b.y0.n0.j.b) {
-                        ExtendedTrackSelector.updateTrackModel((h.g.a.b.y0.n0.j.b) manifest, timeline, PlayerController.this.subtitleStore);
+                        ExtendedTrackSelector.addThumbnailTracks((h.g.a.b.y0.n0.j.b) manifest, timeline, PlayerController.this.subtitleStore);
                     }
                     if (!PlayerController.this.listeners.getRendererListeners().isEmpty()) {
                         PlayerListeners playerListeners = PlayerController.this.listeners;
@@ -2567,7 +2567,7 @@ public class PlayerController {
 
         public final String getCdmName(DrmConfiguration config) {
             if (config != null) {
-                DrmType type = config.getDrmType();
+                DrmType type = config.drm;
                 DrmType bestAvailable = DrmType.BestAvailable;
                 if (type == null) {
                     type = bestAvailable;
@@ -2591,7 +2591,7 @@ public class PlayerController {
                 String offlineId = config.offlineId;
                 if (offlineId != null) {
                     OfflineKeyStore keyStore = PlayerSDK.controller;
-                    if (keyStore != null && keyStore.get(offlineId) != null) {
+                    if (keyStore != null && keyStore.loadKeyRecord(offlineId) != null) {
                         return "true";
                     }
                 }
@@ -2601,7 +2601,7 @@ public class PlayerController {
 
         public final String getSecurityLevel(DrmConfiguration config) {
             if (config != null) {
-                int ordinal = config.getSecurityLevel().ordinal();
+                int ordinal = DrmUtils.getSecurityLevel(config.drm).ordinal();
                 if (ordinal == 0) {
                     return "L1";
                 }
@@ -2692,7 +2692,7 @@ public class PlayerController {
                 } else {
                     inputStream = registration.getInputStream();
                 }
-                output = CommonUtils.readStream(inputStream);
+                output = CommonUtils.readErrorStream(inputStream);
             } catch (FileNotFoundException e) {
                 if (responseCode == 0) {
                     responseCode = 404;
