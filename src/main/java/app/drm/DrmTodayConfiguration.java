@@ -20,6 +20,8 @@ public class DrmTodayConfiguration extends DrmConfiguration {
     public final String logRequestId;
     public final String requestId;
     public final String providerName;
+    /** Whether the licence URL is used as it is, without the Widevine licence proxy path appended. */
+    public boolean multiSession2;
 
     public DrmTodayConfiguration(String url, DrmType drm, String merchant, String userId, String sessionId,
                                  String authToken, String assetId, String variantId, String logRequestId,
@@ -48,6 +50,7 @@ public class DrmTodayConfiguration extends DrmConfiguration {
         logRequestId = in.readString();
         requestId = in.readString();
         providerName = in.readString();
+        multiSession2 = in.readInt() != 0;
     }
 
     public String getLicenseUrl() {
@@ -75,6 +78,7 @@ public class DrmTodayConfiguration extends DrmConfiguration {
         dest.writeString(logRequestId);
         dest.writeString(requestId);
         dest.writeString(providerName);
+        dest.writeInt(multiSession2 ? 1 : 0);
     }
 
     public static final Creator<DrmTodayConfiguration> CREATOR = new Creator<DrmTodayConfiguration>() {

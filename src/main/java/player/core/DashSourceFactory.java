@@ -123,14 +123,14 @@ public final class DashSourceFactory implements TrackRendererProvider {
          dashMediaSourceFactory.l = true;
       }
 
-      long targetLiveOffsetMs = player.liveConfiguration.targetLiveOffsetMs;
+      long targetLiveOffsetMs = player.liveConfiguration.liveEdgeLatencyMs;
       List<RendererFactoryProvider> rendererPlugins = PlayerSDK.rendererPlugins;
       DashManifestParser manifestParser = new DashManifestParser(false, ignoreSegmentBoundaries, targetLiveOffsetMs, liveEdgeOffsetMs);
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       dashMediaSourceFactory.e = manifestParser;
       if (config != null && config.liveConfiguration != null && config.liveConfiguration.customUtcTimingElement != null) {
-         h.g.a.b.y0.n0.j.m_2 utcTimingElementResolver = new h.g.a.b.y0.n0.j.m_2(config.liveConfiguration.customUtcTimingElement.schemeIdUri, config.liveConfiguration.customUtcTimingElement.value);
-         boolean overrideManifest = config.liveConfiguration.customUtcTimingElement.overrideManifest;
+         h.g.a.b.y0.n0.j.m_2 utcTimingElementResolver = new h.g.a.b.y0.n0.j.m_2(config.liveConfiguration.customUtcTimingElement.keyId, config.liveConfiguration.customUtcTimingElement.keyData);
+         boolean overrideManifest = config.liveConfiguration.customUtcTimingElement.force;
          h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
          dashMediaSourceFactory.n = utcTimingElementResolver;
          dashMediaSourceFactory.o = overrideManifest;

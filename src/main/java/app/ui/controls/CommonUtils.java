@@ -176,6 +176,34 @@ public final class CommonUtils {
     }
 
     /**
+     * A PSSH box for the scheme: version 1 listing the key ids when there are any, else version 0;
+     * data may be null.
+     */
+    public static byte[] buildPsshAtom(UUID systemId, UUID[] keyIds, byte[] data) {
+        if (keyIds == null) {
+            return buildPsshAtom(systemId, data);
+        }
+        int dataLength = data != null ? data.length : 0;
+        int size = 36 + keyIds.length * 16 + dataLength;
+        ByteBuffer box = ByteBuffer.allocate(size);
+        box.putInt(size);
+        box.putInt(TYPE_PSSH);
+        box.putInt(1 << 24);
+        box.putLong(systemId.getMostSignificantBits());
+        box.putLong(systemId.getLeastSignificantBits());
+        box.putInt(keyIds.length);
+        for (UUID keyId : keyIds) {
+            box.putLong(keyId.getMostSignificantBits());
+            box.putLong(keyId.getLeastSignificantBits());
+        }
+        box.putInt(dataLength);
+        if (dataLength != 0) {
+            box.put(data);
+        }
+        return box.array();
+    }
+
+    /**
      * The system id, version and scheme specific data of the data when it is one PSSH box, else null.
      */
     public static h.g.a.b.u0.b0.h_2 parsePsshAtom(byte[] data) {

@@ -7,7 +7,7 @@ public interface n_2 {
         n_2 create();
     }
 
-    void b(String baseUrl, int reason);
+    boolean b(String baseUrl, int reason);
 
     String d(String baseUrl);
 }

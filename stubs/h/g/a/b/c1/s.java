@@ -3,7 +3,8 @@ package h.g.a.b.c1;
 
 public class s {
 
-    /** A plain policy factory: every policy it makes keeps the base URL it is given. */
+    /** A plain policy factory: every policy it makes keeps the base URL it is given and
+     * allows no retry on another one. */
     public static final class b implements n_2.a {
         public final boolean a;
 
@@ -15,7 +16,8 @@ public class s {
         public n_2 create() {
             return new n_2() {
                 @Override
-                public void b(String baseUrl, int reason) {
+                public boolean b(String baseUrl, int reason) {
+                    return false;
                 }
 
                 @Override
