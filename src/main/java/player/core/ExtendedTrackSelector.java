@@ -256,7 +256,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             if (selection instanceof VideoTrackSelection) {
                 VideoTrackSelection videoTrackSelection = (VideoTrackSelection) selection;
                 for (int i = 0; i < videoTrackSelection.c.length; i++) {
-                    boolean restricted = DrmUtils.isRestricted(
+                    boolean restricted = DrmUtils.isKeyStatusFailure(
                             PlayerUtils.getKeyStatus(this.manifestHolder, videoTrackSelection.d_3[i].l, 0));
                     if (i >= 0) {
                         boolean[] restrictedTracks = videoTrackSelection.blacklist;
@@ -1129,7 +1129,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     KeyStatus keyStatus = videoTrack.keyStatus;
                     // Clear tracks and DRM tracks whose key is not restricted are offered.
                     // Restricted ones are left out of the selection.
-                    if (drmType == null || !DrmUtils.isRestricted(keyStatus)) {
+                    if (drmType == null || !DrmUtils.isKeyStatusFailure(keyStatus)) {
                         trackIndices.add(videoTrack.trackIndex);
                         TrackCollection pending = this.pendingVideoGroup;
                         // A pending selected video track carries over only if it is still among

@@ -1574,7 +1574,7 @@ public class PlayerController {
             }
         }
 
-        selector.videoCodecFilter = config.videoCodecFilter;
+        selector.minimumSupportLevel = config.videoCodecFilter;
     }
 
     public void setVideoTrack(VideoTrack track) {
@@ -2086,10 +2086,10 @@ public class PlayerController {
                             ExtendedTrackSelector registered = controller.rendererSession.get();
                             if (registered != null) {
                                 TrackLimits appliedFilter = controller.videoFilter;
-                                TrackFilterSettings settings = registered.filterSettings;
-                                settings.videoFilter = appliedFilter;
-                                settings.secondaryVideoFilter = secondaryFilter;
-                                registered.refreshSelection();
+                                drm.today.filter.RangeTrackFilter settings = registered.videoEvaluator;
+                                settings.primaryLimits = appliedFilter;
+                                settings.fallbackLimits = secondaryFilter;
+                                registered.d();
                             }
                             controller.applyCodecSettings(selector, controller.getCodecSelector(), config);
                             int audioGroup = config.audioTrackGroupIdx;
@@ -2125,7 +2125,7 @@ public class PlayerController {
                             }
                             PlayerHost host = controller.playerView;
                             if (host != null) {
-                                host.preparePlayerView();
+                                host.attachView();
                             }
                             List<h.g.a.b.k0> rendererList = controller.renderers;
                             h.g.a.b.k0[] rendererArray = rendererList.toArray(new h.g.a.b.k0[rendererList.size()]);
@@ -2572,7 +2572,7 @@ public class PlayerController {
                 if (type == null) {
                     type = bestAvailable;
                 }
-                int ordinal = (type == bestAvailable ? DrmUtils.toDrmType(DrmUtils.getSupportedDrm()) : type).ordinal();
+                int ordinal = (type == bestAvailable ? DrmUtils.selectBestScheme(DrmUtils.getSupportedSchemes()) : type).ordinal();
                 if (ordinal == 0) {
                     return "wv";
                 }
