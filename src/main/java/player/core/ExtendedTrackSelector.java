@@ -1027,7 +1027,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         LinkedHashMap<ReadOnlyTrackGroup, TrackGroupInfo> groups = new LinkedHashMap<>();
         int flags = 0;
         for (TrackGroupInfo groupInfo : list) {
-            TrackGroup trackGroup = new TrackGroup();
+            ReadOnlyTrackGroup trackGroup = new ReadOnlyTrackGroup();
             trackGroup.streamIndex = groupInfo.groupIndex;
             trackGroup.groupId = groupInfo.groupId;
             for (TrackEntry entry : groupInfo.tracks) {
@@ -1238,7 +1238,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             if (periodIndex != -1 && groupIndex >= 0 && trackIndex >= 0) {
                 List<h.g.a.b.y0.n0.j.a> adaptationSets = ((h.g.a.b.y0.n0.j.b) manifest).a(periodIndex).c;
                 if (groupIndex < adaptationSets.size()) {
-                    url = adaptationSets.get(groupIndex).c.get(trackIndex).c.get(0);
+                    url = adaptationSets.get(groupIndex).c.get(trackIndex).c;
                 }
             }
         } else if (manifest instanceof h.g.a.b.y0.o0.k_2) {
@@ -1271,7 +1271,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
 
     public final void logRejectedFormat(int reason, int trackType, h.g.a.b.a0 format) {
         Logger2.info("ExtendedTrackSelector", describeRemovedFormat(PlayerUtils.getTrackTypeName(trackType), format,
-                PlaybackConstants.describeFilterReason(reason)));
+                PlaybackConstants.describeReason(reason)));
     }
 
     public final void addTrackEntries(List<ManifestDescriptor> list, List<h.g.a.b.y0.n0.j.d> descriptors, int type) {
@@ -1336,7 +1336,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * true when any status changed, compared by reference.
      */
     public final boolean updateTrackUrls(SelectionState selectionState) {
-        Iterator<ReadOnlyTrackGroup> iterator = selectionState.tracks.getTrackGroups().iterator();
+        Iterator<TrackGroup> iterator = selectionState.tracks.getTrackGroups().iterator();
         boolean changed = false;
         while (iterator.hasNext()) {
             for (VideoTrack videoTrack : iterator.next().getTracks()) {
@@ -1381,7 +1381,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     // For a video selection in mode 2, the renderer counts as unchanged only when
                     // the other result also has a selection with reason 2 and an equal current
                     // format. Outside mode 2, the base result stands.
-                    return !(videoTrackSelection.parameters.mode == 2
+                    return !(videoTrackSelection.context.abrConfig.method == 2
                             ? otherFormat != null && otherReason == 2
                             ? !h.g.a.b.d1.z.a(otherFormat, videoTrackSelection.l()) : true
                             : false);

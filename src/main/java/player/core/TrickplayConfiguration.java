@@ -57,7 +57,7 @@ public final class TrickplayConfiguration implements Parcelable {
     /**
      * Copies every Builder field as is; no range checks are applied to speed, fps or the timeout.
      */
-    private TrickplayConfiguration(Builder builder) {
+    public TrickplayConfiguration(Builder builder) {
         this.speedupMode = builder.speedupMode;
         this.speed = builder.speed;
         this.preferTrickPlayTracks = builder.preferTrickPlayTracks;
