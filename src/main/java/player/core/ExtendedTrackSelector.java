@@ -642,14 +642,14 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         } else {
                             contentType = 3;
                         }
-                        ErrorListener errorListener = ((TrackSelectionHandler) listener).player.errorListener;
+                        PlayerController errorListener = ((TrackSelectionHandler) listener).session;
                         String message = "No renderer found for content type: " + (contentType != 0
                                 ? contentType != 1
                                 ? contentType != 2 ? contentType != 3 ? contentType != 4 ? "Custom[" + contentType + "]"
                                 : "Thumbnail" : "Other" : "Text" : "Audio" : "Video");
                         // Every group without a renderer raises its own error, and only when a
                         // listener is set.
-                        errorListener.onError(new BranovexPlayerException(1, 9, message, null, "FilterException"));
+                        errorListener.handleError(new BranovexPlayerException(1, 9, message, null, "FilterException"));
                     }
                 }
             } else {
@@ -683,7 +683,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     }
                     int size = audioTracks.size();
                     for (TrackListener trackListener : selectionFilters) {
-                        trackListener.filterAudioTracks(audioTracks);
+                        trackListener.onAudioTracks(audioTracks);
                     }
                     // Listeners run in registration order on the same list. Any change in count
                     // they make adds 0x400.
@@ -749,8 +749,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                         }
                                     }
                                     if (match == null) {
-                                        match = PlayerUtils.findBestMatch(Arrays.asList(new TrackMatcher[]{
-                                                new PrimaryAudioMatcher(), new FallbackAudioMatcher()}), candidates, audioOverrideTrack);
+                                        match = PlayerUtils.findBestMatch(Arrays.asList(new ValueReader[]{
+                                                new DecoderFieldReader(), new MetadataReader()}), candidates, audioOverrideTrack);
                                     }
                                     selectionState.audioTrack = match;
                                 } else if (this.audioOverride != null) {
@@ -861,7 +861,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     }
                     int size = textTracks.size();
                     for (TrackListener trackListener : selectionFilters) {
-                        trackListener.filterTextTracks(textTracks);
+                        trackListener.onTextTracks(textTracks);
                     }
                     if (size != textTracks.size()) {
                         flags |= 0x400;
@@ -909,8 +909,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                     }
                                 }
                                 if (match == null) {
-                                    match = PlayerUtils.findBestMatch(Arrays.asList(new TrackMatcher[]{
-                                            new PrimaryTextMatcher(), new SecondaryTextMatcher(), new FallbackTextMatcher()}),
+                                    match = PlayerUtils.findBestMatch(Arrays.asList(new ValueReader[]{
+                                            new DataAccessor(), new FormatFieldReader(), new KeyFieldReader()}),
                                             candidates, this.textOverrideTrack);
                                 }
                                 selectionState.textTrack = match;
@@ -1065,7 +1065,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         }
         int size = groups.size();
         for (TrackListener trackListener : selectionFilters) {
-            trackListener.filterVideoGroups(groups.keySet());
+            trackListener.onTrackGroups(groups.keySet());
             // Groups that a listener empties are removed before the next listener runs. 0x400 is
             // added only when whole groups disappear, not when a listener drops tracks from a
             // group that survives.
