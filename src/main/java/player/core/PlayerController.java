@@ -1451,9 +1451,9 @@ public class PlayerController {
         DashCallbackListener callback = viewRegistrar.get();
         if (callback != null) {
             if (playbackSpeed == 1.0F) {
-                callback.callbacksSuspended = false;
+                callback.closed = false;
             } else {
-                callback.callbacksSuspended = !trickplayConfiguration.keepDashEventCallbackEnabled;
+                callback.closed = !trickplayConfiguration.keepDashEventCallbackEnabled;
             }
         }
     }
