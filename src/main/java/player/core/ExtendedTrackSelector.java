@@ -256,7 +256,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             if (selection instanceof VideoTrackSelection) {
                 VideoTrackSelection videoTrackSelection = (VideoTrackSelection) selection;
                 for (int i = 0; i < videoTrackSelection.c.length; i++) {
-                    boolean restricted = DrmUtils.isRestricted(
+                    boolean restricted = DrmUtils.isKeyStatusFailure(
                             PlayerUtils.getKeyStatus(this.manifestHolder, videoTrackSelection.d_3[i].l, 0));
                     if (i >= 0) {
                         boolean[] restrictedTracks = videoTrackSelection.blacklist;
@@ -642,14 +642,14 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         } else {
                             contentType = 3;
                         }
-                        ErrorListener errorListener = ((TrackSelectionHandler) listener).player.errorListener;
+                        PlayerController errorListener = ((TrackSelectionHandler) listener).session;
                         String message = "No renderer found for content type: " + (contentType != 0
                                 ? contentType != 1
                                 ? contentType != 2 ? contentType != 3 ? contentType != 4 ? "Custom[" + contentType + "]"
                                 : "Thumbnail" : "Other" : "Text" : "Audio" : "Video");
                         // Every group without a renderer raises its own error, and only when a
                         // listener is set.
-                        errorListener.onError(new BranovexPlayerException(1, 9, message, null, "FilterException"));
+                        errorListener.handleError(new BranovexPlayerException(1, 9, message, null, "FilterException"));
                     }
                 }
             } else {
@@ -683,7 +683,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     }
                     int size = audioTracks.size();
                     for (TrackListener trackListener : selectionFilters) {
-                        trackListener.filterAudioTracks(audioTracks);
+                        trackListener.onAudioTracks(audioTracks);
                     }
                     // Listeners run in registration order on the same list. Any change in count
                     // they make adds 0x400.
@@ -701,7 +701,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                 && override.trackIndex == audioTrackInfo.representationIndex) {
                             overrideTrack = audioTrackInfo;
                         }
-                        boolean isDefault = (audioTrackInfo.selectionFlags & 1) != 0;
+                        boolean isDefault = (audioTrackInfo.roleFlags & 1) != 0;
                         // The normalized preference is tried first, then the lowercased raw
                         // preference. The first matching track in list order is kept.
                         String normalizedLanguage = h.g.a.b.d1.z.C(this.preferredAudioLanguage);
@@ -718,7 +718,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         TrackCollection trackCollection = selectionState.tracks;
                         int sameKeyCount = 0;
                         for (AudioTrackInfo existing : trackCollection.audioTracks) {
-                            if (existing.getGroupKey() == audioTrackInfo.getGroupKey()) {
+                            if (existing.streamIndex == audioTrackInfo.streamIndex) {
                                 sameKeyCount++;
                             }
                         }
@@ -749,8 +749,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                         }
                                     }
                                     if (match == null) {
-                                        match = PlayerUtils.findBestMatch(Arrays.asList(new TrackMatcher[]{
-                                                new PrimaryAudioMatcher(), new FallbackAudioMatcher()}), candidates, audioOverrideTrack);
+                                        match = PlayerUtils.findBestMatch(Arrays.asList(new ValueReader[]{
+                                                new DecoderFieldReader(), new MetadataReader()}), candidates, audioOverrideTrack);
                                     }
                                     selectionState.audioTrack = match;
                                 } else if (this.audioOverride != null) {
@@ -848,7 +848,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                         }
                                         String label = trackMetadata.label;
                                         if (label != null) {
-                                            textTrack.label = label;
+                                            textTrack.name = label;
                                         }
                                         textTrack.sideloaded = true;
                                         break;
@@ -861,7 +861,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     }
                     int size = textTracks.size();
                     for (TrackListener trackListener : selectionFilters) {
-                        trackListener.filterTextTracks(textTracks);
+                        trackListener.onTextTracks(textTracks);
                     }
                     if (size != textTracks.size()) {
                         flags |= 0x400;
@@ -909,8 +909,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                     }
                                 }
                                 if (match == null) {
-                                    match = PlayerUtils.findBestMatch(Arrays.asList(new TrackMatcher[]{
-                                            new PrimaryTextMatcher(), new SecondaryTextMatcher(), new FallbackTextMatcher()}),
+                                    match = PlayerUtils.findBestMatch(Arrays.asList(new ValueReader[]{
+                                            new DataAccessor(), new FormatFieldReader(), new KeyFieldReader()}),
                                             candidates, this.textOverrideTrack);
                                 }
                                 selectionState.textTrack = match;
@@ -1027,7 +1027,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         LinkedHashMap<ReadOnlyTrackGroup, TrackGroupInfo> groups = new LinkedHashMap<>();
         int flags = 0;
         for (TrackGroupInfo groupInfo : list) {
-            TrackGroup trackGroup = new TrackGroup();
+            ReadOnlyTrackGroup trackGroup = new ReadOnlyTrackGroup();
             trackGroup.streamIndex = groupInfo.groupIndex;
             trackGroup.groupId = groupInfo.groupId;
             for (TrackEntry entry : groupInfo.tracks) {
@@ -1065,7 +1065,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
         }
         int size = groups.size();
         for (TrackListener trackListener : selectionFilters) {
-            trackListener.filterVideoGroups(groups.keySet());
+            trackListener.onTrackGroups(groups.keySet());
             // Groups that a listener empties are removed before the next listener runs. 0x400 is
             // added only when whole groups disappear, not when a listener drops tracks from a
             // group that survives.
@@ -1129,7 +1129,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     KeyStatus keyStatus = videoTrack.keyStatus;
                     // Clear tracks and DRM tracks whose key is not restricted are offered.
                     // Restricted ones are left out of the selection.
-                    if (drmType == null || !DrmUtils.isRestricted(keyStatus)) {
+                    if (drmType == null || !DrmUtils.isKeyStatusFailure(keyStatus)) {
                         trackIndices.add(videoTrack.trackIndex);
                         TrackCollection pending = this.pendingVideoGroup;
                         // A pending selected video track carries over only if it is still among
@@ -1238,7 +1238,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             if (periodIndex != -1 && groupIndex >= 0 && trackIndex >= 0) {
                 List<h.g.a.b.y0.n0.j.a> adaptationSets = ((h.g.a.b.y0.n0.j.b) manifest).a(periodIndex).c;
                 if (groupIndex < adaptationSets.size()) {
-                    url = adaptationSets.get(groupIndex).c.get(trackIndex).c.get(0);
+                    url = adaptationSets.get(groupIndex).c.get(trackIndex).c;
                 }
             }
         } else if (manifest instanceof h.g.a.b.y0.o0.k_2) {
@@ -1271,7 +1271,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
 
     public final void logRejectedFormat(int reason, int trackType, h.g.a.b.a0 format) {
         Logger2.info("ExtendedTrackSelector", describeRemovedFormat(PlayerUtils.getTrackTypeName(trackType), format,
-                PlaybackConstants.describeFilterReason(reason)));
+                PlaybackConstants.describeReason(reason)));
     }
 
     public final void addTrackEntries(List<ManifestDescriptor> list, List<h.g.a.b.y0.n0.j.d> descriptors, int type) {
@@ -1336,7 +1336,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
      * true when any status changed, compared by reference.
      */
     public final boolean updateTrackUrls(SelectionState selectionState) {
-        Iterator<ReadOnlyTrackGroup> iterator = selectionState.tracks.getTrackGroups().iterator();
+        Iterator<TrackGroup> iterator = selectionState.tracks.getTrackGroups().iterator();
         boolean changed = false;
         while (iterator.hasNext()) {
             for (VideoTrack videoTrack : iterator.next().getTracks()) {
@@ -1381,7 +1381,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     // For a video selection in mode 2, the renderer counts as unchanged only when
                     // the other result also has a selection with reason 2 and an equal current
                     // format. Outside mode 2, the base result stands.
-                    return !(videoTrackSelection.parameters.mode == 2
+                    return !(videoTrackSelection.context.abrConfig.method == 2
                             ? otherFormat != null && otherReason == 2
                             ? !h.g.a.b.d1.z.a(otherFormat, videoTrackSelection.l()) : true
                             : false);

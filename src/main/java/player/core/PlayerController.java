@@ -62,7 +62,7 @@ import app.playback.PlaybackListener;
 import app.playback.SavedState;
 import app.ui.controls.CommonUtils;
 import drm.today.track.AudioTrackInfo;
-import drm.today.track.SideloadedTrack;
+import drm.today.track.TextTrackDescriptor;
 import drm.today.track.TextTrack;
 import drm.today.track.TrackCollection;
 import drm.today.track.TrackGroup;
@@ -400,17 +400,17 @@ public class PlayerController {
             return Collections.emptyList();
         }
 
-        return trackGroup.getVideoTracks();
+        return trackGroup.getTracks();
     }
 
     public int getVideoTrackSelectionMode() {
         AbrConfiguration configuration = getAbrConfiguration();
 
-        if (configuration.keepFixedTrack && configuration.fixedTrackIndex != -1) {
+        if (configuration.keepInitialSelection && configuration.initialTrackSelection != -1) {
             return -2;
         }
 
-        h.g.a.b.a0 forced = configuration.fixedFormat;
+        h.g.a.b.a0 forced = configuration.manualSelection;
 
         if (forced != null) {
             for (VideoTrack track : getVideoTracks()) {
@@ -502,7 +502,7 @@ public class PlayerController {
                 PlaybackListener plugin = analyticsPlugin.get();
                 if ((newState == playing || newState == pausing) && autoPlay && plugin != null) {
                     autoPlay = false;
-                    plugin.onSeekProcessed();
+                    plugin.onBegin();
                 }
 
                 if (newState == finished && !listeners.getRendererListeners().isEmpty()) {
@@ -630,12 +630,12 @@ public class PlayerController {
                 ConfigRequestModifier modifier = this.modifierBase = new ConfigRequestModifier(config);
                 this.requestModifiers.add(modifier);
 
-                for (SideloadedTrack sideLoadedTrack : config.tracks) {
-                    if (sideLoadedTrack.type == SideloadedTrack.Type.SUBTITLE) {
+                for (TextTrackDescriptor sideLoadedTrack : config.tracks) {
+                    if (sideLoadedTrack.type == TextTrackDescriptor.TextTrackType.SUBTITLE) {
                         String url = sideLoadedTrack.url;
-                        String mimeType = sideLoadedTrack.mimeType;
+                        String mimeType = sideLoadedTrack.label;
                         String language = sideLoadedTrack.language;
-                        String name = sideLoadedTrack.name;
+                        String name = sideLoadedTrack.codec;
                         TextTrack textTrack = new TextTrack();
                         textTrack.url = url;
                         textTrack.mimeType = mimeType;
@@ -682,7 +682,7 @@ public class PlayerController {
                         Metrics.logPair("CL-DRM-VariantID", todayConfiguration.variantId);
                         Metrics.logPair("CL-DRM-Type", drmType != null ? drmType.toString() : null);
                         Metrics.logPair("CL-DRM-Audio-Type", audioType != null ? todayConfiguration.getAudioDrmType().toString() : null);
-                        Metrics.logPair("CL-DRM-Device-Level", todayConfiguration.getSecurityLevel().toString());
+                        Metrics.logPair("CL-DRM-Device-Level", DrmUtils.getSecurityLevel(todayConfiguration.drm).toString());
                     }
                 }
 
@@ -744,14 +744,14 @@ public class PlayerController {
                 BufferConfiguration currentBuffer = this.bufferConfiguration;
                 synchronized (currentBuffer) {
                     if (bufferConfig != null) {
-                        currentBuffer.minBufferMs = bufferConfig.minBufferMs;
-                        currentBuffer.maxBufferMs = bufferConfig.maxBufferMs;
+                        currentBuffer.bufferSegmentSize = bufferConfig.bufferSegmentSize;
+                        currentBuffer.audioFeedAlignedWithVideo = bufferConfig.audioFeedAlignedWithVideo;
                         currentBuffer.minPlaybackStartMs = bufferConfig.minPlaybackStartMs;
                         currentBuffer.minRebufferStartMs = bufferConfig.minRebufferStartMs;
                         currentBuffer.bufferSizeBytes = bufferConfig.bufferSizeBytes;
                         currentBuffer.prioritizeTimeOverSizeThresholds = bufferConfig.prioritizeTimeOverSizeThresholds;
                         currentBuffer.backBufferDuration = bufferConfig.backBufferDuration;
-                        currentBuffer.retainBackBufferFromKeyframe = bufferConfig.retainBackBufferFromKeyframe;
+                        currentBuffer.videoFeedAlignedWithAudio = bufferConfig.videoFeedAlignedWithAudio;
                         currentBuffer.drainWhileCharging = bufferConfig.drainWhileCharging;
                         currentBuffer.lowMediaTimeMs = bufferConfig.lowMediaTimeMs;
                         currentBuffer.highMediaTimeMs = bufferConfig.highMediaTimeMs;
@@ -759,7 +759,7 @@ public class PlayerController {
                 }
                 BranovexLoadControl loadControl = metadataRef.get();
                 if (loadControl != null) {
-                    loadControl.notifyBufferConfigChanged(bufferConfig);
+                    loadControl.configure(bufferConfig);
                 }
 
                 LiveConfiguration liveConfig = config.liveConfiguration;
@@ -770,16 +770,16 @@ public class PlayerController {
                 LiveConfiguration currentLive = this.liveConfiguration;
                 synchronized (currentLive) {
                     if (liveConfig != null) {
-                        currentLive.liveEdgeStart = liveConfig.liveEdgeStart;
+                        currentLive.customUtcTimingElement = liveConfig.customUtcTimingElement;
                         currentLive.liveEdgeLatencyMs = liveConfig.liveEdgeLatencyMs;
-                        currentLive.minLiveEdgeLatencyMs = liveConfig.minLiveEdgeLatencyMs;
-                        currentLive.maxLiveEdgeLatencyMs = liveConfig.maxLiveEdgeLatencyMs;
-                        currentLive.liveEdgeResetMs = liveConfig.liveEdgeResetMs;
+                        currentLive.minManifestUpdatePeriodMs = liveConfig.minManifestUpdatePeriodMs;
+                        currentLive.hlsPlaylistUpdateTargetDurationCoefficient = liveConfig.hlsPlaylistUpdateTargetDurationCoefficient;
+                        currentLive.timesyncSafetyMs = liveConfig.timesyncSafetyMs;
                         currentLive.catchupConfiguration = liveConfig.catchupConfiguration;
                         currentLive.snapToSegmentStart = liveConfig.snapToSegmentStart;
-                        currentLive.liveStartOffsetMs = liveConfig.liveStartOffsetMs;
-                        currentLive.segmentCount = liveConfig.segmentCount;
-                        currentLive.clampToLiveEdge = liveConfig.clampToLiveEdge;
+                        currentLive.availabilityStartTimeOffsetOverwriteMs = liveConfig.availabilityStartTimeOffsetOverwriteMs;
+                        currentLive.hlsLiveTailSegmentIndex = liveConfig.hlsLiveTailSegmentIndex;
+                        currentLive.hlsForcePlaylistUpdateTargetDuration = liveConfig.hlsForcePlaylistUpdateTargetDuration;
                     }
                 }
 
@@ -879,7 +879,7 @@ public class PlayerController {
         }
 
         this.disabledAudioTrack = null;
-        this.timeTracker.setEventListener(null);
+        this.timeTracker.c(null);
         PlaybackListener plugin = this.analyticsPlugin.get();
         if (plugin != null) {
             plugin.stop();
@@ -982,7 +982,7 @@ public class PlayerController {
             listeners.notifyPlayerReleased(this);
         }
 
-        listeners.pendingRelease = false;
+        listeners.offline = false;
     }
 
     public void removeLicenses() throws BranovexPlayerException {
@@ -1096,7 +1096,7 @@ public class PlayerController {
             bundle.putParcelable("INTENT_BUFFER_CONFIGURATION", bufferConfiguration);
             bundle.putParcelable("INTENT_LIVE_CONFIGURATION", liveConfiguration);
             HttpDataSourceConfig dataSourceConfig = getDataSourceFactory();
-            Map<String, String> commonQueryParameters = dataSourceConfig.getQueryParameters();
+            Map<String, String> commonQueryParameters = dataSourceConfig.getQueryParams();
             if (commonQueryParameters.size() > 0) {
                 Bundle commonParameters = new Bundle();
                 for (Map.Entry<String, String> parameter : commonQueryParameters.entrySet()) {
@@ -1180,12 +1180,12 @@ public class PlayerController {
         } else {
             forcedVideoTrackGroups = null;
         }
-        selector.videoTrackGroupsToIgnore = forcedVideoTrackGroups;
+        selector.videoAllowedIndices = forcedVideoTrackGroups;
         List<TrackOverride> downloadedAudioTracks = infoParser.toTrackOverrides(infoParser.audioTracks);
-        selector.audioTrackOverrides = selector.toOverrideSet(
+        selector.audioAllowedTracks = selector.buildAllowedTrackMap(
                 downloadedAudioTracks == null || downloadedAudioTracks.size() != 0 || config.contentType != 3
                         ? downloadedAudioTracks : noOverrides);
-        selector.textTrackOverrides = selector.toOverrideSet(infoParser.toTrackOverrides(infoParser.textTracks));
+        selector.subtitleAllowedTracks = selector.buildAllowedTrackMap(infoParser.toTrackOverrides(infoParser.textTracks));
         List<TextTrack> offlineSubtitles = subtitleStore.getSideloadedTextTracks();
         if (offlineSubtitles != null) {
             ArrayList<String> offlineSubtitleUrls = new ArrayList<>();
@@ -1193,7 +1193,7 @@ public class PlayerController {
                 offlineSubtitleUrls.add(subtitle.url);
             }
 
-            selector.sideloadedSubtitleFilter = selector.toSet(offlineSubtitleUrls);
+            selector.allowedSubtitleIds = selector.toSet(offlineSubtitleUrls);
         }
     }
 
@@ -1339,7 +1339,7 @@ public class PlayerController {
             this.hdmiReceiver = null;
         }
 
-        listeners.notifyDestroyed(this);
+        listeners.notifyPlayerReleased(this);
         PlayerHost view = playerView;
         if (view != null && view.createPlayerController() == this) {
             this.playerView.setPlayerController(null);
@@ -1380,7 +1380,7 @@ public class PlayerController {
         PlaybackListener plugin = analyticsPlugin.get();
 
         if (cueSeek && plugin != null) {
-            plugin.onSeek(position);
+            plugin.onPosition(position);
             autoPlay = true;
         }
 
@@ -1402,7 +1402,7 @@ public class PlayerController {
         }
         for (OfflineSession<h.g.a.b.t0.l_2> session : drmSessions) {
             try {
-                session.fetchLicenses(videoInitData, audioInitData);
+                session.downloadLicense(videoInitData, audioInitData);
             } catch (ProvisioningManager.ProvisionException e) {
                 throw new BranovexPlayerException(2, 32, "Error during provisioning: " + e.getMessage(), e);
             } catch (Exception e) {
@@ -1425,7 +1425,7 @@ public class PlayerController {
             disabledRenderers = null;
         }
 
-        selector.trackCollection = subtitleStore;
+        selector.pendingVideoGroup = subtitleStore;
         selector.disabledRenderers = selector.toSet(disabledRenderers);
         selector.d();
     }
@@ -1451,9 +1451,9 @@ public class PlayerController {
         DashCallbackListener callback = viewRegistrar.get();
         if (callback != null) {
             if (playbackSpeed == 1.0F) {
-                callback.callbacksSuspended = false;
+                callback.closed = false;
             } else {
-                callback.callbacksSuspended = !trickplayConfiguration.keepStreamEvents;
+                callback.closed = !trickplayConfiguration.keepDashEventCallbackEnabled;
             }
         }
     }
@@ -1525,7 +1525,7 @@ public class PlayerController {
             boolean valid = !(speed == 0.0F
                     || configuration.speedupMode == TrickplayConfiguration.SpeedupMode.DECODER && speed < 0.0F
                     || configuration.maxSeekFps <= 0.0
-                    || configuration.seekDelayMs < 0L);
+                    || configuration.seekModeFrameRenderedTimeoutMs < 0L);
             if (valid) {
                 this.trickplayConfiguration = configuration;
                 updateTrickplayController();
@@ -1544,8 +1544,8 @@ public class PlayerController {
         CodecSelector codecSelector = (CodecSelector) trackSelector;
         codecSelector.filterMode = config.videoCodecFilter;
         List<CodecInfo> codecInfos = config.preferredCodecInfos;
-        codecSelector.videoCodec = null;
-        codecSelector.audioCodec = null;
+        codecSelector.preferredSecureDecoder = null;
+        codecSelector.preferredDecoder = null;
         HashMap<String, String> codecs = codecSelector.decoderOverrides;
         if (codecs != null) {
             codecs.clear();
@@ -1558,11 +1558,11 @@ public class PlayerController {
 
             for (CodecInfo info : codecInfos) {
                 if ("video".equals(info.type)) {
-                    codecSelector.videoCodec = info.codec;
+                    codecSelector.preferredSecureDecoder = info.codec;
                     continue;
                 }
                 if ("audio".equals(info.type)) {
-                    codecSelector.audioCodec = info.codec;
+                    codecSelector.preferredDecoder = info.codec;
                     continue;
                 }
                 String codec = info.codec;
@@ -1574,29 +1574,29 @@ public class PlayerController {
             }
         }
 
-        selector.videoCodecFilter = config.videoCodecFilter;
+        selector.minimumSupportLevel = config.videoCodecFilter;
     }
 
     public void setVideoTrack(VideoTrack track) {
         ExtendedTrackSelector session = this.rendererSession.get();
         if (session != null && !this.adReadyChecker.isPlayingAd()) {
             AbrConfiguration current = this.getAbrConfiguration();
-            long initialBitrate = current.initialBitrate;
+            long initialBitrate = current.maxInitialBitrate;
             long minDurationForQualityIncreaseUs = current.minDurationForQualityIncreaseUs;
             long maxDurationForQualityDecreaseUs = current.maxDurationForQualityDecreaseUs;
             long minDurationToRetainAfterDiscardUs = current.minDurationToRetainAfterDiscardUs;
-            long minBufferUs = current.minBufferUs;
-            float upswitchFactor = current.upswitchFactor;
+            long minBufferUs = current.safeBufferSizeUs;
+            float upswitchFactor = current.downloadTimeFactor;
             float bandwidthFraction = current.bandwidthFraction;
             int method = current.method;
-            int minTimeBetweenUpdatesMs = current.minTimeBetweenUpdatesMs;
+            int minTimeBetweenUpdatesMs = current.percentileWeight;
             float percentile = current.percentile;
-            int maxBufferedBytes = current.maxBufferedBytes;
-            int abandonmentCheckMs = current.abandonmentCheckMs;
-            long minBytesTransferred = current.minBytesTransferred;
-            float minBufferFraction = current.minBufferFraction;
-            float weightFactor = current.weightFactor;
-            int sampleCount = current.sampleCount;
+            int maxBufferedBytes = current.bytesThreshold;
+            int abandonmentCheckMs = current.timeThresholdMs;
+            long minBytesTransferred = current.minSampledBytes;
+            float minBufferFraction = current.degradationPenalty;
+            float weightFactor = current.degradationRecovery;
+            int sampleCount = current.minDegradationSamples;
             h.g.a.b.a0 manualTrackFormat = track == null ? null : track.getFormat();
             AbrConfiguration updated = new AbrConfiguration(
                     initialBitrate,
@@ -1620,7 +1620,7 @@ public class PlayerController {
                     sampleCount
             );
             this.abrRef.set(updated);
-            session.trackCollection = this.subtitleStore;
+            session.pendingVideoGroup = this.subtitleStore;
             session.d();
         }
     }
@@ -1769,17 +1769,17 @@ public class PlayerController {
         VideoTrack newTrack = null;
         search:
         for (TrackGroup group : store.trackGroups) {
-            for (VideoTrack track : group.getVideoTracks()) {
+            for (VideoTrack track : group.getTracks()) {
                 if (track.bitrate == format.e && track.width == format.o && track.height == format.p
-                        && track.stereoMode == format.t && track.projectionType == format.u && track.frameRate == format.q
-                        && track.rotationDegrees == format.r && h.g.a.b.d1.z.a(track.codecs, format.f)
-                        && (h.g.a.b.d1.z.a(track.sampleMimeType, format.i) || "application/x-mpegURL".equals(format.h_4))) {
+                        && track.format.t == format.t && track.format.u == format.u && track.frameRate == format.q
+                        && track.format.r == format.r && h.g.a.b.d1.z.a(track.format.f, format.f)
+                        && (h.g.a.b.d1.z.a(track.format.i, format.i) || "application/x-mpegURL".equals(format.h_4))) {
                     newTrack = track;
                     break search;
                 }
             }
         }
-        store.currentVideoTrack = newTrack;
+        store.defaultTrack = newTrack;
         if (newTrack == null) {
             Logger2.warn("PlayerModel", "Video track change triggered, but no track matches the given format!");
         }
@@ -2004,7 +2004,7 @@ public class PlayerController {
                         DisplayRouteCallback callback = new DisplayRouteCallback(context, PlayerController.this);
                         ((MediaRouter) appContext.getApplicationContext().getSystemService("media_router"))
                                 .addCallback(8388615, callback);
-                        callback.updateRoute(null);
+                        callback.updateDisplayState(null);
                         displayCallback = callback;
 
                         try {
@@ -2065,7 +2065,7 @@ public class PlayerController {
                                     if (drm == null) {
                                         forbidden = (filter & 2) > 0;
                                     } else {
-                                        SecurityLevel level = drm.getSecurityLevel();
+                                        SecurityLevel level = DrmUtils.getSecurityLevel(drm.drm);
                                         forbidden = !((level != SecurityLevel.SOFTWARE || (filter & 0x10) <= 0)
                                                 && (level != SecurityLevel.ROOT_OF_TRUST || (filter & 8) <= 0)
                                                 && (level != SecurityLevel.SECURE_MEDIA_PATH || (filter & 4) <= 0));
@@ -2077,8 +2077,8 @@ public class PlayerController {
                             } else {
                                 forbidHdContent = false;
                             }
-                            selector.forbidHdContent = forbidHdContent;
-                            selector.adaptiveVideo = (selector.videoTrackGroup = config.videoTrackGroupIdx) == -1;
+                            selector.hdPlaybackEnabled = !forbidHdContent;
+                            selector.preferredVideoIndex = config.videoTrackGroupIdx;
                             TrackLimits currentFilter = controller.videoFilter;
                             TrackLimits secondaryFilter = controller.secondaryVideoFilter;
                             controller.videoFilter = currentFilter == null ? PlayerSDK.defaultConfig : currentFilter;
@@ -2086,23 +2086,23 @@ public class PlayerController {
                             ExtendedTrackSelector registered = controller.rendererSession.get();
                             if (registered != null) {
                                 TrackLimits appliedFilter = controller.videoFilter;
-                                TrackFilterSettings settings = registered.filterSettings;
-                                settings.videoFilter = appliedFilter;
-                                settings.secondaryVideoFilter = secondaryFilter;
-                                registered.refreshSelection();
+                                drm.today.filter.RangeTrackFilter settings = registered.videoEvaluator;
+                                settings.primaryLimits = appliedFilter;
+                                settings.fallbackLimits = secondaryFilter;
+                                registered.d();
                             }
                             controller.applyCodecSettings(selector, controller.getCodecSelector(), config);
                             int audioGroup = config.audioTrackGroupIdx;
                             if (audioGroup != -2) {
                                 if (audioGroup > 0) {
-                                    selector.audioTrackOverride = new TrackOverride(audioGroup, config.audioTrackIdx);
-                                    selector.audioTrackFormat = null;
-                                    selector.audioDisabled = false;
+                                    selector.audioOverride = new TrackOverride(audioGroup, config.audioTrackIdx);
+                                    selector.audioOverrideTrack = null;
+                                    selector.audioSelectionDisabled = false;
                                     selector.d();
                                 } else if (audioGroup == -1) {
-                                    selector.audioTrackOverride = null;
-                                    selector.audioTrackFormat = null;
-                                    selector.audioDisabled = true;
+                                    selector.audioOverride = null;
+                                    selector.audioOverrideTrack = null;
+                                    selector.audioSelectionDisabled = true;
                                     selector.d();
                                 }
                             } else {
@@ -2125,7 +2125,7 @@ public class PlayerController {
                             }
                             PlayerHost host = controller.playerView;
                             if (host != null) {
-                                host.preparePlayerView();
+                                host.attachView();
                             }
                             List<h.g.a.b.k0> rendererList = controller.renderers;
                             h.g.a.b.k0[] rendererArray = rendererList.toArray(new h.g.a.b.k0[rendererList.size()]);
@@ -2192,7 +2192,7 @@ public class PlayerController {
                                         adHost.getRootView().addView(adContainer);
                                     }
                                     try {
-                                        adPlayer.createMediaSource(config, provider, new AdSourceCallback(controller, config));
+                                        adPlayer.createMediaSource(config, provider, new NoOpRendererListener(controller, config));
                                     } catch (Exception e) {
                                         controller.handleError(new BranovexPlayerException(2, 31, "Error creating media source", e, null));
                                     }
@@ -2282,7 +2282,7 @@ public class PlayerController {
             }
             float speed = speedRatio = config.speed;
             tickIntervalNs = (long) (1E09 / config.maxSeekFps);
-            updateIntervalMs = config.seekDelayMs;
+            updateIntervalMs = config.seekModeFrameRenderedTimeoutMs;
             PlayerController.this.setPlaybackSpeed(speed);
         }
 
@@ -2426,7 +2426,7 @@ public class PlayerController {
                 if (reason == 0 || reason == 2) {
                     PlayerController.this.lastWindowIndex = player.h();
                     if (manifest instanceof h.g.a.b.y0.n0.j.b) {
-                        ExtendedTrackSelector.updateTrackModel((h.g.a.b.y0.n0.j.b) manifest, timeline, PlayerController.this.subtitleStore);
+                        ExtendedTrackSelector.addThumbnailTracks((h.g.a.b.y0.n0.j.b) manifest, timeline, PlayerController.this.subtitleStore);
                     }
                     if (!PlayerController.this.listeners.getRendererListeners().isEmpty()) {
                         PlayerListeners playerListeners = PlayerController.this.listeners;
@@ -2567,12 +2567,12 @@ public class PlayerController {
 
         public final String getCdmName(DrmConfiguration config) {
             if (config != null) {
-                DrmType type = config.getDrmType();
+                DrmType type = config.drm;
                 DrmType bestAvailable = DrmType.BestAvailable;
                 if (type == null) {
                     type = bestAvailable;
                 }
-                int ordinal = (type == bestAvailable ? DrmUtils.toDrmType(DrmUtils.getSupportedDrm()) : type).ordinal();
+                int ordinal = (type == bestAvailable ? DrmUtils.selectBestScheme(DrmUtils.getSupportedSchemes()) : type).ordinal();
                 if (ordinal == 0) {
                     return "wv";
                 }
@@ -2591,7 +2591,7 @@ public class PlayerController {
                 String offlineId = config.offlineId;
                 if (offlineId != null) {
                     OfflineKeyStore keyStore = PlayerSDK.controller;
-                    if (keyStore != null && keyStore.get(offlineId) != null) {
+                    if (keyStore != null && keyStore.loadKeyRecord(offlineId) != null) {
                         return "true";
                     }
                 }
@@ -2601,7 +2601,7 @@ public class PlayerController {
 
         public final String getSecurityLevel(DrmConfiguration config) {
             if (config != null) {
-                int ordinal = config.getSecurityLevel().ordinal();
+                int ordinal = DrmUtils.getSecurityLevel(config.drm).ordinal();
                 if (ordinal == 0) {
                     return "L1";
                 }
@@ -2692,7 +2692,7 @@ public class PlayerController {
                 } else {
                     inputStream = registration.getInputStream();
                 }
-                output = CommonUtils.readStream(inputStream);
+                output = CommonUtils.readErrorStream(inputStream);
             } catch (FileNotFoundException e) {
                 if (responseCode == 0) {
                     responseCode = 404;
@@ -2843,13 +2843,13 @@ public class PlayerController {
 
         @Override
         public void attach(PlayerController controller) {
-            videoTrackGroup = PlayerController.this.playerConfigRef.get().videoTrackGroupIndex;
+            videoTrackGroup = PlayerController.this.playerConfigRef.get().videoTrackGroupIdx;
             PlayerController outer = PlayerController.this;
             TrackIdentity group = outer.videoTrackGroup;
             if (group != null) {
                 videoTrackGroup = group.streamIndex;
             }
-            audioTrackGroup = outer.playerConfigRef.get().audioTrackGroupIndex;
+            audioTrackGroup = outer.playerConfigRef.get().audioTrackGroupIdx;
             TrackIdentity audioTrack = PlayerController.this.currentAudioTrack;
             if (audioTrack != null) {
                 audioTrackGroup = audioTrack.streamIndex;
