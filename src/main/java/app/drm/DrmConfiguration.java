@@ -31,6 +31,11 @@ public class DrmConfiguration implements Parcelable {
         this.renewalThresholdMs = renewalThresholdMs;
     }
 
+    /** The scheme to use: BestAvailable resolves to the best scheme this device supports. */
+    public DrmType resolveDrm() {
+        return DrmUtils.resolveScheme(drm, null, DrmUtils.getSupportedSchemes());
+    }
+
     protected DrmConfiguration(Parcel in) {
         url = in.readString();
         drm = (DrmType) in.readSerializable();

@@ -89,6 +89,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
     public final PlayerConfig playerConfig;
     public List<TrackFilter> videoGroups;
     public RangeTrackFilter videoEvaluator;
+    public TrickplayConfiguration trickplayConfiguration;
     public List<TrackListener> selectionFilters;
 
     /**
@@ -460,12 +461,12 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                                     continue;
                                 }
                                 RangeTrackFilter rangeFilter = videoEvaluator;
-                                FilterConfiguration configuration;
+                                TrackLimits configuration;
                                 // Ad periods use the filter's adConfiguration when one is set.
                                 // Otherwise, and for every content period, the main configuration
                                 // applies.
-                                if (!isAd || (configuration = rangeFilter.adConfiguration) == null) {
-                                    configuration = rangeFilter.configuration;
+                                if (!isAd || (configuration = rangeFilter.fallbackLimits) == null) {
+                                    configuration = rangeFilter.primaryLimits;
                                 }
                                 if (configuration.viewportFilterEnabled) {
                                     int width = format.o;

@@ -21,4 +21,8 @@ public abstract class MediaLoadListenerAdapter implements DownloadListener {
    @Override
    public void onSegmentLoaded(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackGroupIndex, int trackIndex, h.g.a.b.a0 trackFormat, long fromPositionMs, long toPositionMs, int lengthInMillis, int bitrate) {
    }
+
+   @Override
+   public void onDownloadCompleted(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackGroupIndex, int trackIndex, h.g.a.b.a0 trackFormat, long fromPositionMs, long toPositionMs, long startTime, long endTime, long duration, int mediaStartTimeMs, int mediaEndTimeMs) {
+   }
 }

@@ -1737,14 +1737,14 @@ public class PlayerController {
             if (trickplayEnabled) {
                 selectorConfiguration = trickplayConfiguration;
             }
-            TrickplayConfiguration previous = session.videoEvaluator;
+            TrickplayConfiguration previous = session.trickplayConfiguration;
             boolean rangeChanged = previous != selectorConfiguration
                     && (previous == null
                     || selectorConfiguration == null
-                    || previous.maxResolution != selectorConfiguration.maxResolution
-                    || previous.minBitrate != selectorConfiguration.minBitrate
+                    || previous.preferTrickPlayTracks != selectorConfiguration.preferTrickPlayTracks
+                    || previous.trickplayTrack != selectorConfiguration.trickplayTrack
                     || previous.maxTrackBitrate != selectorConfiguration.maxTrackBitrate);
-            session.videoEvaluator = selectorConfiguration;
+            session.trickplayConfiguration = selectorConfiguration;
             if (rangeChanged) {
                 session.d();
             }

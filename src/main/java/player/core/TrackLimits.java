@@ -8,11 +8,12 @@ import java.util.Arrays;
 /**
  * Limits a video track must keep to be selected: frame rate, bitrate, width, height and pixel
  * count ranges (RangeTrackFilter flags the first one a format breaks). With ignoreMaxSize only the
- * lower width and height bounds apply. A disabled set of limits is not applied.
+ * lower width and height bounds apply. With the viewport filter on (the builder's enabled), the
+ * track selector also leaves out tracks larger than the view.
  */
 public final class TrackLimits implements Parcelable {
 
-    public final boolean enabled;
+    public final boolean viewportFilterEnabled;
     public final float minFrameRate;
     public final float maxFrameRate;
     public final int minBitrate;
@@ -47,7 +48,7 @@ public final class TrackLimits implements Parcelable {
         }
 
         public Builder(TrackLimits limits) {
-            enabled = limits.enabled;
+            enabled = limits.viewportFilterEnabled;
             minFrameRate = limits.minFrameRate;
             maxFrameRate = limits.maxFrameRate;
             minBitrate = limits.minBitrate;
@@ -67,7 +68,7 @@ public final class TrackLimits implements Parcelable {
     }
 
     private TrackLimits(Builder b) {
-        enabled = b.enabled;
+        viewportFilterEnabled = b.enabled;
         minFrameRate = b.minFrameRate;
         maxFrameRate = b.maxFrameRate;
         minBitrate = b.minBitrate;
@@ -82,7 +83,7 @@ public final class TrackLimits implements Parcelable {
     }
 
     private TrackLimits(Parcel in) {
-        enabled = in.readInt() != 0;
+        viewportFilterEnabled = in.readInt() != 0;
         minFrameRate = in.readFloat();
         maxFrameRate = in.readFloat();
         minBitrate = in.readInt();
@@ -98,7 +99,7 @@ public final class TrackLimits implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(enabled ? 1 : 0);
+        dest.writeInt(viewportFilterEnabled ? 1 : 0);
         dest.writeFloat(minFrameRate);
         dest.writeFloat(maxFrameRate);
         dest.writeInt(minBitrate);
@@ -138,7 +139,7 @@ public final class TrackLimits implements Parcelable {
             return false;
         }
         TrackLimits that = (TrackLimits) o;
-        return enabled == that.enabled && Float.compare(minFrameRate, that.minFrameRate) == 0
+        return viewportFilterEnabled == that.viewportFilterEnabled && Float.compare(minFrameRate, that.minFrameRate) == 0
                 && Float.compare(maxFrameRate, that.maxFrameRate) == 0 && minBitrate == that.minBitrate
                 && maxBitrate == that.maxBitrate && minWidth == that.minWidth && maxWidth == that.maxWidth
                 && minHeight == that.minHeight && maxHeight == that.maxHeight && minPixelCount == that.minPixelCount
@@ -147,7 +148,7 @@ public final class TrackLimits implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{enabled, minFrameRate, maxFrameRate, minBitrate, maxBitrate, minWidth,
+        return Arrays.hashCode(new Object[]{viewportFilterEnabled, minFrameRate, maxFrameRate, minBitrate, maxBitrate, minWidth,
                 maxWidth, minHeight, maxHeight, minPixelCount, maxPixelCount, ignoreMaxSize});
     }
 }

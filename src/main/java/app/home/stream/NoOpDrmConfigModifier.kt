@@ -1,14 +1,14 @@
 package app.home.stream
 
-import app.drm.d
-import player.core.g1
-import player.core.y
+import app.drm.DrmConfiguration as d
+import app.sdk.player.core.PlayerConfig as g1
+import player.core.LicenseInterceptor as y
 
 /**
  * Both methods return their argument unchanged.
  */
 class NoOpDrmConfigModifier : y {
-    override fun a(current: g1) = current
+    override fun interceptRequest(current: g1) = current
 
-    override fun b(drmConfiguration: d) = drmConfiguration
+    override fun interceptResponse(drmConfiguration: d) = drmConfiguration
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import app.drm.session.PlaybackEventListener;
+import player.core.MediaLoadListenerAdapter;
 import player.core.PlayerController;
 import player.core.PlayerEventAdapter;
 import player.core.PlayerEventListener2;
@@ -182,7 +182,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
         inflateControls(context);
     }
 
-    public PlaybackEventListener playbackEventListener = new PlaybackEventListener() {
+    public MediaLoadListenerAdapter playbackEventListener = new MediaLoadListenerAdapter() {
     };
 
     /* Default converters */
@@ -212,7 +212,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
         }
     };
 
-    public Converter<Integer, String> scalingModeConverter = new ScalingModeOptions.ModeLabelConverter();
+    public Converter<Integer, String> scalingModeConverter = new ScalingModeOptions.ScalingModeLabels();
 
     public void setSkipIncreaseMs(final int skipIncreaseMs) {
         this.skipIncreaseMs = skipIncreaseMs;
@@ -307,8 +307,8 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
         }
 
         if (this.selectSubtitleButton != null) {
-            this.selectSubtitleButton.setEnabled(enabled & ((player == null || player.getTextTracks().size() > 0)));
-            this.selectSubtitleButton.setFocusable(enabled & ((player == null || player.getTextTracks().size() > 0)));
+            this.selectSubtitleButton.setEnabled(enabled & ((player == null || player.getSubtitleTracks().size() > 0)));
+            this.selectSubtitleButton.setFocusable(enabled & ((player == null || player.getSubtitleTracks().size() > 0)));
         }
 
         if (this.selectScaleButton != null) {
@@ -439,12 +439,12 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
                             break;
 
                         case KeyEvent.KEYCODE_MEDIA_PLAY:
-                            player.mediaActions.play();
+                            player.playbackController.play();
                             isHandled = true;
                             break;
 
                         case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                            player.mediaActions.pause();
+                            player.playbackController.pause();
                             isHandled = true;
                             break;
 
@@ -615,12 +615,12 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
      */
     public final void togglePlayback(final PlayerController player) {
         if (player.isPlaying()) {
-            player.mediaActions.pause();
+            player.playbackController.pause();
         } else {
             if (player.playbackState == PlayerController.PlayerState.Finished) {
                 player.seekTo(0L);
             }
-            player.mediaActions.play();
+            player.playbackController.play();
         }
     }
 
@@ -668,15 +668,15 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
                             Logger2.warn("PlayerControlsView", "Unable to get fragment manager! Please provide a FragmentManager explicitly to show dialogs!");
                         } else {
                             // The quality dialog is shown only when the controller has a
-                            // qualitySelector. A selected index of -1 passes null as the current
+                            // track store. A selected index of -1 passes null as the current
                             // track, which the default converter labels "Auto".
-                            if (playerView.getPlayerController().qualitySelector != null) {
+                            if (playerView.getPlayerController().subtitleStore != null) {
                                 String title = getResources().getString(R.string.presto_controls_quality_selection_dialog_title);
                                 Converter<VideoTrack, String> converter = videoTrackConverter;
                                 VideoTrackOptions fragment = new VideoTrackOptions();
                                 PlayerController playerController = playerView.getPlayerController();
-                                VideoTrack currentTrack = playerController.trackState.currentVideoTrack;
-                                OptionPage.DialogOptions dialogOptions = fragment.buildOptions(playerController.getSelectedVideoTrackIndex() == -1 ? null : currentTrack, playerView.getPlayerController().getVideoTracks(), converter, true);
+                                VideoTrack currentTrack = playerController.subtitleStore.defaultTrack;
+                                OptionPage.DialogOptions dialogOptions = fragment.buildOptions(playerController.getVideoTrackSelectionMode() == -1 ? null : currentTrack, playerView.getPlayerController().getVideoTracks(), converter, true);
                                 fragment.setPlayerView(playerView);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", title);
@@ -712,7 +712,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
                             ScalingModeOptions fragment = new ScalingModeOptions();
                             // allowDisable is false here, unlike the track dialogs, because there
                             // is always some scaling mode to pick.
-                            OptionPage.DialogOptions dialogOptions = fragment.buildOptions(playerView.getScalingMode(), fragment.getScalingModes(playerView), converter, false);
+                            OptionPage.DialogOptions dialogOptions = fragment.buildOptions(playerView.getScalingMode(), fragment.getOptions(playerView), converter, false);
                             fragment.setPlayerView(playerView);
                             Bundle bundle = new Bundle();
                             bundle.putString("title", title);
@@ -774,7 +774,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
         Converter<TextTrack, String> converter = subtitleTrackConverter;
         AudioTrackOptions fragment = new AudioTrackOptions();
         // A null selectedTextTrack is labelled "Disable" by the default subtitle converter.
-        OptionPage.DialogOptions dialogOptions = fragment.buildOptions(playerView.getPlayerController().selectedTextTrack, playerView.getPlayerController().getTextTracks(), converter, true);
+        OptionPage.DialogOptions dialogOptions = fragment.buildOptions(playerView.getPlayerController().currentTextTrack, playerView.getPlayerController().getSubtitleTracks(), converter, true);
         fragment.setPlayerView(playerView);
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
@@ -855,20 +855,20 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
                 setEnabled(false);
                 break;
             case 2:
-                updateTimeLabels(player.getPositionMs(), player.getBufferedDuration());
+                updateTimeLabels(player.getPosition(), player.getBufferedDuration());
                 setEnabled(previousState != null && previousState != PlayerController.PlayerState.Buffering && previousState != PlayerController.PlayerState.Idle && previousState != PlayerController.PlayerState.Preparing);
                 break;
             case 3:
                 if (playPauseButton != null) {
                     playPauseButton.setSelected(true);
                 }
-                updateTimeLabels(player.getPositionMs(), player.getBufferedDuration());
+                updateTimeLabels(player.getPosition(), player.getBufferedDuration());
                 break;
             case 4:
                 if (playPauseButton != null) {
                     playPauseButton.setSelected(false);
                 }
-                updateTimeLabels(player.getPositionMs(), player.getBufferedDuration());
+                updateTimeLabels(player.getPosition(), player.getBufferedDuration());
                 setEnabled(true);
                 break;
             case 5:
@@ -947,7 +947,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void onTrackChanged(PlayerController.PlayerState playbackState) {
+        public void onStateChanged(PlayerController.PlayerState playbackState) {
             // State changes that arrive during a user drag are ignored, so the controls keep their
             // state until the drag ends.
             if (!seeking && playerRef != null && playerRef.get() != null) {
@@ -960,7 +960,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
         public void onSeekStarted(long seekPosition) {
             if (!seeking && playerRef != null && playerRef.get() != null) {
                 PlayerController playerController = playerRef.get();
-                updateTimeLabels(playerController.getPositionMs(), playerController.getBufferedDuration());
+                updateTimeLabels(playerController.getPosition(), playerController.getBufferedDuration());
             }
         }
 
@@ -976,7 +976,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
             rangeStart = startTime;
             rangeEnd = endTime;
             PlayerController player = playerRef != null ? playerRef.get() : null;
-            liveStream = player != null && player.isSeekable();
+            liveStream = player != null && player.isLive();
         }
 
     };
@@ -1105,7 +1105,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
             if (playerRef != null) {
                 PlayerController player = playerRef.get();
                 if (player != null) {
-                    CaptionStyle style = player.captionStyle;
+                    CaptionStyle style = player.captionListener;
                     if (style != null) {
                         // For example, height 200 and translationY 0 give -(300) / 2 = -150, and
                         // translationY 200 gives -50. Integer division truncates toward zero, so
@@ -1138,7 +1138,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
                                 style.backgroundOpacitySet, edgeWidthSet, typefaceSet, style.edgeTypeSet, marginValue,
                                 style.marginLeft, style.marginRight, style.marginTop, style.applyEmbeddedStyles,
                                 style.captionMode);
-                        player.captionStyle = updatedStyle;
+                        player.captionListener = updatedStyle;
                         CaptionStyleListener listener = player.captionStyleListener;
                         if (listener != null) {
                             listener.onCaptionStyleChanged(updatedStyle);

@@ -1,16 +1,16 @@
 package app.ui.slidemenu
 
-import app.drm.d
-import player.core.g1
-import player.core.y
+import app.drm.DrmConfiguration as d
+import app.sdk.player.core.PlayerConfig as g1
+import player.core.LicenseInterceptor as y
 
 /**
  * Both overrides return their argument unchanged, so nothing is altered on the way through.
  */
 class PassThroughConfigurator : y {
-    override fun a(current: g1): g1 = current
+    override fun interceptRequest(current: g1): g1 = current
 
-    override fun b(drmConfiguration: d): d {
+    override fun interceptResponse(drmConfiguration: d): d {
         return drmConfiguration
     }
 }

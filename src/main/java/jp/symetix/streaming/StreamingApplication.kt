@@ -47,8 +47,8 @@ class StreamingApplication : Application(), HasAndroidInjector {
         // Only these two activities have factories. Injecting any other class fails in
         // DispatchingAndroidInjector.
         val injectorMap = ImmutableMap.of<Class<*>, Provider<AndroidInjector.Factory<*>>>(
-            MainActivity::class.java, activitySubcomponentFactoryProvider,
-            EventActivity::class.java, eventActivitySubcomponentFactoryProvider
+            MainActivity::class.java, activitySubcomponentFactoryProvider as Provider<AndroidInjector.Factory<*>>,
+            EventActivity::class.java, eventActivitySubcomponentFactoryProvider as Provider<AndroidInjector.Factory<*>>
         )
 
         // The string-keyed injector map is empty.

@@ -30,7 +30,8 @@ public final class l_2 implements f_2 {
         crypto = null;
     }
 
-    public void c(MediaCrypto mediaCrypto) {
+    /** Sets the MediaCrypto, as MediaCrypto.setMediaDrmSession may fail. */
+    public void c(MediaCrypto mediaCrypto) throws android.media.MediaCryptoException {
         this.crypto = mediaCrypto;
     }
 }

@@ -13,12 +13,12 @@ public class a {
     public final List<d> f;
     public final List<d> g;
     public final List<d> h;
-    public final List<Object> i;
+    public final List<d> i;
     public final List<d> j;
 
     public a(String id, int type, List<i_2> representations, List<d> accessibilityDescriptors,
             List<d> inbandEventStreams, List<d> roleDescriptors, List<d> essentialProperties,
-            List<d> supplementalProperties, List<Object> drmSchemeDatas, List<d> accessibility) {
+            List<d> supplementalProperties, List<d> viewpointDescriptors, List<d> accessibility) {
         this.a = id;
         this.b = type;
         this.c = representations;
@@ -27,7 +27,7 @@ public class a {
         this.f = roleDescriptors;
         this.g = essentialProperties;
         this.h = supplementalProperties;
-        this.i = drmSchemeDatas;
+        this.i = viewpointDescriptors;
         this.j = accessibility;
     }
 }

@@ -50,7 +50,7 @@ public class c_2 {
     public h.g.a.b.y0.n0.j.a j(XmlPullParser xpp, List<String> baseUrls, j_2 segmentBase, long periodDurationMs)
             throws XmlPullParserException, IOException {
         return new h.g.a.b.y0.n0.j.a(null, -1, new ArrayList<i_2>(), new ArrayList<d>(), new ArrayList<d>(), new ArrayList<d>(),
-                new ArrayList<d>(), new ArrayList<d>(), new ArrayList<Object>(), new ArrayList<d>());
+                new ArrayList<d>(), new ArrayList<d>(), new ArrayList<d>(), new ArrayList<d>());
     }
 
     /** parseAudioChannelConfiguration: the "value" attribute as a number, or -1. */
