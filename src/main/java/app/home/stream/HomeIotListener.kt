@@ -21,7 +21,7 @@ class HomeIotListener(val fragment: HomeFragment) : IotStatusListener {
         // Empty messages are ignored; any non-empty payload triggers notifyPendingState without
         // its content being read.
         if (message.isNotEmpty()) {
-            fragment.notifyPendingState()
+            fragment.U()?.runOnUiThread { fragment.notifyPendingState() }
         }
     }
 

@@ -8,8 +8,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import app.truth.flow.Result
@@ -23,10 +21,12 @@ import app.drm.DrmType
 import app.home.stream.ApiType
 import app.home.stream.CookieHeaderInterceptor
 import app.home.stream.HomeFragmentArgs
+import app.home.stream.HomeIotListener
 import app.home.stream.HomeViewModel
 import app.home.stream.OrientationChangeTask
 import app.home.stream.StreamDataObserver
 import app.http.RequestModifier as l_2
+import app.iot.IotActivity
 import app.locale.IdentityKey
 import app.locale.LocaleManager
 import app.locale.orientation.OrientationLocker
@@ -52,6 +52,7 @@ import jp.symetix.streaming.core.model.response.SignCookieApi
 import jp.symetix.streaming.core.model.response.StreamData
 import jp.symetix.streaming.device.restriction.DeviceRestrictionManager
 import jp.symetix.streaming.playermodule.core.view.widget.CustomPlayerControlView
+import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
 import jp.symetix.streaming.ui.widget.bottomview.ChatView
 import jp.symetix.streaming.ui.widget.bottomview.eventinfo.RelatedEventBottomSheetView
 import jp.symetix.viewerapp.R
@@ -171,6 +172,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
 
         restrictionManager.restrictionChecker = this
         lifecycle.addObserver(restrictionManager)
+        (activity as IotActivity).spAwsIoTManager.listener = HomeIotListener(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -185,12 +187,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
      */
     private val videoViewListener = object : CustomPlayerControlView.VideoViewListener {
         override fun onSeekStarted() {
-            val controller = binding.playerView.playerController
-            if (controller.isPlaying) {
-                controller.playbackController.pause()
-            } else {
-                controller.playbackController.play()
-            }
+            binding.playerControls.togglePlayback(binding.playerView.playerController)
         }
 
         override fun onPlayRequested() {
@@ -206,7 +203,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
         }
 
         override fun onMenuClicked() {
-            (activity?.findViewById<View>(R.id.nav_main) as? DrawerLayout)?.openDrawer(GravityCompat.START)
+            (activity as? EventActivity)?.binding?.navMain?.open()
         }
 
         override fun onChapterClicked() {

@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.databinding.ContentChatBottomSheetViewBinding
 import app.ui.relatedevents.RelatedEventAction
 import h.h.a.w
@@ -64,7 +65,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
             try {
                 val json = data.substring(1, data.length - 1)
                     .replace("\\", "", ignoreCase = false)
-                val response = w(w.a())
+                val response = w(w.a().apply { builder.add(KotlinJsonAdapterFactory()) })
                         .a(ChatCallbackResponse::class.java)
                         .b(json)
                 val type = response?.type

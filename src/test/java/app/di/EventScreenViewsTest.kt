@@ -1,0 +1,65 @@
+package app.di
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import app.di.HomeFragmentTest.Companion.laidOutRow
+import app.di.HomeFragmentTest.Companion.open
+import app.di.HomeFragmentTest.Companion.settle
+import jp.symetix.viewerapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The event screen's bottom views as HomeFragment feeds them from the API stand-in: the chat page and its
+ * bridge (job 4), the help text of the language (5), a related event's tap (6).
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventScreenViewsTest {
+    companion object {
+        init {
+            DataLayerTest.stub
+        }
+    }
+
+    @Test
+    fun chatPageLoadsWithTheSessionAndItsBridgeReloadsAndOpensLinks() {
+        val (activity, fragment) = open("1001")
+        val chat = fragment.binding.chatView
+        val loaded = shadowOf(chat.binding.webView).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith("https://chat.example/rooms/1001?lang=en&sid="))
+
+        val asked = DataLayerTest.stub.requests("/api/v1/events/1001/chat")
+        // As the page's bridge sends them: JSON.stringify of the message string.
+        chat.ChatJsInterface().receiveMessage("\"{\\\"type\\\":\\\"reload\\\"}\"")
+        settle()
+        assertEquals(asked + 1, DataLayerTest.stub.requests("/api/v1/events/1001/chat"))
+        chat.ChatJsInterface().receiveMessage("\"{\\\"type\\\":\\\"openLink\\\",\\\"linkOpen\\\":\\\"https://live.example/x\\\"}\"")
+        settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://live.example/x", opened.dataString)
+    }
+
+    @Test
+    fun helpTextOfTheLanguageAndRelatedEventTapOpensThatEvent() {
+        val (_, fragment) = open("1001")
+        val sheet = fragment.binding.relatedEventView
+        assertEquals("<p>If the video does not play, reload the page.</p>",
+            shadowOf(sheet.binding.webViewHelpText as WebView).lastLoadedUrl)
+
+        val row = sheet.binding.recyclerViewEvent.laidOutRow(0)
+        assertEquals("Watch", row.findViewById<TextView>(R.id.tvWatch)!!.text.toString())
+        val asked = DataLayerTest.stub.requests("/api/v1/events/1002")
+        row.findViewById<View>(R.id.clContent)!!.performClick()
+        settle()
+        assertEquals(asked + 1, DataLayerTest.stub.requests("/api/v1/events/1002"))
+        // Event 1002 has no chapters: the chapter button goes.
+        assertEquals(View.GONE, fragment.binding.playerControls.findViewById<View>(R.id.controls_mobile_ib_chapter)!!.visibility)
+    }
+}

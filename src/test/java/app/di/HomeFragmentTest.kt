@@ -1,0 +1,175 @@
+package app.di
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.ImageButton
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.di.provider.ApiParams
+import app.di.provider.MoshiFactory
+import app.home.stream.CookieHeaderInterceptor
+import app.http.RequestData
+import app.player.chapters.ChapterListDialog
+import app.player.chapters.QualityDialog
+import app.ui.dialog.MessageDialog
+import h.h.a.w
+import jp.symetix.streaming.core.model.response.StreamData
+import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
+import jp.symetix.streaming.ui.mainComponent.home.HomeFragment
+import jp.symetix.viewerapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The event screen as the app opens it (an event link to EventActivity, which navigates to HomeFragment),
+ * against the API stand-in: details and footer (job 2), ping and the player's cookie header (3), chapters
+ * (7), the controls (8), live updates reaching the screen (9), an API failure's dialog (14), rotation (15).
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    companion object {
+        init {
+            DataLayerTest.stub
+        }
+
+        /** Opens the event's link the way the system hands it to the app, and waits for the screen. */
+        fun open(streamId: String): Pair<EventActivity, HomeFragment> {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://live.example/en/events/$streamId"))
+                .setPackage(RuntimeEnvironment.getApplication().packageName)
+            val activity = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
+            settle()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
+            return activity to host.childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        }
+
+        /** Runs the main looper while the API calls answer. */
+        fun settle(times: Int = 40) {
+            repeat(times) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(10)
+            }
+        }
+
+        fun RecyclerView.laidOutRow(position: Int): View {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 1920)
+            shadowOf(Looper.getMainLooper()).idle()
+            return findViewHolderForAdapterPosition(position)!!.itemView
+        }
+    }
+
+    @Test
+    fun detailsFooterPingAndCookieHeader() {
+        val pings = DataLayerTest.stub.requests("/api/v1/events/1001/ping")
+        val (_, fragment) = open("1001")
+        val binding = fragment.binding
+        assertEquals(View.VISIBLE, binding.bottomRightLayout.visibility)
+        assertEquals("Viewer", binding.endTimeText.text.toString())
+        assertEquals("Stage front\n1 Jan 2026 18:00\nUntil 1 Feb 2099\n", binding.startTimeText.text.toString())
+
+        assertEquals(pings + 1, DataLayerTest.stub.requests("/api/v1/events/1001/ping"))
+        val cookie = binding.playerView.playerController.requestModifiers.filterIsInstance<CookieHeaderInterceptor>().single()
+        val request = cookie.modifyRequest(RequestData(0, Uri.parse("https://cdn.example/1001/manifest.mpd"), HashMap(), null))
+        assertTrue(request.headers["Cookie"]!!.contains("CloudFront-Signature="))
+    }
+
+    @Test
+    fun controlsCallTheirHandlersAndHide() {
+        val (activity, fragment) = open("1001")
+        val controls = fragment.binding.playerControls
+        controls.findViewById<ImageButton>(R.id.controls_mobile_ib_fullscreen)!!.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+        controls.findViewById<View>(R.id.imgMenu)!!.performClick()
+        // The drawer slides as it is drawn.
+        repeat(20) {
+            settle(1)
+            activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        }
+        assertTrue(activity.binding.navMain.isOpen)
+        controls.findViewById<ImageButton>(R.id.presto_select_video_button)!!.performClick()
+        settle()
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(QualityDialog::class.java.name) != null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(View.GONE, controls.visibility)
+    }
+
+    @Test
+    fun chapterButtonListsTheChaptersAndAPickClosesTheList() {
+        val (_, fragment) = open("1001")
+        val button = fragment.binding.playerControls.findViewById<ImageButton>(R.id.controls_mobile_ib_chapter)!!
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        settle()
+        val dialog = fragment.childFragmentManager.findFragmentByTag(ChapterListDialog::class.java.name)!!
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.fragment_chapter_recyclerview)!!
+        // The title row, then Opening and Part 1 (in microseconds, as the player seeks).
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(600_000_000L, fragment.chapterApis[1].start_at)
+        // The pick goes to HomeFragment.onChapterSelected, which seeks and closes the list. (The player
+        // stops at the licence gate here, so the seek itself has no player to move.)
+        list.laidOutRow(2).performClick()
+        settle()
+        assertNull(fragment.childFragmentManager.findFragmentByTag(ChapterListDialog::class.java.name))
+    }
+
+    @Test
+    fun iotMessagesFromTheClientThreadReachTheScreen() {
+        val (activity, fragment) = open("1001")
+        val pings = DataLayerTest.stub.requests("/api/v1/events/1001/ping")
+        val listener = activity.spAwsIoTManager.listener!!
+        val data = (MoshiFactory(ApiParams()).get() as w).moshi.adapter(StreamData::class.java).fromJson("""{"stream_state": "live", "is_display_period": true, "player_area": {"content": {"message":
+            {"message_type": "custom", "custom_message": "Back in five minutes", "state": "SHOW", "hash": "m2"}}}}""")!!
+        val errors = ArrayList<Throwable>()
+        // As the MQTT client calls back: on its own thread.
+        Thread {
+            runCatching {
+                listener.onStreamData(data)
+                listener.onTopicMessage("""{"status": "pending"}""")
+            }.onFailure { errors.add(it) }
+        }.apply { start(); join() }
+        settle()
+        assertEquals(listOf<Throwable>(), errors)
+        assertEquals("Back in five minutes", fragment.binding.eventTitleText.text.toString())
+        assertEquals(pings + 1, DataLayerTest.stub.requests("/api/v1/events/1001/ping"))
+    }
+
+    @Test
+    fun apiFailureShowsTheErrorDialogAndItsRetryAsksAgain() {
+        val (_, fragment) = open("none")
+        val requests = DataLayerTest.stub.requests("/api/v1/events/none")
+        val dialog = fragment.childFragmentManager.findFragmentByTag(MessageDialog::class.java.name) as MessageDialog
+        val alert = dialog.requireDialog() as AlertDialog
+        assertEquals("Retry", alert.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertTrue(DataLayerTest.stub.requests("/api/v1/events/none") > requests)
+    }
+
+    @Test
+    fun landscapeGoesFullscreen() {
+        val (activity, fragment) = open("1001")
+        fragment.onConfigurationChanged(Configuration(activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+        })
+        settle()
+        assertEquals(View.GONE, fragment.binding.rootLayout.visibility)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+    }
+}
