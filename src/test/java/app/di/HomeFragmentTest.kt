@@ -156,6 +156,7 @@ class HomeFragmentTest {
         val requests = DataLayerTest.stub.requests("/api/v1/events/none")
         val dialog = fragment.childFragmentManager.findFragmentByTag(MessageDialog::class.java.name) as MessageDialog
         val alert = dialog.requireDialog() as AlertDialog
+        assertEquals("No such event: none", shadowOf(alert).message.toString())
         assertEquals("Retry", alert.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()

@@ -11,9 +11,9 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.databinding.ContentChatBottomSheetViewBinding
 import app.ui.relatedevents.RelatedEventAction
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import h.h.a.w
 import jp.symetix.streaming.core.model.response.ChatCallbackResponse
 import org.slf4j.LoggerFactory
