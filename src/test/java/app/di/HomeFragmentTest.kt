@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -34,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -49,13 +49,17 @@ class HomeFragmentTest {
         }
 
         /** Opens the event's link the way the system hands it to the app, and waits for the screen. */
-        fun open(streamId: String): Pair<EventActivity, HomeFragment> {
+        fun open(streamId: String): Pair<EventActivity, HomeFragment> = start(streamId).get().let { it to home(it) }
+
+        fun start(streamId: String): ActivityController<EventActivity> {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://live.example/en/events/$streamId"))
                 .setPackage(RuntimeEnvironment.getApplication().packageName)
-            val activity = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
-            settle()
+            return Robolectric.buildActivity(EventActivity::class.java, intent).setup().also { settle() }
+        }
+
+        fun home(activity: EventActivity): HomeFragment {
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
-            return activity to host.childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+            return host.childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         }
 
         /** Runs the main looper while the API calls answer. */
@@ -165,11 +169,14 @@ class HomeFragmentTest {
 
     @Test
     fun landscapeGoesFullscreen() {
-        val (activity, fragment) = open("1001")
-        fragment.onConfigurationChanged(Configuration(activity.resources.configuration).apply {
-            orientation = Configuration.ORIENTATION_LANDSCAPE
-        })
+        val controller = start("1001")
+        val fragment = home(controller.get())
+        // The device turns: the manifest keeps the activity, which hands the new configuration on.
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
         settle()
+        val activity = controller.get()
+        assertEquals(fragment, home(activity))
         assertEquals(View.GONE, fragment.binding.rootLayout.visibility)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
     }
