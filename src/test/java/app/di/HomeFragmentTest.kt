@@ -38,7 +38,7 @@ import java.time.Duration
 
 /**
  * The event screen as the app opens it (an event link to EventActivity, which navigates to HomeFragment),
- * against the API stand-in: details and footer (job 2), ping and the player's cookie header (3), chapters
+ * against the API stand-in: details and footer (job 2), ping, the cookie header and the access limit (3), chapters
  * (7), the controls (8), live updates reaching the screen (9), an API failure's dialog (14), rotation (15).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +92,18 @@ class HomeFragmentTest {
         val cookie = binding.playerView.playerController.requestModifiers.filterIsInstance<CookieHeaderInterceptor>().single()
         val request = cookie.modifyRequest(RequestData(0, Uri.parse("https://cdn.example/1001/manifest.mpd"), HashMap(), null))
         assertTrue(request.headers["Cookie"]!!.contains("CloudFront-Signature="))
+    }
+
+    @Test
+    fun anotherViewersSessionStopsThePlayerAtTheNextPeriodicPing() {
+        val (_, first) = open("1001")
+        // Another viewer opens the event and takes its one seat.
+        open("1001")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
+        settle()
+        assertEquals("The number of viewers has reached its limit.", first.binding.eventTitleText.text.toString())
+        assertEquals(View.VISIBLE, first.binding.eventDateText.visibility)
+        assertEquals(View.INVISIBLE, first.binding.playerProgressBar.visibility)
     }
 
     @Test
