@@ -119,7 +119,7 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
     private fun openPlayer(authToken: AuthTokenDrmApi?, videoInfo: SampleVideoInfoApi?) {
         val url = videoInfo?.channelsDash?.firstOrNull() ?: return
         val controller = binding.playerVideoView.getPlayerController()
-        cookieModifier?.let { controller.getRequestModifiers().remove(it) }
+        cookieModifier?.let { controller.requestModifiers.remove(it) }
         cookieModifier = videoInfo.getSignedCookie(url)?.toConfig()?.let { cookie ->
             RequestModifier { request ->
                 // Only request types 0 and 1 carry the cookie header, as on the event screen.
@@ -129,7 +129,7 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
                 request
             }
         }
-        cookieModifier?.let { controller.getRequestModifiers().add(it) }
+        cookieModifier?.let { controller.requestModifiers.add(it) }
         val bundle = Bundle()
         bundle.putString("INTENT_URL", url)
         if (authToken != null && !authToken.error) {

@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import apistub.ApiStub
+import app.di.DataLayerTest
 import app.locale.LocaleManager
 import jp.symetix.viewerapp.R
 import licenceserver.RefusingLicenceServer
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.nio.file.Path
 
 /**
  * The sample screen as the app starts it: the launcher activity from the manifest (its start
@@ -38,8 +37,8 @@ class SampleScreenTest {
         @BeforeClass
         @JvmStatic
         fun standIns() {
-            val api = ApiStub.start(Path.of("stubs/apistub/events.json"), 0)
-            System.setProperty("streaming.plus.base.url", api.baseUrl())
+            // The run's one API stand-in: the base URL is read once per run.
+            DataLayerTest.stub
             RefusingLicenceServer(0).pointUrlsHere()
             System.setProperty("branovex.connectivity.host", "localhost")
         }
@@ -69,13 +68,23 @@ class SampleScreenTest {
     }
 
     @Test
-    fun fullscreenHidesToolbarAndHeaderAndLocksTheDrawer() {
+    fun theSampleVideoOpensUpToTheLicenceCheck() {
+        // The sample video info with its DRM token opens the player, whose licence check fails here.
+        val error = view<TextView>(R.id.tvErrorMessage)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals("Error while initializing the SDK", error.text.toString())
+    }
+
+    @Test
+    fun fullscreenHidesEverythingAroundThePlayerAndLocksTheDrawer() {
         RuntimeEnvironment.setQualifiers("+land")
         controller.configurationChange()
         if (activity.window.decorView.windowToken == null) controller.visible()
         settle()
         assertEquals(View.GONE, view<View>(R.id.clToolbar).visibility)
         assertEquals(View.GONE, view<View>(R.id.clHeader).visibility)
+        assertEquals(View.GONE, view<View>(R.id.tvPlayerDescription).visibility)
+        assertEquals(View.GONE, view<View>(R.id.webViewBottom).visibility)
         val drawer = view<ViewGroup>(android.R.id.content).getChildAt(0) as DrawerLayout
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
     }
