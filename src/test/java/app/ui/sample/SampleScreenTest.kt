@@ -1,6 +1,7 @@
 package app.ui.sample
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -65,6 +66,21 @@ class SampleScreenTest {
             view<TextView>(R.id.tvPlayerDescription).text.toString())
         val footer = shadowOf(view<WebView>(R.id.webViewBottom)).lastLoadDataWithBaseURL
         assertEquals(if (ja) "お問い合わせ" else "Contact", footer.data)
+    }
+
+    @Test
+    fun aStoredMasterInfoStandsUnlessTheApisLanguageVersionIsNewer() {
+        val lang = LocaleManager.currentLanguageCode(activity)
+        val welcome = view<TextView>(R.id.tvHeader).text.toString()
+        val prefs = activity.getSharedPreferences("pref_name", Context.MODE_PRIVATE)
+        for ((version, shown) in listOf(2 to "Stored", 1 to welcome)) {
+            // The API stand-in's language version is 2.
+            prefs.edit().putString("pref_key_master_info",
+                """{"header":[{"language":"$lang","content":"Stored"}],"version":$version}""").commit()
+            controller.pause().stop().destroy()
+            start()
+            assertEquals(shown, view<TextView>(R.id.tvHeader).text.toString())
+        }
     }
 
     @Test
