@@ -1,6 +1,7 @@
 package app.ui.sample
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -11,7 +12,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import apistub.ApiStub
+import app.di.DataLayerTest
 import app.locale.LocaleManager
 import jp.symetix.viewerapp.R
 import licenceserver.RefusingLicenceServer
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.nio.file.Path
 
 /**
  * The sample screen as the app starts it: the launcher activity from the manifest (its start
@@ -38,8 +38,8 @@ class SampleScreenTest {
         @BeforeClass
         @JvmStatic
         fun standIns() {
-            val api = ApiStub.start(Path.of("stubs/apistub/events.json"), 0)
-            System.setProperty("streaming.plus.base.url", api.baseUrl())
+            // The run's one API stand-in: the base URL is read once per run.
+            DataLayerTest.stub
             RefusingLicenceServer(0).pointUrlsHere()
             System.setProperty("branovex.connectivity.host", "localhost")
         }
@@ -69,13 +69,38 @@ class SampleScreenTest {
     }
 
     @Test
-    fun fullscreenHidesToolbarAndHeaderAndLocksTheDrawer() {
+    fun aStoredMasterInfoStandsUnlessTheApisLanguageVersionIsNewer() {
+        val lang = LocaleManager.currentLanguageCode(activity)
+        val welcome = view<TextView>(R.id.tvHeader).text.toString()
+        val prefs = activity.getSharedPreferences("pref_name", Context.MODE_PRIVATE)
+        for ((version, shown) in listOf(2 to "Stored", 1 to welcome)) {
+            // The API stand-in's language version is 2.
+            prefs.edit().putString("pref_key_master_info",
+                """{"header":[{"language":"$lang","content":"Stored"}],"version":$version}""").commit()
+            controller.pause().stop().destroy()
+            start()
+            assertEquals(shown, view<TextView>(R.id.tvHeader).text.toString())
+        }
+    }
+
+    @Test
+    fun theSampleVideoOpensUpToTheLicenceCheck() {
+        // The sample video info with its DRM token opens the player, whose licence check fails here.
+        val error = view<TextView>(R.id.tvErrorMessage)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals("Error while initializing the SDK", error.text.toString())
+    }
+
+    @Test
+    fun fullscreenHidesEverythingAroundThePlayerAndLocksTheDrawer() {
         RuntimeEnvironment.setQualifiers("+land")
         controller.configurationChange()
         if (activity.window.decorView.windowToken == null) controller.visible()
         settle()
         assertEquals(View.GONE, view<View>(R.id.clToolbar).visibility)
         assertEquals(View.GONE, view<View>(R.id.clHeader).visibility)
+        assertEquals(View.GONE, view<View>(R.id.tvPlayerDescription).visibility)
+        assertEquals(View.GONE, view<View>(R.id.webViewBottom).visibility)
         val drawer = view<ViewGroup>(android.R.id.content).getChildAt(0) as DrawerLayout
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
     }
