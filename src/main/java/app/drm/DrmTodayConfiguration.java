@@ -3,6 +3,8 @@ package app.drm;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import java.util.List;
+
 /**
  * A DrmConfiguration for DRMtoday: the merchant, user and session the licence is asked for, the
  * optional auth token, and the asset/variant ids. url is the DRMtoday base URL the callers append
@@ -22,6 +24,10 @@ public class DrmTodayConfiguration extends DrmConfiguration {
     public final String providerName;
     /** Whether the licence URL is used as it is, without the Widevine licence proxy path appended. */
     public boolean multiSession2;
+    /** The key ids an OMA licence is asked for (all of the asset's keys when null). */
+    public List<String> keyIds;
+    /** The portal an OMA multi-session licence request names. */
+    public String portal;
 
     public DrmTodayConfiguration(String url, DrmType drm, String merchant, String userId, String sessionId,
                                  String authToken, String assetId, String variantId, String logRequestId,
@@ -51,6 +57,8 @@ public class DrmTodayConfiguration extends DrmConfiguration {
         requestId = in.readString();
         providerName = in.readString();
         multiSession2 = in.readInt() != 0;
+        keyIds = in.createStringArrayList();
+        portal = in.readString();
     }
 
     public String getLicenseUrl() {
@@ -79,6 +87,8 @@ public class DrmTodayConfiguration extends DrmConfiguration {
         dest.writeString(requestId);
         dest.writeString(providerName);
         dest.writeInt(multiSession2 ? 1 : 0);
+        dest.writeStringList(keyIds);
+        dest.writeString(portal);
     }
 
     public static final Creator<DrmTodayConfiguration> CREATOR = new Creator<DrmTodayConfiguration>() {

@@ -53,7 +53,7 @@ public final class OmaDrmSessionManager extends DrmSession<l_2> implements DrmSe
                 licenseTask = null;
                 // Listeners are only told about keys once the license has loaded.
                 if(state == 4) {
-                    keyHolder.listeners.onKeysLoaded();
+                    keyHolder.listeners.notifyPlaybackResumed();
                 }
             }
         }
@@ -148,9 +148,9 @@ public final class OmaDrmSessionManager extends DrmSession<l_2> implements DrmSe
                     request.userId,
                     request.sessionId,
                     request.merchant,
-                    request.sessionTag,
+                    request.authToken,
                     request.assetId,
-                    request.persistent2,
+                    request.variantId,
                     request.getLicenseUrl(),
                     request.multiSession2 && request.portal != null ? request.portal : "",
                     request.offlineId != null,
@@ -220,16 +220,16 @@ public final class OmaDrmSessionManager extends DrmSession<l_2> implements DrmSe
             Logger2.debug("OmaDrmSessionManager", "License data loaded");
 
             if(state == 4) {
-                keyHolder.listeners.onKeysLoaded();//手动回调
+                keyHolder.listeners.notifyPlaybackResumed();//手动回调
                 // As we have synchronous license loading at the moment, we store the keys immediately
                 String keystoreId = request.assetId;
                 // The store ID joins both parts. For example, asset "movie" and persistent ID "p1"
                 // give "movie_p1". Either part alone is used as is.
-                if (request.persistent2 != null) {
+                if (request.variantId != null) {
                     if (keystoreId != null) {
-                        keystoreId = keystoreId + "_" + request.persistent2;
+                        keystoreId = keystoreId + "_" + request.variantId;
                     } else {
-                        keystoreId = request.persistent2;
+                        keystoreId = request.variantId;
                     }
                 }
 
