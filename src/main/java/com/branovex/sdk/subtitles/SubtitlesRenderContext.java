@@ -177,7 +177,7 @@ public class SubtitlesRenderContext {
         if (subtitlesCanvas == null) {
             return;
         }
-        Rect rectToErase = new Rect(left, top, right - left, bottom - top);
+        Rect rectToErase = new Rect(left, top, right, bottom);
         // Save and restore keep the clip limited to this erase.
         subtitlesCanvas.save();
         subtitlesCanvas.clipRect(rectToErase);
