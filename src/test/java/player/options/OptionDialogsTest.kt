@@ -51,4 +51,19 @@ class OptionDialogsTest {
         assertSame(german, controller.currentAudioTrack)
         assertSame(german, selector.audioOverrideTrack)
     }
+
+    @Test
+    fun withADisableRowTheFirstRowTurnsTheTrackOff() {
+        val english = audio("English")
+        controller.subtitleStore.audioTracks += english
+        controller.currentAudioTrack = english
+
+        val dialog = TrackSelectionDialog.newInstance(screen.playerView, "Audio", true, false, label).open()
+        assertEquals(listOf("Off", "English"), dialog.items())
+        assertEquals(1, dialog.listView.checkedItemPosition)
+
+        shadowOf(dialog).clickOnItem(0)
+        assertEquals(null, controller.currentAudioTrack)
+        assertEquals(true, selector.audioSelectionDisabled)
+    }
 }
