@@ -223,7 +223,7 @@ public final class OmaDrmSessionManager extends DrmSession<l_2> implements DrmSe
                 keyHolder.listeners.notifyPlaybackResumed();//手动回调
                 // As we have synchronous license loading at the moment, we store the keys immediately
                 String keystoreId = request.assetId;
-                // The store ID joins both parts. For example, asset "movie" and persistent ID "p1"
+                // The store ID joins both parts. For example, asset "movie" and variant ID "p1"
                 // give "movie_p1". Either part alone is used as is.
                 if (request.variantId != null) {
                     if (keystoreId != null) {
