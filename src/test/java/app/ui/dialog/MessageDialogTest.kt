@@ -1,7 +1,6 @@
 package app.ui.dialog
 
 import android.app.AlertDialog
-import android.app.Application
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -17,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Job 14: the network error dialog's buttons call the handlers their labels name. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "en")
+@Config(qualifiers = "en")
 class MessageDialogTest {
     class Screen : Fragment(), MessageDialog.MessageDialogListener {
         val calls = mutableListOf<String>()

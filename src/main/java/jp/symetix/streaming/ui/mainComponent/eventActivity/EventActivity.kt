@@ -19,6 +19,7 @@ import app.ui.dialog.Language
 import app.ui.dialog.LanguageDialog
 import app.ui.event.DrawerLockListener
 import app.ui.event.DrawerOpenClickListener
+import app.ui.event.EventCallbacks
 import app.ui.event.EventViewModel
 import app.ui.event.ForceUpdateObserver
 import app.ui.slidemenu.SlideMenuAdapter
@@ -33,7 +34,7 @@ import jp.symetix.viewerapp.R
  * screen when opened by an event link) and the slide menu with its language choice.
  */
 class EventActivity : IotActivity(), SlideMenuAdapter.OnSlideMenuListener,
-    LanguageDialog.LanguageSelectedListener, LocaleManager.LocaleListener {
+    LanguageDialog.LanguageSelectedListener, LocaleManager.LocaleListener, EventCallbacks {
 
     @Inject
     lateinit var sharedPrefs: PrefsStore
@@ -86,6 +87,18 @@ class EventActivity : IotActivity(), SlideMenuAdapter.OnSlideMenuListener,
             finish()
         }
     }
+
+    /** The event screen's IoT settings arrived: connect to its stream topic and session-status topic. */
+    override fun onSuccess(code: String, message: String) {
+        spAwsIoTManager.connect(code, message)
+    }
+
+    // The event screen calls only onSuccess.
+    override fun onFailure(code: String, message: String) {}
+
+    override fun onRetry() {}
+
+    override fun onRefresh() {}
 
     /** The menu rows, and the version, in the language of the given context. */
     private fun showMenuTexts(context: Context) {
