@@ -114,11 +114,15 @@ class DataLayerTest {
     }
 
     companion object {
+        /** A free port for a test's MQTT broker: the IoT settings' endpoint points there. */
+        val mqttPort = java.net.ServerSocket(0).use { it.localPort }
+
         // One server per run: the base URL is read once, when BuildConfig loads.
         val stub: ApiStub by lazy {
             val data = File.createTempFile("events", ".json")
             data.writeText(File("stubs/apistub/events.json").readText()
-                .replace("\"min_android_version\": \"1.0.0\"", "\"min_android_version\": \"2.0.0\""))
+                .replace("\"min_android_version\": \"1.0.0\"", "\"min_android_version\": \"2.0.0\"")
+                .replace("tcp://127.0.0.1:1883", "tcp://127.0.0.1:$mqttPort"))
             ApiStub.start(data.toPath(), 0).also { System.setProperty("streaming.plus.base.url", it.baseUrl()) }
         }
 

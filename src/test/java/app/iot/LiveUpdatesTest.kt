@@ -1,44 +1,45 @@
 package app.iot
 
-import android.app.Application
-import app.di.provider.ApiParams
-import app.di.provider.MoshiFactory
-import app.iot2.IotManager as IotUtils
-import app.iot2.PrefsStore
-import h.h.a.w
-import jp.symetix.streaming.core.model.response.StreamData
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import app.di.DataLayerTest
+import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
+import jp.symetix.viewerapp.R
+import licenceserver.RefusingLicenceServer
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.ServerSocket
 import java.net.Socket
-import java.util.Base64
-import java.util.concurrent.LinkedBlockingQueue
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * Live updates through a local MQTT broker (Debian's mosquitto, started here on a free port): the
- * IoT client connects with the P12 certificate of the IoT settings, and the stream-topic and
- * session-status messages reach the listener IotActivity binds.
+ * Job 9, live updates through a local MQTT broker (Debian's mosquitto, started here on the port the
+ * API stand-in's IoT settings name): the event screen's IoT settings connect the activity's IoT
+ * client with their P12 certificate; a stream-topic message changes the screen's status text and a
+ * session-status message makes the screen ping the event again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveUpdatesTest {
-    private val port = ServerSocket(0).use { it.localPort }
+    private val stub = DataLayerTest.stub
     private lateinit var broker: Process
-    private val streamData = LinkedBlockingQueue<StreamData>()
-    private val sessionMessages = LinkedBlockingQueue<String>()
 
     @Before
     fun startBroker() {
+        val port = DataLayerTest.mqttPort
         broker = ProcessBuilder("/usr/sbin/mosquitto", "-p", port.toString()).redirectErrorStream(true)
             .redirectOutput(File.createTempFile("mosquitto", ".log")).start()
         val deadline = System.currentTimeMillis() + 10_000
@@ -55,60 +56,42 @@ class LiveUpdatesTest {
     }
 
     @Test
-    fun streamAndSessionStatusMessagesReachTheScreensListener() {
-        val app = RuntimeEnvironment.getApplication()
-        val moshi = MoshiFactory(ApiParams()).get() as w
-        val prefs = PrefsStore(app, moshi)
-        // What HomeViewModel stores from api/v1/settings/app/last
-        prefs.preferences.edit()
-            .putString("pref_key_iot_end_point", "tcp://127.0.0.1:$port")
-            .putString("pref_key_iot_p12_content", Base64.getEncoder().encodeToString(clientP12()))
-            .putString("pref_key_iot_p12_password", "secret")
-            .commit()
-        val manager = IotManager(IotUtils(app, prefs), moshi, prefs)
-        val activity = object : IotActivity() {}
-        activity.spAwsIoTManager = manager
-        activity.bindIotCallbacks()
-        manager.listener = object : IotStatusListener {
-            override fun onStreamData(data: StreamData) { streamData.add(data) }
-            override fun onTopicMessage(message: String) { sessionMessages.add(message) }
-            override fun onConnected() {}
-            override fun onConnecting() {}
-            override fun onDisconnected() {}
-            override fun onNoInternet() {}
-            override fun onAirplaneMode() {}
+    fun streamAndSessionStatusMessagesReachTheEventScreen() {
+        RefusingLicenceServer(0).pointUrlsHere()
+        // Retained, so the subscription gets it whenever it is made.
+        publish("events/1001/stream", """{"stream_state": "live", "is_display_period": true, "player_area": {"content":
+            {"message": {"message_type": "custom", "custom_message": "Back in five minutes", "state": "SHOW", "hash": "m2"}}}}""")
+        val context = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://live.example/en/events/1001")).setPackage(context.packageName)
+        val activity = Robolectric.buildActivity(EventActivity::class.java, link).setup().get()
+
+        val status = { activity.findViewById<TextView>(R.id.tv_status_message)?.text?.toString() }
+        val pings = { stub.requests("/api/v1/events/1001/ping") }
+        settle { status() == "Back in five minutes" && pings() > 0 }
+        assertEquals("Back in five minutes", status())
+
+        val before = pings()
+        val sessionTopic = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE).getString("pref_key_session_topic", null)!!
+        publish(sessionTopic, """{"status": "pending"}""")
+        settle { pings() > before }
+        assertTrue(pings() > before)
+    }
+
+    /** Runs the main looper (and lets the broker and the API answer) until done, or 20 s. */
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
         }
-
-        // Retained, so each subscription gets them whenever it is made.
-        publish("events/1001/stream", """{"stream_state": "live", "player_area": {"content": {"message":
-            {"message_type": "custom", "custom_message": "Back in five minutes", "state": "SHOW", "hash": "m2"}}}}""")
-        publish("events/1001/sessions/s1", """{"status": "pending"}""")
-        manager.connect("events/1001/stream", "events/1001/sessions/s1")
-
-        val data = streamData.poll(20, TimeUnit.SECONDS)!!
-        assertEquals("Back in five minutes", data.playerArea!!.content!!.message!!.customMessage)
-        assertEquals("live", data.streamState)
-        assertEquals("""{"status": "pending"}""", sessionMessages.poll(20, TimeUnit.SECONDS))
     }
 
     private fun publish(topic: String, payload: String) {
-        MqttClient("tcp://127.0.0.1:$port", "publisher", MemoryPersistence()).run {
+        MqttClient("tcp://127.0.0.1:${DataLayerTest.mqttPort}", "publisher", MemoryPersistence()).run {
             connect()
             publish(topic, payload.toByteArray(), 1, true)
             disconnect()
             close()
         }
-    }
-
-    /** A self-signed client certificate and key in a PKCS12 store, made by the JDK's keytool. */
-    private fun clientP12(): ByteArray {
-        val file = File.createTempFile("client", ".p12").apply { delete() }
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        val process = ProcessBuilder(keytool, "-genkeypair", "-alias", "device", "-keyalg", "RSA", "-keysize", "2048",
-            "-dname", "CN=device", "-validity", "30", "-storetype", "PKCS12", "-keystore", file.path,
-            "-storepass", "secret").redirectErrorStream(true).start()
-        process.inputStream.readBytes()
-        check(process.waitFor() == 0) { "keytool failed" }
-        return file.readBytes().also { file.delete() }
     }
 }

@@ -15,8 +15,12 @@ import android.widget.TextView
 import apistub.ApiStub
 import licenceserver.RefusingLicenceServer
 import java.io.File
+import java.net.ServerSocket
 import java.nio.file.Path
 import java.time.Duration
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +33,11 @@ import android.view.WindowManagerGlobal
 
 /**
  * The app's host here, not a test (surefire leaves it out unless named): starts the API and
- * licence-server stand-ins on this machine, launches the manifest's launcher activity (through the
- * event link when an event is given), settles the main looper, prints the texts on screen and
- * writes a PNG of each window to target/screens/. Then runs the steps, printing after each.
- *   mvn -B -o -q test -Dtest=StartApp -Dapp.args="[event=ID;][lang=LANG;][click:ID_NAME_OR_TEXT;|back;|rotate;|wait:MS;]..."
+ * licence-server stand-ins and the MQTT broker on this machine, launches the manifest's launcher
+ * activity (through the event link when an event is given), settles the main looper, prints the
+ * texts on screen and writes a PNG of each window to target/screens/. Then runs the steps, printing
+ * after each.
+ *   mvn -B -o -q test -Dtest=StartApp -Dapp.args="[event=ID;][lang=LANG;][click:ID_NAME_OR_TEXT;|back;|rotate;|wait:MS;|publish:TOPIC MESSAGE;]..."
  */
 @RunWith(org.robolectric.RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,10 +46,26 @@ class StartApp {
         @BeforeClass
         @JvmStatic
         fun standIns() {
-            val api = ApiStub.start(Path.of("stubs/apistub/events.json"), 0)
+            // The MQTT broker for live updates (Debian's mosquitto) on a free port: the API stand-in's IoT settings name it.
+            val port = ServerSocket(0).use { it.localPort }
+            broker = ProcessBuilder("/usr/sbin/mosquitto", "-p", "$port").redirectErrorStream(true)
+                .redirectOutput(File("target/mosquitto.log")).start()
+            mqttUrl = "tcp://127.0.0.1:$port"
+            val data = File.createTempFile("events", ".json").apply { deleteOnExit() }
+            data.writeText(File("stubs/apistub/events.json").readText().replace("tcp://127.0.0.1:1883", mqttUrl))
+            val api = ApiStub.start(data.toPath(), 0)
             System.setProperty("streaming.plus.base.url", api.baseUrl())
             RefusingLicenceServer(0).pointUrlsHere()
             System.setProperty("branovex.connectivity.host", "localhost")
+        }
+
+        private lateinit var broker: Process
+        private lateinit var mqttUrl: String
+
+        @AfterClass
+        @JvmStatic
+        fun stopBroker() {
+            broker.destroy()
         }
     }
 
@@ -53,7 +74,8 @@ class StartApp {
     @Test
     fun run() {
         val args = System.getProperty("app.args", "").split(";").map { it.trim() }.filter { it.isNotEmpty() }
-        val opts = args.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+        val option = Regex("^\\w+=.*")
+        val opts = args.filter { it.matches(option) }.associate { it.substringBefore('=') to it.substringAfter('=') }
         val context = RuntimeEnvironment.getApplication()
         val intent = opts["event"]?.let {
             Intent(Intent.ACTION_VIEW, Uri.parse("https://live.example/${opts["lang"] ?: "ja"}/events/$it"))
@@ -63,14 +85,25 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
         show("start $name", controller)
-        for (step in args.filter { '=' !in it }) {
+        for (step in args.filterNot { it.matches(option) }) {
             when {
                 step.startsWith("click:") -> click(step.substringAfter(':'))
                 step == "back" -> controller.get().onBackPressed()
                 step == "rotate" -> rotate(controller)
                 step.startsWith("wait:") -> settle(step.substringAfter(':').toLong())
+                step.startsWith("publish:") -> publish(step.substringAfter(':').substringBefore(' '), step.substringAfter(' '))
             }
             show(step, controller)
+        }
+    }
+
+    /** Publishes a message (retained, QoS 1) on the topic to the broker. */
+    private fun publish(topic: String, message: String) {
+        MqttClient(mqttUrl, "start-app", MemoryPersistence()).run {
+            connect()
+            publish(topic, message.toByteArray(), 1, true)
+            disconnect()
+            close()
         }
     }
 

@@ -114,6 +114,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
         super.x0(context)
         newContext = LocaleManager.createLocalizedContext(context) ?: context
         homeCallback2 = context as? EventCallbacks
+        (context as? app.iot.IotActivity)?.spAwsIoTManager?.listener = app.home.stream.HomeIotListener(this)
         LocaleManager.register(this)
     }
 
@@ -301,7 +302,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
 
     /** A session-status message over IoT: the access state is asked again by a ping. */
     fun notifyPendingState() {
-        retry()
+        // Called on the IoT client's thread.
+        U()?.runOnUiThread { retry() }
     }
 
     /** Pings the event with the session id, when there is one. */

@@ -1,20 +1,15 @@
 package jp.symetix.streaming.ui.mainComponent.eventActivity
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.di.DataLayerTest
 import app.locale.LocaleManager
 import jp.symetix.viewerapp.R
-import licenceserver.RefusingLicenceServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,12 +18,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
-/**
- * Jobs 1 and 11: the launcher shows its menu; a language picked in the dialog changes the locale and the menu's texts.
- * Job 9: the event screen's IoT settings reach the activity's IoT manager, which connects to the event's topics.
- */
+/** Jobs 1 and 11: the launcher shows its menu; a language picked in the dialog changes the locale and the menu's texts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en")
 class EventActivityTest {
@@ -62,24 +53,5 @@ class EventActivityTest {
         assertEquals(listOf("日本語", "ヘルプ", "推奨環境", "このアプリについて", "利用規約", "プライバシーポリシー", "お問い合わせ"),
             rows(activity.binding.recyclerViewMenu))
         assertEquals("バージョン 1.0.0", activity.binding.tvVersion.text.toString())
-    }
-
-    @Test
-    fun eventScreensIotSettingsConnectTheIotManager() {
-        DataLayerTest.stub
-        RefusingLicenceServer(0).pointUrlsHere()
-        val context = RuntimeEnvironment.getApplication()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://live.example/en/events/1001")).setPackage(context.packageName)
-        val activity = Robolectric.buildActivity(EventActivity::class.java, link).setup().get()
-        val prefs = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (prefs.getString("pref_key_session_topic", null) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        assertEquals("events/1001/stream", prefs.getString("pref_key_topic", null))
-        val sid = prefs.getString("pref_key_session_topic", null)!!.removePrefix("events/1001/sessions/")
-        assertEquals(36, sid.length)
-        assertNotNull(activity.spAwsIoTManager.iotUtils.mqttClient)
     }
 }
