@@ -1,5 +1,6 @@
 package jp.symetix.streaming
 
+import android.content.Context
 import android.view.View
 import app.ui.main.MainActivity
 import com.branovex.android.PlayerSDK
@@ -17,8 +18,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 1: the app starts through the manifest's StreamingApplication, the SDK's initialisation
- * reports the licence error (nothing crashes), the launcher shows its screen, MainActivity's
- * window is immersive.
+ * reports the licence error (nothing crashes), the launcher shows its screen in the saved language,
+ * MainActivity's window is immersive.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en")
@@ -33,6 +34,16 @@ class AppStartTest {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(EventActivity::class.java, launcher).setup().get()
         assertEquals("Version 1.0.0", activity.binding.tvVersion.text.toString())
+    }
+
+    @Test
+    fun theSavedLanguageIsAppliedAtStart() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("pref_name", Context.MODE_PRIVATE).edit()
+            .putString("prefs_key_language", "ja").putString("prefs_key_country", "").commit()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(EventActivity::class.java, launcher).setup().get()
+        assertEquals("バージョン 1.0.0", activity.binding.tvVersion.text.toString())
     }
 
     @Test
