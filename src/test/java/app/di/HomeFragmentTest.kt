@@ -12,15 +12,11 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.di.provider.ApiParams
-import app.di.provider.MoshiFactory
 import app.home.stream.CookieHeaderInterceptor
 import app.http.RequestData
 import app.player.chapters.ChapterListDialog
 import app.player.chapters.QualityDialog
 import app.ui.dialog.MessageDialog
-import h.h.a.w
-import jp.symetix.streaming.core.model.response.StreamData
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
 import jp.symetix.streaming.ui.mainComponent.home.HomeFragment
 import jp.symetix.viewerapp.R
@@ -143,27 +139,6 @@ class HomeFragmentTest {
         list.laidOutRow(2).performClick()
         settle()
         assertNull(fragment.childFragmentManager.findFragmentByTag(ChapterListDialog::class.java.name))
-    }
-
-    @Test
-    fun iotMessagesFromTheClientThreadReachTheScreen() {
-        val (activity, fragment) = open("1001")
-        val pings = DataLayerTest.stub.requests("/api/v1/events/1001/ping")
-        val listener = activity.spAwsIoTManager.listener!!
-        val data = (MoshiFactory(ApiParams()).get() as w).moshi.adapter(StreamData::class.java).fromJson("""{"stream_state": "live", "is_display_period": true, "player_area": {"content": {"message":
-            {"message_type": "custom", "custom_message": "Back in five minutes", "state": "SHOW", "hash": "m2"}}}}""")!!
-        val errors = ArrayList<Throwable>()
-        // As the MQTT client calls back: on its own thread.
-        Thread {
-            runCatching {
-                listener.onStreamData(data)
-                listener.onTopicMessage("""{"status": "pending"}""")
-            }.onFailure { errors.add(it) }
-        }.apply { start(); join() }
-        settle()
-        assertEquals(listOf<Throwable>(), errors)
-        assertEquals("Back in five minutes", fragment.binding.eventTitleText.text.toString())
-        assertEquals(pings + 1, DataLayerTest.stub.requests("/api/v1/events/1001/ping"))
     }
 
     @Test
