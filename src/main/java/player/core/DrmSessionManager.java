@@ -154,13 +154,13 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                     NetworkConfiguration net = playerConfig.getNetworkConfiguration();
                     List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
                     List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
-                    this.licenseCallback = new DrmTodayLicenseCallback(todayConfiguration, modifiers, extraSources,
+                    this.licenseCallback = new DrmTodayCallback(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                 } else if (PlaybackConstants.DRM_SCHEME_ID_2.equals(schemeUUID)) {
                     NetworkConfiguration net = playerConfig.getNetworkConfiguration();
                     List<RequestModifier> modifiers = playerConfig.getRequestModifiers();
                     List<ResponseModifier> extraSources = playerConfig.getResponseModifiers();
-                    this.licenseCallback = new DrmTodayCallback(todayConfiguration, modifiers, extraSources,
+                    this.licenseCallback = new DrmTodayLicenseCallback(todayConfiguration, modifiers, extraSources,
                             net.drmConnectionTimeoutMs, net.drmReadTimeoutMs, net.drmAcquisitionTimeoutMs, sslSocketFactory);
                     // Only DRM_SCHEME_ID_1 keeps key rotation; other schemes track key usability
                     // in loadLicense and the response handler instead.

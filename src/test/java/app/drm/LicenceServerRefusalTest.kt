@@ -1,0 +1,72 @@
+package app.drm
+
+import android.app.Application
+import android.net.Uri
+import app.config.PlaybackConstants
+import app.http.RequestModifier
+import com.branovex.android.drm.DrmTodayException
+import h.g.a.b.t0.g_2
+import licenceserver.RefusingLicenceServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import player.core.DrmSessionManager
+import player.core.PlayerController
+import player.core.RendererFactoryProvider
+import player.core.WidevineSessionProvider
+import java.io.IOException
+
+/** Job 18: licence requests against the refusing licence-server stand-in end in DRMtoday's error. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LicenceServerRefusalTest {
+
+    private val server = RefusingLicenceServer(0).apply { pointUrlsHere() }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("branovex.drmtoday.url")
+        System.clearProperty("branovex.registration.url")
+    }
+
+    private fun config(drm: DrmType) = DrmTodayConfiguration("https://lic.example/", drm, "merchant", "user",
+        "session", "token", "asset-1", null, null, null, null, null, null, 0L)
+
+    @Test
+    fun aRefusedPostIsReportedAsTheDrmTodayError() {
+        val headers = HashMap<String, List<String>>()
+        val error = assertThrows(IOException::class.java) {
+            DrmUtils.postLicenseRequest(server.url() + "license-proxy-widevine/cenc/", byteArrayOf(1, 2),
+                mapOf("x-dt-auth-token" to "token"), headers, 2000, 2000, -1, null)
+        }
+        val cause = error.cause as DrmTodayException
+        assertEquals(2, cause.errorCode)
+        assertEquals("The license request could not be authorized", cause.message)
+        assertTrue(headers.isEmpty())
+    }
+
+    @Test
+    fun theWidevineSessionAsksTheWidevineProxyAndRethrowsTheServersError() {
+        val controller = PlayerController(RuntimeEnvironment.getApplication())
+        val asked = mutableListOf<Uri>()
+        controller.requestModifiers.add(RequestModifier { request -> asked.add(request.uri); request })
+        val manager = WidevineSessionProvider().createTrackSelector(controller, config(DrmType.Widevine),
+            RendererFactoryProvider.TrackType.Video) as DrmSessionManager
+
+        val error = assertThrows(DrmTodayException::class.java) {
+            manager.licenseCallback.a(PlaybackConstants.DRM_SCHEME_ID_1, g_2(byteArrayOf(8, 1), ""))
+        }
+        assertEquals(2, error.errorCode)
+        assertEquals("/license-proxy-widevine/cenc/", asked.single().path)
+        assertEquals("localhost", asked.single().host)
+        assertNotNull(asked.single().getQueryParameter("assetId"))
+    }
+}

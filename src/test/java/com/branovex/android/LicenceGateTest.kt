@@ -1,0 +1,78 @@
+package com.branovex.android
+
+import android.os.Bundle
+import android.os.Looper
+import app.drm.DrmTodayConfiguration
+import app.drm.DrmType
+import app.sdk.player.core.PlayerConfig
+import com.branovex.android.player.PlayerView
+import com.branovex.android.player.exceptions.BranovexPlayerException
+import jp.symetix.streaming.StreamingApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import player.core.PlayerEventAdapter
+import player.core.PlayerController.PlayerState
+
+/**
+ * Jobs 16 and 17: the app's StreamingApplication starts the player SDK; the licence check fails
+ * here (the native libraries can't load), the error is kept and every way into playback reports it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LicenceGateTest {
+
+    @Test
+    fun sdkInitStoresTheLicenceErrorAndRethrowsIt() {
+        assertTrue(RuntimeEnvironment.getApplication() is StreamingApplication)
+        val error = assertThrows(Throwable::class.java) { PlayerSDK.waitForInit() }
+        assertSame(error, PlayerSDK.initError)
+        assertTrue(error is UnsatisfiedLinkError)
+        assertSame(error, assertThrows(Throwable::class.java) { PlayerSDK.throwInitError() })
+        // The lock is given back on the error path, so a later waiter does not time out.
+        assertEquals(1, PlayerSDK.initLock.availablePermits())
+        assertFalse(PlayerSDK.initialized)
+        assertFalse(PlayerSDK.sdkReady)
+        assertSame(error, assertThrows(RuntimeException::class.java) { PlayerSDK.getContext() }.cause)
+    }
+
+    @Test
+    fun playerViewOpensToTheLicenceErrorAndNothingPlays() {
+        val view = PlayerView(RuntimeEnvironment.getApplication(), null)
+        val controller = view.getPlayerController()
+        assertSame(controller, view.getPlayerController())
+        val errors = mutableListOf<BranovexPlayerException>()
+        controller.addPlayerListener(object : PlayerEventAdapter() {
+            override fun onError(exception: BranovexPlayerException) {
+                errors.add(exception)
+            }
+        })
+
+        val extras = Bundle()
+        extras.putString("INTENT_URL", "https://cdn.example/live/1001/stream.mpd")
+        extras.putParcelable("INTENT_DRM_CONFIGURATION", DrmTodayConfiguration("", DrmType.Widevine,
+            "merchant", "user", "session", "token", "asset", null, null, null, null, null, null, 0L))
+        controller.open(PlayerConfig.Builder(extras).build())
+
+        val end = System.currentTimeMillis() + 10_000
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, errors.size)
+        assertEquals(8, errors[0].type)
+        assertSame(PlayerSDK.initError, errors[0].cause)
+        assertFalse(controller.isPlaying)
+        assertNull(controller.playerConfigRef.get())
+        assertEquals(PlayerState.Idle, controller.playbackState)
+        assertNotNull(PlayerSDK.initError)
+    }
+}
