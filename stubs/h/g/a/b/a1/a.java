@@ -4,6 +4,7 @@ package h.g.a.b.a1;
 import h.g.a.b.a0;
 import h.g.a.b.y0.j0;
 import h.g.a.b.y0.m0.l_2;
+import java.util.Arrays;
 import java.util.List;
 
 public abstract class a implements d {
@@ -13,13 +14,20 @@ public abstract class a implements d {
     public final int[] c;
     public final a0[] d_3;
 
+    /** The selection's tracks are held highest bitrate first, as the SDK's selections expect. */
     public a(j0 group, int... tracks) {
         this.a = group;
         this.b_4 = tracks.length;
-        this.c = tracks.clone();
+        Integer[] order = new Integer[b_4];
+        for (int n = 0; n < b_4; n++) {
+            order[n] = tracks[n];
+        }
+        Arrays.sort(order, (x, y) -> Integer.compare(group.c[y].e, group.c[x].e));
+        this.c = new int[b_4];
         this.d_3 = new a0[b_4];
         for (int n = 0; n < b_4; n++) {
-            d_3[n] = group.c[tracks[n]];
+            c[n] = order[n];
+            d_3[n] = group.c[order[n]];
         }
     }
 
