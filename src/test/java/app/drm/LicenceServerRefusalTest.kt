@@ -2,7 +2,9 @@ package app.drm
 
 import android.app.Application
 import android.net.Uri
+import android.os.Bundle
 import app.config.PlaybackConstants
+import app.http.RequestData
 import app.http.RequestModifier
 import com.branovex.android.drm.DrmTodayException
 import h.g.a.b.t0.g_2
@@ -68,5 +70,26 @@ class LicenceServerRefusalTest {
         assertEquals("/license-proxy-widevine/cenc/", asked.single().path)
         assertEquals("localhost", asked.single().host)
         assertNotNull(asked.single().getQueryParameter("assetId"))
+    }
+
+    @Test
+    fun aPlainLicenceUrlGetsTheConfigurationsExtrasAsHeadersAndTheRefusalComesBack() {
+        val controller = PlayerController(RuntimeEnvironment.getApplication())
+        val sent = mutableListOf<RequestData>()
+        controller.requestModifiers.add(RequestModifier { request -> sent.add(request); request })
+        val extras = Bundle().apply { putString("Content-Type", "application/json"); putString("x-custom", "1") }
+        val plain = DrmConfiguration(server.url() + "wv/licence", DrmType.Widevine, null, extras, null, Long.MIN_VALUE + 1)
+        val manager = WidevineSessionProvider().createTrackSelector(controller, plain,
+            RendererFactoryProvider.TrackType.Video) as DrmSessionManager
+
+        val error = assertThrows(IOException::class.java) {
+            manager.licenseCallback.a(PlaybackConstants.DRM_SCHEME_ID_1, g_2(byteArrayOf(8, 1), ""))
+        }
+        assertEquals(2, (error.cause as DrmTodayException).errorCode)
+        val request = sent.single()
+        assertEquals(4, request.type)
+        assertEquals("/wv/licence", request.uri.path)
+        assertEquals("application/json", request.headers["Content-Type"])
+        assertEquals("1", request.headers["x-custom"])
     }
 }

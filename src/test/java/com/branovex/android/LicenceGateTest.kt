@@ -45,10 +45,14 @@ class LicenceGateTest {
     }
 
     @Test
-    fun playerViewOpensToTheLicenceErrorAndNothingPlays() {
+    fun playerViewWithItsPluginsOpensToTheLicenceErrorAndNothingPlays() {
         val view = PlayerView(RuntimeEnvironment.getApplication(), null)
         val controller = view.getPlayerController()
         assertSame(controller, view.getPlayerController())
+        // The SDK's subtitle view plugin puts its view in the player view, reachable by id.
+        val subtitles = view.findViewById<android.view.View>(jp.symetix.viewerapp.R.id.presto_exo_subtitle_view)
+        assertNotNull(subtitles)
+        assertSame(subtitles, controller.viewsById.get(jp.symetix.viewerapp.R.id.presto_exo_subtitle_view))
         val errors = mutableListOf<BranovexPlayerException>()
         controller.addPlayerListener(object : PlayerEventAdapter() {
             override fun onError(exception: BranovexPlayerException) {
