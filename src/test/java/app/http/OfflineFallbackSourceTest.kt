@@ -11,7 +11,9 @@ import com.branovex.android.PlayerSDK
 import com.branovex.android.downloader.ZipDataSource
 import com.google.android.exoplayer2.upstream.FileDataSource
 import h.g.a.b.c1.h_2
+import h.g.a.b.c1.f_2
 import h.g.a.b.c1.k_2
+import h.g.a.b.c1.u
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -54,7 +56,7 @@ class OfflineFallbackSourceTest {
         PlayerSDK.networkState = null
     }
 
-    private fun source() = HttpDataSourceFactory(app, null, controller).createSource(2) as OfflineFallbackSource
+    private fun source() = controller.getDataSourceFactory().createSource(2) as OfflineFallbackSource
 
     private fun open(source: OfflineFallbackSource, uri: String, position: Long = 0L) =
         source.d(h_2(Uri.parse(uri), null, position, position, -1L, null, 0))
@@ -103,6 +105,13 @@ class OfflineFallbackSourceTest {
             it.write(byteArrayOf(10, 11, 12, 13, 14, 15))
             it.closeEntry()
         }
+        val transfers = mutableListOf<String>()
+        controller.listeners.metadataListeners.add(object : u {
+            override fun a(source: f_2, dataSpec: h_2, isNetwork: Boolean) { transfers.add("end") }
+            override fun b(source: f_2, dataSpec: h_2, isNetwork: Boolean) { transfers.add("start") }
+            override fun g(source: f_2, dataSpec: h_2, isNetwork: Boolean, bytesTransferred: Int) { transfers.add("$bytesTransferred") }
+            override fun i(source: f_2, dataSpec: h_2, isNetwork: Boolean) {}
+        })
         val source = source()
         assertEquals(4L, open(source, "zip://${zip.path}/dash/seg-1.m4s", position = 2L))
         val buffer = ByteArray(8)
@@ -112,6 +121,8 @@ class OfflineFallbackSourceTest {
         assertEquals(1, ZipDataSource.openZipFiles[zip.path]!!.refCount)
         source.close()
         assertTrue(ZipDataSource.openZipFiles.isEmpty())
+        // The player's transfer listeners hear of the entry being read.
+        assertEquals(listOf("start", "4", "end"), transfers)
 
         val missing = assertThrows(IOException::class.java) { open(source, "zip://${zip.path}/dash/seg-9.m4s") }
         assertTrue(missing.cause!!.message!!.startsWith("Entry dash/seg-9.m4s not found"))
