@@ -183,7 +183,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                                 "DRM configuration provider is missing and shall be installed via PlayerController.setDrmConfigurationProvider"));
                     }
 
-                    if (offlineConfiguration.sessionId == null || offlineConfiguration.sessionId.isEmpty()) {
+                    if (offlineConfiguration.offlineId == null || offlineConfiguration.offlineId.isEmpty()) {
                         throw new UnsupportedDrmException(2, new Exception(
                                 "DRM renewal is configured but offlineId can not be null or empty"));
                     }

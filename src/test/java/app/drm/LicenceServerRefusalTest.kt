@@ -7,6 +7,8 @@ import app.config.PlaybackConstants
 import app.http.RequestData
 import app.http.RequestModifier
 import com.branovex.android.drm.DrmTodayException
+import com.branovex.android.player.exceptions.BranovexPlayerException
+import com.google.android.exoplayer2.drm.UnsupportedDrmException
 import h.g.a.b.t0.g_2
 import licenceserver.RefusingLicenceServer
 import org.junit.After
@@ -39,8 +41,9 @@ class LicenceServerRefusalTest {
         System.clearProperty("branovex.registration.url")
     }
 
+    /** No renewal (C.TIME_UNSET), as the app asks for a streaming licence. */
     private fun config(drm: DrmType) = DrmTodayConfiguration("https://lic.example/", drm, "merchant", "user",
-        "session", "token", "asset-1", null, null, null, null, null, null, 0L)
+        "session", "token", "asset-1", null, null, null, null, null, null, Long.MIN_VALUE + 1)
 
     @Test
     fun aRefusedPostIsReportedAsTheDrmTodayError() {
@@ -91,5 +94,20 @@ class LicenceServerRefusalTest {
         assertEquals("/wv/licence", request.uri.path)
         assertEquals("application/json", request.headers["Content-Type"])
         assertEquals("1", request.headers["x-custom"])
+    }
+
+    @Test
+    fun aRenewalNeedsTheOfflineIdTheKeysAreStoredUnder() {
+        val controller = PlayerController(RuntimeEnvironment.getApplication())
+        fun renewing(offlineId: String?) = DrmTodayConfiguration("https://lic.example/", DrmType.Widevine, "merchant",
+            "user", "session", "token", "asset-1", null, null, null, null, null, offlineId, 60_000L)
+
+        val error = assertThrows(BranovexPlayerException::class.java) {
+            WidevineSessionProvider().createTrackSelector(controller, renewing(null), RendererFactoryProvider.TrackType.Video)
+        }
+        assertEquals(13, error.type)
+        assertEquals(2, (error.cause as UnsupportedDrmException).reason)
+        assertNotNull(WidevineSessionProvider().createTrackSelector(controller, renewing("offline-1"),
+            RendererFactoryProvider.TrackType.Video))
     }
 }
