@@ -41,7 +41,7 @@ class LicenceServerRefusalTest {
         System.clearProperty("branovex.registration.url")
     }
 
-    /** No renewal (C.TIME_UNSET), as the app asks for a streaming licence. */
+    /** A streaming licence: no renewal (C.TIME_UNSET). */
     private fun config(drm: DrmType) = DrmTodayConfiguration("https://lic.example/", drm, "merchant", "user",
         "session", "token", "asset-1", null, null, null, null, null, null, Long.MIN_VALUE + 1)
 
