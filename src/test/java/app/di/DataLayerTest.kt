@@ -126,6 +126,15 @@ class DataLayerTest {
             ApiStub.start(data.toPath(), 0).also { System.setProperty("streaming.plus.base.url", it.baseUrl()) }
         }
 
+        private val licenceServer by lazy { licenceserver.RefusingLicenceServer(0).also { it.pointUrlsHere() } }
+
+        /** Points a started app at this machine: the API stand-in, the refusing licence server, the connectivity probe. */
+        fun pointAppHere() {
+            stub
+            licenceServer
+            System.setProperty("branovex.connectivity.host", "localhost")
+        }
+
         init {
             stub
         }

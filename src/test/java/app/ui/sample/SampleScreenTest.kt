@@ -15,7 +15,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import app.di.DataLayerTest
 import app.locale.LocaleManager
 import jp.symetix.viewerapp.R
-import licenceserver.RefusingLicenceServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,10 +37,7 @@ class SampleScreenTest {
         @BeforeClass
         @JvmStatic
         fun standIns() {
-            // The run's one API stand-in: the base URL is read once per run.
-            DataLayerTest.stub
-            RefusingLicenceServer(0).pointUrlsHere()
-            System.setProperty("branovex.connectivity.host", "localhost")
+            DataLayerTest.pointAppHere()
         }
     }
 

@@ -2,6 +2,7 @@ package jp.symetix.streaming
 
 import android.content.Context
 import android.view.View
+import app.di.DataLayerTest
 import app.ui.main.MainActivity
 import com.branovex.android.PlayerSDK
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
@@ -9,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en")
 class AppStartTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIns() = DataLayerTest.pointAppHere()
+    }
+
     @Test
     fun appStartsAndReportsTheLicenceError() {
         val app = RuntimeEnvironment.getApplication()

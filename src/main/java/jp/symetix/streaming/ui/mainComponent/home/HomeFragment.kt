@@ -36,6 +36,7 @@ import app.player.chapters.ChapterListDialog
 import app.player.chapters.QualityDialog
 import app.sdk.player.core.PlayerConfig
 import app.ui.controls.AutoHideController
+import app.ui.controls.CommonUtils
 import app.ui.dialog.MessageDialog
 import app.ui.event.EventCallbacks
 import app.ui.relatedevents.adapter.BottomSheetLayoutListener
@@ -248,7 +249,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
                 "INTENT_DRM_CONFIGURATION", DrmTodayConfiguration(
                     DRM_LICENSE_URL, DrmType.Widevine, authToken.merchantId, authToken.userId,
                     authToken.sessionId, authToken.authToken, authToken.assetId, null, null, null,
-                    null, null, null, 0L
+                    null, null, null, CommonUtils.TIME_UNSET
                 )
             )
         }

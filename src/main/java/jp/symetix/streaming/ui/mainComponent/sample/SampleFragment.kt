@@ -1,5 +1,6 @@
 package jp.symetix.streaming.ui.mainComponent.sample
 
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
@@ -15,6 +16,7 @@ import app.drm.DrmTodayConfiguration
 import app.drm.DrmType
 import app.http.RequestModifier
 import app.locale.LocaleManager
+import app.ui.controls.CommonUtils
 import app.truth.flow.Result
 import app.ui.slidemenu.EventActivityCloseClickListener
 import app.ui.slidemenu.EventActivityHomeClickListener
@@ -37,7 +39,7 @@ import player.core.PlayerEventAdapter
  * token and signed cookie. Fullscreen (landscape) hides everything around the player.
  */
 class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
-    CustomPlayerControlView.VideoViewListener {
+    CustomPlayerControlView.VideoViewListener, LocaleManager.LocaleListener {
 
     override val layoutId: Int = R.layout.fragment_sample
 
@@ -57,6 +59,21 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
             binding.errorMessageText.visibility = View.VISIBLE
             binding.errorMessageText.text = exception.message
         }
+    }
+
+    override fun x0(context: Context) {
+        super.x0(context)
+        LocaleManager.register(this)
+    }
+
+    override fun onDestroy() {
+        LocaleManager.unregister(this)
+        super.onDestroy()
+    }
+
+    /** A language picked in the menu: the master info's texts in that language are asked for. */
+    override fun onLocaleChanged(context: Context) {
+        viewModel.languageInput.value = LocaleManager.currentLanguageCode(context)
     }
 
     override fun setupViews() {
@@ -137,7 +154,7 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
             // branovex.drmtoday.url (DrmTodayConfiguration.getLicenseUrl).
             bundle.putParcelable("INTENT_DRM_CONFIGURATION", DrmTodayConfiguration("", DrmType.Widevine,
                 authToken.merchantId, authToken.userId, authToken.sessionId, authToken.authToken,
-                authToken.assetId, null, null, null, null, null, null, 0))
+                authToken.assetId, null, null, null, null, null, null, CommonUtils.TIME_UNSET))
         }
         controller.openBundle(bundle)
     }

@@ -7,9 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import app.di.DataLayerTest
 import app.locale.LocaleManager
 import jp.symetix.viewerapp.R
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,10 +21,29 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 1 and 11: the launcher shows its menu; a language picked in the dialog changes the locale and the menu's texts. */
+/**
+ * Jobs 1 and 11: the launcher shows its menu; a language picked in the dialog changes the locale, the menu's
+ * texts and the texts of the screen shown (the sample screen's header), against the API stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en")
 class EventActivityTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIns() = DataLayerTest.pointAppHere()
+    }
+
+    /** Runs the main looper until the screen's header shows [text] (the API answers on its own threads). */
+    private fun awaitHeader(activity: EventActivity, text: String) {
+        val end = System.currentTimeMillis() + 5000
+        while (activity.findViewById<TextView>(R.id.tvHeader)?.text.toString() != text && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(text, activity.findViewById<TextView>(R.id.tvHeader)?.text.toString())
+    }
+
     private fun rows(menu: RecyclerView): List<String> {
         menu.measure(0, 0)
         menu.layout(0, 0, 600, 2000)
@@ -38,7 +59,7 @@ class EventActivityTest {
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(EventActivity::class.java.name, launcher.component!!.className)
         val activity = Robolectric.buildActivity(EventActivity::class.java, Intent(launcher)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitHeader(activity, "Welcome")
         assertEquals(listOf("English", "Help", "Recommended environment", "About this app", "Terms of use", "Privacy policy", "Contact"),
             rows(activity.binding.recyclerViewMenu))
 
@@ -53,5 +74,6 @@ class EventActivityTest {
         assertEquals(listOf("日本語", "ヘルプ", "推奨環境", "このアプリについて", "利用規約", "プライバシーポリシー", "お問い合わせ"),
             rows(activity.binding.recyclerViewMenu))
         assertEquals("バージョン 1.0.0", activity.binding.tvVersion.text.toString())
+        awaitHeader(activity, "ようこそ")
     }
 }
