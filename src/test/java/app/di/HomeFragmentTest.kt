@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import player.core.PlayerController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -120,6 +121,19 @@ class HomeFragmentTest {
         assertTrue(fragment.childFragmentManager.findFragmentByTag(QualityDialog::class.java.name) != null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(View.GONE, controls.visibility)
+
+        // The play/pause button follows the player's state: hidden while buffering, another icon when playing.
+        val player = fragment.binding.playerView.getPlayerController()
+        val playPause = controls.findViewById<ImageButton>(R.id.presto_play_pause_button)!!
+        player.setPlaybackState(PlayerController.PlayerState.Preparing)
+        player.setPlaybackState(PlayerController.PlayerState.Buffering)
+        settle(1)
+        assertEquals(View.GONE, playPause.visibility)
+        val paused = playPause.drawable
+        player.setPlaybackState(PlayerController.PlayerState.Playing)
+        settle(1)
+        assertEquals(View.VISIBLE, playPause.visibility)
+        assertTrue(playPause.drawable !== paused)
     }
 
     @Test

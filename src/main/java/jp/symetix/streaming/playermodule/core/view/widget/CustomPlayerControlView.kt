@@ -18,6 +18,8 @@ import app.orientation.AutoRotateListener
 import app.orientation.OrientationHandler
 import app.iot2.getTintedDrawable
 import player.core.PlayerController as h1
+import player.core.PlayerEventAdapter
+import player.core.PlayerHost
 import app.ui.controls.PlayerControlsView as c_2
 import jp.symetix.streaming.playermodule.core.view.customseekbar.PreviewSeekBar
 import jp.symetix.viewerapp.R
@@ -224,6 +226,19 @@ internal class CustomPlayerControlView(
         fun onChapterClicked()
         fun onFullscreenChanged()
         fun onVideoSelectClicked()
+    }
+
+    // The play/pause button's icon and visibility follow the attached player's state.
+    private val playStateListener = object : PlayerEventAdapter() {
+        override fun onStateChanged(state: h1.PlayerState) {
+            updatePlayPauseIcon(state == h1.PlayerState.Playing, state == h1.PlayerState.Finished)
+            updatePlayPauseVisibility(state)
+        }
+    }
+
+    override fun attachPlayerView(playerView: PlayerHost) {
+        super.attachPlayerView(playerView)
+        playerView.getPlayerController().addPlayerListener(playStateListener)
     }
 
     /**
