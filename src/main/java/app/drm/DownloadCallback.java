@@ -3,8 +3,8 @@ package app.drm;
 import com.branovex.android.player.exceptions.DownloadException;
 
 /**
- * Told of a download's progress: when it starts, fails and completes, and when playback is paused
- * and resumed while it runs.
+ * Told of a licence download's progress: when its keys are loaded (onStarted), when it fails, and
+ * when the keys' statuses change (onCompleted).
  */
 public interface DownloadCallback {
 
@@ -13,10 +13,4 @@ public interface DownloadCallback {
     void onError(int category, int code, DownloadException error);
 
     void onCompleted();
-
-    default void onPlaybackPaused() {
-    }
-
-    default void onPlaybackResumed() {
-    }
 }

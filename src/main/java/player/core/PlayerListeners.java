@@ -89,7 +89,7 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (DownloadCallback downloadCallback : PlayerListeners.this.readyListeners) {
-                    downloadCallback.onPlaybackPaused();
+                    downloadCallback.onCompleted();
                 }
             }
         });
@@ -103,7 +103,7 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (DownloadCallback downloadCallback : PlayerListeners.this.readyListeners) {
-                    downloadCallback.onPlaybackResumed();
+                    downloadCallback.onStarted();
                 }
             }
         });

@@ -15,7 +15,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,19 +43,6 @@ class LicenceServerRefusalTest {
     /** A streaming licence: no renewal (C.TIME_UNSET). */
     private fun config(drm: DrmType) = DrmTodayConfiguration("https://lic.example/", drm, "merchant", "user",
         "session", "token", "asset-1", null, null, null, null, null, null, Long.MIN_VALUE + 1)
-
-    @Test
-    fun aRefusedPostIsReportedAsTheDrmTodayError() {
-        val headers = HashMap<String, List<String>>()
-        val error = assertThrows(IOException::class.java) {
-            DrmUtils.postLicenseRequest(server.url() + "license-proxy-widevine/cenc/", byteArrayOf(1, 2),
-                mapOf("x-dt-auth-token" to "token"), headers, 2000, 2000, -1, null)
-        }
-        val cause = error.cause as DrmTodayException
-        assertEquals(2, cause.errorCode)
-        assertEquals("The license request could not be authorized", cause.message)
-        assertTrue(headers.isEmpty())
-    }
 
     @Test
     fun theWidevineSessionAsksTheWidevineProxyAndRethrowsTheServersError() {

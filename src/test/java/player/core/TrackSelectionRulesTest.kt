@@ -1,7 +1,9 @@
 package player.core
 
 import android.app.Application
+import android.os.Looper
 import android.util.SparseArray
+import app.drm.KeyStatus
 import com.branovex.android.PlayerSDK
 import com.google.android.exoplayer2.BaseRenderer
 import drm.today.filter.RangeTrackFilter
@@ -14,11 +16,14 @@ import h.g.a.b.y0.k0
 import h.g.a.b.y0.x
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -120,5 +125,22 @@ class TrackSelectionRulesTest {
         assertSame(group.c[1], selection.l())
         selection.j(0L, 12_000_000L, 0L, emptyList<h.g.a.b.y0.m0.l_2>(), null)
         assertSame(group.c[2], selection.l())
+    }
+
+    @Test
+    fun aKeyStatusChangeRecomputesTheRestrictedVideoTracks() {
+        val controller = PlayerController(RuntimeEnvironment.getApplication())
+        val selector = selector()
+        val state = select(selector, true, ladder)
+        selector.e(state)
+        // The controller hands its track selector the DRM key news, as the player it opens does.
+        controller.listeners.readyListeners.add(selector)
+        val selection = state.videoSelection as VideoTrackSelection
+        selection.blacklist[0] = true
+
+        KeyMetadataStore(false, controller.listeners).updateKRM(ByteArray(16) { 1 }, ByteArray(16) { 2 }, KeyStatus.Usable)
+        shadowOf(Looper.getMainLooper()).idle()
+        // No key of these clear renditions failed, so none stays restricted.
+        assertFalse(selection.blacklist[0])
     }
 }
