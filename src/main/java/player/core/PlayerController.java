@@ -2125,7 +2125,7 @@ public class PlayerController {
                             }
                             PlayerHost host = controller.playerView;
                             if (host != null) {
-                                host.attachView();
+                                host.detachView();
                             }
                             List<h.g.a.b.k0> rendererList = controller.renderers;
                             h.g.a.b.k0[] rendererArray = rendererList.toArray(new h.g.a.b.k0[rendererList.size()]);
