@@ -2,6 +2,7 @@ package com.branovex.android
 
 import android.os.Bundle
 import android.os.Looper
+import app.drm.DrmConfiguration
 import app.drm.DrmTodayConfiguration
 import app.drm.DrmType
 import app.sdk.player.core.PlayerConfig
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import player.core.PlayerController
 import player.core.PlayerEventAdapter
 import player.core.PlayerController.PlayerState
 
@@ -78,5 +80,17 @@ class LicenceGateTest {
         assertNull(controller.playerConfigRef.get())
         assertEquals(PlayerState.Idle, controller.playbackState)
         assertNotNull(PlayerSDK.initError)
+    }
+
+    @Test
+    fun theViewRegistrationNamesTheStreamsCdm() {
+        val controller = PlayerController(RuntimeEnvironment.getApplication())
+        val registrar = controller.LicenseRegistrar(controller,
+            PlayerConfig.Builder(Bundle().apply { putString("INTENT_URL", "https://cdn.example/live/1001/stream.mpd") }).build())
+        fun cdm(drm: DrmType) = registrar.getCdmName(DrmConfiguration("", drm, null, null, null, 0L))
+        assertEquals("wv", cdm(DrmType.Widevine))
+        assertEquals("oma", cdm(DrmType.Oma))
+        assertEquals("pr", cdm(DrmType.Playready))
+        assertEquals("", cdm(DrmType.Wiseplay))
     }
 }
