@@ -93,4 +93,27 @@ class LicenceGateTest {
         assertEquals("pr", cdm(DrmType.Playready))
         assertEquals("", cdm(DrmType.Wiseplay))
     }
+
+    @Test
+    fun aStreamOnTheBestAvailableDrmAlsoStopsAtTheLicenceGate() {
+        val controller = PlayerController(RuntimeEnvironment.getApplication())
+        val errors = mutableListOf<BranovexPlayerException>()
+        controller.addPlayerListener(object : PlayerEventAdapter() {
+            override fun onError(exception: BranovexPlayerException) {
+                errors.add(exception)
+            }
+        })
+        controller.open(PlayerConfig.Builder(Bundle().apply {
+            putString("INTENT_URL", "https://cdn.example/live/1001/stream.mpd")
+            putParcelable("INTENT_DRM_CONFIGURATION", DrmTodayConfiguration("", DrmType.BestAvailable,
+                "merchant", "user", "session", "token", "asset", null, null, null, null, null, null, 0L))
+        }).build())
+
+        val end = System.currentTimeMillis() + 10_000
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertSame(PlayerSDK.initError, errors.single().cause)
+    }
 }
