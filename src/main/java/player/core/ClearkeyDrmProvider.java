@@ -38,7 +38,7 @@ public class ClearkeyDrmProvider extends BaseRendererFactory {
             }
             return supported;
         }
-        if (drmConfiguration.drm == DrmType.Clearkey) {
+        if (drmConfiguration.resolveDrm() == DrmType.Clearkey) {
             supported = true;
         }
         return supported;

@@ -47,7 +47,7 @@ public class PlayreadyTrackBuilder extends BaseRendererFactory {
         if (pTrackType == TrackType.Audio) {
             return pConfiguration.fallbackDrm == DrmType.Playready;
         } else {
-            return pConfiguration.drm == DrmType.Playready;
+            return pConfiguration.resolveDrm() == DrmType.Playready;
         }
     }
 

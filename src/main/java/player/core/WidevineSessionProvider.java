@@ -95,7 +95,7 @@ public class WidevineSessionProvider extends BaseRendererFactory {
                 if (type == RendererFactoryProvider.TrackType.Audio) {
                     return drmConfiguration.fallbackDrm == DrmType.Widevine;
                 }
-                return drmConfiguration.drm == DrmType.Widevine;
+                return drmConfiguration.resolveDrm() == DrmType.Widevine;
             }
             return false;
         }

@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -95,5 +96,12 @@ class LicenceServerRefusalTest {
         assertEquals(2, (error.cause as UnsupportedDrmException).reason)
         assertNotNull(WidevineSessionProvider().createTrackSelector(controller, renewing("offline-1"),
             RendererFactoryProvider.TrackType.Video))
+    }
+
+    @Test
+    fun aStreamOnTheBestAvailableDrmGoesToTheBestSchemesProvider() {
+        val best = DrmConfiguration(server.url(), DrmType.BestAvailable, null, null, null, Long.MIN_VALUE + 1)
+        assertEquals(DrmType.Widevine, best.resolveDrm())
+        assertTrue(WidevineSessionProvider().supportsTrack(RendererFactoryProvider.TrackType.Video, best))
     }
 }
