@@ -52,6 +52,10 @@ class EventScreenViewsTest {
         val sheet = fragment.binding.relatedEventView
         assertEquals("<p>If the video does not play, reload the page.</p>",
             shadowOf(sheet.binding.webViewHelpText as WebView).lastLoadedUrl)
+        // Once the help page has loaded, it is told the stream's state.
+        val helpView = shadowOf(sheet.binding.webViewHelpText as WebView)
+        helpView.webViewClient.onPageFinished(sheet.binding.webViewHelpText, helpView.lastLoadedUrl)
+        assertEquals("help_text(\"live\");", helpView.lastEvaluatedJavascript)
 
         val row = sheet.binding.recyclerViewEvent.laidOutRow(0)
         assertEquals("Watch", row.findViewById<TextView>(R.id.tvWatch)!!.text.toString())

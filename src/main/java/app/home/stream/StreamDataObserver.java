@@ -51,9 +51,9 @@ public final class StreamDataObserver implements w {
         StreamData streamData = (StreamData) data;
 
         RelatedEventBottomSheetView relatedEventView = ((FragmentHomeBindingBase) fragment.getBinding()).relatedEventView;
-        relatedEventView.streamState = streamData.getStreamState();
+        relatedEventView.setHelpText(String.valueOf(streamData.getStreamState()));
         EventInfoBottomSheetViewBindingBase relatedEventBinding = relatedEventView.binding;
-        relatedEventBinding.webViewHelpText.evaluateJavascript(new StringBuilder("help_text('").append(relatedEventView.streamState).append("');").toString(), null);
+        relatedEventBinding.webViewHelpText.evaluateJavascript(new StringBuilder("help_text('").append(relatedEventView.getHelpText()).append("');").toString(), null);
 
         boolean isComplete;
         PlayerArea playerArea = streamData.getPlayerArea();

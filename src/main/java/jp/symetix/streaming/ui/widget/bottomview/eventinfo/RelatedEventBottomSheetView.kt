@@ -33,7 +33,6 @@ class RelatedEventBottomSheetView : LinearLayout {
     private var halfBottomSheetHeight: Float = 0f
     var linkClickListener: OnLinkClickListener? = null
     var helpText: String = ""
-    @JvmField var streamState: String? = null
     lateinit var binding: EventInfoBottomSheetViewBinding
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
