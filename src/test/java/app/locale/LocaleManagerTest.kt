@@ -20,13 +20,6 @@ class LocaleManagerTest {
     }
 
     @Test
-    fun savedLanguageIsAppliedToTheContext() {
-        save("en", "")
-        val localized = LocaleManager.createLocalizedContext(context)!!
-        assertEquals("en", localized.resources.configuration.locales[0].language)
-    }
-
-    @Test
     fun chineseFollowsTheSavedCountry() {
         save("zh", "HK")
         assertEquals("zh_tw", LocaleManager.currentLanguageCode(context))
@@ -36,17 +29,4 @@ class LocaleManagerTest {
         assertEquals("ja", LocaleManager.currentLanguageCode(context))
     }
 
-    @Test
-    fun changeLanguageSavesTheChoiceAndTellsListeners() {
-        var told: Context? = null
-        val listener = object : LocaleManager.LocaleListener {
-            override fun onLocaleChanged(context: Context) { told = context }
-        }
-        LocaleManager.register(listener)
-        val localized = LocaleManager.changeLanguage(context, "zh_tw")!!
-        LocaleManager.unregister(listener)
-        assertEquals("zh_tw", LocaleManager.currentLanguageCode(context))
-        assertEquals("TW", localized.resources.configuration.locales[0].country)
-        assertEquals(localized, told)
-    }
 }

@@ -225,7 +225,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
             QualityDialog().apply {
                 arguments = Bundle().apply {
                     putParcelableArrayList("key_list_quality", tracks)
-                    putBoolean("key_quality_adaptive", controller.videoTrackSelectionMode == 0)
+                    // -1 is adaptive selection (a forced track gives -2); the current track is checked otherwise.
+                    putBoolean("key_quality_adaptive", controller.videoTrackSelectionMode == -1)
+                    putParcelable("key_current_quality", controller.subtitleStore.defaultTrack)
                 }
             }.show(childFragmentManager, QualityDialog::class.java.name)
         }
