@@ -33,6 +33,10 @@ class EventScreenViewsTest {
         val chat = fragment.binding.chatView
         val loaded = shadowOf(chat.binding.webView).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://chat.example/rooms/1001?lang=en&sid="))
+        // Once a new chat page has loaded, the web view forgets the pages before it.
+        val chatWeb = shadowOf(chat.binding.webView)
+        chatWeb.webViewClient.onPageFinished(chat.binding.webView, loaded)
+        assertTrue(chatWeb.wasClearHistoryCalled())
 
         val asked = DataLayerTest.stub.requests("/api/v1/events/1001/chat")
         // As the page's bridge sends them: JSON.stringify of the message string.

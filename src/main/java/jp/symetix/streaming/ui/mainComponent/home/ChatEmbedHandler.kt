@@ -17,7 +17,7 @@ fun ChatEmbedHandler(owner: HomeFragment): (Result.Success<*>) -> Unit {
                     // currentUrl is updated before loading, so a later callback with the same link
                     // is skipped.
                     chatView.url = url
-                    chatView.isChatLoaded = true
+                    chatView.clearHistoryPending = true
                     chatView.binding.webView.loadUrl(url)
                 }
             }

@@ -30,8 +30,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
     var url = ""
     var listener: ChatActionListener ?= null
     lateinit var binding: ContentChatBottomSheetViewBinding
-    var isChatLoaded = false
-    private var clearHistoryPending = false
+    var clearHistoryPending = false
 
     init {
         binding = ContentChatBottomSheetViewBinding.inflate(LayoutInflater.from(context), this, true)
