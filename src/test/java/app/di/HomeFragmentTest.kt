@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.home.stream.CookieHeaderInterceptor
 import app.http.RequestData
+import app.locale.LocaleManager
 import app.player.chapters.ChapterListDialog
 import app.player.chapters.QualityDialog
 import app.ui.dialog.MessageDialog
@@ -89,6 +90,11 @@ class HomeFragmentTest {
         val cookie = binding.playerView.playerController.requestModifiers.filterIsInstance<CookieHeaderInterceptor>().single()
         val request = cookie.modifyRequest(RequestData(0, Uri.parse("https://cdn.example/1001/manifest.mpd"), HashMap(), null))
         assertTrue(request.headers["Cookie"]!!.contains("CloudFront-Signature="))
+
+        // A language change renders the footer again in that language.
+        LocaleManager.changeLanguage(fragment.requireActivity(), "ja")
+        settle()
+        assertEquals("Stage front\n2026年1月1日 18:00\n2099年2月1日まで\n", binding.startTimeText.text.toString())
     }
 
     @Test

@@ -82,7 +82,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
     private var homeCallback: l_2? = null
     var homeCallback2: EventCallbacks? = null
     lateinit var newContext: Context
-    var dataLoaded = false
     @JvmField var isFirstLoad = true
     @JvmField var isPausedByStream = false
     val chapterApis = ArrayList<ChapterApi>()

@@ -23,9 +23,9 @@ class HomeFragmentObserver<T>(private val type: Int, private val owner: HomeFrag
                 binding.eventTitleText.refreshText(newContext)
                 binding.eventDateText.refreshText(newContext)
 
-                // dataLoaded is set before the stream is replayed, so streamDataObserver runs with
-                // it already true. A null stream skips the replay.
-                dataLoaded = true
+                // isFirstLoad is set before the stream is replayed, so streamDataObserver renders it
+                // as a first load (the footer in the new language). A null stream skips the replay.
+                isFirstLoad = true
                 viewModel.streamLiveData.value?.let { stream ->
                     streamDataObserver.onChanged(stream)
                 }
