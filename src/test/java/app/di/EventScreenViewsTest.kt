@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The event screen's bottom views as HomeFragment feeds them from the API stand-in: the chat page and its
@@ -28,9 +29,12 @@ class EventScreenViewsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun chatPageLoadsWithTheSessionAndItsBridgeReloadsAndOpensLinks() {
         val (activity, fragment) = open("1001")
         val chat = fragment.binding.chatView
+        // The chat has room on screen below the player.
+        assertTrue(fragment.binding.chatContainer.height > 0)
         val loaded = shadowOf(chat.binding.webView).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://chat.example/rooms/1001?lang=en&sid="))
         // Once a new chat page has loaded, the web view forgets the pages before it.

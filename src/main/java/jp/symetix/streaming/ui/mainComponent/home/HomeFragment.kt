@@ -155,6 +155,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
         args = HomeFragmentArgs.fromBundle(requireArguments())
         viewModel.streamId = args.streamId
         binding.setViewModel(viewModel)
+        // The chat container's height is bound to the tab index (0 when unset): the chat fills the space below.
+        binding.setTabIndex(android.view.ViewGroup.LayoutParams.MATCH_PARENT)
         binding.setLifecycleOwner(viewLifecycleOwner)
 
         binding.chatView.listener = this
