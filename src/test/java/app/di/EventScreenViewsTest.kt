@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The event screen's bottom views as HomeFragment feeds them from the API stand-in: the chat page and its
@@ -28,11 +29,18 @@ class EventScreenViewsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun chatPageLoadsWithTheSessionAndItsBridgeReloadsAndOpensLinks() {
         val (activity, fragment) = open("1001")
         val chat = fragment.binding.chatView
+        // The chat has room on screen below the player.
+        assertTrue(fragment.binding.chatContainer.height > 0)
         val loaded = shadowOf(chat.binding.webView).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://chat.example/rooms/1001?lang=en&sid="))
+        // Once a new chat page has loaded, the web view forgets the pages before it.
+        val chatWeb = shadowOf(chat.binding.webView)
+        chatWeb.webViewClient.onPageFinished(chat.binding.webView, loaded)
+        assertTrue(chatWeb.wasClearHistoryCalled())
 
         val asked = DataLayerTest.stub.requests("/api/v1/events/1001/chat")
         // As the page's bridge sends them: JSON.stringify of the message string.
@@ -52,6 +60,10 @@ class EventScreenViewsTest {
         val sheet = fragment.binding.relatedEventView
         assertEquals("<p>If the video does not play, reload the page.</p>",
             shadowOf(sheet.binding.webViewHelpText as WebView).lastLoadedUrl)
+        // Once the help page has loaded, it is told the stream's state.
+        val helpView = shadowOf(sheet.binding.webViewHelpText as WebView)
+        helpView.webViewClient.onPageFinished(sheet.binding.webViewHelpText, helpView.lastLoadedUrl)
+        assertEquals("help_text(\"live\");", helpView.lastEvaluatedJavascript)
 
         val row = sheet.binding.recyclerViewEvent.laidOutRow(0)
         assertEquals("Watch", row.findViewById<TextView>(R.id.tvWatch)!!.text.toString())

@@ -82,7 +82,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
     private var homeCallback: l_2? = null
     var homeCallback2: EventCallbacks? = null
     lateinit var newContext: Context
-    var dataLoaded = false
     @JvmField var isFirstLoad = true
     @JvmField var isPausedByStream = false
     val chapterApis = ArrayList<ChapterApi>()
@@ -156,6 +155,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
         args = HomeFragmentArgs.fromBundle(requireArguments())
         viewModel.streamId = args.streamId
         binding.setViewModel(viewModel)
+        // The chat container's height is bound to the tab index (0 when unset): the chat fills the space below.
+        binding.setTabIndex(android.view.ViewGroup.LayoutParams.MATCH_PARENT)
         binding.setLifecycleOwner(viewLifecycleOwner)
 
         binding.chatView.listener = this
@@ -225,7 +226,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
             QualityDialog().apply {
                 arguments = Bundle().apply {
                     putParcelableArrayList("key_list_quality", tracks)
-                    putBoolean("key_quality_adaptive", controller.videoTrackSelectionMode == 0)
+                    // -1 is adaptive selection (a forced track gives -2); the current track is checked otherwise.
+                    putBoolean("key_quality_adaptive", controller.videoTrackSelectionMode == -1)
+                    putParcelable("key_current_quality", controller.subtitleStore.defaultTrack)
                 }
             }.show(childFragmentManager, QualityDialog::class.java.name)
         }
