@@ -14,6 +14,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.di.DataLayerTest
 import app.locale.LocaleManager
+import com.branovex.android.player.PlayerView
 import jp.symetix.viewerapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import player.core.PlayerController
 
 /**
  * The sample screen as the app starts it: the launcher activity from the manifest (its start
@@ -85,6 +87,13 @@ class SampleScreenTest {
         val error = view<TextView>(R.id.tvErrorMessage)
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals("Error while initializing the SDK", error.text.toString())
+
+        // The controls are attached to that player: the play/pause button is hidden while it buffers.
+        val player = view<PlayerView>(R.id.playerVideoView).getPlayerController()
+        player.setPlaybackState(PlayerController.PlayerState.Preparing)
+        player.setPlaybackState(PlayerController.PlayerState.Buffering)
+        settle(200)
+        assertEquals(View.GONE, view<View>(R.id.presto_play_pause_button).visibility)
     }
 
     @Test

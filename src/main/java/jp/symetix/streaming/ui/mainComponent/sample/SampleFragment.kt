@@ -82,6 +82,7 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
         binding.root.findViewById<View>(R.id.imgLogo)?.setOnClickListener(EventActivityHomeClickListener(this))
         binding.bottomWebView.webViewClient = SampleWebViewClient(this)
         binding.playerControls.setVideoViewListener(this)
+        binding.playerControls.attachPlayerView(binding.playerVideoView)
         binding.playerVideoView.getPlayerController().addPlayerListener(playerErrorListener)
         // A screen made in landscape (after a rotation) starts in fullscreen.
         binding.root.post(ToolbarVisibilityRunnable(this, resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE))
@@ -176,6 +177,7 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
     }
 
     override fun onSeekStarted() {
+        binding.playerControls.togglePlayback(binding.playerVideoView.getPlayerController())
     }
 
     override fun onPlayRequested() {
