@@ -58,7 +58,7 @@ class EventScreenViewsTest {
     fun helpTextOfTheLanguageAndRelatedEventTapOpensThatEvent() {
         val (_, fragment) = open("1001")
         val sheet = fragment.binding.relatedEventView
-        assertEquals("<p>If the video does not play, reload the page.</p>",
+        assertEquals("https://live.example/en/help",
             shadowOf(sheet.binding.webViewHelpText as WebView).lastLoadedUrl)
         // Once the help page has loaded, it is told the stream's state.
         val helpView = shadowOf(sheet.binding.webViewHelpText as WebView)

@@ -91,6 +91,15 @@ class HomeFragmentTest {
         val request = cookie.modifyRequest(RequestData(0, Uri.parse("https://cdn.example/1001/manifest.mpd"), HashMap(), null))
         assertTrue(request.headers["Cookie"]!!.contains("CloudFront-Signature="))
 
+        // The free text's toggle hides it and shows it again.
+        assertEquals(View.VISIBLE, binding.helpWebView.visibility)
+        assertEquals("Hide", binding.titleText.text.toString())
+        binding.closeImage.performClick()
+        assertEquals(View.GONE, binding.helpWebView.visibility)
+        assertEquals("Show", binding.titleText.text.toString())
+        binding.closeImage.performClick()
+        assertEquals(View.VISIBLE, binding.helpWebView.visibility)
+
         // A language change renders the footer again in that language.
         LocaleManager.changeLanguage(fragment.requireActivity(), "ja")
         settle()
