@@ -8,7 +8,6 @@ import android.widget.TextView
 import app.di.DataLayerTest
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
 import jp.symetix.viewerapp.R
-import licenceserver.RefusingLicenceServer
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -57,7 +56,7 @@ class LiveUpdatesTest {
 
     @Test
     fun streamAndSessionStatusMessagesReachTheEventScreen() {
-        RefusingLicenceServer(0).pointUrlsHere()
+        DataLayerTest.pointAppHere()
         // Retained, so the subscription gets it whenever it is made.
         publish("events/1001/stream", """{"stream_state": "live", "is_display_period": true, "player_area": {"content":
             {"message": {"message_type": "custom", "custom_message": "Back in five minutes", "state": "SHOW", "hash": "m2"}}}}""")

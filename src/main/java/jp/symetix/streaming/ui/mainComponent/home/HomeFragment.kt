@@ -269,12 +269,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
         viewModel.drmStreamIdInput.value = viewModel.streamId
     }
 
-    fun buildCloudFrontCookie(config: SignCookieConfig?): String {
-        if (config == null) {
-            return ""
-        }
-        return "CloudFront-Policy=${config.policy}; CloudFront-Signature=${config.signature}; CloudFront-Key-Pair-Id=${config.keyPairId}"
-    }
+    fun buildCloudFrontCookie(config: SignCookieConfig?): String = config?.cookieHeader().orEmpty()
 
     /** Shows the failure with a retry button; the request code is the API type, retried on its press. */
     fun showErrorDialog(failure: Result.Failure, type: ApiType) {

@@ -8,7 +8,6 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.base.ui.BaseFragment
 import com.branovex.android.player.exceptions.BranovexPlayerException
-import app.cdn.signing.SignCookieConfig
 import app.databinding.PlayerPageBindingBase
 import app.di2.Injectable
 import app.di2.ViewModelFactory
@@ -142,7 +141,7 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
             RequestModifier { request ->
                 // Only request types 0 and 1 carry the cookie header, as on the event screen.
                 if (request.type == 0 || request.type == 1) {
-                    request.headers["Cookie"] = buildCloudFrontCookie(cookie)
+                    request.headers["Cookie"] = cookie.cookieHeader()
                 }
                 request
             }
@@ -159,10 +158,6 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
         }
         controller.openBundle(bundle)
     }
-
-    fun buildCloudFrontCookie(cookie: SignCookieConfig): String =
-        "CloudFront-Policy=${cookie.policy}; CloudFront-Signature=${cookie.signature}; " +
-            "CloudFront-Key-Pair-Id=${cookie.keyPairId}"
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
