@@ -106,7 +106,8 @@ public final class ApiStub {
     String[] p = path.split("/");
     switch (path) {
       case "versions": return versions(q);
-      case "master": return master(required(q, "language"));
+      // Master info: every text list carries all languages ({language, content}); the app picks its own.
+      case "master": required(q, "language"); return map(data, "master");
       case "master/video": return sampleVideo();
       case "master/drm-auth-token": return drmToken(map(data, "sample"), exchange);
       case "settings/app/last": return mapOf("iot_settings", data.get("iot"));
@@ -135,21 +136,6 @@ public final class ApiStub {
     out.put("language", app.get("language_version"));
     out.put("latest_android_version", app.get("latest_android_version"));
     out.put("force_update", compareVersions(q.get("version"), (String) app.get("min_android_version")) < 0);
-    return out;
-  }
-
-  // Master info: each text list keeps the entries of the asked language.
-  private Object master(String language) {
-    Map<String, Object> out = new LinkedHashMap<>();
-    for (Map.Entry<String, Object> e : map(data, "master").entrySet()) {
-      if (!(e.getValue() instanceof List)) {
-        out.put(e.getKey(), e.getValue());
-        continue;
-      }
-      List<Object> kept = new ArrayList<>();
-      for (Object c : (List<?>) e.getValue()) if (language.equals(((Map<?, ?>) c).get("language"))) kept.add(c);
-      out.put(e.getKey(), kept);
-    }
     return out;
   }
 

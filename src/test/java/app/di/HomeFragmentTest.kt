@@ -49,8 +49,8 @@ class HomeFragmentTest {
         /** Opens the event's link the way the system hands it to the app, and waits for the screen. */
         fun open(streamId: String): Pair<EventActivity, HomeFragment> = start(streamId).get().let { it to home(it) }
 
-        fun start(streamId: String): ActivityController<EventActivity> {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://live.example/en/events/$streamId"))
+        fun start(streamId: String, linkLanguage: String = "en"): ActivityController<EventActivity> {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://live.example/$linkLanguage/events/$streamId"))
                 .setPackage(RuntimeEnvironment.getApplication().packageName)
             return Robolectric.buildActivity(EventActivity::class.java, intent).setup().also { settle() }
         }
@@ -85,6 +85,8 @@ class HomeFragmentTest {
         assertEquals(View.VISIBLE, binding.bottomRightLayout.visibility)
         assertEquals("Viewer", binding.endTimeText.text.toString())
         assertEquals("Stage front\n1 Jan 2026 18:00\nUntil 1 Feb 2099\n", binding.startTimeText.text.toString())
+        // The event is live: its controls show LIVE from the first load.
+        assertEquals(View.VISIBLE, binding.playerControls.findViewById<View>(R.id.controls_mobile_tv_live)!!.visibility)
 
         assertEquals(pings + 1, DataLayerTest.stub.requests("/api/v1/events/1001/ping"))
         val cookie = binding.playerView.playerController.requestModifiers.filterIsInstance<CookieHeaderInterceptor>().single()
@@ -104,6 +106,24 @@ class HomeFragmentTest {
         LocaleManager.changeLanguage(fragment.requireActivity(), "ja")
         settle()
         assertEquals("Stage front\n2026年1月1日 18:00\n2099年2月1日まで\n", binding.startTimeText.text.toString())
+        assertEquals("非表示", binding.titleText.text.toString())
+    }
+
+    @Test
+    fun theScreenAsksInTheAppsLanguageAndRendersAgainWhenComingBack() {
+        // A Japanese link on an English app: the chat and the help text come in English.
+        val activity = start("1001", "ja").get()
+        val binding = home(activity).binding
+        assertTrue(binding.chatView.url.contains("lang=en"))
+        assertEquals("https://live.example/en/help", shadowOf(binding.relatedEventView.binding.webViewHelpText).lastLoadedUrl)
+
+        // To the sample screen and back: the new view shows the event's details again.
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment).navController.navigate(R.id.sampleFragment)
+        settle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals("Viewer", home(activity).binding.endTimeText.text.toString())
+        assertEquals(View.VISIBLE, home(activity).binding.bottomRightLayout.visibility)
     }
 
     @Test
@@ -174,6 +194,7 @@ class HomeFragmentTest {
     fun apiFailureShowsTheErrorDialogAndItsRetryAsksAgain() {
         val (_, fragment) = open("none")
         val requests = DataLayerTest.stub.requests("/api/v1/events/none")
+        val chapters = DataLayerTest.stub.requests("/api/v1/events/none/chapters")
         val dialog = fragment.childFragmentManager.findFragmentByTag(MessageDialog::class.java.name) as MessageDialog
         val alert = dialog.requireDialog() as AlertDialog
         assertEquals("No such event: none", shadowOf(alert).message.toString())
@@ -181,6 +202,7 @@ class HomeFragmentTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertTrue(DataLayerTest.stub.requests("/api/v1/events/none") > requests)
+        assertTrue(DataLayerTest.stub.requests("/api/v1/events/none/chapters") > chapters)
     }
 
     @Test

@@ -3,6 +3,9 @@ package app.ui.sample
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -12,6 +15,9 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.player.chapters.QualityDialog
 import app.di.DataLayerTest
 import app.locale.LocaleManager
 import com.branovex.android.player.PlayerView
@@ -108,6 +114,38 @@ class SampleScreenTest {
         assertEquals(View.GONE, view<View>(R.id.webViewBottom).visibility)
         val drawer = view<ViewGroup>(android.R.id.content).getChildAt(0) as DrawerLayout
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
+    }
+
+    @Test
+    fun controlsOpenTheQualityDialogAndTheDrawerAndFullscreenFreesTheOrientationAgain() {
+        val controls = view<View>(R.id.playerControls)
+        controls.findViewById<View>(R.id.presto_select_video_button)!!.performClick()
+        settle(200)
+        val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
+        val sample = host.childFragmentManager.fragments.single()
+        assertTrue(sample.childFragmentManager.findFragmentByTag(QualityDialog::class.java.name) != null)
+        assertEquals(View.GONE, controls.findViewById<View>(R.id.controls_mobile_ib_chapter)!!.visibility)
+
+        controls.findViewById<View>(R.id.imgMenu)!!.performClick()
+        // The drawer slides as it is drawn.
+        repeat(20) {
+            settle(50)
+            activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        }
+        val drawer = view<ViewGroup>(android.R.id.content).getChildAt(0) as DrawerLayout
+        assertTrue(drawer.isOpen)
+
+        // Fullscreen turns the screen; back in portrait the orientation follows the system's auto-rotate again.
+        val fullscreen = controls.findViewById<View>(R.id.controls_mobile_ib_fullscreen)!!
+        fullscreen.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+        for (turn in listOf("+land", "+port")) {
+            RuntimeEnvironment.setQualifiers(turn)
+            controller.configurationChange()
+            settle(200)
+            if (turn == "+land") fullscreen.performClick()
+        }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
     }
 
     @Test

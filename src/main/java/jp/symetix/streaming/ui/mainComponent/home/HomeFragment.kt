@@ -2,7 +2,6 @@ package jp.symetix.streaming.ui.mainComponent.home
 
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
@@ -35,7 +34,6 @@ import app.network.monitor.Retryable
 import app.player.chapters.ChapterListDialog
 import app.player.chapters.QualityDialog
 import app.sdk.player.core.PlayerConfig
-import app.ui.controls.AutoHideController
 import app.ui.controls.CommonUtils
 import app.ui.dialog.MessageDialog
 import app.ui.event.EventCallbacks
@@ -52,7 +50,6 @@ import jp.symetix.streaming.core.model.response.ResultsResponse
 import jp.symetix.streaming.core.model.response.SignCookieApi
 import jp.symetix.streaming.core.model.response.StreamData
 import jp.symetix.streaming.device.restriction.DeviceRestrictionManager
-import jp.symetix.streaming.playermodule.core.view.widget.CustomPlayerControlView
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
 import jp.symetix.streaming.ui.widget.bottomview.ChatView
 import jp.symetix.streaming.ui.widget.bottomview.eventinfo.RelatedEventBottomSheetView
@@ -145,14 +142,17 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
         val streamId = args.streamId
         viewModel.streamIdInput.value = streamId
         viewModel.chapterStreamIdInput.value = streamId
-        viewModel.languageInput.value = args.language
-        viewModel.languageState.value = IdentityKey(args.language)
+        // The master info and the chat are asked in the app's language, as on a language change.
+        loadFreeTextUrls()
+        refreshLanguage()
         viewModel.refreshTrigger.value = null
         viewModel.fetchSessionIdIfNotAvailable(streamId)
     }
 
     override fun setupViews() {
         args = HomeFragmentArgs.fromBundle(requireArguments())
+        // A new view (also when coming back to this screen) renders the stream as a first load.
+        isFirstLoad = true
         viewModel.streamId = args.streamId
         binding.setViewModel(viewModel)
         // The chat container's height is bound to the tab index (0 when unset): the chat fills the space below.
@@ -168,7 +168,16 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
             addOnLayoutChangeListener(BottomSheetLayoutListener(this))
         }
         binding.closeImage.setOnClickListener(app.home.stream.HideToggleClickListener(this))
-        binding.playerControls.setVideoViewListener(videoViewListener)
+        // The toggle's label follows a language change (refreshText needs its string id).
+        binding.titleText.setLocalizedText(newContext, R.string.espa_show_button)
+        // The player's answers to the controls; the chapter button opens this event's chapter list.
+        binding.playerControls.setVideoViewListener(object : ScreenControlsListener(this, binding.playerControls, binding.playerView) {
+            override fun onChapterClicked() {
+                ChapterListDialog().apply {
+                    arguments = Bundle().apply { putParcelableArrayList("KEY_DATA", ArrayList(chapterApis)) }
+                }.show(childFragmentManager, ChapterListDialog::class.java.name)
+            }
+        })
         binding.playerControls.attachPlayerView(binding.playerView)
         binding.playerControls.setEnableOrientation(true)
 
@@ -184,62 +193,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
     }
 
     /**
-     * The player's answers to the controls: the play button toggles playback, the chapter and
-     * settings buttons open their dialogs, the menu opens the drawer, fullscreen turns the screen.
-     */
-    private val videoViewListener = object : CustomPlayerControlView.VideoViewListener {
-        override fun onSeekStarted() {
-            binding.playerControls.togglePlayback(binding.playerView.playerController)
-        }
-
-        override fun onPlayRequested() {
-            activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-        }
-
-        override fun onPauseRequested() {
-            (binding.playerControls.visibilityController as AutoHideController).rescheduleHide()
-        }
-
-        override fun onOrientationChanged(orientation: Int) {
-            activity?.requestedOrientation = orientation
-        }
-
-        override fun onMenuClicked() {
-            (activity as? EventActivity)?.binding?.navMain?.open()
-        }
-
-        override fun onChapterClicked() {
-            ChapterListDialog().apply {
-                arguments = Bundle().apply { putParcelableArrayList("KEY_DATA", ArrayList(chapterApis)) }
-            }.show(childFragmentManager, ChapterListDialog::class.java.name)
-        }
-
-        override fun onFullscreenChanged() {
-            binding.playerControls.toggleFullscreen()
-        }
-
-        override fun onVideoSelectClicked() {
-            val controller = binding.playerView.playerController
-            val tracks = ArrayList<VideoTrack?>()
-            tracks.add(null)
-            tracks.addAll(controller.videoTracks)
-            QualityDialog().apply {
-                arguments = Bundle().apply {
-                    putParcelableArrayList("key_list_quality", tracks)
-                    // -1 is adaptive selection (a forced track gives -2); the current track is checked otherwise.
-                    putBoolean("key_quality_adaptive", controller.videoTrackSelectionMode == -1)
-                    putParcelable("key_current_quality", controller.subtitleStore.defaultTrack)
-                }
-            }.show(childFragmentManager, QualityDialog::class.java.name)
-        }
-    }
-
-    /**
      * Opens the stream's first DASH channel with its DRM token; the signed cookie goes into the
      * player's requests. A stream without a channel opens nothing.
      */
     fun openPlayer(stream: StreamData?, authToken: AuthTokenDrmApi?, signCookie: SignCookieApi?) {
         val url = stream?.playerArea?.content?.player?.channelsDash?.firstOrNull() ?: return
+        // A live stream's controls show LIVE from the start (later changes come through StreamDataObserver).
+        binding.playerControls.setLiveMode(stream.playerArea?.content?.player?.isLive == true)
         val controller = binding.playerView.playerController
         homeCallback?.let { controller.requestModifiers.remove(it) }
         homeCallback = CookieHeaderInterceptor(this, signCookie?.getSignedCookie(url)?.toConfig())
@@ -284,7 +244,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
 
     override fun onPositiveClick(requestCode: Int) {
         when (ApiType.values().getOrNull(requestCode)) {
-            ApiType.TYPE_API_DETAIL -> viewModel.streamIdInput.value = viewModel.streamId
+            ApiType.TYPE_API_DETAIL -> {
+                viewModel.streamIdInput.value = viewModel.streamId
+                viewModel.chapterStreamIdInput.value = viewModel.streamId
+            }
             ApiType.TYPE_API_DRM_AND_SESSION -> restartPlayback()
             ApiType.TYPE_API_CHAT -> refreshLanguage()
             null -> {}
@@ -327,6 +290,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
     }
 
     fun applyViewState(state: AdditionalViewState) {
+        setFreeTextVisible(state.isFreeTextVisible)
         setViewState(state)
         updateCommentView(if (state.isLandscape) -1 else 0)
     }

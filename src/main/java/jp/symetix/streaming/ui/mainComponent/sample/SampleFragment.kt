@@ -1,7 +1,6 @@
 package jp.symetix.streaming.ui.mainComponent.sample
 
 import android.content.Context
-import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -15,6 +14,7 @@ import app.drm.DrmTodayConfiguration
 import app.drm.DrmType
 import app.http.RequestModifier
 import app.locale.LocaleManager
+import app.player.chapters.QualityDialog
 import app.ui.controls.CommonUtils
 import app.truth.flow.Result
 import app.ui.slidemenu.EventActivityCloseClickListener
@@ -27,7 +27,8 @@ import jp.symetix.streaming.core.model.response.AuthTokenDrmApi
 import jp.symetix.streaming.core.model.response.Content
 import jp.symetix.streaming.core.model.response.MasterInfoApi
 import jp.symetix.streaming.core.model.response.SampleVideoInfoApi
-import jp.symetix.streaming.playermodule.core.view.widget.CustomPlayerControlView
+import drm.today.track.VideoTrack
+import jp.symetix.streaming.ui.mainComponent.home.ScreenControlsListener
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
 import jp.symetix.viewerapp.R
 import player.core.PlayerEventAdapter
@@ -38,7 +39,7 @@ import player.core.PlayerEventAdapter
  * token and signed cookie. Fullscreen (landscape) hides everything around the player.
  */
 class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
-    CustomPlayerControlView.VideoViewListener, LocaleManager.LocaleListener {
+    QualityDialog.QualitySelectListener, LocaleManager.LocaleListener {
 
     override val layoutId: Int = R.layout.fragment_sample
 
@@ -80,8 +81,11 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
         (activity as? EventActivity)?.setMenuButton(binding.menuView)
         binding.root.findViewById<View>(R.id.imgLogo)?.setOnClickListener(EventActivityHomeClickListener(this))
         binding.bottomWebView.webViewClient = SampleWebViewClient(this)
-        binding.playerControls.setVideoViewListener(this)
+        binding.playerControls.setVideoViewListener(ScreenControlsListener(this, binding.playerControls, binding.playerVideoView))
         binding.playerControls.attachPlayerView(binding.playerVideoView)
+        // The sample video has no chapters.
+        binding.playerControls.setChapterVisible(false)
+        binding.playerControls.setEnableOrientation(true)
         binding.playerVideoView.getPlayerController().addPlayerListener(playerErrorListener)
         // A screen made in landscape (after a rotation) starts in fullscreen.
         binding.root.post(ToolbarVisibilityRunnable(this, resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE))
@@ -161,36 +165,13 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        binding.playerControls.handleConfigurationChanged(newConfig)
         // Landscape is fullscreen: the views around the player are hidden and the drawer locked.
         view?.post(ToolbarVisibilityRunnable(this, newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE))
     }
 
-    override fun onFullscreenChanged() {
-        val landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        activity?.requestedOrientation = if (landscape) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-    }
-
-    override fun onSeekStarted() {
-        binding.playerControls.togglePlayback(binding.playerVideoView.getPlayerController())
-    }
-
-    override fun onPlayRequested() {
-    }
-
-    override fun onPauseRequested() {
-    }
-
-    override fun onOrientationChanged(orientation: Int) {
-    }
-
-    override fun onMenuClicked() {
-    }
-
-    override fun onChapterClicked() {
-    }
-
-    override fun onVideoSelectClicked() {
+    override fun onQualitySelected(track: VideoTrack?) {
+        binding.playerVideoView.getPlayerController().setVideoTrack(track)
     }
 
     override fun onDestroyView() {
