@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import android.view.WindowManagerGlobal
 
 /**
@@ -73,6 +74,9 @@ class StartApp {
 
     @Test
     fun run() {
+        // Frames don't move the clock on by themselves (a spinning progress bar would run it ahead of real
+        // time): settle moves it, so what shows for a while (the player controls, 5 s) is on the screenshots.
+        ShadowChoreographer.setPaused(true)
         val args = System.getProperty("app.args", "").split(";").map { it.trim() }.filter { it.isNotEmpty() }
         val option = Regex("^\\w+=.*")
         val opts = args.filter { it.matches(option) }.associate { it.substringBefore('=') to it.substringAfter('=') }
@@ -142,10 +146,10 @@ class StartApp {
             list.performItemClick(view, position, list.getItemIdAtPosition(position))
             return
         }
-        // A text inside a clickable row: click the row.
+        // A text inside a clickable row: click the row. As with a tap, a view that isn't enabled takes no click.
         var clicked: View? = view
         while (clicked != null && !clicked.isClickable) clicked = clicked.parent as? View
-        (clicked ?: view).performClick()
+        if ((clicked ?: view).isEnabled) (clicked ?: view).performClick() else println("   ($target is not enabled: no click)")
     }
 
     private fun find(view: View, match: (View) -> Boolean): View? {
