@@ -79,6 +79,8 @@ class SampleScreenTest {
             start()
             assertEquals(shown, view<TextView>(R.id.tvHeader).text.toString())
         }
+        // The master info fetched over the older one is stored in its place.
+        assertTrue(prefs.getString("pref_key_master_info", null)!!.contains(welcome))
     }
 
     @Test
