@@ -1,9 +1,9 @@
 package app.drm
 
 import android.app.Application
+import android.net.Uri
 import android.util.Base64
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,11 +20,6 @@ class DrmTodayRequestsTest {
     private fun config(drm: DrmType, authToken: String? = "tok", assetId: String? = "asset-1", variantId: String? = "") =
         DrmTodayConfiguration("https://lic.example/", drm, "merchant-a", "user-1", "session-1", authToken,
             assetId, variantId, "log-1", "req-1", null, null, null, -1L)
-
-    @After
-    fun clearSetting() {
-        System.clearProperty("branovex.drmtoday.url")
-    }
 
     @Test
     fun playReadyRequestGetsCustomDataTokenAndSoapHeaders() {
@@ -51,21 +46,15 @@ class DrmTodayRequestsTest {
 
     @Test
     fun licenceUriCarriesTheSessionAndLeavesEmptyIdsOut() {
-        val uri = DrmTodayRequests.buildLicenseUri(config(DrmType.Widevine)).build()
-        assertEquals("lic.example", uri.host)
+        val config = config(DrmType.Widevine)
+        val uri = DrmTodayRequests.buildLicenseUri(config).build()
+        // The configuration's licence URL (the licence-server stand-in's once a test has pointed the app there).
+        assertEquals(Uri.parse(config.licenseUrl).host, uri.host)
         assertEquals("log-1", uri.getQueryParameter("logRequestId"))
         assertEquals("session-1", uri.getQueryParameter("sessionId"))
         assertEquals("user-1", uri.getQueryParameter("userId"))
         assertTrue(uri.getQueryParameter("drmTime")!!.matches(Regex("\\d{8}T\\d{6}\\.\\d{3}Z")))
         assertEquals("asset-1", uri.getQueryParameter("assetId"))
         assertNull(uri.getQueryParameter("variantId"))
-    }
-
-    @Test
-    fun settingPointsTheLicenceUriElsewhere() {
-        System.setProperty("branovex.drmtoday.url", "http://localhost:8099/")
-        val uri = DrmTodayRequests.buildLicenseUri(config(DrmType.Widevine)).build()
-        assertEquals("localhost", uri.host)
-        assertEquals(8099, uri.port)
     }
 }

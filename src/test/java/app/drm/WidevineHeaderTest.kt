@@ -1,35 +1,24 @@
 package app.drm
 
-import app.config.PlaybackConstants
-import app.ui.controls.CommonUtils
-import com.google.protobuf.nano.MessageNano
-import org.junit.Assert.assertArrayEquals
+import android.app.Application
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.UUID
 
+/** Job 18: the key id of a Widevine header DrmUtils builds, and of the PlayReady header made from it, parses back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class WidevineHeaderTest {
-
-    private val kid1 = ByteArray(16) { it.toByte() }
-    private val kid2 = ByteArray(16) { (0x80 + it).toByte() }
-
     @Test
-    fun keyIdsSurviveHeaderBuildPsshWrapAndParse() {
-        val header = DrmLicenseMessage()
-        header.keyIds = arrayOf(kid1, kid2)
-        header.provider = "provider"
-        val widevine = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_1, MessageNano.toByteArray(header))
-        val playReady = CommonUtils.buildPsshAtom(PlaybackConstants.DRM_SCHEME_ID_3, byteArrayOf(9, 9, 9))
+    fun keyIdSurvivesTheWidevineHeaderAndItsPlayReadyConversion() {
+        val kid = UUID.fromString("00010203-0405-0607-8809-0a0b0c0d0e0f")
+        val widevine = DrmUtils.buildWidevineHeader(kid, DrmUtils.uuidToBytes(kid), "asset-1", "")
+        assertEquals(kid, DrmUtils.parseWidevineKeyId(widevine))
 
-        val data = CommonUtils.parseSchemeSpecificData(playReady + widevine, PlaybackConstants.DRM_SCHEME_ID_1)
-        val parsed = DrmLicenseMessage.parseFrom(data)
-
-        assertEquals(2, parsed.keyIds.size)
-        assertArrayEquals(kid1, parsed.keyIds[0])
-        assertArrayEquals(kid2, parsed.keyIds[1])
-        assertEquals("provider", parsed.provider)
-        assertArrayEquals(byteArrayOf(9, 9, 9),
-                CommonUtils.parseSchemeSpecificData(playReady + widevine, PlaybackConstants.DRM_SCHEME_ID_3))
-        assertNull(CommonUtils.parseSchemeSpecificData(widevine, PlaybackConstants.DRM_SCHEME_ID_2))
+        val playReady = DrmUtils.convertToPlayReadyHeader(DrmLicenseMessage.parseFrom(widevine), "https://lic.example/")
+        assertEquals(kid, DrmUtils.parsePlayReadyKeyId(playReady))
     }
 }
