@@ -36,6 +36,11 @@ public class DrmConfiguration implements Parcelable {
         return DrmUtils.resolveScheme(drm, null, DrmUtils.getSupportedSchemes());
     }
 
+    /** The scheme of the audio tracks: the fallback scheme, or the resolved drm when there is none. */
+    public DrmType resolveFallbackDrm() {
+        return DrmUtils.resolveScheme(drm, fallbackDrm, DrmUtils.getSupportedSchemes());
+    }
+
     protected DrmConfiguration(Parcel in) {
         url = in.readString();
         drm = (DrmType) in.readSerializable();

@@ -33,7 +33,7 @@ public class ClearkeyDrmProvider extends BaseRendererFactory {
             return false;
         }
         if (trackType == RendererFactoryProvider.TrackType.Audio) {
-            if (drmConfiguration.fallbackDrm == DrmType.Clearkey) {
+            if (drmConfiguration.resolveFallbackDrm() == DrmType.Clearkey) {
                 supported = true;
             }
             return supported;

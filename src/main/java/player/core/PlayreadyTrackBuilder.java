@@ -45,7 +45,7 @@ public class PlayreadyTrackBuilder extends BaseRendererFactory {
         // Audio is matched against the fallback DRM and video against the primary DRM. Each track
         // type can therefore be served by a different builder.
         if (pTrackType == TrackType.Audio) {
-            return pConfiguration.fallbackDrm == DrmType.Playready;
+            return pConfiguration.resolveFallbackDrm() == DrmType.Playready;
         } else {
             return pConfiguration.resolveDrm() == DrmType.Playready;
         }

@@ -93,7 +93,7 @@ public class WidevineSessionProvider extends BaseRendererFactory {
                     return false;
                 }
                 if (type == RendererFactoryProvider.TrackType.Audio) {
-                    return drmConfiguration.fallbackDrm == DrmType.Widevine;
+                    return drmConfiguration.resolveFallbackDrm() == DrmType.Widevine;
                 }
                 return drmConfiguration.resolveDrm() == DrmType.Widevine;
             }

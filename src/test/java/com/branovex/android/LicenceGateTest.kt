@@ -6,9 +6,11 @@ import app.drm.DrmConfiguration
 import app.drm.DrmTodayConfiguration
 import app.drm.DrmType
 import app.sdk.player.core.PlayerConfig
+import app.ui.controls.CommonUtils
 import com.branovex.android.player.PlayerView
 import com.branovex.android.player.exceptions.BranovexPlayerException
 import jp.symetix.streaming.StreamingApplication
+import jp.symetix.streaming.ui.mainComponent.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import player.core.DashSourceFactory
 import player.core.PlayerController
 import player.core.PlayerEventAdapter
 import player.core.PlayerController.PlayerState
@@ -115,5 +118,14 @@ class LicenceGateTest {
             Thread.sleep(20)
         }
         assertSame(PlayerSDK.initError, errors.single().cause)
+    }
+
+    @Test
+    fun theEventScreensStreamWithNoFallbackDrmGetsItsVideoAndAudioRenderers() {
+        // As HomeFragment.openPlayer configures it (Widevine, no fallback scheme), past the gate.
+        val config = DrmTodayConfiguration(HomeFragment.DRM_LICENSE_URL, DrmType.Widevine, "merchant", "user", "session",
+            "token", "asset", null, null, null, null, null, null, CommonUtils.TIME_UNSET)
+        val holders = DashSourceFactory().getRendererHolders(PlayerController(RuntimeEnvironment.getApplication()), config)
+        assertEquals(listOf(2, 1, 3, 4), holders.map { it.renderer.a_4 })
     }
 }
