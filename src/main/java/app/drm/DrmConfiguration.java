@@ -41,6 +41,15 @@ public class DrmConfiguration implements Parcelable {
         return DrmUtils.resolveScheme(drm, fallbackDrm, DrmUtils.getSupportedSchemes());
     }
 
+    /**
+     * The device's security level for the resolved scheme; SOFTWARE where none was queried (ClearKey,
+     * or a scheme the device lacks), as an unreadable level is SOFTWARE (PlayerUtils.getDrmSecurityLevel).
+     */
+    public SecurityLevel getSecurityLevel() {
+        SecurityLevel level = DrmUtils.getSecurityLevel(resolveDrm());
+        return level != null ? level : SecurityLevel.SOFTWARE;
+    }
+
     protected DrmConfiguration(Parcel in) {
         url = in.readString();
         drm = (DrmType) in.readSerializable();

@@ -682,7 +682,7 @@ public class PlayerController {
                         Metrics.logPair("CL-DRM-VariantID", todayConfiguration.variantId);
                         Metrics.logPair("CL-DRM-Type", drmType != null ? drmType.toString() : null);
                         Metrics.logPair("CL-DRM-Audio-Type", audioType != null ? todayConfiguration.getAudioDrmType().toString() : null);
-                        Metrics.logPair("CL-DRM-Device-Level", DrmUtils.getSecurityLevel(todayConfiguration.resolveDrm()).toString());
+                        Metrics.logPair("CL-DRM-Device-Level", todayConfiguration.getSecurityLevel().toString());
                     }
                 }
 
@@ -2065,7 +2065,7 @@ public class PlayerController {
                                     if (drm == null) {
                                         forbidden = (filter & 2) > 0;
                                     } else {
-                                        SecurityLevel level = DrmUtils.getSecurityLevel(drm.resolveDrm());
+                                        SecurityLevel level = drm.getSecurityLevel();
                                         forbidden = !((level != SecurityLevel.SOFTWARE || (filter & 0x10) <= 0)
                                                 && (level != SecurityLevel.ROOT_OF_TRUST || (filter & 8) <= 0)
                                                 && (level != SecurityLevel.SECURE_MEDIA_PATH || (filter & 4) <= 0));
@@ -2601,7 +2601,7 @@ public class PlayerController {
 
         public final String getSecurityLevel(DrmConfiguration config) {
             if (config != null) {
-                int ordinal = DrmUtils.getSecurityLevel(config.resolveDrm()).ordinal();
+                int ordinal = config.getSecurityLevel().ordinal();
                 if (ordinal == 0) {
                     return "L1";
                 }

@@ -11,6 +11,7 @@ import com.branovex.android.player.PlayerView
 import com.branovex.android.player.exceptions.BranovexPlayerException
 import jp.symetix.streaming.StreamingApplication
 import jp.symetix.streaming.ui.mainComponent.home.HomeFragment
+import licenceserver.RefusingLicenceServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -127,5 +128,33 @@ class LicenceGateTest {
             "token", "asset", null, null, null, null, null, null, CommonUtils.TIME_UNSET)
         val holders = DashSourceFactory().getRendererHolders(PlayerController(RuntimeEnvironment.getApplication()), config)
         assertEquals(listOf(2, 1, 3, 4), holders.map { it.renderer.a_4 })
+    }
+
+    @Test
+    fun aPlayreadyOrClearkeyStreamsViewRegistrationIsSentAndItsRefusalReported() {
+        // The registration a started player sends: every scheme's is asked and its refusal reported.
+        val server = RefusingLicenceServer(0).apply { pointUrlsHere() }
+        try {
+            for (drm in listOf(DrmType.Playready, DrmType.Clearkey)) {
+                val controller = PlayerController(RuntimeEnvironment.getApplication())
+                val errors = mutableListOf<String>()
+                controller.addPlayerListener(object : PlayerEventAdapter() {
+                    override fun onError(exception: BranovexPlayerException) {
+                        errors.add(exception.causeMessage)
+                    }
+                })
+                controller.LicenseRegistrar(controller, PlayerConfig.Builder(Bundle().apply {
+                    putString("INTENT_URL", "https://cdn.example/live/1001/stream.mpd")
+                    putParcelable("INTENT_DRM_CONFIGURATION", DrmTodayConfiguration("", drm, "merchant", "user", "session",
+                        "token", "asset", null, null, null, null, null, null, 0L))
+                }).build()).run()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertEquals("Acme Player License invalid: Invalid license", errors.last())
+            }
+        } finally {
+            server.stop()
+            System.clearProperty("branovex.drmtoday.url")
+            System.clearProperty("branovex.registration.url")
+        }
     }
 }
