@@ -10,6 +10,7 @@ import com.branovex.android.drm.DrmTodayException
 import com.branovex.android.player.exceptions.BranovexPlayerException
 import com.google.android.exoplayer2.drm.UnsupportedDrmException
 import h.g.a.b.t0.g_2
+import jp.symetix.streaming.ui.mainComponent.home.HomeFragment
 import licenceserver.RefusingLicenceServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,5 +104,23 @@ class LicenceServerRefusalTest {
         val best = DrmConfiguration(server.url(), DrmType.BestAvailable, null, null, null, Long.MIN_VALUE + 1)
         assertEquals(DrmType.Widevine, best.resolveDrm())
         assertTrue(WidevineSessionProvider().supportsTrack(RendererFactoryProvider.TrackType.Video, best))
+    }
+
+    @Test
+    fun theEventScreensLicenceUrlCarriesTheProxyPathOnce() {
+        // The event screen's own licence server, not the URL setting; the request is turned to this machine.
+        System.clearProperty("branovex.drmtoday.url")
+        val controller = PlayerController(RuntimeEnvironment.getApplication())
+        val asked = mutableListOf<Uri>()
+        controller.requestModifiers.add(RequestModifier { request -> asked.add(request.uri); request.uri = Uri.parse(server.url()); request })
+        val manager = WidevineSessionProvider().createTrackSelector(controller, DrmTodayConfiguration(HomeFragment.DRM_LICENSE_URL,
+            DrmType.Widevine, "merchant", "user", "session", "token", "asset-1", null, null, null, null, null, null, Long.MIN_VALUE + 1),
+            RendererFactoryProvider.TrackType.Video) as DrmSessionManager
+
+        assertThrows(DrmTodayException::class.java) {
+            manager.licenseCallback.a(PlaybackConstants.DRM_SCHEME_ID_1, g_2(byteArrayOf(8, 1), ""))
+        }
+        assertEquals("lic.drmtoday.com", asked.single().host)
+        assertEquals("/license-proxy-widevine/cenc/", asked.single().path)
     }
 }

@@ -406,6 +406,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
 
     companion object {
         const val CONSTANT = 0
-        const val DRM_LICENSE_URL = "https://lic.drmtoday.com/license-proxy-widevine/cenc/"
+        const val DRM_LICENSE_URL = "https://lic.drmtoday.com/"
     }
 }
