@@ -1,10 +1,14 @@
 package player.core
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.util.SparseArray
 import app.drm.KeyStatus
+import app.sdk.player.core.PlayerConfig
 import com.branovex.android.PlayerSDK
+import com.branovex.sdk.debug.view.ListHostActivity
+import com.branovex.sdk.debug.view.TrackSelectionsFragment
 import com.google.android.exoplayer2.BaseRenderer
 import drm.today.filter.RangeTrackFilter
 import h.g.a.b.a0
@@ -21,6 +25,7 @@ import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -142,5 +147,23 @@ class TrackSelectionRulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         // No key of these clear renditions failed, so none stays restricted.
         assertFalse(selection.blacklist[0])
+    }
+
+    @Test
+    fun theSelectionsListNamesTheRenditionTheSelectionChose() {
+        val host = Robolectric.buildActivity(ListHostActivity::class.java).setup().get()
+        val controller = host.playerView.getPlayerController()
+        val selections = TrackSelectionsFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, selections).commitNow()
+        // The controller's track selector, built as opening a player builds it.
+        val selector = ExtendedTrackSelector(VideoTrackSelection.SelectionState(controller, null), PlayerStateProvider(controller),
+            TrackSelectionHandler(controller), PlayerConfig.Builder(Bundle().apply { putString("INTENT_URL", "https://cdn.example/a.mpd") }).build())
+        val state = select(selector.apply { videoTrackConfig.estimator = Meter(800_000L); viewportWidth = 3840; viewportHeight = 2160 }, true, ladder)
+        selector.e(state)
+        val selection = state.videoSelection as VideoTrackSelection
+        selection.j(0L, 0L, 0L, emptyList<h.g.a.b.y0.m0.l_2>(), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The 360p rendition, the fourth of the selection's formats (highest bitrate first).
+        assertSame(selection.l(), selections.items.single().track.format)
     }
 }

@@ -11,7 +11,8 @@ import h.g.a.b.a0;
 
 /**
  * A video quality a stream offers: its format (size, bitrate, frame rate, DRM init data), where it
- * sits in the track groups and the state of its key. Tracks sort by bitrate, then by size.
+ * sits in the track groups and the state of its key. Tracks sort highest bitrate first, then largest
+ * first: the order of a track selection's formats, whose indices name them.
  */
 public class VideoTrack extends TrackIdentity implements Comparable<VideoTrack>, Parcelable {
 
@@ -51,9 +52,9 @@ public class VideoTrack extends TrackIdentity implements Comparable<VideoTrack>,
     @Override
     public int compareTo(VideoTrack other) {
         if (bitrate != other.bitrate) {
-            return Integer.compare(bitrate, other.bitrate);
+            return Integer.compare(other.bitrate, bitrate);
         }
-        return Integer.compare(width * height, other.width * other.height);
+        return Integer.compare(other.width * other.height, width * height);
     }
 
     @Override
