@@ -36,6 +36,20 @@ public class DrmConfiguration implements Parcelable {
         return DrmUtils.resolveScheme(drm, null, DrmUtils.getSupportedSchemes());
     }
 
+    /** The scheme of the audio tracks: the fallback scheme, or the resolved drm when there is none. */
+    public DrmType resolveFallbackDrm() {
+        return DrmUtils.resolveScheme(drm, fallbackDrm, DrmUtils.getSupportedSchemes());
+    }
+
+    /**
+     * The device's security level for the resolved scheme; SOFTWARE where none was queried (ClearKey,
+     * or a scheme the device lacks), as an unreadable level is SOFTWARE (PlayerUtils.getDrmSecurityLevel).
+     */
+    public SecurityLevel getSecurityLevel() {
+        SecurityLevel level = DrmUtils.getSecurityLevel(resolveDrm());
+        return level != null ? level : SecurityLevel.SOFTWARE;
+    }
+
     protected DrmConfiguration(Parcel in) {
         url = in.readString();
         drm = (DrmType) in.readSerializable();
