@@ -1216,10 +1216,10 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                     return null;
                 }
                 if (type == 1) {
-                    return drmConfiguration.fallbackDrm;
+                    return drmConfiguration.resolveFallbackDrm();
                 }
                 if (type == 0) {
-                    return drmConfiguration.drm;
+                    return drmConfiguration.resolveDrm();
                 }
             }
         }
