@@ -124,6 +124,8 @@ class HomeFragmentTest {
         settle()
         assertEquals("Viewer", home(activity).binding.endTimeText.text.toString())
         assertEquals(View.VISIBLE, home(activity).binding.bottomRightLayout.visibility)
+        assertTrue(shadowOf(home(activity).binding.helpWebView).lastLoadDataWithBaseURL.data
+            .endsWith("https://live.example/events/1001/notes"))
     }
 
     @Test

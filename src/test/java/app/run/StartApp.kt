@@ -180,7 +180,7 @@ class StartApp {
             val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
             println("   ${id?.let { "$it: " } ?: ""}${view.text}")
         }
-        if (view is WebView) println("   [web view: ${shadowOf(view).lastLoadedUrl}]")
+        if (view is WebView) println("   [web view: ${shadowOf(view).lastLoadedUrl ?: shadowOf(view).lastLoadDataWithBaseURL?.data}]")
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
     }
 }

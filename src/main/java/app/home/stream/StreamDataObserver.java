@@ -266,7 +266,7 @@ public final class StreamDataObserver implements w {
         }
 
         AreaState freeTextArea = streamData.getFreeTextArea();
-        if (freeTextArea != null && freeTextArea.isHashChange()) {
+        if (freeTextArea != null && (freeTextArea.isHashChange() || fragment.isFirstLoad)) {
             String freeTextContent = freeTextArea.getContent();
             if (freeTextContent != null && freeTextContent.length() != 0
                     && Intrinsics.areEqual(freeTextArea.getState(), StateVisibility.SHOW.getValue())) {
