@@ -9,6 +9,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the player SDK's licence servers: the DRMtoday licence proxy (license-proxy-* paths
@@ -16,13 +18,17 @@ import java.nio.charset.Charset;
  * (https://registration.example/r/register/). It runs on this machine and always refuses, as the
  * real servers do for a client without a licence: 403 on every request, DRMtoday's
  * x-dt-error-message header on licence requests. pointUrlsHere() sets the system properties
- * (branovex.drmtoday.url, branovex.registration.url) through which the code reaches it.
+ * (branovex.drmtoday.url, branovex.registration.url) through which the code reaches it; stop()
+ * puts back what they held before.
  */
 public final class RefusingLicenceServer {
 
     public static final String REGISTRATION_PATH = "/r/register/";
 
     public final HttpServer server;
+
+    /** The settings pointUrlsHere() replaced, with the values they had (null: unset). */
+    private final Map<String, String> replaced = new LinkedHashMap<>();
 
     public RefusingLicenceServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -42,12 +48,26 @@ public final class RefusingLicenceServer {
     }
 
     public void pointUrlsHere() {
-        System.setProperty("branovex.drmtoday.url", url());
-        System.setProperty("branovex.registration.url", url() + REGISTRATION_PATH.substring(1));
+        point("branovex.drmtoday.url", url());
+        point("branovex.registration.url", url() + REGISTRATION_PATH.substring(1));
+    }
+
+    private void point(String name, String value) {
+        if (!replaced.containsKey(name)) {
+            replaced.put(name, System.getProperty(name));
+        }
+        System.setProperty(name, value);
     }
 
     public void stop() {
         server.stop(0);
+        replaced.forEach((name, value) -> {
+            if (value == null) {
+                System.clearProperty(name);
+            } else {
+                System.setProperty(name, value);
+            }
+        });
     }
 
     private static void refuse(HttpExchange exchange, int status, String body) throws IOException {

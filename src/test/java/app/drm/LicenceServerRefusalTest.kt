@@ -33,14 +33,12 @@ import java.io.IOException
 @Config(application = Application::class)
 class LicenceServerRefusalTest {
 
-    // The URL settings as the run had them (a test that started the app points them at its stand-in).
-    private val settings = listOf("branovex.drmtoday.url", "branovex.registration.url").associateWith { System.getProperty(it) }
     private val server = RefusingLicenceServer(0).apply { pointUrlsHere() }
 
     @After
     fun stop() {
+        // Puts the URL settings back as the run had them (a test that started the app points them at its stand-in).
         server.stop()
-        settings.forEach { (name, value) -> if (value == null) System.clearProperty(name) else System.setProperty(name, value) }
     }
 
     /** A streaming licence: no renewal (C.TIME_UNSET). */

@@ -153,8 +153,6 @@ class LicenceGateTest {
             }
         } finally {
             server.stop()
-            System.clearProperty("branovex.drmtoday.url")
-            System.clearProperty("branovex.registration.url")
         }
     }
 }
