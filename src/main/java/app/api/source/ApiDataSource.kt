@@ -3,6 +3,7 @@ package app.api.source
 import app.truth.flow.Result
 
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 import org.json.JSONObject
 
@@ -34,6 +35,8 @@ abstract class ApiDataSource {
                 }
             }
             return parseErrorResponse(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             return when (e) {
