@@ -196,7 +196,7 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
             ImageView imageView = this.thumbnailView;
             // The Boolean in the pair decides visibility. True shows the view (0 is View.VISIBLE);
             // false hides it (8 is View.GONE) without loading anything.
-            if ((Boolean) thumbnail.getFirst()) {
+            if (thumbnail != null && (Boolean) thumbnail.getFirst()) {
                 CharSequence thumbnailUrl = (CharSequence) thumbnail.getSecond();
                 // A null or empty URL shows the bundled no-thumbnail drawable instead of starting
                 // a load.
