@@ -30,6 +30,7 @@ public abstract class PlayerPageBindingBase extends ViewDataBinding {
         this.toolbarLayout = toolbarLayout;
         this.playerContainer = playerContainer;
         this.errorBackgroundView = errorBackgroundView;
+        this.logoView = logoView;
         this.menuView = menuView;
         this.playerControls = playerControls;
         this.playerProgressBar = playerProgressBar;
@@ -46,6 +47,7 @@ public abstract class PlayerPageBindingBase extends ViewDataBinding {
     public final ConstraintLayout toolbarLayout;
     public final FrameLayout playerContainer;
     public final ImageView errorBackgroundView;
+    public final ImageView logoView;
     public final ImageView menuView;
     public final CustomPlayerControlView playerControls;
     public final PlayerControllerProgressBar playerProgressBar;
