@@ -92,7 +92,10 @@ public class DrmTodayRequests {
         // Take the current date
         Date refDate = new Date();
         refDate.setTime(System.currentTimeMillis());
-        String date = dateFormat.format(refDate);
+        String date;
+        synchronized (dateFormat) {
+            date = dateFormat.format(refDate);
+        }
         Objects.requireNonNull(config, "No DRMToday configuration specified");
         Objects.requireNonNull(config.url, "No DRMToday URL specified in configuration");
 
