@@ -64,6 +64,7 @@ public class CustomHttpDataSource extends h.g.a.b.c1.k_2 {
 
             if (Thread.interrupted()) {
                 Logger2.debug("CustomHttpDataSource", "Trying to drain connection on interrupted thread!");
+                Thread.currentThread().interrupt();
             }
             final long startTime = System.currentTimeMillis();
             boolean wasSuccessful = true;
