@@ -45,7 +45,7 @@ public class RequestModifierFactory implements HttpDataSourceConfig {
             Logger2.warn("ModifierFactory", "No active player controller found, delegating without modifications");
             return upstreamFactory.createSource(sourceType);
         } else {
-            return new ModifiedSource(upstreamFactory.createSource(sourceType), sourceType, requestModifiers, responseModifiers, getQueryParams());
+            return new ModifiedSource(upstreamFactory.createSource(sourceType), sourceType, requestModifiers, responseModifiers, getHeaders());
         }
 
     }

@@ -48,4 +48,20 @@ class RequestModifierChainTest {
         assertEquals(recording.opened!!.a_4, seen!!.uri)
         assertEquals(listOf("yes"), seen!!.headers["x-seen"])
     }
+
+    @Test
+    fun theFactoryHandsOnTheConfiguredHeadersNotTheQueryParameters() {
+        val recording = Recording()
+        val upstream = object : HttpDataSourceConfig {
+            override fun getHeaders() = mapOf("A" to "1")
+            override fun getQueryParams() = mapOf("q" to "2")
+            override fun createSource(dataType: Int): f_2 = recording
+            override fun d(): f_2 = recording
+        }
+        val factory = RequestModifierFactory(upstream, 2, listOf(RequestModifier { it }), null, null)
+
+        factory.createSource(2).d(h_2(Uri.parse("https://cdn.example/seg1.m4s"), 0))
+
+        assertEquals(mapOf("A" to "1"), recording.headers)
+    }
 }
