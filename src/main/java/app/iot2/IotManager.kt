@@ -168,8 +168,10 @@ class IotManager(@JvmField val applicationContext: Application, val spUtils: Pre
                 } catch (e2: IllegalArgumentException) {
                     logger.error(e2.message)
                 }
-                // Runs after a caught failure above too.
-                initMqtt()
+                // Runs after a caught failure above too, once the keystore file exists.
+                if (File(applicationContext.cacheDir.path, "$certificateName.bks").exists()) {
+                    initMqtt()
+                }
             } else {
                 logger.error("03-1. IOT create keystore:  null clientKeyStore")
             }
@@ -218,6 +220,10 @@ class IotManager(@JvmField val applicationContext: Application, val spUtils: Pre
             // skips the keystore call.
             if (!File(cacheDirPath, keyStoreFileName).exists()) {
                 createCertificate()
+                // A written keystore file means the nested initMqtt call has already connected.
+                if (File(cacheDirPath, keyStoreFileName).exists()) {
+                    return
+                }
             } else {
                 val certificateStatus = h.a.c.a.a.e(clientId, cacheDirPath, keyStoreFileName, deviceId)
                 if (certificateStatus) {

@@ -6,6 +6,10 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import app.di.DataLayerTest
+import app.iot2.IotManager
+import app.iot2.PrefsStore
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import h.h.a.w
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
 import jp.symetix.viewerapp.R
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -74,6 +78,19 @@ class LiveUpdatesTest {
         publish(sessionTopic, """{"status": "pending"}""")
         settle { pings() > before }
         assertTrue(pings() > before)
+    }
+
+    @Test
+    fun aCertificateThatCannotBeReadLeavesTheClientWithoutAKeyStore() {
+        val app = RuntimeEnvironment.getApplication()
+        val store = PrefsStore(app, w(w.a().apply { builder.add(KotlinJsonAdapterFactory()) }))
+        store.preferences.edit().putString("pref_key_certificate", """{"id": "c1", "pem_p12_key": "AAAA", "password_p12": "x"}""")
+            .putString("pref_key_iot_end_point", "tcp://127.0.0.1:${DataLayerTest.mqttPort}").commit()
+        val manager = IotManager(app, store)
+
+        manager.initMqtt()
+
+        assertTrue(app.cacheDir.listFiles { file -> file.name.endsWith(".bks") }.isNullOrEmpty())
     }
 
     /** Runs the main looper (and lets the broker and the API answer) until done, or 20 s. */
