@@ -1,6 +1,7 @@
 package app.locale
 
 import android.content.Context
+import android.content.res.Configuration
 import android.util.Log
 import androidx.core.content.edit
 import app.ui.dialog.Language
@@ -101,7 +102,7 @@ object LocaleManager {
 
         // The locale comes from stored preferences, so call this only after saving the language.
         return currentContext.createConfigurationContext(
-            with(currentContext.resources.configuration) {
+            with(Configuration(currentContext.resources.configuration)) {
                 setLocale(locale)
                 this
             }
