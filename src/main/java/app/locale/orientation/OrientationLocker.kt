@@ -3,6 +3,7 @@ package app.locale.orientation
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
@@ -27,11 +28,11 @@ class OrientationLocker : OrientationController {
     }
 
     /**
-     * Same black bar, but with dark icons. Locks portrait, which needs the lint suppression.
+     * White bar with dark icons. Locks portrait, which needs the lint suppression.
      */
     @SuppressLint("SourceLockedOrientationActivity")
     override fun applyLightStyle(activity: Activity) {
-        val statusBarColor = ContextCompat.getColor(activity, R.color.colorBlack)
+        val statusBarColor = Color.WHITE
 
         activity.window.attributes = activity.window.attributes
             .apply {
