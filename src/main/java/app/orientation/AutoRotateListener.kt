@@ -37,7 +37,7 @@ class AutoRotateListener(
         }
 
         // Only angles near 0 return to portrait; near 180 does not.
-        if (isNear(angle, 0)) {
+        if (angle != OrientationEventListener.ORIENTATION_UNKNOWN && isNear(angle, 0)) {
             if (flipped) {
                 flipped = false
                 controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
