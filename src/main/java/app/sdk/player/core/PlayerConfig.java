@@ -425,7 +425,7 @@ public class PlayerConfig implements Parcelable {
             // 1.
             Matcher m = MANIFEST_FORMAT_PATTERN.matcher(fileName);
             if (m.matches()) {
-                String format = m.group(0);
+                String format = m.group(1);
                 // The text is checked for "mpd" before "m3u8". A match carrying neither falls
                 // through to -1.
                 if (format.contains("mpd")) {
@@ -486,7 +486,7 @@ public class PlayerConfig implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         // Each field is folded in by multiplying by 31. A field added to equals needs a matching
         // line here.
         result = 31 * result + Long.valueOf(positionToPlay).hashCode();
@@ -531,11 +531,11 @@ public class PlayerConfig implements Parcelable {
         result = 31 * result + (preferredTextLanguage != null ? preferredTextLanguage.hashCode() : 0);
         result = 31 * result + (preferredAudioLanguage != null ? preferredAudioLanguage.hashCode() : 0);
         result = 31 * result + (tracks != null ? tracks.hashCode() : 0);
-        result = 31 * result + (metadata != null ? metadata.hashCode() : 0);
-        result = 31 * result + (contentHeaders != null ? contentHeaders.hashCode() : 0);
-        result = 31 * result + (segmentHeaders != null ? segmentHeaders.hashCode() : 0);
-        result = 31 * result + (contentQueryParams != null ? contentQueryParams.hashCode() : 0);
-        result = 31 * result + (segmentQueryParams != null ? segmentQueryParams.hashCode() : 0);
+        result = 31 * result + (metadata != null ? metadata.toString().hashCode() : 0);
+        result = 31 * result + (contentHeaders != null ? contentHeaders.keySet().hashCode() : 0);
+        result = 31 * result + (segmentHeaders != null ? segmentHeaders.keySet().hashCode() : 0);
+        result = 31 * result + (contentQueryParams != null ? contentQueryParams.keySet().hashCode() : 0);
+        result = 31 * result + (segmentQueryParams != null ? segmentQueryParams.keySet().hashCode() : 0);
         result = 31 * result + (drmConfiguration != null ? drmConfiguration.hashCode() : 0);
         result = 31 * result + (casConfiguration != null ? casConfiguration.hashCode() : 0);
         result = 31 * result + Boolean.valueOf(preserveSurface).hashCode();
