@@ -100,10 +100,11 @@ public class AutoHideController implements VisibilityController{
 	public void show(boolean animated) {
 		if (visible == false){
 			visible = true;
-			if (animationEnabled && hideAnimator != null){
+			if (animated && animationEnabled && hideAnimator != null){
 				view.setVisibility(View.VISIBLE);
 				hideAnimator.reverse();
 			} else {
+				view.setTranslationY(0);
 				view.setVisibility(View.VISIBLE); 
 			}
 				
