@@ -180,7 +180,7 @@ public final class CommonUtils {
      * data may be null.
      */
     public static byte[] buildPsshAtom(UUID systemId, UUID[] keyIds, byte[] data) {
-        if (keyIds == null) {
+        if (keyIds == null || keyIds.length == 0) {
             return buildPsshAtom(systemId, data);
         }
         int dataLength = data != null ? data.length : 0;
