@@ -174,7 +174,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
                 throw new IllegalArgumentException("Currently only Gravity.TOP and Gravity.BOTTOM are supported!");
             }
             controller.gravity = gravity;
-
+            a.recycle();
         }
 
         setVisibilityController(controller);
