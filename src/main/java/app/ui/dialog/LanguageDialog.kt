@@ -32,7 +32,7 @@ class LanguageDialog: l_2(), DialogInterface.OnClickListener {
         return AlertDialog.Builder(X())
             .setCancelable(true)
             .setSingleChoiceItems(multipleSelectionItems, selectedIndex, this)
-            .show()
+            .create()
     }
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Tries v_2 first, then U(); if neither implements the listener, the choice is dropped but
