@@ -42,6 +42,9 @@ public final class RelatedEventClickListener implements View.OnClickListener{
             }
         }
 
+        if (position == -1) {
+            return;
+        }
         RelatedEvents event = owner.getCurrentList().get(position);
         // A null viewInApp counts as false and takes the reload path.
         if (Boolean.TRUE.equals(event.getViewInApp())) {
