@@ -75,7 +75,7 @@ class SlideMenuAdapter(
                     DataBindingUtil.inflate(
                         LayoutInflater.from(parent.context),
                         R.layout.item_slide_menu_select_language,
-                        null,
+                        parent,
                         false
                     )
                 )
@@ -86,7 +86,7 @@ class SlideMenuAdapter(
                     DataBindingUtil.inflate(
                         LayoutInflater.from(parent.context),
                         R.layout.item_slide_menu_header,
-                        null,
+                        parent,
                         false
                     )
                 )
@@ -97,7 +97,7 @@ class SlideMenuAdapter(
                     DataBindingUtil.inflate(
                         LayoutInflater.from(parent.context),
                         R.layout.item_slide_menu_body,
-                        null,
+                        parent,
                         false
                     )
                 )
