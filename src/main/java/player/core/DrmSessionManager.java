@@ -1542,17 +1542,18 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 return;
             }
             ProvisioningManager.provisioning = true;
-        }
 
-        // The provisioning thread is created lazily, once, and then kept.
-        if (ProvisioningManager.handler == null) {
-            ProvisioningManager.handlerThread = new HandlerThread("DrmProvisioningHandler");
-            ProvisioningManager.handlerThread.start();
-            ProvisioningManager.handler = new ProvisioningManager.ProvisioningHandler(ProvisioningManager.handlerThread.getLooper());
-        }
+            // The provisioning thread is created lazily; the handler ends it after its task. Both
+            // happen under the lock, so a task is never posted to a thread that is quitting.
+            if (ProvisioningManager.handler == null) {
+                ProvisioningManager.handlerThread = new HandlerThread("DrmProvisioningHandler");
+                ProvisioningManager.handlerThread.start();
+                ProvisioningManager.handler = new ProvisioningManager.ProvisioningHandler(ProvisioningManager.handlerThread.getLooper());
+            }
 
-        ProvisioningManager.handler.obtainMessage(0,
-                new ProvisioningManager.ProvisionTask(drmScheme, mediaDrm.getProvisionRequest(), cb, licenseCallback)).sendToTarget();
+            ProvisioningManager.handler.obtainMessage(0,
+                    new ProvisioningManager.ProvisionTask(drmScheme, mediaDrm.getProvisionRequest(), cb, licenseCallback)).sendToTarget();
+        }
     }
 
     /**

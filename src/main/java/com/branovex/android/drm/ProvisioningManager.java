@@ -52,9 +52,13 @@ public final class ProvisioningManager {
             } finally {
                 // Each handler thread serves one task and is discarded afterwards, whether it
                 // succeeded or failed.
-                handlerThread.quitSafely();
-                handlerThread = null;
-                handler = null;
+                synchronized (lock) {
+                    getLooper().quitSafely();
+                    if (handler == this) {
+                        handlerThread = null;
+                        handler = null;
+                    }
+                }
             }
         }
 
