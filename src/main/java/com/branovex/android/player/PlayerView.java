@@ -330,6 +330,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
                 component.onStop();
             }
             lifecycleDelegate.listeners.clear();
+            lifecycleDelegate = null;
         }
     }
 
