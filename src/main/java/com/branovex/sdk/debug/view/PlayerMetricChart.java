@@ -121,12 +121,14 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
                 h.f.a.a.h.b.e dataSet = chartData.i.get(i);
                 if (dataSet.Z() == 0) {
                     chartData.removeDataSet(i);
+                    i--;
                 }
             }
             chartData.a();
             PlayerMetricChart.this.notifyDataSetChanged();
             invalidate();
-            // Reschedules itself on the handler's looper until setPlayerController removes it.
+            // Reschedules itself on the handler's looper until setPlayerController or detaching
+            // the view removes it.
             handler.postDelayed(this, renderIntervalMs);
         }
     };
@@ -148,6 +150,21 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.DataAge
 
     public void setMaximumDataAgeMs(long maximumDataAgeMs) {
         this.maximumDataAgeMs = maximumDataAgeMs;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (chartData != null) {
+            handler.removeCallbacks(renderTask);
+            handler.postDelayed(renderTask, renderIntervalMs);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(renderTask);
+        super.onDetachedFromWindow();
     }
 
     public void setPlayerController(final PlayerController controller) {
