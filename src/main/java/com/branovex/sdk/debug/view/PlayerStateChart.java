@@ -172,6 +172,21 @@ public class PlayerStateChart extends BarChart implements PlayerEventListener2 {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playerController != null && refreshIntervalMs != -1) {
+            handler.removeCallbacks(refreshRunnable);
+            handler.postDelayed(refreshRunnable, refreshIntervalMs);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(refreshRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onVolumeChanged(float value) {}
 
     @Override
