@@ -448,7 +448,7 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
         }
 
         String text = CommonUtils.formatString(Locale.ENGLISH, "%.2f%%",
-                (100.0 * totalRebufferTime / totalTime));
+                totalTime > 0 ? (100.0 * totalRebufferTime / totalTime) : 0.0);
         if (text != null) updateMetric("Rebuffer Percentage", text);
 
         long avgBitrate = (long) ((double) totalBitratePlayed / totalPlayTime);
@@ -480,10 +480,10 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
         double qualityScore = 1.0 * avgBitrate / maxBitrate;
         // Reaches 0 when rebuffering takes half of the total time. For example, 3 s of 60 s gives
         // 1 - 3/30 = 0.9.
-        double rebufferScore = 1.0 - (totalRebufferTime / (totalTime / 2.0));
+        double rebufferScore = totalTime > 0 ? 1.0 - (totalRebufferTime / (totalTime / 2.0)) : 1.0;
         // Switches (segments - 1) are compared with the number of load events seen.
-        double switchScore = 1.0 - ((segments.size() - 1) / (double) loadEventCount);
-        double magnitudeScore = 1.0 - (avgMagnitude / (double) (maxBitrate - minBitrate));
+        double switchScore = loadEventCount > 0 ? 1.0 - ((segments.size() - 1) / (double) loadEventCount) : 1.0;
+        double magnitudeScore = maxBitrate > minBitrate ? 1.0 - (avgMagnitude / (double) (maxBitrate - minBitrate)) : 1.0;
 
         text = CommonUtils.formatString(Locale.ENGLISH, "%.3f", qualityScore);
         if (text != null) updateMetric("Bitrate Score", text);

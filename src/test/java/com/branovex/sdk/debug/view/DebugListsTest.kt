@@ -54,6 +54,9 @@ class DebugListsTest {
         assertEquals(19, stats.rows(R.id.format).size)
 
         controller.setPlaybackState(PlayerState.Preparing)
+        val atStart = stats.rows(R.id.format, R.id.time).associate { it[0] to it[1] }
+        assertEquals("0.00%", atStart["Rebuffer Percentage"])
+        assertEquals("1.000", atStart["Switch Score"])
         controller.setPlaybackState(PlayerState.Buffering)
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500))
         controller.setPlaybackState(PlayerState.Playing)
