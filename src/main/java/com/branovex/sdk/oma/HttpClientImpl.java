@@ -141,9 +141,13 @@ public class HttpClientImpl {
                         CommonUtils.readStream(new BufferedInputStream(connection.getInputStream())),
                         connection.getResponseCode(), connection.getHeaderFields());
             } catch (IOException e) {
-                InputStream is = new BufferedInputStream(connection.getErrorStream());
-                String error = CommonUtils.readErrorStream(is);
-                Logger2.error(TAG, "Drm error: " + connection.getResponseCode() + ", message: " + error);
+                try {
+                    InputStream is = new BufferedInputStream(connection.getErrorStream());
+                    String error = CommonUtils.readErrorStream(is);
+                    Logger2.error(TAG, "Drm error: " + connection.getResponseCode() + ", message: " + error);
+                } catch (IOException e2) {
+                    Logger2.error(TAG, "Error parsing Drm response: " + e2.getMessage());
+                }
                 throw e;
             }
 
