@@ -6,6 +6,7 @@ import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.Surface;
 
 import com.branovex.android.drm.DrmTodayException;
@@ -109,6 +110,7 @@ public abstract class OmaMediaTrackRenderer extends BaseRenderer {
     public b0 formatHolder;
     public e probeBuffer;
     public boolean clearSamplesAllowed;
+    private int csdBytesBeforeSample;
 
     public MediaCodec.BufferInfo outputBufferInfo;
     public ArrayDeque<h.g.a.b.v0.e> availableDecoders;
@@ -268,6 +270,9 @@ public abstract class OmaMediaTrackRenderer extends BaseRenderer {
             pendingHeader = nvidiaH264Decoder
                     && inputFormat.o == oldFormat.o && inputFormat.p == oldFormat.p;
         } else {
+            if (oldFormat != null && !TextUtils.equals(oldFormat.i, inputFormat.i)) {
+                availableDecoders = null;
+            }
             if (inputQueued) {
                 // We need to drain before reinitializing.
                 eosState = REINITIALIZATION_STATE_SIGNAL_END_OF_STREAM;
@@ -338,8 +343,8 @@ public abstract class OmaMediaTrackRenderer extends BaseRenderer {
 
         }
 
-        // The candidate list is built once and kept across codec releases. Only D() clears it, so
-        // decoders that failed stay removed for later attempts.
+        // The candidate list is built once and kept across codec releases. Only D() or a change of
+        // MIME type clears it, so decoders that failed stay removed for later attempts.
         if (availableDecoders == null) {
             try {
                 List<h.g.a.b.v0.e> decoderInfos =
@@ -795,6 +800,7 @@ public abstract class OmaMediaTrackRenderer extends BaseRenderer {
         if (waitingForKeys) {
             // We've already read an encrypted sample into buffer, and are waiting for keys.
             result = -4;
+            offset = csdBytesBeforeSample;
         } else {
             if (csdState == RECONFIGURATION_STATE_WRITE_PENDING) {
                 // Replay any CSD buffers.
@@ -808,6 +814,7 @@ public abstract class OmaMediaTrackRenderer extends BaseRenderer {
             // offset counts the codec-specific bytes placed ahead of the sample. withClearBytes
             // later counts them as clear bytes.
             offset = inputBuffer.b.position();
+            csdBytesBeforeSample = offset;
             result = K(formatHolder, inputBuffer, false);
 
             core_copySampleHolderData(inputBuffer.b);
