@@ -79,10 +79,10 @@ public class FontContext
             Context context = renderContext.context;
 
             Typeface[] typefaces = FontRegistry.typefaces;
-            // requestedFamily must not be null. It is lowercased in the default locale and
+            // requestedFamily must not be null. It is lowercased in the root locale and
             // stripped of whitespace, so "Sans Serif" and "sansserif" find the same entry.
             Integer fontId = FontRegistry.FONT_MAP.get (
-                    requestedFamily.toLowerCase (Locale.getDefault ()).replaceAll ("\\s+", ""));
+                    requestedFamily.toLowerCase (Locale.ROOT).replaceAll ("\\s+", ""));
 
             if (fontId != null)
             {
