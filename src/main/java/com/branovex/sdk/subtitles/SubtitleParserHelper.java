@@ -682,20 +682,19 @@ public class SubtitleParserHelper implements Handler.Callback {
                             result = result + " " + cueText.trim();
                         }
 
-                        result = result + "\n";
                         if (cueBoxType == payloadType) {
-                            result = result + cueText.trim();
+                            result = result + "\n" + cueText.trim();
                         }
+                    }
 
-                        // Each cue ends with a blank line. A vttc box holding only a payl box with
-                        // "Hello" (21 bytes) gives "WEBVTT\n\n00:00:00.000 -->
-                        // 00:01:00.000\nHello\n\n".
-                        if (!result.endsWith("\n\n")) {
-                            if (!result.endsWith("\n")) {
-                                result = result + "\n";
-                            }
+                    // Each cue ends with a blank line. A vttc box holding only a payl box with
+                    // "Hello" (21 bytes) gives "WEBVTT\n\n00:00:00.000 -->
+                    // 00:01:00.000\nHello\n\n".
+                    if (!result.endsWith("\n\n")) {
+                        if (!result.endsWith("\n")) {
                             result = result + "\n";
                         }
+                        result = result + "\n";
                     }
                 } else {
                     // Boxes other than vttc are skipped whole.
@@ -708,6 +707,11 @@ public class SubtitleParserHelper implements Handler.Callback {
 
         @Override
         public void flush() {
+            synchronized (this) {
+                if (pendingBuffer == null) {
+                    pendingBuffer = new SubtitleInputBuffer();
+                }
+            }
             clearPool();
             setType(TYPE_MP4_WEBVTT);
         }
