@@ -15,7 +15,7 @@ public class RangeTrackFilter
 
     public RangeTrackFilter(TrackLimits primaryLimits, TrackLimits fallbackLimits) {
         this.primaryLimits = primaryLimits;
-        this.fallbackLimits = null;
+        this.fallbackLimits = fallbackLimits;
     }
 
     @Override
