@@ -64,7 +64,7 @@ public class TextTrack
                 this.language != null) {
             ret = CommonUtils.getLocale(this.language).getDisplayLanguage();
         }
-        if (ret == null) {
+        if (ret == null || ret.isEmpty()) {
             ret = "Unknown";
         }
         return ret;
