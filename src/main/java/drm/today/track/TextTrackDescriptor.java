@@ -45,7 +45,7 @@ public class TextTrackDescriptor
         this.flags = flags;
         this.language = language;
         this.codec = codec;
-        this.extra = null;
+        this.extra = extra2;
     }
 
     public boolean equals(Object obj) {
