@@ -22,7 +22,9 @@ public final class DateUtils {
         try {
             // Any failure, including a null input, is caught below and returned as -1 rather than
             // thrown.
-            return DATE_FORMAT.parse(dateValue).getTime();
+            synchronized (DATE_FORMAT) {
+                return DATE_FORMAT.parse(dateValue).getTime();
+            }
         } catch (Exception itex) {
             Log.w("DateUtils", "Could not parse origin Date: " + itex);
             return -1;
