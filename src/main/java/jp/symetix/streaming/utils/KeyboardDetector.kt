@@ -11,12 +11,10 @@ class KeyboardDetector : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onLifecycleResume() {
         LoggerFactory.getLogger(KeyboardDetector::class.java).debug("onLifecycleResume: ")
-        throw NullPointerException()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onLifecyclePause() {
         LoggerFactory.getLogger(KeyboardDetector::class.java).debug("onLifecyclePause: ")
-        throw NullPointerException()
     }
 }
