@@ -65,7 +65,7 @@ public class BufferConfiguration implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + bufferSizeBytes;
         result = 31 * result + (int) (lowMediaTimeMs ^ (lowMediaTimeMs >>> 32));
         result = 31 * result + (int) (highMediaTimeMs ^ (highMediaTimeMs >>> 32));
