@@ -231,7 +231,7 @@ public class DashManifestParser extends h.g.a.b.y0.n0.j.c_2 {
         // Uses the pre-scanned entry at baseUrlIndex while one exists; otherwise it falls back to
         // the parent URLs.
         if (periodBaseUrls != null && periodBaseUrls.size() > baseUrlIndex) {
-            return new h.g.a.b.y0.n0.j.c_2.a(periodBaseUrls.get(baseUrlIndex));
+            return new h.g.a.b.y0.n0.j.c_2.a(periodBaseUrls.get(baseUrlIndex++));
         } else {
             baseUrlIndex++;
             return new h.g.a.b.y0.n0.j.c_2.a(parentBaseUrls);
