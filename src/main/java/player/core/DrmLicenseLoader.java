@@ -146,7 +146,11 @@ public class DrmLicenseLoader {
                 persistent, drm, callback, null, null, null);
         PlayerSDK.controller = offlineKeyStore;
         // Now create the renderers for the specific content, type and DRM
-        if (url == null) throw new NullPointerException("No URL to content specified");
+        if (url == null) {
+            controller.release();
+            loader.release();
+            throw new NullPointerException("No URL to content specified");
+        }
         // A renderer creation failure is only logged; the license fetch still goes ahead.
         try {
             target.getRendererHolders(controller, drm);
