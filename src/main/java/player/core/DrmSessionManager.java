@@ -138,11 +138,6 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
         this.keyCache = new KeyMetadataStore(trackType == TrackType.Other, playerConfig.listeners);
 
-        // Registered once per player even when the constructor runs again for the same instance.
-        if (!playerConfig.drmSessions.contains(this)) {
-            playerConfig.drmSessions.add(this);
-        }
-
         if (configuration != null) {
             final SSLSocketFactory sslSocketFactory = playerConfig.sslSocketFactory.get();
 
@@ -225,6 +220,11 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 throw new UnsupportedOperationException();
             }
             keyStatusDrm.b_4.setOnKeyStatusChangeListener(new h.g.a.b.t0.a(keyStatusDrm, keyStatusListener), null);
+        }
+
+        // Registered once per player even when the constructor runs again for the same instance.
+        if (!playerConfig.drmSessions.contains(this)) {
+            playerConfig.drmSessions.add(this);
         }
 
         // Components are told of the new manager last, once the DRM and its listeners are set up.
@@ -584,10 +584,10 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
 
     @Override
     public synchronized void close() {
-        // Sessions are torn down only when any are still referenced or a release is pending. The
-        // DRM itself is always released, on the release executor, and the field is nulled so later
-        // calls see it as gone.
-        if (sessionRefCount > 0 || pendingRelease) {
+        // Sessions are torn down only when any are still referenced, a release is pending or the
+        // request thread is running. The DRM itself is always released, on the release executor,
+        // and the field is nulled so later calls see it as gone.
+        if (sessionRefCount > 0 || pendingRelease || requestThread != null) {
             sessionRefCount = 0;
             pendingRelease = false;
             shutdown();
@@ -923,7 +923,7 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                         reissueLicenseRequests();
                     } else if (response instanceof Exception) {
                         setError((Exception) response);
-                    } else {
+                    } else if (mediaDrm != null) {
                         try {
                             mediaDrm.drmWrapper.b_4.provideProvisionResponse((byte[]) response);
                             reissueLicenseRequests();
@@ -2048,6 +2048,9 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
                 }
             }
 
+            // Start initializing the key session asynchronously
+            initializeSession(false, renewalSession);
+
             // Pass the media crypto of the active media session on to the renewal session
             try {
                 ManagedSession renewal = renewalSession;
@@ -2063,9 +2066,6 @@ public class DrmSessionManager implements DrmSessionProvider<h.g.a.b.t0.l_2> {
             } catch (MediaCryptoException e) {
                 setError(e);
             }
-
-            // Start initializing the key session asynchronously
-            initializeSession(false, renewalSession);
         }
     }
 
