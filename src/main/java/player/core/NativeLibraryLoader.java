@@ -56,7 +56,7 @@ public class NativeLibraryLoader {
 
     public static void registerLibrary(String library) {
         Logger2.debug(TAG, "Registering library:" + library);
-        if (loaded && libraries.contains(library)) {
+        if (loaded && !libraries.contains(library)) {
             Logger2.warn(TAG, "Libraries are already loaded, unable to add " + library);
         }
         // Duplicates are ignored, and the list keeps first-registration order.
