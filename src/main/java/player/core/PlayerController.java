@@ -429,7 +429,7 @@ public class PlayerController {
         if (player != null) {
             Object manifest = player.p();
             boolean dynamic = manifest instanceof h.g.a.b.y0.n0.j.b && ((h.g.a.b.y0.n0.j.b) manifest).e;
-            if (player.j() && !dynamic) {
+            if (player.j() || dynamic) {
                 live = true;
             }
         }
@@ -791,7 +791,7 @@ public class PlayerController {
 
                 if (config.enableDashEventCallback && config.contentType == 0) {
                     if (viewRegistrar.get() == null) {
-                        NetworkConfiguration callbackNetwork = config.networkConfiguration;
+                        NetworkConfiguration callbackNetwork = getNetworkConfiguration();
                         DashCallbackListener dashCallbackListener = new DashCallbackListener(callbackNetwork.dashCallbackConnectionTimeoutMs, callbackNetwork.dashCallbackReadTimeoutMs);
                         if (!listeners.streamEventListeners.contains(dashCallbackListener)) {
                             listeners.streamEventListeners.add(dashCallbackListener);
@@ -2094,7 +2094,7 @@ public class PlayerController {
                             controller.applyCodecSettings(selector, controller.getCodecSelector(), config);
                             int audioGroup = config.audioTrackGroupIdx;
                             if (audioGroup != -2) {
-                                if (audioGroup > 0) {
+                                if (audioGroup >= 0) {
                                     selector.audioOverride = new TrackOverride(audioGroup, config.audioTrackIdx);
                                     selector.audioOverrideTrack = null;
                                     selector.audioSelectionDisabled = false;
@@ -2194,10 +2194,14 @@ public class PlayerController {
                                     try {
                                         adPlayer.createMediaSource(config, provider, new NoOpRendererListener(controller, config));
                                     } catch (Exception e) {
+                                        openLock.release();
                                         controller.handleError(new BranovexPlayerException(2, 31, "Error creating media source", e, null));
+                                        return;
                                     }
                                 } else {
+                                    openLock.release();
                                     controller.handleError(new BranovexPlayerException(2, 31, "Ad request is not supported", null, null));
+                                    return;
                                 }
                             }
                         }
