@@ -32,6 +32,7 @@ public class PlayerLifecycleManager {
     public CaptionStyle savedState;
     public SSLSocketFactory savedSslFactory;
     public PlaybackListener savedDownloadCache;
+    private boolean collaboratorsSaved;
     public final Collection<LifecycleListener> listeners;
     public PlayerHost host;
     public LifecycleConfig config;
@@ -82,6 +83,7 @@ public class PlayerLifecycleManager {
             }
 
             this.savedState = playerController.captionListener;
+            this.collaboratorsSaved = !backgroundPlayback;
             // With background playback, the controller is not destroyed and only the caption
             // listener is kept. Otherwise collaborators are read before destroy() so resume can
             // restore them.
@@ -114,29 +116,31 @@ public class PlayerLifecycleManager {
         this.released = false;
         if (this.resumeBundle != null) {
             PlayerController playerController = this.host.getPlayerController();
-            playerController.adManager.set(this.drmConfig);
-            playerController.extension = this.savedRenderer;
-            playerController.upstreamFactory = this.savedAnalytics;
-            playerController.sslSocketFactory.set(this.savedSslFactory);
-            if (this.savedDownloadCache != null) {
-                // The loop walks backwards so removing by index does not skip entries.
-                for (int size = playerController.components.size(); --size >= 0; ) {
-                    if (playerController.components.get(size) instanceof PlaybackListener) {
-                        playerController.components.remove(size);
+            if (this.collaboratorsSaved) {
+                playerController.adManager.set(this.drmConfig);
+                playerController.extension = this.savedRenderer;
+                playerController.upstreamFactory = this.savedAnalytics;
+                playerController.sslSocketFactory.set(this.savedSslFactory);
+                if (this.savedDownloadCache != null) {
+                    // The loop walks backwards so removing by index does not skip entries.
+                    for (int size = playerController.components.size(); --size >= 0; ) {
+                        if (playerController.components.get(size) instanceof PlaybackListener) {
+                            playerController.components.remove(size);
+                        }
+                    }
+                    // A composite is unpacked so components holds its individual listeners.
+                    if (this.savedDownloadCache instanceof CompositeListener) {
+                        playerController.components.addAll(Collections.unmodifiableList(((CompositeListener) this.savedDownloadCache).listeners));
+                    } else if (this.savedDownloadCache != null) {
+                        playerController.components.add(this.savedDownloadCache);
+                    }
+                    if (this.savedDownloadCache != null) {
+                        playerController.analyticsPlugin.set(this.savedDownloadCache);
                     }
                 }
-                // A composite is unpacked so components holds its individual listeners.
-                if (this.savedDownloadCache instanceof CompositeListener) {
-                    playerController.components.addAll(Collections.unmodifiableList(((CompositeListener) this.savedDownloadCache).listeners));
-                } else if (this.savedDownloadCache != null) {
-                    playerController.components.add(this.savedDownloadCache);
-                }
-                if (this.savedDownloadCache != null) {
-                    playerController.analyticsPlugin.set(this.savedDownloadCache);
-                }
-            }
 
-            playerController.audioFocusManager = this.savedLoadControl;
+                playerController.audioFocusManager = this.savedLoadControl;
+            }
             playerController.setCaptionStyle(this.savedState);
             // Open failures are logged, not thrown. The finally block drops the bundle so the same
             // state is never reopened, and listeners still get onResume.
