@@ -2,7 +2,7 @@ package player.core;
 
 /**
  * A Runnable, so the call can be posted. It hands the stored sample to each video listener's
- * onVideoDisabled.
+ * onVideoEnabled.
  */
 public class SampleNotifier implements Runnable {
 
@@ -19,7 +19,7 @@ public class SampleNotifier implements Runnable {
     @Override
     public void run() {
         for (VideoRendererListener l : owner.videoListeners) {
-            l.onVideoDisabled(sample);
+            l.onVideoEnabled(sample);
         }
 
     }

@@ -86,7 +86,7 @@ public class VideoEventRelay implements h.g.a.b.e1.o_2, DecoderErrorListener {
                 this.player.handler.post(new SampleNotifier(this.player, counters));
             } else {
                 for (VideoRendererListener listener : this.player.videoListeners) {
-                    listener.onVideoDisabled(counters);
+                    listener.onVideoEnabled(counters);
                 }
             }
         }
