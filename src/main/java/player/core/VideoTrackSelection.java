@@ -243,7 +243,7 @@ public class VideoTrackSelection extends a
       PlayerController player = context.player;
       if (player != null)
       {
-        player.listeners.notifyQualityChanged(player, decision.index, 2, "Manual Selection", bufferedDurationUs, player.getPosition());
+        player.listeners.notifyQualityChanged(player, decision.index, 2, "Manual Selection", bufferedDurationUs, decision.durationUs < 0 ? config.maxInitialBitrate : decision.durationUs);
       }
       return;
     }
@@ -743,6 +743,7 @@ public class VideoTrackSelection extends a
             {
               Logger2.warn("VideoTrackSelection", "Can not translate initial track selection " + initialSelection + " to valid format. Using index 0 for internal selection");
               abrJNI.State_currentBitrateIdx_set(state.a, state, 0);
+              return new TrackDecision(c.length - 1, 1, "Manual initial Index " + initialSelection, -1);
             }
             return new TrackDecision(initialSelection, 1, "Manual initial Index " + initialSelection, -1);
           }
@@ -753,11 +754,12 @@ public class VideoTrackSelection extends a
       // An abort recorded by shouldAbort is used exactly once here. The native current index moves
       // to the aborted one, abortedIdx is cleared, and the decision carries reason type 10100
       // without running the full evaluation.
-      if (abortedIdx >= 0)
+      long abortedCurrent = abortedIdx;
+      if (abortedCurrent >= 0)
       {
         synchronized (this)
         {
-          long current = abortedIdx;
+          long current = abortedCurrent;
           if (current != state.a())
           {
             int switchCount = abrJNI.State_qualitySwitchCount_get(state.a, state);
@@ -965,7 +967,7 @@ public class VideoTrackSelection extends a
         } else if (initialSelection == -2000)
         {
           return new TrackDecision(0, 1, "Manual initial Highest Quality", -1);
-        } else if (initialSelection >= 0)
+        } else if (initialSelection >= 0 && initialSelection < c.length)
         {
           return new TrackDecision(initialSelection, 1, "Manual initial Index " + config.initialTrackSelection, -1);
         }
