@@ -33,7 +33,7 @@ public interface ViewProviderFactory {
             if (viewtype == null) {
                 String name = getClass().getSimpleName();
                 StringBuilder builder = new StringBuilder("Could not create ");
-                builder.append(getClass().getTypeParameters()[0].getName());
+                builder.append(getClass().getTypeParameters().length > 0 ? getClass().getTypeParameters()[0].getName() : "view");
 
                 Logger2.warn(name, builder.toString());
 
