@@ -22,7 +22,7 @@ public final class DerParser {
         }
         int length = readLength();
         byte[] value = new byte[length];
-        if (in.read(value) < length) {
+        if (length > 0 && in.read(value) < length) {
             throw new IOException("Invalid DER: stream too short, missing value");
         }
         return new DerValue(type, value);
