@@ -9,6 +9,7 @@ import com.branovex.sdk.subtitles.ImagePool;
 import app.log.Logger2;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -34,8 +35,21 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
             imageUrl = params[0];
             URL url = new URL(imageUrl);
             URLConnection con = url.openConnection();
-            InputStream is = con.getInputStream();
-            bm = BitmapFactory.decodeStream(is);
+            InputStream is = null;
+            try {
+                is = con.getInputStream();
+                bm = BitmapFactory.decodeStream(is);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (con instanceof HttpURLConnection) {
+                    ((HttpURLConnection) con).disconnect();
+                }
+            }
         } catch (Exception e) {
             this.error = e;
         }
