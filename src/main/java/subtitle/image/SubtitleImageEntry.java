@@ -67,7 +67,7 @@ public final class SubtitleImageEntry {
             return getContentHash().equals(other.getContentHash());
         }
 
-        return this.bitmap.sameAs(other.bitmap);
+        return this.bitmap != null && this.bitmap.sameAs(other.bitmap);
     }
 
     /**
