@@ -42,7 +42,7 @@ class QualityDialog : l_2(), DialogInterface.OnClickListener {
                 } else {
                     "${it.height}p"
                 }
-            }.toTypedArray(), selectedIndex, this).show()
+            }.toTypedArray(), selectedIndex, this).create()
     }
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
