@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The event screen's bottom views as HomeFragment feeds them from the API stand-in: the chat page and its
- * bridge (job 4), the help text of the language (5), a related event's tap (6).
+ * bridge, the help text of the language, a related event's tap.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventScreenViewsTest {

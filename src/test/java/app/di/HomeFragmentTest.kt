@@ -36,8 +36,8 @@ import java.time.Duration
 
 /**
  * The event screen as the app opens it (an event link to EventActivity, which navigates to HomeFragment),
- * against the API stand-in: details and footer (job 2), ping, the cookie header and the access limit (3), chapters
- * (7), the controls (8), live updates reaching the screen (9), an API failure's dialog (14), rotation (15).
+ * against the API stand-in: details and footer, ping, the cookie header and the access limit, chapters, the
+ * controls, live updates reaching the screen, an API failure's dialog, rotation.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {

@@ -28,7 +28,7 @@ import player.core.RendererFactoryProvider
 import player.core.WidevineSessionProvider
 import java.io.IOException
 
-/** Job 18: licence requests against the refusing licence-server stand-in end in DRMtoday's error. */
+/** Licence requests against the refusing licence-server stand-in end in DRMtoday's error. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LicenceServerRefusalTest {

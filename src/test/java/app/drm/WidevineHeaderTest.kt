@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.UUID
 
-/** Job 18: the key id of a Widevine header DrmUtils builds, and of the PlayReady header made from it, parses back. */
+/** The key id of a Widevine header DrmUtils builds, and of the PlayReady header made from it, parses back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WidevineHeaderTest {

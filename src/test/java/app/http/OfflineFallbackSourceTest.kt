@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** Job 20: the sources HttpDataSourceFactory hands the player, as the controller uses them. */
+/** The sources HttpDataSourceFactory hands the player, as the controller uses them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OfflineFallbackSourceTest {

@@ -30,7 +30,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 9, live updates through a local MQTT broker (Debian's mosquitto, started here on the port the
+ * Live updates through a local MQTT broker (Debian's mosquitto, started here on the port the
  * API stand-in's IoT settings name): the event screen's IoT settings connect the activity's IoT
  * client with their P12 certificate; a stream-topic message changes the screen's status text and a
  * session-status message makes the screen ping the event again.

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 21: ExtendedTrackSelector's video rules (HD gate, viewport cap, range limits, codec support,
+ * ExtendedTrackSelector's video rules (HD gate, viewport cap, range limits, codec support,
  * group scoring) and VideoTrackSelection's bandwidth rules, on formats built here and a stand-in
  * video renderer that supports AVC and HEVC.
  */

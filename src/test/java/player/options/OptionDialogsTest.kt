@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import player.core.ExtendedTrackSelector
 
-/** The SDK's option dialogs (job 23), shown for a PlayerView over its controller's tracks. */
+/** The SDK's option dialogs, shown for a PlayerView over its controller's tracks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OptionDialogsTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Job 10 (waits for EventActivity): api/v1/versions asks for a force update; the dialog cannot be cancelled and its button opens the store. */
+/** api/v1/versions asks for a force update; the dialog cannot be cancelled and its button opens the store. */
 @RunWith(RobolectricTestRunner::class)
 class ForceUpdateTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 1: the app starts through the manifest's StreamingApplication, the SDK's initialisation
+ * The app starts through the manifest's StreamingApplication, the SDK's initialisation
  * reports the licence error (nothing crashes), the launcher shows its screen in the saved language,
  * MainActivity's window is immersive.
  */

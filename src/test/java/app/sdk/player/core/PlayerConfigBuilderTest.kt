@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import player.core.PlayerController
 
-/** Job 17: the intent extras the app puts in a Bundle become the PlayerConfig the controller opens. */
+/** The intent extras the app puts in a Bundle become the PlayerConfig the controller opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PlayerConfigBuilderTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import player.core.DrmKeyStorage
 import player.core.DrmLicenseLoader
 
-/** Job 19: stored offline-key times follow a change of the wall clock; a licence fetch needs the SDK. */
+/** Stored offline-key times follow a change of the wall clock; a licence fetch needs the SDK. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OfflineKeyTimesTest {

@@ -23,7 +23,7 @@ import android.net.Uri
 import player.listing.PlayerListFragment
 import java.time.Duration
 
-/** The SDK's debug lists (job 22), each hosted in a PlayerListHost activity and fed from its PlayerView's controller. */
+/** The SDK's debug lists, each hosted in a PlayerListHost activity and fed from its PlayerView's controller. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DebugListsTest {

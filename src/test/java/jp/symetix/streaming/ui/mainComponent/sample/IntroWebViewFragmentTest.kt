@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 13: the intro web view as EventActivity's menu opens it: the Terms of use row loads its page. */
+/** The intro web view as EventActivity's menu opens it: the Terms of use row loads its page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en")
 class IntroWebViewFragmentTest {
