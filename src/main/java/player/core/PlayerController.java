@@ -561,7 +561,7 @@ public class PlayerController {
         }
     }
 
-    public final void notifyComponentsDestroying() {
+    public final void notifyComponentsUpdated() {
         for (PlayerComponent.ComponentListener component : components) {
             if (component instanceof PlayerComponent.ComponentCallbacks) {
                 ((PlayerComponent.ComponentCallbacks) component).onUpdate(this);
@@ -1304,7 +1304,7 @@ public class PlayerController {
         release();
         Logger2.info(TAG, "Destroying controller");
         viewsById.clear();
-        notifyComponentsDestroying();
+        notifyComponentsUpdated();
 
         for (PlayerComponent.ComponentListener component : components) {
             if (component instanceof PlaybackListener && skipAnalyticsComponents) {

@@ -216,7 +216,7 @@ public class SubtitleFeature implements RendererFactoryProvider {
                     if (subtitleViews != null) {
                         for (Pair<Integer, View> pair : subtitleViews) {
                             component.player.viewsById.append(pair.first, pair.second);
-                            component.player.notifyComponentsDestroying();
+                            component.player.notifyComponentsUpdated();
                         }
                     }
                     component.rootView = null;

@@ -345,7 +345,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             playerController.setPlayerView(null);
             playerController.setSurface(null);
             playerController.viewsById.clear();
-            playerController.notifyComponentsDestroying();
+            playerController.notifyComponentsUpdated();
         }
         playerController = controller;
         if (controller != null) {
@@ -356,7 +356,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             for (View v : childViews) {
                 // Makes each plugin view reachable by its id through the controller.
                 playerController.viewsById.append(v.getId(), v);
-                playerController.notifyComponentsDestroying();
+                playerController.notifyComponentsUpdated();
             }
             // If the surface already exists, its creation callback has run, so it is handed over
             // here.
