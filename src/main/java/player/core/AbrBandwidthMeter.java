@@ -16,7 +16,7 @@ import support.Disposable;
 
 /**
  * Feeds network byte counts of tracked segment loads to the native bandwidth estimator. Only loads
- * that onSegmentLoaded registered with reason 0 and type 1 are measured.
+ * that onDownloadStarted registered with reason 0 and type 1 are measured.
  */
 public final class AbrBandwidthMeter extends DefaultBandwidthMeter implements h.g.a.b.c1.d, h.g.a.b.c1.u, Disposable {
 
@@ -102,7 +102,7 @@ public final class AbrBandwidthMeter extends DefaultBandwidthMeter implements h.
 
     public DownloadListener transferListener = new MediaLoadListenerAdapter() {
         @Override
-        public void onSegmentLoaded(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackSelectionReason, int chunkIndex, h.g.a.b.a0 trackFormat, long startTimeUs, long endTimeUs, int segmentsRemaining, int periodIndex) {
+        public void onDownloadStarted(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackSelectionReason, int chunkIndex, h.g.a.b.a0 trackFormat, long startTimeUs, long endTimeUs, int segmentsRemaining, int periodIndex) {
             if (trackSelectionReason == 0 && trackType == 1) {
                 TransferState state = new TransferState(dataSpec, trackType, trackSelectionReason);
                 // Both times start at registration. The b callback resets them when the network
@@ -113,7 +113,7 @@ public final class AbrBandwidthMeter extends DefaultBandwidthMeter implements h.
         }
 
         @Override
-        public void onDownloadStarted(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackSelectionReason, int chunkIndex, h.g.a.b.a0 trackFormat, long startTimeMs, long endTimeMs, long startTimeUs, long endTimeUs, long startTimeUs2, int segmentsRemaining, int periodIndex) {
+        public void onDownloadCanceled(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackSelectionReason, int chunkIndex, h.g.a.b.a0 trackFormat, long startTimeMs, long endTimeMs, long startTimeUs, long endTimeUs, long startTimeUs2, int segmentsRemaining, int periodIndex) {
             AbrBandwidthMeter.this.activeTransfers.remove(new TransferState(dataSpec, trackType, trackSelectionReason));
         }
 

@@ -6,12 +6,12 @@ import h.g.a.b.a0;
 import h.g.a.b.c1.h_2;
 
 /**
- * The started, error and completed callbacks share one argument list, so a single load can be
+ * The canceled, error and completed callbacks share one argument list, so a single load can be
  * matched across them. The error callback adds the exception.
  */
 public interface DownloadListener {
 
-    void onDownloadStarted(h_2 dataSpec, int dataType, int trackType, int trackIndex,
+    void onDownloadCanceled(h_2 dataSpec, int dataType, int trackType, int trackIndex,
                            a0 trackFormat, long mediaStartTimeMs, long mediaEndTimeMs,
                            long elapsedRealTimeMs, long loadDurationMs, long bytesLoaded,
                            int audioChannelCount, int audioSamplingRate);
@@ -35,7 +35,7 @@ public interface DownloadListener {
     /**
      * Unlike the other load callbacks, this one carries no timing or byte counts.
      */
-    void onSegmentLoaded(h_2 dataSpec, int dataType, int trackType, int trackIndex,
+    void onDownloadStarted(h_2 dataSpec, int dataType, int trackType, int trackIndex,
                          a0 trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, int audioChannelCount,
                          int audioSamplingRate);
 

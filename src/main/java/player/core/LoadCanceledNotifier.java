@@ -48,7 +48,7 @@ public class LoadCanceledNotifier implements Runnable {
     public void run() {
         // Listeners are read at run time, and an empty list sends nothing.
         for (DownloadListener listener : owner.analyticsListeners) {
-            listener.onDownloadStarted(dataSpec, dataType, trackType, trackGroup, format, startTimeUs, endTimeUs, elapsedRealtimeMs, loadDurationMs, bytesLoaded, trackIndex, priority);
+            listener.onDownloadCanceled(dataSpec, dataType, trackType, trackGroup, format, startTimeUs, endTimeUs, elapsedRealtimeMs, loadDurationMs, bytesLoaded, trackIndex, priority);
         }
     }
 }

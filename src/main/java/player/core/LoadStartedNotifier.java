@@ -1,7 +1,7 @@
 package player.core;
 
 /**
- * Runnable that sends one segment-load event, through onSegmentLoaded, to each listener in
+ * Runnable that sends one load-started event, through onDownloadStarted, to each listener in
  * owner.analyticsListeners. It uses values fixed at construction.
  */
 public class LoadStartedNotifier implements Runnable {
@@ -35,7 +35,7 @@ public class LoadStartedNotifier implements Runnable {
         // The list is read when run executes, not when the notifier is built; an empty list sends
         // nothing.
         for (DownloadListener listener : owner.analyticsListeners) {
-            listener.onSegmentLoaded(dataSpec, dataType, trackType, trackGroup, format, startTimeUs, endTimeUs, trackIndex, priority);
+            listener.onDownloadStarted(dataSpec, dataType, trackType, trackGroup, format, startTimeUs, endTimeUs, trackIndex, priority);
         }
     }
 }

@@ -15,11 +15,11 @@ public abstract class MediaLoadListenerAdapter implements DownloadListener {
    }
 
    @Override
-   public void onDownloadStarted(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackGroupIndex, int trackIndex, h.g.a.b.a0 trackFormat, long fromPositionMs, long toPositionMs, long startTime, long endTime, long duration, int mediaStartTimeMs, int mediaEndTimeMs) {
+   public void onDownloadCanceled(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackGroupIndex, int trackIndex, h.g.a.b.a0 trackFormat, long fromPositionMs, long toPositionMs, long startTime, long endTime, long duration, int mediaStartTimeMs, int mediaEndTimeMs) {
    }
 
    @Override
-   public void onSegmentLoaded(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackGroupIndex, int trackIndex, h.g.a.b.a0 trackFormat, long fromPositionMs, long toPositionMs, int lengthInMillis, int bitrate) {
+   public void onDownloadStarted(h.g.a.b.c1.h_2 dataSpec, int trackType, int trackGroupIndex, int trackIndex, h.g.a.b.a0 trackFormat, long fromPositionMs, long toPositionMs, int lengthInMillis, int bitrate) {
    }
 
    @Override

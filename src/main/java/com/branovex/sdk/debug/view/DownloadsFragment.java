@@ -213,9 +213,9 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
 
     public MediaLoadListenerAdapter playerListener = new MediaLoadListenerAdapter() {
         @Override
-        public void onDownloadStarted(final h_2 dataSpec, final int segmentKind, final int mediaType, final int trackId, final a0 format, final long startTime, final long endTime, final long dataStartTime, final long bytesLoaded, final long duration, final int attemptNumber, final int maxAttempts) {
-            // A started download is added already flagged as aborted. Completion adds a separate,
-            // unflagged row rather than updating this one.
+        public void onDownloadCanceled(final h_2 dataSpec, final int segmentKind, final int mediaType, final int trackId, final a0 format, final long startTime, final long endTime, final long dataStartTime, final long bytesLoaded, final long duration, final int attemptNumber, final int maxAttempts) {
+            // A canceled download is added flagged as aborted. Completion adds a separate,
+            // unflagged row.
             final DownloadItem item = new DownloadItem(dataSpec, segmentKind, mediaType, format,
                     startTime, endTime,
                     bytesLoaded,
