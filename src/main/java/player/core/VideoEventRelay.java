@@ -83,7 +83,7 @@ public class VideoEventRelay implements h.g.a.b.e1.o_2, DecoderErrorListener {
 
         if (!this.player.videoListeners.isEmpty()) {
             if (this.player.handler.getLooper().getThread() != Thread.currentThread()) {
-                this.player.handler.post(new SampleNotifier(this.player, counters));
+                this.player.handler.post(new VideoEnabledNotifier(this.player, counters));
             } else {
                 for (VideoRendererListener listener : this.player.videoListeners) {
                     listener.onVideoEnabled(counters);
@@ -96,7 +96,7 @@ public class VideoEventRelay implements h.g.a.b.e1.o_2, DecoderErrorListener {
     public void f(final h.g.a.b.s0.d counters) {
         if (!this.player.videoListeners.isEmpty()) {
             if (this.player.handler.getLooper().getThread() != Thread.currentThread()) {
-                this.player.handler.post(new AudioDisabledNotifier(this.player, counters));
+                this.player.handler.post(new VideoDisabledNotifier(this.player, counters));
             } else {
                 for (VideoRendererListener listener : this.player.videoListeners) {
                     listener.onVideoDisabled(counters);

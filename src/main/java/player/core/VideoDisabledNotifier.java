@@ -3,11 +3,11 @@ package player.core;
 /**
  * Posted to deliver disable-time decoder counters to every video listener through onVideoDisabled.
  */
-public class AudioDisabledNotifier implements Runnable {
+public class VideoDisabledNotifier implements Runnable {
    public final PlayerListeners player;
    public final h.g.a.b.s0.d decoderCounters;
 
-   public AudioDisabledNotifier(PlayerListeners playerListeners, h.g.a.b.s0.d counters) {
+   public VideoDisabledNotifier(PlayerListeners playerListeners, h.g.a.b.s0.d counters) {
       this.player = playerListeners;
       this.decoderCounters = counters;
    }

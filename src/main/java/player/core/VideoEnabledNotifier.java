@@ -4,14 +4,14 @@ package player.core;
  * A Runnable, so the call can be posted. It hands the stored sample to each video listener's
  * onVideoEnabled.
  */
-public class SampleNotifier implements Runnable {
+public class VideoEnabledNotifier implements Runnable {
 
     public final h.g.a.b.s0.d sample;
 
     public final PlayerListeners owner;
 
 
-    public SampleNotifier(PlayerListeners owner, h.g.a.b.s0.d sample) {
+    public VideoEnabledNotifier(PlayerListeners owner, h.g.a.b.s0.d sample) {
         this.owner = owner;
         this.sample = sample;
     }
