@@ -58,7 +58,7 @@ public class AudioEventDispatcher implements l_2, DecoderErrorListener {
     public void c(final d counters) {
         if (!player.bandwidthListeners.isEmpty()) {
             if (player.handler.getLooper().getThread() != Thread.currentThread()) {
-                player.handler.post(new AudioDisabledNotifier2(player, counters));
+                player.handler.post(new AudioDisabledNotifier(player, counters));
             } else {
                 for (PlayerEventListener listener : player.bandwidthListeners) {
                     listener.onDecoderReleased(counters);

@@ -5,12 +5,12 @@ import h.g.a.b.s0.d;
 /**
  * Simple class to dispatch audio disabled events.
  */
-public class AudioDisabledNotifier2 implements Runnable {
+public class AudioDisabledNotifier implements Runnable {
 
     public final PlayerListeners player;
     public final d counters;
 
-    public AudioDisabledNotifier2(PlayerListeners player, d counters) {
+    public AudioDisabledNotifier(PlayerListeners player, d counters) {
         this.player = player;
         this.counters = counters;
     }
