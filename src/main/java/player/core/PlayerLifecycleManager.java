@@ -23,15 +23,15 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class PlayerLifecycleManager {
     public static final LifecycleConfig DEFAULT_CONFIG;
-    public AdPlayer drmConfig;
+    public AdPlayer savedAdPlayer;
     public Bundle resumeBundle;
     public boolean released;
     public h.g.a.b.c1.n_2.a savedAnalytics;
-    public h.g.a.b.q savedLoadControl;
-    public ErrorReporter savedRenderer;
-    public CaptionStyle savedState;
+    public h.g.a.b.q savedAudioFocusControl;
+    public ErrorReporter savedErrorReporter;
+    public CaptionStyle savedCaptionStyle;
     public SSLSocketFactory savedSslFactory;
-    public PlaybackListener savedDownloadCache;
+    public PlaybackListener savedAnalyticsPlugin;
     private boolean collaboratorsSaved;
     public final Collection<LifecycleListener> listeners;
     public PlayerHost host;
@@ -82,15 +82,15 @@ public class PlayerLifecycleManager {
                 resumeState.putBoolean("INTENT_TRICKPLAY_ENABLED", false);
             }
 
-            this.savedState = playerController.captionListener;
+            this.savedCaptionStyle = playerController.captionListener;
             this.collaboratorsSaved = !backgroundPlayback;
             // With background playback, the controller is not destroyed and only the caption
             // listener is kept. Otherwise collaborators are read before destroy() so resume can
             // restore them.
             if (!backgroundPlayback) {
                 PlayerController playerControllerOwner = this.host.getPlayerController();
-                this.drmConfig = playerControllerOwner.adManager.get();
-                this.savedRenderer = playerControllerOwner.extension;
+                this.savedAdPlayer = playerControllerOwner.adManager.get();
+                this.savedErrorReporter = playerControllerOwner.extension;
                 // A missing event logger is replaced by PlayerSDK.bandwidthEstimator, so resume restores that value
                 // and not null.
                 if (playerControllerOwner.upstreamFactory == null) {
@@ -99,8 +99,8 @@ public class PlayerLifecycleManager {
 
                 this.savedAnalytics = playerControllerOwner.upstreamFactory;
                 this.savedSslFactory = playerControllerOwner.sslSocketFactory.get();
-                this.savedDownloadCache = playerControllerOwner.analyticsPlugin.get();
-                this.savedLoadControl = playerControllerOwner.audioFocusManager;
+                this.savedAnalyticsPlugin = playerControllerOwner.analyticsPlugin.get();
+                this.savedAudioFocusControl = playerControllerOwner.audioFocusManager;
                 playerControllerOwner.destroy();
             }
 
@@ -117,11 +117,11 @@ public class PlayerLifecycleManager {
         if (this.resumeBundle != null) {
             PlayerController playerController = this.host.getPlayerController();
             if (this.collaboratorsSaved) {
-                playerController.adManager.set(this.drmConfig);
-                playerController.extension = this.savedRenderer;
+                playerController.adManager.set(this.savedAdPlayer);
+                playerController.extension = this.savedErrorReporter;
                 playerController.upstreamFactory = this.savedAnalytics;
                 playerController.sslSocketFactory.set(this.savedSslFactory);
-                if (this.savedDownloadCache != null) {
+                if (this.savedAnalyticsPlugin != null) {
                     // The loop walks backwards so removing by index does not skip entries.
                     for (int size = playerController.components.size(); --size >= 0; ) {
                         if (playerController.components.get(size) instanceof PlaybackListener) {
@@ -129,19 +129,19 @@ public class PlayerLifecycleManager {
                         }
                     }
                     // A composite is unpacked so components holds its individual listeners.
-                    if (this.savedDownloadCache instanceof CompositeListener) {
-                        playerController.components.addAll(Collections.unmodifiableList(((CompositeListener) this.savedDownloadCache).listeners));
-                    } else if (this.savedDownloadCache != null) {
-                        playerController.components.add(this.savedDownloadCache);
+                    if (this.savedAnalyticsPlugin instanceof CompositeListener) {
+                        playerController.components.addAll(Collections.unmodifiableList(((CompositeListener) this.savedAnalyticsPlugin).listeners));
+                    } else if (this.savedAnalyticsPlugin != null) {
+                        playerController.components.add(this.savedAnalyticsPlugin);
                     }
-                    if (this.savedDownloadCache != null) {
-                        playerController.analyticsPlugin.set(this.savedDownloadCache);
+                    if (this.savedAnalyticsPlugin != null) {
+                        playerController.analyticsPlugin.set(this.savedAnalyticsPlugin);
                     }
                 }
 
-                playerController.audioFocusManager = this.savedLoadControl;
+                playerController.audioFocusManager = this.savedAudioFocusControl;
             }
-            playerController.setCaptionStyle(this.savedState);
+            playerController.setCaptionStyle(this.savedCaptionStyle);
             // Open failures are logged, not thrown. The finally block drops the bundle so the same
             // state is never reopened, and listeners still get onResume.
             try {

@@ -318,14 +318,14 @@ public class PlayerView extends FrameLayout implements PlayerHost {
         // its components, so nothing keeps this view alive after it leaves the window.
         if (lifecycleDelegate != null) {
             lifecycleDelegate.release(false);
-            AdPlayer adPlayer = lifecycleDelegate.drmConfig;
+            AdPlayer adPlayer = lifecycleDelegate.savedAdPlayer;
             if (adPlayer != null) {
                 adPlayer.release();
-                lifecycleDelegate.drmConfig = null;
+                lifecycleDelegate.savedAdPlayer = null;
             }
             lifecycleDelegate.host = null;
-            lifecycleDelegate.savedLoadControl = null;
-            lifecycleDelegate.savedRenderer = null;
+            lifecycleDelegate.savedAudioFocusControl = null;
+            lifecycleDelegate.savedErrorReporter = null;
             for (PlayerLifecycleManager.LifecycleListener component : lifecycleDelegate.listeners) {
                 component.onStop();
             }
