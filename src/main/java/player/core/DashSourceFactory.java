@@ -96,7 +96,7 @@ public final class DashSourceFactory implements TrackRendererProvider {
       policy = player.getNetworkConfiguration().segmentsRetryConfiguration.toRetryPolicy();
       h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);
       dashMediaSourceFactory.g = policy;
-      if (player.extension != null) {
+      if (player.errorReporter != null) {
          h.g.a.b.y0.x.c_2 fetchErrorListener = new h.g.a.b.y0.x.c_2() {
          };
          h.g.a.b.b1.b.e(!dashMediaSourceFactory.m);

@@ -110,7 +110,7 @@ public class PlayerController {
     public boolean hdmiRestorePending;
     public Bundle hdmiResumeBundle;
     public SavedState analyticsData;
-    public CaptionStyle captionListener;
+    public CaptionStyle captionStyle;
     public CaptionStyleListener captionStyleListener;
     public ConfigRequestModifier modifierBase;
     public TrackGroup videoTrackGroup;
@@ -125,7 +125,7 @@ public class PlayerController {
     public PlayerHost playerView;
     public TrackLimits secondaryVideoFilter;
     public Surface pendingSurface;
-    public ErrorReporter extension;
+    public ErrorReporter errorReporter;
     public h.g.a.b.c1.n_2.a upstreamFactory;
     public Surface playerSurface;
     public LicenseInterceptor configUpdater;
@@ -1329,7 +1329,7 @@ public class PlayerController {
         }
 
         this.displayCallback = null;
-        this.extension = null;
+        this.errorReporter = null;
         this.upstreamFactory = null;
         this.configUpdater = null;
         analyticsListeners.clear();
@@ -1463,7 +1463,7 @@ public class PlayerController {
     }
 
     public void setCaptionStyle(CaptionStyle styles) {
-        this.captionListener = styles;
+        this.captionStyle = styles;
         CaptionStyleListener styleListener = this.captionStyleListener;
         if (styleListener != null) {
             styleListener.onCaptionStyleChanged(styles);
@@ -2045,7 +2045,7 @@ public class PlayerController {
                                 videoRenderer = rendererResults.get(i).renderer;
                             }
                         }
-                        controller.setCaptionStyle(controller.captionListener);
+                        controller.setCaptionStyle(controller.captionStyle);
                         PlayerConfig config = controller.playerConfigRef.get();
                         if (config != null) {
                             VideoTrackSelection.SelectionState selectionFactory = new VideoTrackSelection.SelectionState(controller, videoRenderer);

@@ -82,7 +82,7 @@ public class PlayerLifecycleManager {
                 resumeState.putBoolean("INTENT_TRICKPLAY_ENABLED", false);
             }
 
-            this.savedCaptionStyle = playerController.captionListener;
+            this.savedCaptionStyle = playerController.captionStyle;
             this.collaboratorsSaved = !backgroundPlayback;
             // With background playback, the controller is not destroyed and only the caption
             // listener is kept. Otherwise collaborators are read before destroy() so resume can
@@ -90,7 +90,7 @@ public class PlayerLifecycleManager {
             if (!backgroundPlayback) {
                 PlayerController playerControllerOwner = this.host.getPlayerController();
                 this.savedAdPlayer = playerControllerOwner.adManager.get();
-                this.savedErrorReporter = playerControllerOwner.extension;
+                this.savedErrorReporter = playerControllerOwner.errorReporter;
                 // A missing event logger is replaced by PlayerSDK.bandwidthEstimator, so resume restores that value
                 // and not null.
                 if (playerControllerOwner.upstreamFactory == null) {
@@ -118,7 +118,7 @@ public class PlayerLifecycleManager {
             PlayerController playerController = this.host.getPlayerController();
             if (this.collaboratorsSaved) {
                 playerController.adManager.set(this.savedAdPlayer);
-                playerController.extension = this.savedErrorReporter;
+                playerController.errorReporter = this.savedErrorReporter;
                 playerController.upstreamFactory = this.savedAnalytics;
                 playerController.sslSocketFactory.set(this.savedSslFactory);
                 if (this.savedAnalyticsPlugin != null) {

@@ -1105,7 +1105,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
             if (playerRef != null) {
                 PlayerController player = playerRef.get();
                 if (player != null) {
-                    CaptionStyle style = player.captionListener;
+                    CaptionStyle style = player.captionStyle;
                     if (style != null) {
                         // For example, height 200 and translationY 0 give -(300) / 2 = -150, and
                         // translationY 200 gives -50. Integer division truncates toward zero, so
@@ -1138,7 +1138,7 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
                                 style.backgroundOpacitySet, edgeWidthSet, typefaceSet, style.edgeTypeSet, marginValue,
                                 style.marginLeft, style.marginRight, style.marginTop, style.applyEmbeddedStyles,
                                 style.captionMode);
-                        player.captionListener = updatedStyle;
+                        player.captionStyle = updatedStyle;
                         CaptionStyleListener listener = player.captionStyleListener;
                         if (listener != null) {
                             listener.onCaptionStyleChanged(updatedStyle);
