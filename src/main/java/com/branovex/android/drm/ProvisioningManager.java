@@ -31,7 +31,7 @@ public final class ProvisioningManager {
             // null.
             ProvisionTask task = (ProvisionTask) msg.obj;
             try {
-                byte[] response = task.drm.c(task.uuid, task.request);
+                byte[] response = task.mediaDrmCallback.c(task.uuid, task.request);
                 task.callback.onSuccess(response);
                 // Queued callbacks are flushed and the flag reset under the lock, so a later
                 // caller starts a fresh provisioning.
@@ -91,15 +91,15 @@ public final class ProvisioningManager {
         public final UUID uuid;
         public final k_2 request;
         public final ProvisionCallback callback;
-        public final n_2 drm;
+        public final n_2 mediaDrmCallback;
 
         public ProvisionTask(UUID uuid, k_2 request,
                              ProvisionCallback callback,
-                             n_2 drm) {
+                             n_2 mediaDrmCallback) {
             this.uuid = uuid;
             this.request = request;
             this.callback = callback;
-            this.drm = drm;
+            this.mediaDrmCallback = mediaDrmCallback;
         }
     }
 
