@@ -1,6 +1,6 @@
 package jp.symetix.streaming.core.model.response
 
-import h.h.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * @Property title タイトル
@@ -11,10 +11,10 @@ import h.h.a.k_2
  * @Property version バージョン
  */
 data class MasterInfoApi(
-    @k_2(name = "title") var title: List<Content>? = null,
-    @k_2(name = "header") var header: List<Content>? = null,
-    @k_2(name = "body") var body: List<Content>? = null,
-    @k_2(name = "footer") var footer: List<Content>? = null,
-    @k_2(name = "help_text") var helpText: List<Content>? = null,
-    @k_2(name = "version") var version: Int = 0
+    @Json(name = "title") var title: List<Content>? = null,
+    @Json(name = "header") var header: List<Content>? = null,
+    @Json(name = "body") var body: List<Content>? = null,
+    @Json(name = "footer") var footer: List<Content>? = null,
+    @Json(name = "help_text") var helpText: List<Content>? = null,
+    @Json(name = "version") var version: Int = 0
 )

@@ -1,11 +1,11 @@
 package jp.symetix.streaming.core.model.response
 
-import h.h.a.k_2
+import com.squareup.moshi.Json
 
 data class OnSaleDateTime(
-    @k_2(name = "content") val content: List<Content>?,
-    @k_2(name = "state") val state: String?,
-    @k_2(name = "hash") val hash: String?
+    @Json(name = "content") val content: List<Content>?,
+    @Json(name = "state") val state: String?,
+    @Json(name = "hash") val hash: String?
 ) {
     fun getContentFollowLanguage(currentLanguage: String): Content? {
         // If several entries share the language, the last one wins; returns null when none match

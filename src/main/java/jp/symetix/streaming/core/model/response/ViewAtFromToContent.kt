@@ -1,6 +1,6 @@
 package jp.symetix.streaming.core.model.response
 
-import h.h.a.Json
+import com.squareup.moshi.Json
 
 data class ViewAtFromToContent(
     @Json(name = "origin_date_time_from") val originDateTimeFrom: String?,

@@ -1,6 +1,6 @@
 package jp.symetix.streaming.core.model.response
 
-import h.h.a.Json
+import com.squareup.moshi.Json
 
 data class WatchEventButton (
     @Json(name = "content") val content: List<Content>?,
