@@ -3,6 +3,7 @@ package app.base.ui
 import android.content.Context
 import android.os.Bundle
 import app.di2.Injectable
+import dagger.android.HasAndroidInjector
 import app.locale.LocaleManager
 import g.b.c.e
 
@@ -30,13 +31,13 @@ abstract class BaseActivity: e() {
         if (this is Injectable) {
             val application = application
 
-            // An Injectable activity requires the application to implement i.a.b, else this throws
+            // An Injectable activity requires the application to implement HasAndroidInjector, else this throws
             // naming both classes.
-            if (application !is i.a.b) {
+            if (application !is HasAndroidInjector) {
                 throw RuntimeException(
                     String.format(
                         "%s does not implement %s",
-                        application.javaClass.canonicalName, i.a.b::class.java.canonicalName
+                        application.javaClass.canonicalName, HasAndroidInjector::class.java.canonicalName
                     )
                 )
             }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.di2.Injectable
+import dagger.android.HasAndroidInjector
 import g.k.e
 import g.s.*
 import g.s.m_2
@@ -164,25 +165,25 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
         // Injector search order: nearest parent fragment up the v_2 chain, then the host U(), then
         // its application; throws if none match.
         if (this is Injectable) {
-            var hasAndroidInjector: i.a.b? = null
+            var hasAndroidInjector: HasAndroidInjector? = null
             var parentFragment: Fragment? = this
             while (parentFragment != null) {
                 // The walk moves to v_2 before checking, so this fragment is never taken as its
                 // own injector.
                 parentFragment = parentFragment.parentFragment
-                if (parentFragment is i.a.b) {
-                    hasAndroidInjector = parentFragment as i.a.b?
+                if (parentFragment is HasAndroidInjector) {
+                    hasAndroidInjector = parentFragment as HasAndroidInjector?
                     break
                 }
             }
 
             if (hasAndroidInjector == null) {
                 val host: Activity = U()
-                if (host is i.a.b) {
+                if (host is HasAndroidInjector) {
                     hasAndroidInjector = host
                 } else {
                     val application = host.application
-                    if (application is i.a.b) {
+                    if (application is HasAndroidInjector) {
                         hasAndroidInjector = application
                     } else {
                         throw IllegalArgumentException(

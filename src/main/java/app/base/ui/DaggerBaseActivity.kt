@@ -2,9 +2,10 @@ package app.base.ui
 
 import app.di2.Injectable
 import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 
-abstract class DaggerBaseActivity : BaseActivity(), i.a.b, Injectable {
+abstract class DaggerBaseActivity : BaseActivity(), HasAndroidInjector, Injectable {
     @Inject
     lateinit var fragmentInjector: DispatchingAndroidInjector<Any>
 
