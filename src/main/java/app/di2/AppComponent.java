@@ -32,6 +32,7 @@ import app.ui.slidemenu.SampleViewModel;
 import app.ui.slidemenu.SampleViewModelFactory;
 
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DaggerCollections;
 
 import g.q.g0;
 
@@ -167,7 +168,7 @@ public final class AppComponent {
         eventViewModelProvider =  new ProviderWrapper(this.sessionRepositoryProvider);
         // Three view-model providers go in, keyed by class, in insertion order; a null provider
         // throws NullPointerException with the message "provider".
-        LinkedHashMap providerMap = h.g.a.d.a.L3(3);
+        LinkedHashMap providerMap = DaggerCollections.newLinkedHashMapWithExpectedSize(3);
         j.a.a<HomeViewModel> params = this.homeViewModelProvider;
         Objects.requireNonNull(params, "provider");
         providerMap.put(HomeViewModel.class, params);

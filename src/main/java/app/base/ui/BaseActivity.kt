@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.di2.Injectable
 import dagger.android.HasAndroidInjector
+import dagger.internal.Preconditions
 import app.locale.LocaleManager
 import g.b.c.e
 
@@ -42,7 +43,7 @@ abstract class BaseActivity: e() {
                 )
             }
             val injector = application.androidInjector()
-            h.g.a.d.a.N(injector, "%s.androidInjector() returned null", application.javaClass)
+            Preconditions.checkNotNull(injector, "%s.androidInjector() returned null", application.javaClass)
             injector.inject(this)
         }
         super.onCreate(savedInstanceState)

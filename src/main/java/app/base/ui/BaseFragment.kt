@@ -14,6 +14,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.di2.Injectable
 import dagger.android.HasAndroidInjector
+import dagger.internal.Preconditions
 import g.k.e
 import g.s.*
 import g.s.m_2
@@ -210,7 +211,7 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
 
             val injector =
                 hasAndroidInjector!!.androidInjector()
-            h.g.a.d.a.N(injector, "%s.androidInjector() returned null", hasAndroidInjector!!.javaClass)
+            Preconditions.checkNotNull(injector, "%s.androidInjector() returned null", hasAndroidInjector!!.javaClass)
             // Injection happens before super.x0.
             injector.inject(this)
         }
