@@ -8,7 +8,7 @@ import java.util.Map;
  * providers, unmodifiable, as MapProviderFactory does. The second constructor argument is the
  * synthetic marker the obfuscated constructor took; it is not used.
  */
-public final class d<K, V> implements j.a.a<Map<K, V>> {
+public final class d<K, V> implements javax.inject.Provider<Map<K, V>> {
     private final Map<K, V> contributingMap;
 
     public d(Map<K, V> contributingMap, Object unused) {

@@ -2,16 +2,17 @@ package app.di;
 
 import app.di.remote.RemoteDataSource;
 import app.iot2.PrefsStore;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new StreamRepository. Nothing is cached here.
  */
-public final class EventRepositoryImplFactory implements j.a.a {
-    public final j.a.a<RemoteDataSource> dataSourceProvider;
+public final class EventRepositoryImplFactory implements Provider {
+    public final Provider<RemoteDataSource> dataSourceProvider;
 
-    public final j.a.a<PrefsStore> repositoryProvider;
+    public final Provider<PrefsStore> repositoryProvider;
 
-    public EventRepositoryImplFactory(j.a.a<RemoteDataSource> dataSourceProvider, j.a.a<PrefsStore> repositoryProvider) {
+    public EventRepositoryImplFactory(Provider<RemoteDataSource> dataSourceProvider, Provider<PrefsStore> repositoryProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.repositoryProvider = repositoryProvider;
     }

@@ -1,7 +1,9 @@
 package app.di2;
 
+import javax.inject.Provider;
+
 @SuppressWarnings("unchecked")
-public class ActivityHomeFragmentInjectorFactoryProvider implements j.a.a {
+public class ActivityHomeFragmentInjectorFactoryProvider implements Provider {
   public final AppComponent.ActivitySubcomponent component;
 
   public ActivityHomeFragmentInjectorFactoryProvider(AppComponent.ActivitySubcomponent component) {

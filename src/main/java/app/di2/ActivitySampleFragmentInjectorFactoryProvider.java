@@ -1,7 +1,9 @@
 package app.di2;
 
+import javax.inject.Provider;
+
 @SuppressWarnings("unchecked")
-public class ActivitySampleFragmentInjectorFactoryProvider implements j.a.a {
+public class ActivitySampleFragmentInjectorFactoryProvider implements Provider {
   public final AppComponent.ActivitySubcomponent component;
 
   public ActivitySampleFragmentInjectorFactoryProvider(AppComponent.ActivitySubcomponent component) {

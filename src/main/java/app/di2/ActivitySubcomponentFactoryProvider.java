@@ -1,7 +1,9 @@
 package app.di2;
 
+import javax.inject.Provider;
+
 @SuppressWarnings("unchecked")
-public class ActivitySubcomponentFactoryProvider implements j.a.a {
+public class ActivitySubcomponentFactoryProvider implements Provider {
   public final AppComponent component;
 
   public ActivitySubcomponentFactoryProvider(AppComponent component) {

@@ -54,6 +54,7 @@ import m.z;
 import org.slf4j.LoggerFactory;
 
 import p.b0;
+import javax.inject.Provider;
 
 /**
  * Hand-wired object graph: the constructor builds every provider once, and the nested
@@ -62,25 +63,25 @@ import p.b0;
 public final class AppComponent {
     public final Application application;
     public final TokenConfig appModule;
-    public j.a.a<?> activitySubcomponentFactoryProvider;
-    public j.a.a<?> eventActivitySubcomponentFactoryProvider;
-    public j.a.a<w> moshiProvider;
-    public j.a.a<Application> applicationProvider;
-    public j.a.a<PrefsStore> spUtilsProvider;
-    public j.a.a<IotManager> repositoryProvider;
-    public j.a.a<app.iot.IotManager> dataStoreProvider;
-    public j.a.a<z> okHttpClientProvider;
-    public j.a.a<m.n0.a> loggingInterceptorProvider;
-    public j.a.a<c0> okHttpProvider;
-    public j.a.a<b0> retrofitBuilderProvider;
-    public j.a.a<RetrofitService> apiServiceProvider;
-    public j.a.a<RemoteDataSource> apiRepositoryProvider;
-    public j.a.a<StreamRepository> sessionRepositoryProvider;
-    public j.a.a<HomeViewModel> homeViewModelProvider;
-    public j.a.a<SampleViewModel> sampleViewModelProvider;
-    public j.a.a<EventViewModel> eventViewModelProvider;
-    public j.a.a<Map<Class<? extends g0>, j.a.a<g0>>> viewModelMapProvider;
-    public j.a.a<ViewModelFactory> viewModelFactory;
+    public Provider<?> activitySubcomponentFactoryProvider;
+    public Provider<?> eventActivitySubcomponentFactoryProvider;
+    public Provider<w> moshiProvider;
+    public Provider<Application> applicationProvider;
+    public Provider<PrefsStore> spUtilsProvider;
+    public Provider<IotManager> repositoryProvider;
+    public Provider<app.iot.IotManager> dataStoreProvider;
+    public Provider<z> okHttpClientProvider;
+    public Provider<m.n0.a> loggingInterceptorProvider;
+    public Provider<c0> okHttpProvider;
+    public Provider<b0> retrofitBuilderProvider;
+    public Provider<RetrofitService> apiServiceProvider;
+    public Provider<RemoteDataSource> apiRepositoryProvider;
+    public Provider<StreamRepository> sessionRepositoryProvider;
+    public Provider<HomeViewModel> homeViewModelProvider;
+    public Provider<SampleViewModel> sampleViewModelProvider;
+    public Provider<EventViewModel> eventViewModelProvider;
+    public Provider<Map<Class<? extends g0>, Provider<g0>>> viewModelMapProvider;
+    public Provider<ViewModelFactory> viewModelFactory;
 
     public AppComponent(TokenConfig appModule, ApiParams apiParams, ApiEndpoints endPoint, Application application) {
         this.appModule = appModule;
@@ -92,7 +93,7 @@ public final class AppComponent {
 
         // Providers are built in dependency order: each one receives providers built above it, so
         // none can move above anything it takes.
-        j.a.a<w> moshi = new MoshiFactory(apiParams);
+        Provider<w> moshi = new MoshiFactory(apiParams);
         Object uninitialized = i.b.b.a;
         // The instanceof check stops a provider from being wrapped twice; the same pattern repeats
         // for each wrapped provider below.
@@ -112,7 +113,7 @@ public final class AppComponent {
         repositoryProvider = new IotClientFactory(instanceFactory, spUtilsProvider);
         // Receives the unwrapped repositoryProvider and spUtilsProvider; only the resulting
         // provider is wrapped.
-        j.a.a<app.iot.IotManager> iotRepositoryProvider = new IotRepositoryFactory(endPoint, repositoryProvider, moshiProvider, spUtilsProvider);
+        Provider<app.iot.IotManager> iotRepositoryProvider = new IotRepositoryFactory(endPoint, repositoryProvider, moshiProvider, spUtilsProvider);
         if (!(iotRepositoryProvider instanceof i.b.b)) {
             iotRepositoryProvider = new i.b.b(iotRepositoryProvider);
         }
@@ -120,13 +121,13 @@ public final class AppComponent {
 
         // Built from the application and prefs providers; its result feeds OkHttpClientFactory
         // below.
-        j.a.a<z> okHttpClientFactory = new ContextSpUtilsFactory(appModule, applicationProvider, spUtilsProvider );
+        Provider<z> okHttpClientFactory = new ContextSpUtilsFactory(appModule, applicationProvider, spUtilsProvider );
         if (!(okHttpClientFactory instanceof i.b.b)) {
             okHttpClientFactory = new i.b.b(okHttpClientFactory);
         }
         this.okHttpClientProvider = okHttpClientFactory;
 
-        j.a.a<m.n0.a> loggingInterceptorFactory = new LoggingInterceptorFactory(appModule);
+        Provider<m.n0.a> loggingInterceptorFactory = new LoggingInterceptorFactory(appModule);
         if (!(loggingInterceptorFactory instanceof i.b.b)) {
             loggingInterceptorFactory = new i.b.b(loggingInterceptorFactory);
         }
@@ -134,29 +135,29 @@ public final class AppComponent {
 
         // Needs both the provider built just above and the logging interceptor, so both must exist
         // first.
-        j.a.a<c0> httpFactory = new OkHttpClientFactory(appModule, okHttpClientProvider, loggingInterceptorProvider);
+        Provider<c0> httpFactory = new OkHttpClientFactory(appModule, okHttpClientProvider, loggingInterceptorProvider);
         if (!(httpFactory instanceof i.b.b)) {
             httpFactory = new i.b.b(httpFactory);
         }
         okHttpProvider = httpFactory;
 
         // Uses moshiProvider, the same wrapped instance passed to SpUtilsFactory above.
-        j.a.a<b0> retrofitFactory = new StreamingRetrofitFactory(appModule, moshiProvider, okHttpProvider);
+        Provider<b0> retrofitFactory = new StreamingRetrofitFactory(appModule, moshiProvider, okHttpProvider);
         if (!(retrofitFactory instanceof i.b.b)) {
             retrofitFactory = new i.b.b(retrofitFactory);
         }
         retrofitBuilderProvider = retrofitFactory;
 
-        j.a.a<RetrofitService> apiFactory = new RetrofitServiceFactory(appModule, retrofitBuilderProvider );
+        Provider<RetrofitService> apiFactory = new RetrofitServiceFactory(appModule, retrofitBuilderProvider );
         if (!(apiFactory instanceof i.b.b)) {
             apiFactory = new i.b.b(apiFactory);
         }
         apiServiceProvider = apiFactory;
 
-        j.a.a<RemoteDataSource> apiRepositoryFactory = new RemoteDataSourceFactory(apiServiceProvider);
+        Provider<RemoteDataSource> apiRepositoryFactory = new RemoteDataSourceFactory(apiServiceProvider);
         apiRepositoryProvider = apiRepositoryFactory;
 
-        j.a.a<StreamRepository>sessionRepositoryFactory = new EventRepositoryImplFactory( apiRepositoryFactory, spUtilsProvider);
+        Provider<StreamRepository>sessionRepositoryFactory = new EventRepositoryImplFactory( apiRepositoryFactory, spUtilsProvider);
         if (!(sessionRepositoryFactory instanceof i.b.b)) {
             sessionRepositoryFactory = new i.b.b(sessionRepositoryFactory);
         }
@@ -169,7 +170,7 @@ public final class AppComponent {
         // Three view-model providers go in, keyed by class, in insertion order; a null provider
         // throws NullPointerException with the message "provider".
         LinkedHashMap providerMap = DaggerCollections.newLinkedHashMapWithExpectedSize(3);
-        j.a.a<HomeViewModel> params = this.homeViewModelProvider;
+        Provider<HomeViewModel> params = this.homeViewModelProvider;
         Objects.requireNonNull(params, "provider");
         providerMap.put(HomeViewModel.class, params);
         Objects.requireNonNull(this.sampleViewModelProvider, "provider");
@@ -179,7 +180,7 @@ public final class AppComponent {
 
         i.b.d build = new i.b.d<>(providerMap, null);
         this.viewModelMapProvider = build;
-        j.a.a viewModelFactoryProvider = new ViewModelFactoryProvider(build);
+        Provider viewModelFactoryProvider = new ViewModelFactoryProvider(build);
         // Every fragment and EventActivity injector reads viewModelFactory, so it must be set
         // before any subcomponent injects.
         viewModelFactory = viewModelFactoryProvider;
@@ -237,8 +238,8 @@ public final class AppComponent {
      */
     public final class ActivitySubcomponent implements i.a.a {
 
-        public j.a.a<?> homeFragmentInjectorFactoryProvider;
-        public j.a.a<?> sampleFragmentInjectorFactoryProvider;
+        public Provider<?> homeFragmentInjectorFactoryProvider;
+        public Provider<?> sampleFragmentInjectorFactoryProvider;
 
         public ActivitySubcomponent(MainActivity mainActivity, ActivitySubcomponentFactoryProvider factory){
             this.homeFragmentInjectorFactoryProvider = new ActivityHomeFragmentInjectorFactoryProvider(this);
@@ -319,8 +320,8 @@ public final class AppComponent {
      * gets the IoT repository and prefs.
      */
     public final class EventActivitySubcomponent implements i.a.a {
-        public j.a.a<?> homeFragmentInjectorFactoryProvider;
-        public j.a.a<?> sampleFragmentInjectorFactoryProvider;
+        public Provider<?> homeFragmentInjectorFactoryProvider;
+        public Provider<?> sampleFragmentInjectorFactoryProvider;
 
         public EventActivitySubcomponent(EventActivity eventActivity, ActivitySubcomponentFactoryProvider factory){
             this.homeFragmentInjectorFactoryProvider = new HomeFragmentInjectorFactoryProvider(this);

@@ -1,7 +1,9 @@
 package app.di2;
 
+import javax.inject.Provider;
+
 @SuppressWarnings("unchecked")
-public class EventActivitySubcomponentFactoryProvider implements j.a.a {
+public class EventActivitySubcomponentFactoryProvider implements Provider {
   public final AppComponent component;
 
   public EventActivitySubcomponentFactoryProvider(AppComponent component) {

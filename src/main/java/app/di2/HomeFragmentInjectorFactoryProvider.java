@@ -1,7 +1,9 @@
 package app.di2;
 
+import javax.inject.Provider;
+
 @SuppressWarnings("unchecked")
-public class HomeFragmentInjectorFactoryProvider implements j.a.a {
+public class HomeFragmentInjectorFactoryProvider implements Provider {
   public final AppComponent.EventActivitySubcomponent component;
 
   public HomeFragmentInjectorFactoryProvider(AppComponent.EventActivitySubcomponent component) {

@@ -1,7 +1,9 @@
 package app.di2;
 
+import javax.inject.Provider;
+
 @SuppressWarnings("unchecked")
-public class SampleFragmentInjectorFactoryProvider implements j.a.a {
+public class SampleFragmentInjectorFactoryProvider implements Provider {
   public final AppComponent.EventActivitySubcomponent component;
 
   public SampleFragmentInjectorFactoryProvider(AppComponent.EventActivitySubcomponent component) {

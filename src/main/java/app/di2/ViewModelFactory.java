@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Map;
+import javax.inject.Provider;
 
 /**
  * Creates view models from the component's providers, keyed by view-model class; a class with no
@@ -11,7 +12,7 @@ import java.util.Map;
  */
 @SuppressWarnings("unchecked")
 public final class ViewModelFactory implements ViewModelProvider.Factory {
-  public final Map<Class<?>, j.a.a<?>> creators;
+  public final Map<Class<?>, Provider<?>> creators;
 
   public ViewModelFactory(Map creators) {
     this.creators = creators;
@@ -19,9 +20,9 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
   @Override
   public <T extends ViewModel> T create(Class<T> modelClass) {
-    j.a.a<?> creator = creators.get(modelClass);
+    Provider<?> creator = creators.get(modelClass);
     if (creator == null) {
-      for (Map.Entry<Class<?>, j.a.a<?>> entry : creators.entrySet()) {
+      for (Map.Entry<Class<?>, Provider<?>> entry : creators.entrySet()) {
         if (modelClass.isAssignableFrom(entry.getKey())) {
           creator = entry.getValue();
           break;

@@ -3,12 +3,13 @@ package app.di2;
 import g.q.g0;
 
 import java.util.Map;
+import javax.inject.Provider;
 
 @SuppressWarnings("unchecked")
-public final class ViewModelFactoryProvider implements j.a.a {
-  public final j.a.a<Map<Class<? extends g0>, j.a.a<g0>>> viewModelMapProvider;
+public final class ViewModelFactoryProvider implements Provider {
+  public final Provider<Map<Class<? extends g0>, Provider<g0>>> viewModelMapProvider;
 
-  public ViewModelFactoryProvider(j.a.a<Map<Class<? extends g0>, j.a.a<g0>>> mapProvider) {
+  public ViewModelFactoryProvider(Provider<Map<Class<? extends g0>, Provider<g0>>> mapProvider) {
     viewModelMapProvider = mapProvider;
   }
 

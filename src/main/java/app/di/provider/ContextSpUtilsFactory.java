@@ -13,7 +13,7 @@ import m.z;
  * Supplies the signature interceptor, built from the module, the application context and the
  * shared prefs store.
  */
-public final class ContextSpUtilsFactory implements j.a.a {
+public final class ContextSpUtilsFactory implements Provider {
   public final TokenConfig module;
 
   public final Provider<Application> applicationProvider;

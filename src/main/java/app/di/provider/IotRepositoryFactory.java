@@ -12,7 +12,7 @@ import app.iot2.PrefsStore;
 /**
  * Provides the IoT repository. Unlike the other factories here, its module is ApiEndpoints.
  */
-public final class IotRepositoryFactory implements j.a.a {
+public final class IotRepositoryFactory implements Provider {
   public final ApiEndpoints module;
 
   public final Provider<IotManager> iotUtilsProvider;

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class LoggingInterceptorFactory implements j.a.a {
+public final class LoggingInterceptorFactory implements Provider {
   public final TokenConfig module;
 
   public LoggingInterceptorFactory(TokenConfig module) {

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class MoshiFactory implements j.a.a {
+public final class MoshiFactory implements Provider {
   public final ApiParams module;
 
   public MoshiFactory(ApiParams module) {

@@ -14,7 +14,7 @@ import m.z;
  * Builds the shared HTTP client from the default interceptor, the logging interceptor and a Stetho
  * interceptor.
  */
-public final class OkHttpClientFactory implements j.a.a {
+public final class OkHttpClientFactory implements Provider {
   public final TokenConfig module;
 
   public final Provider<z> defaultInterceptorProvider;

@@ -18,7 +18,7 @@ import p.w;
 /**
  * Creates the RetrofitService proxy from the injected Retrofit instance.
  */
-public final class RetrofitServiceFactory implements j.a.a {
+public final class RetrofitServiceFactory implements Provider {
   public final TokenConfig module;
 
   public final Provider<b0> retrofitProvider;

@@ -13,7 +13,7 @@ import app.iot2.PrefsStore;
 /**
  * Provides the prefs store, built from the application and the Moshi instance.
  */
-public final class SpUtilsFactory implements j.a.a {
+public final class SpUtilsFactory implements Provider {
   public final TokenConfig module;
 
   public final Provider<Application> applicationProvider;

@@ -21,7 +21,7 @@ import p.s;
  * Builds the Retrofit instance for the streaming base URL, using the given client and a Moshi
  * converter.
  */
-public final class StreamingRetrofitFactory implements j.a.a {
+public final class StreamingRetrofitFactory implements Provider {
   public final TokenConfig module;
 
   public final Provider<w> moshiProvider;

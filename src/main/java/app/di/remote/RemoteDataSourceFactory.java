@@ -1,14 +1,15 @@
 package app.di.remote;
 
 import jp.symetix.streaming.core.api.RetrofitService;
+import javax.inject.Provider;
 
 /**
  * Each get() queries serviceProvider again and returns a new RemoteDataSource.
  */
-public final class RemoteDataSourceFactory implements j.a.a {
-    public final j.a.a<RetrofitService> serviceProvider;
+public final class RemoteDataSourceFactory implements Provider {
+    public final Provider<RetrofitService> serviceProvider;
 
-    public RemoteDataSourceFactory(j.a.a<RetrofitService> serviceProvider) {
+    public RemoteDataSourceFactory(Provider<RetrofitService> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 

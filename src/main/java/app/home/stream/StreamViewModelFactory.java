@@ -2,16 +2,17 @@ package app.home.stream;
 
 import app.di.StreamRepository;
 import app.iot2.PrefsStore;
+import javax.inject.Provider;
 
-public final class StreamViewModelFactory implements j.a.a {
+public final class StreamViewModelFactory implements Provider {
 
-    public final j.a.a<PrefsStore> stateRepository;
+    public final Provider<PrefsStore> stateRepository;
 
-    public final j.a.a<StreamRepository> configRepository;
+    public final Provider<StreamRepository> configRepository;
 
     public StreamViewModelFactory(
-            j.a.a<PrefsStore> stateRepository,
-            j.a.a<StreamRepository> configRepository
+            Provider<PrefsStore> stateRepository,
+            Provider<StreamRepository> configRepository
     ) {
         this.stateRepository = stateRepository;
         this.configRepository = configRepository;

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Builds a new EventViewModel on every get() and fetches the repository from the provider each
  * time.
  */
-public final class ProviderWrapper implements j.a.a {
+public final class ProviderWrapper implements Provider {
     public final Provider<StreamRepository> provider;
 
     public ProviderWrapper(Provider<StreamRepository> provider2) {
