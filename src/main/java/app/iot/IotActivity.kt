@@ -5,7 +5,6 @@ import android.os.Bundle
 
 import app.base.ui.DaggerBaseActivity
 import app.iot2.IotManager as IotUtils
-import c.u.b.l_2
 
 import jp.symetix.streaming.core.model.response.StreamData
 
@@ -18,7 +17,7 @@ abstract class IotActivity : DaggerBaseActivity() {
     fun bindIotCallbacks() {
         val iotManager = spAwsIoTManager
         val iotUtils = iotManager.iotUtils
-        iotUtils.onStateChange = l_2 { status: IotUtils.ConnectionState ->
+        iotUtils.onStateChange = { status: IotUtils.ConnectionState ->
             when (status) {
                 IotUtils.ConnectionState.STATE_CONNECTING -> {
                     LoggerFactory.getLogger(IotManager::class.java).debug("IOT status: connecting")
@@ -42,10 +41,10 @@ abstract class IotActivity : DaggerBaseActivity() {
                 }
             }
         }
-        iotUtils.onMessageReceived = l_2 { message: String ->
+        iotUtils.onMessageReceived = { message: String ->
             iotManager.listener?.onTopicMessage(message)
         }
-        iotUtils.onStreamDataReceived = l_2 { data: StreamData ->
+        iotUtils.onStreamDataReceived = { data: StreamData ->
             iotManager.listener?.onStreamData(data)
         }
     }

@@ -6,7 +6,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
 
-import c.u.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.amazonaws.AmazonClientException;
 
@@ -26,18 +26,18 @@ public final class ConnectionStatusListener implements h.a.c.a.b{
         switch(IotManager.ConnectionStateMapping.$SwitchMap$h$a$c$a$b$a[status.ordinal()]) {
             case 1:
             case 2: {
-                l_2 onStateChange = this.manager.onStateChange;
+                Function1 onStateChange = this.manager.onStateChange;
                 if (onStateChange != null) {
-                    onStateChange.h(IotManager.ConnectionState.STATE_CONNECTING);
+                    onStateChange.invoke(IotManager.ConnectionState.STATE_CONNECTING);
                 }
                 break;
             }
             case 3: {
 
 
-                l_2 onStateChange = this.manager.onStateChange;
+                Function1 onStateChange = this.manager.onStateChange;
                 if (onStateChange != null) {
-                    onStateChange.h(IotManager.ConnectionState.STATE_CONNECTED);
+                    onStateChange.invoke(IotManager.ConnectionState.STATE_CONNECTED);
                 }
                 // A missing preference becomes an empty topic string, which is still passed to the
                 // subscribe call.
@@ -75,9 +75,9 @@ public final class ConnectionStatusListener implements h.a.c.a.b{
 
 
                 if(isNetwork == true){
-                    l_2 onStateChange = this.manager.onStateChange;
+                    Function1 onStateChange = this.manager.onStateChange;
                     if (onStateChange != null) {
-                        onStateChange.h(IotManager.ConnectionState.STATE_AIR_PLANE_MODE);
+                        onStateChange.invoke(IotManager.ConnectionState.STATE_AIR_PLANE_MODE);
                     }
                 }else{
                     context = this.manager.applicationContext;
@@ -97,14 +97,14 @@ public final class ConnectionStatusListener implements h.a.c.a.b{
 
 
                     if(isNetworkConnected == true){
-                        l_2 onStateChange = this.manager.onStateChange;
+                        Function1 onStateChange = this.manager.onStateChange;
                         if (onStateChange != null) {
-                            onStateChange.h(IotManager.ConnectionState.STATE_DISCONNECT);
+                            onStateChange.invoke(IotManager.ConnectionState.STATE_DISCONNECT);
                         }
                     }else{
-                        l_2 onStateChange = this.manager.onStateChange;
+                        Function1 onStateChange = this.manager.onStateChange;
                         if (onStateChange != null) {
-                            onStateChange.h(IotManager.ConnectionState.STATE_NO_INTERNET);
+                            onStateChange.invoke(IotManager.ConnectionState.STATE_NO_INTERNET);
                         }
                     }
 

@@ -1,7 +1,6 @@
 package app.iot2
 
 import android.app.Application
-import c.u.b.l_2
 import com.amazonaws.AmazonClientException
 import com.google.common.io.BaseEncoding
 import java.io.ByteArrayInputStream
@@ -45,9 +44,9 @@ class IotManager(@JvmField val applicationContext: Application, val spUtils: Pre
     private var keyStoreFileName: String? = null
     private var keyStore: KeyStore? = null
 
-    @JvmField var onStateChange: l_2<ConnectionState, Unit>? = null
-    @JvmField var onMessageReceived: l_2<String, Unit>? = null
-    @JvmField var onStreamDataReceived: l_2<StreamData, Unit>? = null
+    @JvmField var onStateChange: ((ConnectionState) -> Unit)? = null
+    @JvmField var onMessageReceived: ((String) -> Unit)? = null
+    @JvmField var onStreamDataReceived: ((StreamData) -> Unit)? = null
 
     /**
      * With no keystore the b call is skipped, but the status and retry fields are still set.

@@ -2,7 +2,7 @@ package app.iot2;
 
 import java.nio.charset.StandardCharsets;
 
-import c.u.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards every message from its subscription, whatever the topic, to onMessageReceived as text. The
@@ -15,9 +15,9 @@ public final class SessionDataListener implements h.a.c.a.e{
     public final IotManager manager;
     @Override
     public final void a(String topic, byte[] data) {
-        l_2 onCertificateSaved = this.manager.onMessageReceived;
-        if (onCertificateSaved != null) {
-            onCertificateSaved.h(new String(data, StandardCharsets.UTF_8));
+        Function1 onMessageReceived = this.manager.onMessageReceived;
+        if (onMessageReceived != null) {
+            onMessageReceived.invoke(new String(data, StandardCharsets.UTF_8));
         }
 
     }

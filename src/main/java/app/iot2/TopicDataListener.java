@@ -3,7 +3,7 @@ package app.iot2;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import c.u.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 import jp.symetix.streaming.core.model.response.StreamData;
 
@@ -16,8 +16,8 @@ public final class TopicDataListener implements h.a.c.a.e {
     public final IotManager manager;
     @Override
     public final void a(String topic, byte[] data) {
-        l_2 onPrivateKeySaved = this.manager.onStreamDataReceived;
-        if (onPrivateKeySaved != null) {
+        Function1 onStreamDataReceived = this.manager.onStreamDataReceived;
+        if (onStreamDataReceived != null) {
             StreamData streamData;
             try {
                 streamData = this.manager.getSpUtils().getMoshi().a(StreamData.class).b(new String(data, StandardCharsets.UTF_8));
@@ -25,7 +25,7 @@ public final class TopicDataListener implements h.a.c.a.e {
                 this.manager.logger.error("IOT stream data " + e.getMessage());
                 return;
             }
-            onPrivateKeySaved.h(streamData);
+            onStreamDataReceived.invoke(streamData);
         }
 
     }
