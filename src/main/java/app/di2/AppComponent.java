@@ -55,6 +55,7 @@ import org.slf4j.LoggerFactory;
 
 import p.b0;
 import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hand-wired object graph: the constructor builds every provider once, and the nested
@@ -198,8 +199,8 @@ public final class AppComponent {
         Application application = this.application;
         w moshi = moshiProvider.get();
         Objects.requireNonNull(appModule);
-        c.u.c.j_2.e(application, "app");
-        c.u.c.j_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(application, "app");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         return new PrefsStore(application, moshi);
     }
 
@@ -342,9 +343,9 @@ public final class AppComponent {
             // Null checks on the context and prefs, then the IotManager logger lookup
             Application application = AppComponent.this.application;
             PrefsStore spUtils = AppComponent.this.provideSpUtils();
-            c.u.c.j_2.e(application, "context");
-            c.u.c.j_2.e(spUtils, "spUtils");
-            c.u.c.j_2.d(LoggerFactory.getLogger(IotManager.class), "getLogger(T::class.java)");
+            Intrinsics.checkNotNullParameter(application, "context");
+            Intrinsics.checkNotNullParameter(spUtils, "spUtils");
+            Intrinsics.checkNotNullExpressionValue(LoggerFactory.getLogger(IotManager.class), "getLogger(T::class.java)");
             // A second PrefsStore is built here; the one checked above is not the one stored.
             eventActivity.sharedPrefs = AppComponent.this.provideSpUtils();
             new NetworkMonitor();

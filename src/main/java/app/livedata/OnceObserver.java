@@ -1,6 +1,6 @@
 package app.livedata;
 
-import c.u.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import g.q.w;
 
@@ -21,8 +21,8 @@ public final class OnceObserver implements w {
     public final void d(Object value) {
         SingleLiveEvent event = owner;
         w target = observer;
-        j_2.e(event, "this$0");
-        j_2.e(target, "$observer");
+        Intrinsics.checkNotNullParameter(event, "this$0");
+        Intrinsics.checkNotNullParameter(target, "$observer");
         // Deliver only if a pending value has not been consumed yet.
         if (event.pending.compareAndSet(true, false)) {
             target.d(value);

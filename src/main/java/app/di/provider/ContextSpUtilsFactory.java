@@ -8,6 +8,7 @@ import javax.inject.Provider;
 
 import app.iot2.PrefsStore;
 import m.z;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the signature interceptor, built from the module, the application context and the
@@ -37,8 +38,8 @@ public final class ContextSpUtilsFactory implements Provider {
     Application context = applicationProvider.get();
     PrefsStore spUtils = spUtilsProvider.get();
     Objects.requireNonNull(instance);
-    c.u.c.j_2.e(context, "context");
-    c.u.c.j_2.e(spUtils, "spUtils");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(spUtils, "spUtils");
     // Reads a static field of the interceptor type; the value is not used.
     int interceptorConstant = z.a_4;
     return new SignatureInterceptor(instance, context, spUtils);

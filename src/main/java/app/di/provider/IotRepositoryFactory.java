@@ -8,6 +8,7 @@ import javax.inject.Provider;
 
 import app.iot2.IotManager;
 import app.iot2.PrefsStore;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provides the IoT repository. Unlike the other factories here, its module is ApiEndpoints.
@@ -41,9 +42,9 @@ public final class IotRepositoryFactory implements Provider {
     w moshi = moshiProvider.get();
     PrefsStore spUtils = spUtilsProvider.get();
     Objects.requireNonNull(instance);
-    c.u.c.j_2.e(iotUtils, "iotUtils");
-    c.u.c.j_2.e(moshi, "moshi");
-    c.u.c.j_2.e(spUtils, "spUtils");
+    Intrinsics.checkNotNullParameter(iotUtils, "iotUtils");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(spUtils, "spUtils");
     return new app.iot.IotManager(iotUtils, moshi, spUtils);
   }
 }

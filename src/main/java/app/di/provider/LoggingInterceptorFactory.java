@@ -3,6 +3,7 @@ package app.di.provider;
 import java.util.Objects;
 
 import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoggingInterceptorFactory implements Provider {
   public final TokenConfig module;
@@ -17,7 +18,7 @@ public final class LoggingInterceptorFactory implements Provider {
     m.n0.a loggingInterceptor = new m.n0.a(null, 1);
     // The level is fixed at NONE whatever the build, so this interceptor logs no traffic.
     m.n0.a.a_2 level = m.n0.a.a_2.NONE;
-    c.u.c.j_2.f(level, "<set-?>");
+    Intrinsics.checkNotNullParameter(level, "<set-?>");
     loggingInterceptor.c_4 = level;
     return loggingInterceptor;
   }

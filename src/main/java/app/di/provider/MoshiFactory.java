@@ -7,6 +7,7 @@ import h.h.a.w;
 import java.util.Objects;
 
 import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MoshiFactory implements Provider {
   public final ApiParams module;
@@ -22,7 +23,7 @@ public final class MoshiFactory implements Provider {
     w.a builder = new w.a();
     builder.builder.add(new KotlinJsonAdapterFactory());
     w moshi = new w(builder);
-    c.u.c.j_2.d(moshi, "Builder()\n            .build()");
+    Intrinsics.checkNotNullExpressionValue(moshi, "Builder()\n            .build()");
     return moshi;
   }
 }

@@ -9,6 +9,7 @@ import javax.inject.Provider;
 
 import m.c0;
 import m.z;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the shared HTTP client from the default interceptor, the logging interceptor and a Stetho
@@ -34,26 +35,26 @@ public final class OkHttpClientFactory implements Provider {
     z defaultInterceptor = defaultInterceptorProvider.get();
     m.n0.a loggingInterceptor = loggingInterceptorProvider.get();
     Objects.requireNonNull(instance);
-    c.u.c.j_2.e(defaultInterceptor, "defaultInterceptor");
-    c.u.c.j_2.e(loggingInterceptor, "loggingInterceptor");
+    Intrinsics.checkNotNullParameter(defaultInterceptor, "defaultInterceptor");
+    Intrinsics.checkNotNullParameter(loggingInterceptor, "loggingInterceptor");
     // Order matters: the default interceptor goes into the same list ahead of the logging one, so
     // it runs first. Stetho goes into a separate list.
     c0.a builder = new c0.a();
-    c.u.c.j_2.f(defaultInterceptor, "interceptor");
+    Intrinsics.checkNotNullParameter(defaultInterceptor, "interceptor");
     builder.c_4.add(defaultInterceptor);
     StethoInterceptor interceptor = new StethoInterceptor();
-    c.u.c.j_2.f(interceptor, "interceptor");
+    Intrinsics.checkNotNullParameter(interceptor, "interceptor");
     builder.d_3.add(interceptor);
-    c.u.c.j_2.f(loggingInterceptor, "interceptor");
+    Intrinsics.checkNotNullParameter(loggingInterceptor, "interceptor");
     builder.c_4.add(loggingInterceptor);
     // 30 second timeouts
     TimeUnit unit = TimeUnit.SECONDS;
-    c.u.c.j_2.f(unit, "unit");
+    Intrinsics.checkNotNullParameter(unit, "unit");
     // The same 30 second value goes into all three timeout fields, so change them together.
     builder.r = m.m0.c_2.b("timeout", 30L, unit);
-    c.u.c.j_2.f(unit, "unit");
+    Intrinsics.checkNotNullParameter(unit, "unit");
     builder.t_2 = m.m0.c_2.b("timeout", 30L, unit);
-    c.u.c.j_2.f(unit, "unit");
+    Intrinsics.checkNotNullParameter(unit, "unit");
     builder.s_2 = m.m0.c_2.b("timeout", 30L, unit);
     return new c0(builder);
   }

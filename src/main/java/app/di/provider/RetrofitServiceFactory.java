@@ -14,6 +14,7 @@ import jp.symetix.streaming.core.api.RetrofitService;
 import p.a0;
 import p.b0;
 import p.w;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates the RetrofitService proxy from the injected Retrofit instance.
@@ -33,7 +34,7 @@ public final class RetrofitServiceFactory implements Provider {
     TokenConfig instance = module;
     b0 retrofit = retrofitProvider.get();
     Objects.requireNonNull(instance);
-    c.u.c.j_2.e(retrofit, "retrofit");
+    Intrinsics.checkNotNullParameter(retrofit, "retrofit");
     // Only interfaces can back a dynamic proxy, so anything else is rejected before the type walk.
     if (!RetrofitService.class.isInterface()) {
       throw new IllegalArgumentException("API declarations must be interfaces.");
@@ -70,7 +71,7 @@ public final class RetrofitServiceFactory implements Provider {
     // Every call on the returned proxy is handed to a0 along with this Retrofit instance.
     Object service = Proxy.newProxyInstance(RetrofitService.class.getClassLoader(),
         new Class[]{RetrofitService.class}, new a0(retrofit, RetrofitService.class));
-    c.u.c.j_2.d(service, "retrofit.create(RetrofitService::class.java)");
+    Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(RetrofitService::class.java)");
     return (RetrofitService) service;
   }
 }

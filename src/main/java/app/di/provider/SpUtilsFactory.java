@@ -9,6 +9,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 import app.iot2.PrefsStore;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provides the prefs store, built from the application and the Moshi instance.
@@ -36,8 +37,8 @@ public final class SpUtilsFactory implements Provider {
     Application app = applicationProvider.get();
     w moshi = moshiProvider.get();
     Objects.requireNonNull(instance);
-    c.u.c.j_2.e(app, "app");
-    c.u.c.j_2.e(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(app, "app");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     return new PrefsStore(app, moshi);
   }
 }

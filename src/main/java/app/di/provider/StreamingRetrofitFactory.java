@@ -16,6 +16,7 @@ import m.y;
 
 import p.b0;
 import p.s;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the Retrofit instance for the streaming base URL, using the given client and a Moshi
@@ -41,12 +42,12 @@ public final class StreamingRetrofitFactory implements Provider {
     w moshi = moshiProvider.get();
     c0 okHttpClient = okHttpClientProvider.get();
     Objects.requireNonNull(instance);
-    c.u.c.j_2.e(moshi, "moshi");
-    c.u.c.j_2.e(okHttpClient, "okHttpClient");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
     p.w platform = p.w.a;
     ArrayList converterFactories = new ArrayList<>();
     ArrayList callAdapterFactories = new ArrayList<>();
-    c.u.c.j_2.f(BuildConfig.STREAMING_PLUS_BASE_URL, "$this$toHttpUrl");
+    Intrinsics.checkNotNullParameter(BuildConfig.STREAMING_PLUS_BASE_URL, "$this$toHttpUrl");
     y.a urlBuilder = new y.a();
     urlBuilder.d(null, BuildConfig.STREAMING_PLUS_BASE_URL);
     y baseUrl = urlBuilder.a();
@@ -75,7 +76,7 @@ public final class StreamingRetrofitFactory implements Provider {
     allConverterFactories.addAll(platform.b ? Collections.singletonList(s.a) : Collections.emptyList());
     b0 retrofit = new b0(okHttpClient, baseUrl, Collections.unmodifiableList(allConverterFactories),
         Collections.unmodifiableList(adapterFactories), callbackExecutor, false);
-    c.u.c.j_2.d(retrofit,
+    Intrinsics.checkNotNullExpressionValue(retrofit,
         "Builder()\n            .baseUrl(BuildConfig.STREAMING_PLUS_BASE_URL)\n            .client(okHttpClient)\n            .addConverterFactory(MoshiConverterFactory.create(moshi))\n            .build()");
     return retrofit;
   }

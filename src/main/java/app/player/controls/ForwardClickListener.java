@@ -2,7 +2,7 @@ package app.player.controls;
 
 import android.view.View;
 
-import c.u.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.symetix.streaming.playermodule.core.view.widget.CustomPlayerControlView;
 
@@ -21,7 +21,7 @@ public final class ForwardClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         CustomPlayerControlView controlView = view;
         int none = CustomPlayerControlView.NONE;
-        j_2.e(controlView, "this$0");
+        Intrinsics.checkNotNullParameter(controlView, "this$0");
         CustomPlayerControlView.VideoViewListener videoViewListener = controlView.viewListener;
         // Without a listener the click is dropped, with no error.
         if (videoViewListener != null) {
