@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.databinding.ActivityEventBindingBase;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public final class DrawerLockListener implements FragmentManager.OnBackStackChan
         // or no fragment picked), unit stays null and the code falls through to locking.
         if (navHostFragment != null && (childFragmentManager = navHostFragment.getChildFragmentManager()) != null
                 && (fragments = childFragmentManager.getFragments()) != null
-                && (fragment = c.q.g_2.B(fragments)) != null) {
+                && (fragment = CollectionsKt.firstOrNull(fragments)) != null) {
             // The drawer can only be opened on the home and sample screens
             if (!(fragment instanceof HomeFragment) && !(fragment instanceof SampleFragment)) {
                 ActivityEventBindingBase binding = eventActivity.binding;
