@@ -34,7 +34,7 @@ import app.ui.slidemenu.SampleViewModelFactory;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DaggerCollections;
 
-import g.q.g0;
+import androidx.lifecycle.ViewModel;
 
 import com.google.common.collect.ImmutableMap;
 import h.h.a.w;
@@ -81,7 +81,7 @@ public final class AppComponent {
     public Provider<HomeViewModel> homeViewModelProvider;
     public Provider<SampleViewModel> sampleViewModelProvider;
     public Provider<EventViewModel> eventViewModelProvider;
-    public Provider<Map<Class<? extends g0>, Provider<g0>>> viewModelMapProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
     public Provider<ViewModelFactory> viewModelFactory;
 
     public AppComponent(TokenConfig appModule, ApiParams apiParams, ApiEndpoints endPoint, Application application) {

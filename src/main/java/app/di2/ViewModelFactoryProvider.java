@@ -1,15 +1,15 @@
 package app.di2;
 
-import g.q.g0;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 import javax.inject.Provider;
 
 @SuppressWarnings("unchecked")
 public final class ViewModelFactoryProvider implements Provider {
-  public final Provider<Map<Class<? extends g0>, Provider<g0>>> viewModelMapProvider;
+  public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
 
-  public ViewModelFactoryProvider(Provider<Map<Class<? extends g0>, Provider<g0>>> mapProvider) {
+  public ViewModelFactoryProvider(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapProvider) {
     viewModelMapProvider = mapProvider;
   }
 

@@ -1,6 +1,8 @@
 package app.livedata
 
+import androidx.lifecycle.MutableLiveData
+
 /**
  * Void's only value is null, so only the emission matters.
  */
-class VoidLiveData : g.q.t<Void>()
+class VoidLiveData : MutableLiveData<Void>()

@@ -6,9 +6,9 @@ import app.di2.Injectable
 import dagger.android.HasAndroidInjector
 import dagger.internal.Preconditions
 import app.locale.LocaleManager
-import g.b.c.e
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class BaseActivity: e() {
+abstract class BaseActivity: AppCompatActivity() {
     /**
      * Gán mã ngôn ngữ vào context
      * Hàm này được gọi trước khi OnCreate

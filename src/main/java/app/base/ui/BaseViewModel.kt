@@ -1,8 +1,8 @@
 package app.base.ui
 
-import g.q.g0
+import androidx.lifecycle.ViewModel
 
 /**
- * Adds no members to g0; subclasses get g0's behaviour unchanged.
+ * Adds no members to ViewModel; subclasses get ViewModel's behaviour unchanged.
  */
-open class BaseViewModel: g0()
+open class BaseViewModel: ViewModel()

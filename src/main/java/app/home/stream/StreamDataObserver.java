@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.OneShotPreDrawListener;
 
-import g.q.w;
+import androidx.lifecycle.Observer;
 
 import app.databinding.EventInfoBottomSheetViewBindingBase;
 import app.databinding.FragmentHomeBindingBase;
@@ -37,7 +37,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class StreamDataObserver implements w {
+public final class StreamDataObserver implements Observer {
 
     public final HomeFragment fragment;
 
@@ -46,7 +46,7 @@ public final class StreamDataObserver implements w {
     }
 
     @Override
-    public final void d(Object data) {
+    public final void onChanged(Object data) {
         HomeFragment fragment = this.fragment;
         StreamData streamData = (StreamData) data;
 

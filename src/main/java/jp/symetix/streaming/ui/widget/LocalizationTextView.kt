@@ -3,12 +3,12 @@ package jp.symetix.streaming.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.StringRes
-import g.b.g.z
+import androidx.appcompat.widget.AppCompatTextView
 
 class LocalizationTextView(
     context: Context,
     attrs: AttributeSet?
-) : z(context, attrs, 0) {
+) : AppCompatTextView(context, attrs, 0) {
 
     var currentStringId: Int? = null
 
