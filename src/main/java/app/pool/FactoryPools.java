@@ -2,8 +2,7 @@ package app.pool;
 
 import android.util.Log;
 
-import g.h.j.c_2;
-import g.h.j.e;
+import androidx.core.util.Pools;
 
 public final class FactoryPools {
     private static final String TAG = "FactoryPools";
@@ -19,20 +18,20 @@ public final class FactoryPools {
      * Wraps a pool so that an empty pool falls back to the factory. Objects implementing Poolable
      * are marked in use when taken and released when returned.
      */
-    public static final class ResetPool<T> implements c_2<T> {
-        public final c_2<T> delegate;
+    public static final class ResetPool<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> delegate;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public ResetPool(c_2<T> delegate, Factory<T> factory, Resetter<T> resetter) {
+        public ResetPool(Pools.Pool<T> delegate, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = delegate;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T b() {
-            T result = delegate.b();
+        public T acquire() {
+            T result = delegate.acquire();
             // A null from the delegate means it has nothing spare, so a new object is built.
             if (result == null) {
                 result = factory.create();
@@ -49,14 +48,14 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set before the delegate answers, so it stays set even if the delegate
             // refuses the instance.
             if (instance instanceof Poolable) {
                 ((Releasable.ReleaseGuard) ((Poolable) instance).getPoolState()).released = true;
             }
             resetter.reset(instance);
-            return delegate.a(instance);
+            return delegate.release(instance);
         }
     }
 
@@ -64,10 +63,10 @@ public final class FactoryPools {
      * One no-op resetter is shared across all types through an unchecked cast. The cast cannot
      * fail because reset never touches the object.
      */
-    public static <T extends Poolable> c_2<T> createPool(int size, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> createPool(int size, Factory<T> factory) {
         @SuppressWarnings("unchecked")
         Resetter<T> resetter = (Resetter<T>) (Resetter<?>) FactoryPools.noOpResetter;
-        c_2<T> pool = new e<>(size);
+        Pools.Pool<T> pool = new Pools.SimplePool<>(size);
         return new FactoryPools.ResetPool<>(pool, factory, resetter);
     }
 
