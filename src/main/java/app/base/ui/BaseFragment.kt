@@ -8,6 +8,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.core.app.TaskStackBuilder
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -29,8 +31,8 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
     /**
      * Created enabled; a back press it receives calls navigateToStart.
      */
-    private val backCallback: g.a.b = object : g.a.b(true) {
-        override fun a() {
+    private val backCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             navigateToStart()
         }
     }
@@ -50,12 +52,12 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
         super.M0()
         // Disabled in M0 and enabled again in Q0, so back presses reach it only between those
         // calls.
-        backCallback.a = false
+        backCallback.isEnabled = false
     }
     
     override fun Q0() {
         super.Q0()
-        backCallback.a = true
+        backCallback.isEnabled = true
     }
 
     override fun U0(view: View, savedInstanceState: Bundle?) {
@@ -141,13 +143,13 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
                     if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
                         throw IllegalStateException("You must call setDestination() before constructing the deep link")
                     }
-                    val builder = g.h.b.n_2(context)
-                    builder.a(Intent(intent))
+                    val builder = TaskStackBuilder.create(context)
+                    builder.addNextIntentWithParentStack(Intent(intent))
                     // Every intent gathered by the builder carries the same deep link intent.
-                    for (i in 0 until builder.a_4.size) {
-                        builder.a_4[i].putExtra("android-support-nav:controller:deepLinkIntent", intent)
+                    for (i in 0 until builder.intentCount) {
+                        builder.editIntentAt(i)?.putExtra("android-support-nav:controller:deepLinkIntent", intent)
                     }
-                    builder.e()
+                    builder.startActivities()
                     // The current activity is finished after the new task is started.
                     controller.b_4?.finish()
                     return
