@@ -49,7 +49,8 @@ import jp.symetix.streaming.ui.mainComponent.home.HomeFragment;
 import jp.symetix.streaming.ui.mainComponent.sample.SampleFragment;
 
 import m.c0;
-import m.z;
+import okhttp3.Interceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.slf4j.LoggerFactory;
 
@@ -71,8 +72,8 @@ public final class AppComponent {
     public Provider<PrefsStore> spUtilsProvider;
     public Provider<IotManager> repositoryProvider;
     public Provider<app.iot.IotManager> dataStoreProvider;
-    public Provider<z> okHttpClientProvider;
-    public Provider<m.n0.a> loggingInterceptorProvider;
+    public Provider<Interceptor> okHttpClientProvider;
+    public Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
     public Provider<c0> okHttpProvider;
     public Provider<b0> retrofitBuilderProvider;
     public Provider<RetrofitService> apiServiceProvider;
@@ -122,13 +123,13 @@ public final class AppComponent {
 
         // Built from the application and prefs providers; its result feeds OkHttpClientFactory
         // below.
-        Provider<z> okHttpClientFactory = new ContextSpUtilsFactory(appModule, applicationProvider, spUtilsProvider );
+        Provider<Interceptor> okHttpClientFactory = new ContextSpUtilsFactory(appModule, applicationProvider, spUtilsProvider );
         if (!(okHttpClientFactory instanceof i.b.b)) {
             okHttpClientFactory = new i.b.b(okHttpClientFactory);
         }
         this.okHttpClientProvider = okHttpClientFactory;
 
-        Provider<m.n0.a> loggingInterceptorFactory = new LoggingInterceptorFactory(appModule);
+        Provider<HttpLoggingInterceptor> loggingInterceptorFactory = new LoggingInterceptorFactory(appModule);
         if (!(loggingInterceptorFactory instanceof i.b.b)) {
             loggingInterceptorFactory = new i.b.b(loggingInterceptorFactory);
         }

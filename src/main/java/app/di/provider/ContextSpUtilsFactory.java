@@ -7,7 +7,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 import app.iot2.PrefsStore;
-import m.z;
+import okhttp3.Interceptor;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -40,8 +40,6 @@ public final class ContextSpUtilsFactory implements Provider {
     Objects.requireNonNull(instance);
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(spUtils, "spUtils");
-    // Reads a static field of the interceptor type; the value is not used.
-    int interceptorConstant = z.a_4;
     return new SignatureInterceptor(instance, context, spUtils);
   }
 }

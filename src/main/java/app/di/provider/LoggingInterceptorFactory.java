@@ -4,6 +4,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class LoggingInterceptorFactory implements Provider {
   public final TokenConfig module;
@@ -15,11 +16,11 @@ public final class LoggingInterceptorFactory implements Provider {
   @Override
   public Object get() {
     Objects.requireNonNull(module);
-    m.n0.a loggingInterceptor = new m.n0.a(null, 1);
+    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
     // The level is fixed at NONE whatever the build, so this interceptor logs no traffic.
-    m.n0.a.a_2 level = m.n0.a.a_2.NONE;
+    HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
     Intrinsics.checkNotNullParameter(level, "<set-?>");
-    loggingInterceptor.c_4 = level;
+    loggingInterceptor.setLevel(level);
     return loggingInterceptor;
   }
 }

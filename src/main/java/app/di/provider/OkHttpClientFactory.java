@@ -8,7 +8,9 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Provider;
 
 import m.c0;
-import m.z;
+import okhttp3.Interceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.internal.Util;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,12 +20,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class OkHttpClientFactory implements Provider {
   public final TokenConfig module;
 
-  public final Provider<z> defaultInterceptorProvider;
+  public final Provider<Interceptor> defaultInterceptorProvider;
 
-  public final Provider<m.n0.a> loggingInterceptorProvider;
+  public final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  public OkHttpClientFactory(TokenConfig module, Provider<z> defaultInterceptorProvider,
-      Provider<m.n0.a> loggingInterceptorProvider) {
+  public OkHttpClientFactory(TokenConfig module, Provider<Interceptor> defaultInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     this.module = module;
     this.defaultInterceptorProvider = defaultInterceptorProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -32,8 +34,8 @@ public final class OkHttpClientFactory implements Provider {
   @Override
   public Object get() {
     TokenConfig instance = module;
-    z defaultInterceptor = defaultInterceptorProvider.get();
-    m.n0.a loggingInterceptor = loggingInterceptorProvider.get();
+    Interceptor defaultInterceptor = defaultInterceptorProvider.get();
+    HttpLoggingInterceptor loggingInterceptor = loggingInterceptorProvider.get();
     Objects.requireNonNull(instance);
     Intrinsics.checkNotNullParameter(defaultInterceptor, "defaultInterceptor");
     Intrinsics.checkNotNullParameter(loggingInterceptor, "loggingInterceptor");
@@ -51,11 +53,11 @@ public final class OkHttpClientFactory implements Provider {
     TimeUnit unit = TimeUnit.SECONDS;
     Intrinsics.checkNotNullParameter(unit, "unit");
     // The same 30 second value goes into all three timeout fields, so change them together.
-    builder.r = m.m0.c_2.b("timeout", 30L, unit);
+    builder.r = Util.checkDuration("timeout", 30L, unit);
     Intrinsics.checkNotNullParameter(unit, "unit");
-    builder.t_2 = m.m0.c_2.b("timeout", 30L, unit);
+    builder.t_2 = Util.checkDuration("timeout", 30L, unit);
     Intrinsics.checkNotNullParameter(unit, "unit");
-    builder.s_2 = m.m0.c_2.b("timeout", 30L, unit);
+    builder.s_2 = Util.checkDuration("timeout", 30L, unit);
     return new c0(builder);
   }
 }

@@ -13,7 +13,7 @@ import okhttp3.Response;
 /**
  * Marks every API request with this installation's device id, the same id the IoT client uses.
  */
-public final class SignatureInterceptor implements m.z {
+public final class SignatureInterceptor implements Interceptor {
   public final TokenConfig module;
 
   public final Context context;
