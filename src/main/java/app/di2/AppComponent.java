@@ -72,7 +72,7 @@ public final class AppComponent {
     public Provider<PrefsStore> spUtilsProvider;
     public Provider<IotManager> repositoryProvider;
     public Provider<app.iot.IotManager> dataStoreProvider;
-    public Provider<Interceptor> okHttpClientProvider;
+    public Provider<Interceptor> signatureInterceptorProvider;
     public Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
     public Provider<c0> okHttpProvider;
     public Provider<b0> retrofitBuilderProvider;
@@ -123,11 +123,11 @@ public final class AppComponent {
 
         // Built from the application and prefs providers; its result feeds OkHttpClientFactory
         // below.
-        Provider<Interceptor> okHttpClientFactory = new ContextSpUtilsFactory(appModule, applicationProvider, spUtilsProvider );
-        if (!(okHttpClientFactory instanceof i.b.b)) {
-            okHttpClientFactory = new i.b.b(okHttpClientFactory);
+        Provider<Interceptor> signatureInterceptorFactory = new ContextSpUtilsFactory(appModule, applicationProvider, spUtilsProvider );
+        if (!(signatureInterceptorFactory instanceof i.b.b)) {
+            signatureInterceptorFactory = new i.b.b(signatureInterceptorFactory);
         }
-        this.okHttpClientProvider = okHttpClientFactory;
+        this.signatureInterceptorProvider = signatureInterceptorFactory;
 
         Provider<HttpLoggingInterceptor> loggingInterceptorFactory = new LoggingInterceptorFactory(appModule);
         if (!(loggingInterceptorFactory instanceof i.b.b)) {
@@ -137,7 +137,7 @@ public final class AppComponent {
 
         // Needs both the provider built just above and the logging interceptor, so both must exist
         // first.
-        Provider<c0> httpFactory = new OkHttpClientFactory(appModule, okHttpClientProvider, loggingInterceptorProvider);
+        Provider<c0> httpFactory = new OkHttpClientFactory(appModule, signatureInterceptorProvider, loggingInterceptorProvider);
         if (!(httpFactory instanceof i.b.b)) {
             httpFactory = new i.b.b(httpFactory);
         }
