@@ -5,16 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import g.k.c_2;
-import g.k.d;
 
 /**
- * Stand-in for the databinding runtime's DataBindingUtil (not served; the code calls it under this
- * name and as g.k.e): inflates the layout and makes its binding through the app's mapper, which
- * picks the binding class by the layout id and the root view's tag.
+ * Stand-in for the databinding runtime's DataBindingUtil (not served): inflates the layout and
+ * makes its binding through the app's mapper, which picks the binding class by the layout id and
+ * the root view's tag.
  */
 public final class DataBindingUtil {
-    private static final c_2 sMapper = new DataBinderMapperImpl();
+    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
 
     private DataBindingUtil() {
     }
@@ -26,14 +24,14 @@ public final class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
-            boolean attachToParent, d bindingComponent) {
+            boolean attachToParent, DataBindingComponent bindingComponent) {
         boolean addedToParent = parent != null && attachToParent;
         int startChildren = addedToParent ? parent.getChildCount() : 0;
         View view = inflater.inflate(layoutId, parent, attachToParent);
         if (addedToParent) {
             return bindToAddedViews(bindingComponent, parent, startChildren, layoutId);
         }
-        return (T) sMapper.b(bindingComponent, view, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, view, layoutId);
     }
 
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
@@ -43,16 +41,16 @@ public final class DataBindingUtil {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends ViewDataBinding> T bindToAddedViews(d bindingComponent, ViewGroup parent,
+    private static <T extends ViewDataBinding> T bindToAddedViews(DataBindingComponent bindingComponent, ViewGroup parent,
             int startChildren, int layoutId) {
         int added = parent.getChildCount() - startChildren;
         if (added == 1) {
-            return (T) sMapper.b(bindingComponent, parent.getChildAt(startChildren), layoutId);
+            return (T) sMapper.getDataBinder(bindingComponent, parent.getChildAt(startChildren), layoutId);
         }
         View[] views = new View[added];
         for (int i = 0; i < added; i++) {
             views[i] = parent.getChildAt(startChildren + i);
         }
-        return (T) sMapper.c(bindingComponent, views, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, views, layoutId);
     }
 }

@@ -4,20 +4,20 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import g.k.d;
+import androidx.databinding.DataBindingComponent;
 
 import jp.symetix.viewerapp.R;
 
 public class ActivityEventBinding extends ActivityEventBindingBase {
 
-    public ActivityEventBinding(d bindingComponent, View root) {
+    public ActivityEventBinding(DataBindingComponent bindingComponent, View root) {
         // The count 6 covers slots 0 to 5, and 5 is the highest index cast in the private
         // constructor.
         this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 6, SPARSE_VIEWS));
     }
 
     // Views are mapped before the base constructor runs
-    private ActivityEventBinding(d bindingComponent, View root, Object[] bindings) {
+    private ActivityEventBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (androidx.constraintlayout.widget.ConstraintLayout) bindings[2],
                 (androidx.drawerlayout.widget.DrawerLayout) bindings[0],

@@ -4,19 +4,19 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import g.k.d;
+import androidx.databinding.DataBindingComponent;
 
 import jp.symetix.viewerapp.R;
 
 public class ActivityMainBinding extends ActivityMainBindingBase {
 
-    public ActivityMainBinding(d bindingComponent, View root) {
+    public ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
         // The count is 1 and there is no id map, because only slot 0 is read below.
         this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 1, null));
     }
 
     // Views are mapped before the base constructor runs
-    private ActivityMainBinding(d bindingComponent, View root, Object[] bindings) {
+    private ActivityMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         // rootLayout is final and declared in this class, so it is set here after super() returns.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

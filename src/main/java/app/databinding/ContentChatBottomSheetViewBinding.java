@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import g.k.d;
+import androidx.databinding.DataBindingComponent;
 
 import jp.symetix.viewerapp.R;
 
@@ -23,14 +23,14 @@ public class ContentChatBottomSheetViewBinding extends WebViewBindingBase {
         return DataBindingUtil.inflate(inflater, R.layout.content_chat_bottom_sheet_view, root, attachToRoot);
     }
 
-    public ContentChatBottomSheetViewBinding(d bindingComponent, View root) {
+    public ContentChatBottomSheetViewBinding(DataBindingComponent bindingComponent, View root) {
         // The count 3 covers slots 0 to 2: the frame layout at 0, the web view at 1 and the
         // progress bar at 2.
         this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, SPARSE_VIEWS));
     }
 
     // Views are mapped before the base constructor runs
-    private ContentChatBottomSheetViewBinding(d bindingComponent, View root, Object[] bindings) {
+    private ContentChatBottomSheetViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The progress bar is passed first even though it sits in slot 2, because the base
         // constructor takes it before the web view.
         super(bindingComponent, root, 0,

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import g.k.d;
+import androidx.databinding.DataBindingComponent;
 
 import jp.symetix.viewerapp.R;
 
@@ -20,14 +20,14 @@ public class ContentEventInfoBottomSheetViewBinding extends EventInfoBottomSheet
         return DataBindingUtil.inflate(inflater, R.layout.content_event_info_bottom_sheet_view, root, attachToRoot);
     }
 
-    public ContentEventInfoBottomSheetViewBinding(d bindingComponent, View root) {
+    public ContentEventInfoBottomSheetViewBinding(DataBindingComponent bindingComponent, View root) {
         // The count 5 covers slots 0 to 4. Slot 0 is the LinearLayout, and slots 1 to 4 come from
         // SPARSE_VIEWS.
         this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 5, SPARSE_VIEWS));
     }
 
     // Views are mapped before the base constructor runs
-    private ContentEventInfoBottomSheetViewBinding(d bindingComponent, View root, Object[] bindings) {
+    private ContentEventInfoBottomSheetViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the base parameter order, not slot order: slots 1, 0, 2, 4, 3.
         super(bindingComponent, root, 0,
                 (android.widget.ImageView) bindings[1],

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import g.k.d;
+import androidx.databinding.DataBindingComponent;
 
 import jp.symetix.viewerapp.R;
 
@@ -24,11 +24,11 @@ public class LoadingBinding extends LoadingStateBindingBase {
 
     public long mDirtyFlags = -1L;
 
-    public LoadingBinding(d bindingComponent, View root) {
+    public LoadingBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 2, sViewsWithIds));
     }
 
-    private LoadingBinding(d bindingComponent, View root, Object[] bindings) {
+    private LoadingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ProgressBar) bindings[1], (RelativeLayout) bindings[0]);
         this.loadingLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.listener.ViewClickListener;
@@ -27,12 +28,12 @@ public class MenuItemBinding extends MenuItemTitleBindingBase implements ViewCli
      */
     public long mDirtyFlags;
 
-    public MenuItemBinding(g.k.d bindingComponent, View view) {
+    public MenuItemBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.j(bindingComponent, view, 2, null));
     }
 
     // The views are mapped once and handed to the base constructor and to this one
-    private MenuItemBinding(g.k.d bindingComponent, View view, Object[] bindings) {
+    private MenuItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0
                 , (TextView) bindings[1]
         );

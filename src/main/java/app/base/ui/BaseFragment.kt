@@ -17,7 +17,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.di2.Injectable
 import dagger.android.HasAndroidInjector
 import dagger.internal.Preconditions
-import g.k.e
+import androidx.databinding.DataBindingUtil
 import g.s.*
 import g.s.m_2
 import g.s.n_2
@@ -43,7 +43,7 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // binding is set only here; reading it before D0 throws since it is lateinit.
-        binding = e.c(inflater, layoutId, container, false, null)
+        binding = DataBindingUtil.inflate(inflater, layoutId, container, false, null)
         return binding.k
     }
 

@@ -7,7 +7,7 @@ import android.view.Window
 import android.view.WindowManager
 import app.databinding.ActivityMainBindingBase
 import app.base.ui.DaggerBaseActivity
-import g.k.e
+import androidx.databinding.DataBindingUtil
 import jp.symetix.viewerapp.R
 
 class MainActivity : DaggerBaseActivity() {
@@ -16,7 +16,7 @@ class MainActivity : DaggerBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = e.d(this, R.layout.activity_main)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         binding.o(this)
 
         // Immersive full-screen layout with hidden navigation

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import g.k.c_2;
-import g.k.d;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import app.databinding.MenuItemBinding;
  * Maps a layout resource id plus the root view's tag to the binding class for that layout. Layouts
  * with no entry in sparseMappings give null from b() and c().
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Maps a layout id to its case number in b(). Case numbers start at 1 because
@@ -59,14 +59,14 @@ public class DataBinderMapperImpl extends c_2 {
      * list is sized for that single entry.
      */
     @Override
-    public List<c_2> a() {
-        ArrayList<c_2> result = new ArrayList<c_2>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(d bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // A layout with no entry reads back as 0, skips the switch and ends in null.
         int localizedLayoutId = sparseMappings.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -160,7 +160,7 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public ViewDataBinding c(d bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null before any lookup, so views[0] below always exists.
         if(views == null || views.length == 0) {
             return null;
