@@ -11,14 +11,14 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Stand-in name for retrofit2.converter.moshi.MoshiConverterFactory (p.g0.a.a), made from the
- * code's Moshi (h.h.a.w) and its lenient / failOnUnknown / serializeNulls flags. Hands each lookup
+ * code's Moshi and its lenient / failOnUnknown / serializeNulls flags. Hands each lookup
  * on to the real factory.
  */
 public final class a extends Converter.Factory {
     private final MoshiConverterFactory delegate;
 
-    public a(h.h.a.w moshi, boolean lenient, boolean failOnUnknown, boolean serializeNulls) {
-        MoshiConverterFactory factory = MoshiConverterFactory.create(moshi.moshi);
+    public a(com.squareup.moshi.Moshi moshi, boolean lenient, boolean failOnUnknown, boolean serializeNulls) {
+        MoshiConverterFactory factory = MoshiConverterFactory.create(moshi);
         if (lenient) {
             factory = factory.asLenient();
         }

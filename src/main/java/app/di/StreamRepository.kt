@@ -51,7 +51,7 @@ class StreamRepository(
             spUtils.preferences.edit {
                 putString(
                     "pref_key_master_info",
-                    spUtils.moshi.moshi.adapter<MasterInfoApi>(MasterInfoApi::class.java).toJson(masterInfo)
+                    spUtils.moshi.adapter<MasterInfoApi>(MasterInfoApi::class.java).toJson(masterInfo)
                 )
             }
             emit(result)

@@ -37,7 +37,7 @@ import dagger.internal.DaggerCollections;
 import androidx.lifecycle.ViewModel;
 
 import com.google.common.collect.ImmutableMap;
-import h.h.a.w;
+import com.squareup.moshi.Moshi;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public final class AppComponent {
     public final TokenConfig appModule;
     public Provider<?> activitySubcomponentFactoryProvider;
     public Provider<?> eventActivitySubcomponentFactoryProvider;
-    public Provider<w> moshiProvider;
+    public Provider<Moshi> moshiProvider;
     public Provider<Application> applicationProvider;
     public Provider<PrefsStore> spUtilsProvider;
     public Provider<IotManager> repositoryProvider;
@@ -95,7 +95,7 @@ public final class AppComponent {
 
         // Providers are built in dependency order: each one receives providers built above it, so
         // none can move above anything it takes.
-        Provider<w> moshi = new MoshiFactory(apiParams);
+        Provider<Moshi> moshi = new MoshiFactory(apiParams);
         Object uninitialized = i.b.b.a;
         // The instanceof check stops a provider from being wrapped twice; the same pattern repeats
         // for each wrapped provider below.
@@ -198,7 +198,7 @@ public final class AppComponent {
     public final PrefsStore provideSpUtils() {
         TokenConfig appModule = this.appModule;
         Application application = this.application;
-        w moshi = moshiProvider.get();
+        Moshi moshi = moshiProvider.get();
         Objects.requireNonNull(appModule);
         Intrinsics.checkNotNullParameter(application, "app");
         Intrinsics.checkNotNullParameter(moshi, "moshi");

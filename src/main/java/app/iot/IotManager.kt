@@ -7,11 +7,11 @@ import androidx.core.content.edit
 
 import com.amazonaws.AmazonClientException
 
-import h.h.a.w
+import com.squareup.moshi.Moshi
 import jp.symetix.streaming.core.model.response.CertificateApi
 
 class IotManager(var iotUtils: IotUtils,
-                 private val moshi: w,
+                 private val moshi: Moshi,
                  private val spUtils: PrefsStore) {
 
     var listener: IotStatusListener? = null
@@ -29,7 +29,7 @@ class IotManager(var iotUtils: IotUtils,
         spUtils.preferences.edit {
             putString("pref_key_topic", topic)
             putString("pref_key_session_topic", sessionStatusTopic)
-            putString("pref_key_certificate", moshi.moshi.adapter(CertificateApi::class.java).toJson(certificate))
+            putString("pref_key_certificate", moshi.adapter(CertificateApi::class.java).toJson(certificate))
         }
         iotUtils.initMqtt()
     }

@@ -95,7 +95,7 @@ class IotManager(@JvmField val applicationContext: Application, val spUtils: Pre
         // A missing or blank stored JSON leaves certificate null, and the only result is the "02"
         // log.
         val certificate = if (certificateJsonString.isNotBlank()) {
-            spUtils.moshi.a(CertificateApi::class.java).b(certificateJsonString)
+            spUtils.moshi.adapter(CertificateApi::class.java).fromJson(certificateJsonString)
         } else {
             null
         }

@@ -2,10 +2,10 @@ package app.iot2
 
 import android.content.Context
 import android.content.SharedPreferences
-import h.h.a.w
+import com.squareup.moshi.Moshi
 import jp.symetix.streaming.core.model.response.MasterInfoApi
 
-class PrefsStore(context: Context, val moshi: w) {
+class PrefsStore(context: Context, val moshi: Moshi) {
     val preferences: SharedPreferences = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE)
 
     /**
@@ -13,7 +13,7 @@ class PrefsStore(context: Context, val moshi: w) {
      */
     val masterInfo: MasterInfoApi? get() = preferences.getString("pref_key_master_info", null).let {
         if (it?.isNotBlank() == true) {
-            moshi.a(MasterInfoApi::class.java).b(it)
+            moshi.adapter(MasterInfoApi::class.java).fromJson(it)
         } else {
             null
         }

@@ -20,7 +20,7 @@ public final class TopicDataListener implements h.a.c.a.e {
         if (onStreamDataReceived != null) {
             StreamData streamData;
             try {
-                streamData = this.manager.getSpUtils().getMoshi().a(StreamData.class).b(new String(data, StandardCharsets.UTF_8));
+                streamData = this.manager.getSpUtils().getMoshi().adapter(StreamData.class).fromJson(new String(data, StandardCharsets.UTF_8));
             } catch (IOException e) {
                 this.manager.logger.error("IOT stream data " + e.getMessage());
                 return;

@@ -9,7 +9,7 @@ import app.di.DataLayerTest
 import app.iot2.IotManager
 import app.iot2.PrefsStore
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import h.h.a.w
+import com.squareup.moshi.Moshi
 import jp.symetix.streaming.ui.mainComponent.eventActivity.EventActivity
 import jp.symetix.viewerapp.R
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -83,7 +83,7 @@ class LiveUpdatesTest {
     @Test
     fun aCertificateThatCannotBeReadLeavesTheClientWithoutAKeyStore() {
         val app = RuntimeEnvironment.getApplication()
-        val store = PrefsStore(app, w(w.a().apply { builder.add(KotlinJsonAdapterFactory()) }))
+        val store = PrefsStore(app, Moshi.Builder().add(KotlinJsonAdapterFactory()).build())
         store.preferences.edit().putString("pref_key_certificate", """{"id": "c1", "pem_p12_key": "AAAA", "password_p12": "x"}""")
             .putString("pref_key_iot_end_point", "tcp://127.0.0.1:${DataLayerTest.mqttPort}").commit()
         val manager = IotManager(app, store)

@@ -1,6 +1,6 @@
 package app.di.provider;
 
-import h.h.a.w;
+import com.squareup.moshi.Moshi;
 
 import java.util.Objects;
 
@@ -18,12 +18,12 @@ public final class IotRepositoryFactory implements Provider {
 
   public final Provider<IotManager> iotUtilsProvider;
 
-  public final Provider<w> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
   public final Provider<PrefsStore> spUtilsProvider;
 
   public IotRepositoryFactory(ApiEndpoints module,
-      Provider<IotManager> iotUtilsProvider, Provider<w> moshiProvider,
+      Provider<IotManager> iotUtilsProvider, Provider<Moshi> moshiProvider,
       Provider<PrefsStore> spUtilsProvider) {
     this.module = module;
     this.iotUtilsProvider = iotUtilsProvider;
@@ -39,7 +39,7 @@ public final class IotRepositoryFactory implements Provider {
   public Object get() {
     ApiEndpoints instance = module;
     IotManager iotUtils = iotUtilsProvider.get();
-    w moshi = moshiProvider.get();
+    Moshi moshi = moshiProvider.get();
     PrefsStore spUtils = spUtilsProvider.get();
     Objects.requireNonNull(instance);
     Intrinsics.checkNotNullParameter(iotUtils, "iotUtils");

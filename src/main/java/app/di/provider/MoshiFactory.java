@@ -2,7 +2,7 @@ package app.di.provider;
 
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
-import h.h.a.w;
+import com.squareup.moshi.Moshi;
 
 import java.util.Objects;
 
@@ -20,9 +20,9 @@ public final class MoshiFactory implements Provider {
   public Object get() {
     Objects.requireNonNull(module);
     // The Kotlin adapter reads the Kotlin response models; each call returns a fresh instance.
-    w.a builder = new w.a();
-    builder.builder.add(new KotlinJsonAdapterFactory());
-    w moshi = new w(builder);
+    Moshi.Builder builder = new Moshi.Builder();
+    builder.add(new KotlinJsonAdapterFactory());
+    Moshi moshi = builder.build();
     Intrinsics.checkNotNullExpressionValue(moshi, "Builder()\n            .build()");
     return moshi;
   }

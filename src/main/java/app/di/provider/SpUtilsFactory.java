@@ -2,7 +2,7 @@ package app.di.provider;
 
 import android.app.Application;
 
-import h.h.a.w;
+import com.squareup.moshi.Moshi;
 
 import java.util.Objects;
 
@@ -19,10 +19,10 @@ public final class SpUtilsFactory implements Provider {
 
   public final Provider<Application> applicationProvider;
 
-  public final Provider<w> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
   public SpUtilsFactory(TokenConfig module, Provider<Application> applicationProvider,
-      Provider<w> moshiProvider) {
+      Provider<Moshi> moshiProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.moshiProvider = moshiProvider;
@@ -35,7 +35,7 @@ public final class SpUtilsFactory implements Provider {
   public Object get() {
     TokenConfig instance = module;
     Application app = applicationProvider.get();
-    w moshi = moshiProvider.get();
+    Moshi moshi = moshiProvider.get();
     Objects.requireNonNull(instance);
     Intrinsics.checkNotNullParameter(app, "app");
     Intrinsics.checkNotNullParameter(moshi, "moshi");

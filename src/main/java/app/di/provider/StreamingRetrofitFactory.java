@@ -1,6 +1,6 @@
 package app.di.provider;
 
-import h.h.a.w;
+import com.squareup.moshi.Moshi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,11 +25,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StreamingRetrofitFactory implements Provider {
   public final TokenConfig module;
 
-  public final Provider<w> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
   public final Provider<c0> okHttpClientProvider;
 
-  public StreamingRetrofitFactory(TokenConfig module, Provider<w> moshiProvider,
+  public StreamingRetrofitFactory(TokenConfig module, Provider<Moshi> moshiProvider,
       Provider<c0> okHttpClientProvider) {
     this.module = module;
     this.moshiProvider = moshiProvider;
@@ -39,7 +39,7 @@ public final class StreamingRetrofitFactory implements Provider {
   @Override
   public Object get() {
     TokenConfig instance = module;
-    w moshi = moshiProvider.get();
+    Moshi moshi = moshiProvider.get();
     c0 okHttpClient = okHttpClientProvider.get();
     Objects.requireNonNull(instance);
     Intrinsics.checkNotNullParameter(moshi, "moshi");

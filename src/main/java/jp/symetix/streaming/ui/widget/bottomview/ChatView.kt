@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import app.databinding.ContentChatBottomSheetViewBinding
 import app.ui.relatedevents.RelatedEventAction
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import h.h.a.w
+import com.squareup.moshi.Moshi
 import jp.symetix.streaming.core.model.response.ChatCallbackResponse
 import org.slf4j.LoggerFactory
 
@@ -64,9 +64,9 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
             try {
                 val json = data.substring(1, data.length - 1)
                     .replace("\\", "", ignoreCase = false)
-                val response = w(w.a().apply { builder.add(KotlinJsonAdapterFactory()) })
-                        .a(ChatCallbackResponse::class.java)
-                        .b(json)
+                val response = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+                        .adapter(ChatCallbackResponse::class.java)
+                        .fromJson(json)
                 val type = response?.type
                 when (type) {
                     RelatedEventAction.TYPE_RELOAD.type -> {
