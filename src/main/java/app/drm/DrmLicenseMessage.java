@@ -1,6 +1,7 @@
 package app.drm;
 
-import h.g.d.a.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import java.io.IOException;
@@ -89,27 +90,27 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
      */
 
     public DrmLicenseMessage() {
-        // Mode, the strings and retryCount start at the values that a() and d() skip, so those
-        // fields are left out of the output while unchanged.
+        // Mode, the strings and retryCount start at the values that computeSerializedSize() and
+        // writeTo() skip, so those fields are left out of the output while unchanged.
         mode = INITIAL_MODE;
-        keyIds = h.g.d.a.d.a;
+        keyIds = WireFormatNano.EMPTY_BYTES_ARRAY;
         provider = "";
-        payload = h.g.d.a.d.b;
+        payload = WireFormatNano.EMPTY_BYTES;
         token = "";
         account = "";
         retryCount = 0;
     }
 
     /**
-     * Must count exactly what d() writes. Each non-null key id costs its length prefix and bytes
-     * plus one tag byte, because tag 18 fits in a single byte. A negative mode is counted as 10
-     * bytes to match the 64-bit varint loop in d().
+     * Must count exactly what writeTo() writes. Each non-null key id costs its length prefix and
+     * bytes plus one tag byte, because tag 18 fits in a single byte. A negative mode is counted as
+     * 10 bytes to match the 64-bit varint loop in writeTo().
      */
-    public int a() {
+    public int computeSerializedSize() {
         int size = 0;
         if (mode != INITIAL_MODE) {
             // negative values take 10 bytes
-            size += CodedOutputByteBufferNano.c(1) + (mode >= 0 ? CodedOutputByteBufferNano.a(mode) : 10);
+            size += CodedOutputByteBufferNano.computeTagSize(1) + (mode >= 0 ? CodedOutputByteBufferNano.computeRawVarint32Size(mode) : 10);
         }
         if (keyIds != null && keyIds.length > 0) {
             int dataCount = 0;
@@ -118,26 +119,26 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
                 byte[] element = keyIds[i];
                 if (element != null) {
                     dataCount++;
-                    dataSize += CodedOutputByteBufferNano.a(element.length) + element.length;
+                    dataSize += CodedOutputByteBufferNano.computeRawVarint32Size(element.length) + element.length;
                 }
             }
             size += dataSize;
             size += 1 * dataCount;
         }
         if (!provider.equals("")) {
-            size += CodedOutputByteBufferNano.b(3, provider);
+            size += CodedOutputByteBufferNano.computeStringSize(3, provider);
         }
-        if (!Arrays.equals(payload, h.g.d.a.d.b)) {
-            size += CodedOutputByteBufferNano.c(4) + CodedOutputByteBufferNano.a(payload.length) + payload.length;
+        if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeTagSize(4) + CodedOutputByteBufferNano.computeRawVarint32Size(payload.length) + payload.length;
         }
         if (!token.equals("")) {
-            size += CodedOutputByteBufferNano.b(5, token);
+            size += CodedOutputByteBufferNano.computeStringSize(5, token);
         }
         if (!account.equals("")) {
-            size += CodedOutputByteBufferNano.b(6, account);
+            size += CodedOutputByteBufferNano.computeStringSize(6, account);
         }
         if (retryCount != 0) {
-            size += CodedOutputByteBufferNano.c(7) + CodedOutputByteBufferNano.a(retryCount);
+            size += CodedOutputByteBufferNano.computeTagSize(7) + CodedOutputByteBufferNano.computeRawVarint32Size(retryCount);
         }
         return size;
     }
@@ -232,47 +233,47 @@ public final class DrmLicenseMessage extends h.g.d.a.c_2 {
     }
 
     @Override
-    public void d(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         if (mode != INITIAL_MODE) {
-            output.i(8);
+            output.writeRawVarint32(8);
             if (mode < 0) {
                 // negative values are written as 64-bit varints
                 long value;
                 // Each byte carries seven low bits with the high bit set while more bits remain.
                 // For -1 this writes nine 0xFF bytes and then 0x01, ten bytes in total.
                 for (value = mode; (~0x7fL & value) != 0L; value >>>= 7) {
-                    output.h((int) value & 0x7f | 0x80);
+                    output.writeRawByte((int) value & 0x7f | 0x80);
                 }
-                output.h((int) value);
+                output.writeRawByte((int) value);
             } else {
-                output.i(mode);
+                output.writeRawVarint32(mode);
             }
         }
         if (keyIds != null && keyIds.length > 0) {
             for (int i = 0; i < keyIds.length; i++) {
                 byte[] element = keyIds[i];
                 if (element != null) {
-                    // Null ids are skipped here, just as a() leaves them out of the size.
-                    output.g(2, element);
+                    // Null ids are skipped here, just as computeSerializedSize() leaves them out of the size.
+                    output.writeBytes(2, element);
                 }
             }
         }
         if (!provider.equals("")) {
-            output.j(3, provider);
+            output.writeString(3, provider);
         }
-        if (!Arrays.equals(payload, h.g.d.a.d.b)) {
-            output.g(4, payload);
+        if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(4, payload);
         }
         if (!token.equals("")) {
-            output.j(5, token);
+            output.writeString(5, token);
         }
         if (!account.equals("")) {
-            output.j(6, account);
+            output.writeString(6, account);
         }
         if (retryCount != 0) {
-            output.i(56);
-            output.i(retryCount);
+            output.writeRawVarint32(56);
+            output.writeRawVarint32(retryCount);
         }
     }
 }
