@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import g.n.b.Fragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,8 +37,7 @@ public abstract class PlayerListFragment<DataObject> extends Fragment implements
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.cl_single_list, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
-        X();
-        layoutManager = new LinearLayoutManager(X(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Holder creation goes to the subclass, and binding passes the item at the given position.
         adapter = new RecyclerView.Adapter<ItemViewHolder<DataObject>>() {
@@ -84,9 +83,9 @@ public abstract class PlayerListFragment<DataObject> extends Fragment implements
     public abstract String getEmptyLabel();
 
     @Override
-    public void S0() {
-        super.S0();
-        FragmentActivity activity = U();
+    public void onStart() {
+        super.onStart();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof PlayerListHost))
             throw new RuntimeException("Hosting activity must implement PlayerViewActivity!");
         ((PlayerListHost) activity).attachList(this);

@@ -24,7 +24,7 @@ import g.s.n_2
 import g.s.`n_2$a`
 import java.util.ArrayDeque
 
-abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
+abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
 
     lateinit var binding: T
     
@@ -37,33 +37,33 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
         }
     }
 
-    override fun D0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // binding is set only here; reading it before D0 throws since it is lateinit.
+        // binding is set only here; reading it before onCreateView throws since it is lateinit.
         binding = DataBindingUtil.inflate(inflater, layoutId, container, false, null)
         return binding.k
     }
 
 
-    override fun M0() {
-        super.M0()
-        // Disabled in M0 and enabled again in Q0, so back presses reach it only between those
-        // calls.
+    override fun onPause() {
+        super.onPause()
+        // Disabled in onPause and enabled again in onResume, so back presses reach it only between
+        // those calls.
         backCallback.isEnabled = false
     }
     
-    override fun Q0() {
-        super.Q0()
+    override fun onResume() {
+        super.onResume()
         backCallback.isEnabled = true
     }
 
-    override fun U0(view: View, savedInstanceState: Bundle?) {
-        super.U0(view, savedInstanceState)
-        // Registered before setupViews and observeData, with q0() as its owner.
-        a1().onBackPressedDispatcher.addCallback(q0(), backCallback)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Registered before setupViews and observeData, with viewLifecycleOwner as its owner.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         setupViews()
         observeData()
     }
@@ -164,15 +164,15 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
         }
     }
 
-    override fun x0(context: Context) {
-        // Injector search order: nearest parent fragment up the v_2 chain, then the host U(), then
-        // its application; throws if none match.
+    override fun onAttach(context: Context) {
+        // Injector search order: nearest parent fragment up the parent chain, then the host
+        // activity, then its application; throws if none match.
         if (this is Injectable) {
             var hasAndroidInjector: HasAndroidInjector? = null
             var parentFragment: Fragment? = this
             while (parentFragment != null) {
-                // The walk moves to v_2 before checking, so this fragment is never taken as its
-                // own injector.
+                // The walk moves to the parent before checking, so this fragment is never taken as
+                // its own injector.
                 parentFragment = parentFragment.parentFragment
                 if (parentFragment is HasAndroidInjector) {
                     hasAndroidInjector = parentFragment as HasAndroidInjector?
@@ -181,7 +181,7 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
             }
 
             if (hasAndroidInjector == null) {
-                val host: Activity = U()
+                val host: Activity = requireActivity()
                 if (host is HasAndroidInjector) {
                     hasAndroidInjector = host
                 } else {
@@ -214,10 +214,10 @@ abstract class BaseFragment<T: ViewDataBinding> : g.n.b.Fragment() {
             val injector =
                 hasAndroidInjector!!.androidInjector()
             Preconditions.checkNotNull(injector, "%s.androidInjector() returned null", hasAndroidInjector!!.javaClass)
-            // Injection happens before super.x0.
+            // Injection happens before super.onAttach.
             injector.inject(this)
         }
-        super.x0(context)
+        super.onAttach(context)
     }
 
     companion object {

@@ -10,7 +10,7 @@ class HomeIotListener(val fragment: HomeFragment) : IotStatusListener {
         LoggerFactory.getLogger(HomeFragment::class.java).debug("IOT data onIoTDataDetail change: $data")
 
         // When U() returns null the update is dropped, not queued.
-        fragment.U()?.let {
+        fragment.activity?.let {
             // StreamDataUpdateTask runs on the UI thread of the activity that U() returns.
             it.runOnUiThread(StreamDataUpdateTask(fragment, data))
         }
@@ -21,7 +21,7 @@ class HomeIotListener(val fragment: HomeFragment) : IotStatusListener {
         // Empty messages are ignored; any non-empty payload triggers notifyPendingState without
         // its content being read.
         if (message.isNotEmpty()) {
-            fragment.U()?.runOnUiThread { fragment.notifyPendingState() }
+            fragment.activity?.runOnUiThread { fragment.notifyPendingState() }
         }
     }
 

@@ -183,7 +183,7 @@ public final class StreamDataObserver implements Observer {
                     }
 
                     LocaleManager localeManager = LocaleManager.INSTANCE;
-                    String languageCode = localeManager.currentLanguageCode(fragment.X());
+                    String languageCode = localeManager.currentLanguageCode(fragment.getContext());
 
                     String shootingAngle = footer.getShootingAngle();
 

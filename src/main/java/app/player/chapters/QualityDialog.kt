@@ -4,25 +4,25 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import g.n.b.l_2
+import androidx.fragment.app.DialogFragment
 import drm.today.track.VideoTrack as i_2
 import jp.symetix.viewerapp.R
 
-class QualityDialog : l_2(), DialogInterface.OnClickListener {
+class QualityDialog : DialogFragment(), DialogInterface.OnClickListener {
     private var qualities:MutableList<i_2?> = mutableListOf()
 
     private var selectedIndex = 0
-    override fun o1(savedInstanceState: Bundle?): Dialog {
-        if (g_3 != null) {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (arguments != null) {
             val currentQuality =
-                g_3!!.getParcelable<i_2?>("key_current_quality")
+                arguments!!.getParcelable<i_2?>("key_current_quality")
             // This local shadows the field and is copied into it below; a missing key leaves the
             // field empty.
-            val qualities = g_3!!.getParcelableArrayList<i_2>("key_list_quality")
+            val qualities = arguments!!.getParcelableArrayList<i_2>("key_list_quality")
                 ?.let {
                     it.toList()
                 }
-            val isAdaptive = g_3!!.getBoolean("key_quality_adaptive")
+            val isAdaptive = arguments!!.getBoolean("key_quality_adaptive")
 
             this.qualities.clear()
             qualities?.let {
@@ -32,13 +32,13 @@ class QualityDialog : l_2(), DialogInterface.OnClickListener {
             // and no row is checked.
             selectedIndex = if (isAdaptive) 0 else this.qualities.indexOf(currentQuality)
         }
-        return AlertDialog.Builder(X())
+        return AlertDialog.Builder(requireContext())
             .setCancelable(true)
             .setSingleChoiceItems(qualities.map {
                 // Null entries show the auto text; others show the height followed by "p", e.g. 720
                 // gives "720p".
                 if (it == null) {
-                    p0(R.string.video_quality_selection_dialog_text_item_auto)
+                    getString(R.string.video_quality_selection_dialog_text_item_auto)
                 } else {
                     "${it.height}p"
                 }
@@ -46,17 +46,17 @@ class QualityDialog : l_2(), DialogInterface.OnClickListener {
     }
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val listener: QualitySelectListener? = if (v_2 is QualitySelectListener) {
-            v_2 as QualitySelectListener
-        } else if (U() is QualitySelectListener) {
-            U() as QualitySelectListener
+        val listener: QualitySelectListener? = if (parentFragment is QualitySelectListener) {
+            parentFragment as QualitySelectListener
+        } else if (activity is QualitySelectListener) {
+            activity as QualitySelectListener
         } else {
             null
         }
         // Row 0 is always reported as null, whatever qualities[0] holds; other rows map to their
         // list item.
         listener?.onQualitySelected(if (which == 0) null else qualities[which])
-        n1(false, false)
+        dismiss()
     }
 
     interface QualitySelectListener {

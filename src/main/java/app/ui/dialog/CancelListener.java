@@ -27,7 +27,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         MessageDialog.Companion companion = MessageDialog.Companion;
         Intrinsics.checkNotNullParameter(messageDialog, "this$0");
         // Notify the linked fragment if it listens, otherwise the activity
-        Fragment fragment = messageDialog.v_2;
+        Fragment fragment = messageDialog.getParentFragment();
         Object obj = null;
         if (fragment instanceof MessageDialog.MessageDialogListener) {
             obj = fragment;

@@ -4,10 +4,10 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import g.n.b.l_2
+import androidx.fragment.app.DialogFragment
 import jp.symetix.viewerapp.R
 
-class LanguageDialog: l_2(), DialogInterface.OnClickListener {
+class LanguageDialog: DialogFragment(), DialogInterface.OnClickListener {
 
     var selectedIndex = 0
 
@@ -15,8 +15,8 @@ class LanguageDialog: l_2(), DialogInterface.OnClickListener {
         fun onLanguageSelected(language: String?)
     }
 
-    override fun o1(savedInstanceState: Bundle?): Dialog {
-        val currentLanguage = g_3?.getString("key_current_language")
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val currentLanguage = arguments?.getString("key_current_language")
         // Falls back to index 0, JAPANESE, when the stored code is absent or matches no entry.
         var selectedIndex = 0
 
@@ -28,24 +28,24 @@ class LanguageDialog: l_2(), DialogInterface.OnClickListener {
 
         this.selectedIndex = selectedIndex
 
-        val multipleSelectionItems = l0().getStringArray(R.array.multiple_language_selection_display)
-        return AlertDialog.Builder(X())
+        val multipleSelectionItems = resources.getStringArray(R.array.multiple_language_selection_display)
+        return AlertDialog.Builder(requireContext())
             .setCancelable(true)
             .setSingleChoiceItems(multipleSelectionItems, selectedIndex, this)
             .create()
     }
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        // Tries v_2 first, then U(); if neither implements the listener, the choice is dropped but
-        // the dialog still closes.
-        var listener: LanguageSelectedListener? = this.v_2 as? LanguageSelectedListener
+        // Tries parentFragment first, then activity; if neither implements the listener, the
+        // choice is dropped but the dialog still closes.
+        var listener: LanguageSelectedListener? = this.parentFragment as? LanguageSelectedListener
         if (listener == null) {
-            listener = U() as? LanguageSelectedListener
+            listener = activity as? LanguageSelectedListener
         }
 
         // `which` indexes Language.values(), so the display array needs enum order and no extra
         // entries.
         listener?.onLanguageSelected(Language.values()[which].value)
 
-        n1(false, false)
+        dismiss()
     }
 }

@@ -6,30 +6,30 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import common.ui.dialog.extensions.showMessageDialog
-import g.n.b.l_2
+import androidx.fragment.app.DialogFragment
 import jp.symetix.viewerapp.R
 
-class MessageDialog : l_2() {
+class MessageDialog : DialogFragment() {
     interface MessageDialogListener {
         fun onPositiveClick(requestCode: Int)
         fun onNegativeClick(requestCode: Int)
         fun onCancel(requestCode: Int)
     }
 
-    override fun o1(savedInstanceState: Bundle?): Dialog {
-        val message = g_3?.getString("key_message")
-        val title = g_3?.getString("key_title")
-        val positive = g_3?.getString("key_positive") ?: b1().getString(R.string.dialog_btn_ok)
-        val negative = g_3?.getString("key_negative")
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val message = arguments?.getString("key_message")
+        val title = arguments?.getString("key_title")
+        val positive = arguments?.getString("key_positive") ?: requireContext().getString(R.string.dialog_btn_ok)
+        val negative = arguments?.getString("key_negative")
 
-        // Throws NullPointerException when g_3 is null; a missing key gives 0 by Bundle.getInt.
-        val requestCode = g_3?.getInt("key_code")!!
+        // Throws NullPointerException when arguments is null; a missing key gives 0 by Bundle.getInt.
+        val requestCode = arguments?.getInt("key_code")!!
         val fragment = this
 
         // Not cancelable unless the argument says so.
-        val isCancelable = g_3?.getBoolean("key_is_cancelable") ?: false
+        val isCancelable = arguments?.getBoolean("key_is_cancelable") ?: false
 
-        val builder: AlertDialog.Builder = AlertDialog.Builder(X())
+        val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
         // The negative button appears only when key_negative is given; the positive one always
         // does, defaulting to the OK string.
         if (negative != null) {

@@ -27,7 +27,7 @@ public final class NeutralClickListener implements DialogInterface.OnClickListen
         MessageDialog.Companion companion = MessageDialog.Companion;
         Intrinsics.checkNotNullParameter(messageDialog, "this$0");
         // Notify the linked fragment if it listens, otherwise the activity
-        Fragment fragment = messageDialog.v_2;
+        Fragment fragment = messageDialog.getParentFragment();
         Object obj = null;
         // The listener is looked up at click time, and the fragment wins over the activity. If
         // neither implements the listener, the click is dropped.

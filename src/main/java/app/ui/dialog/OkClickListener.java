@@ -27,7 +27,7 @@ public final class OkClickListener implements DialogInterface.OnClickListener {
         MessageDialog.Companion companion = MessageDialog.Companion;
         Intrinsics.checkNotNullParameter(messageDialog, "this$0");
         // Notify the linked fragment if it listens, otherwise the activity
-        Fragment fragment = messageDialog.v_2;
+        Fragment fragment = messageDialog.getParentFragment();
         Object obj = null;
         // The listener is looked up on every click, not stored. A detached dialog has no activity,
         // so it gets no callback.

@@ -30,10 +30,10 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
 
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
 
-        FragmentActivity activity = U();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof PlayerListHost)) {
             throw new RuntimeException("Hosting activity must implement PlayerViewActivity!");
         }
@@ -42,9 +42,9 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
     }
 
     @Override
-    public void T0() {
-        this.D = true;
-        // Relies on S0 having set playerView. Without this removal the controller keeps calling
+    public void onStop() {
+        super.onStop();
+        // Relies on onStart having set playerView. Without this removal the controller keeps calling
         // into the fragment after it stops.
         playerView.getPlayerController().removeLoadListener(playerListener);
     }
@@ -99,7 +99,7 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
             // A null format marks a manifest download rather than a media segment.
             if (downloadItem.format == null) {
                 typeText.setText("Manifest");
-                colorizer.setBackgroundColor(l0().getColor(R.color.cl_debug_downloads_list_manifest));
+                colorizer.setBackgroundColor(getResources().getColor(R.color.cl_debug_downloads_list_manifest));
             } else {
                 // For a positive format.o the label prints o and p as "%dx%d" plus the bitrate
                 // from e, e.g. o=1280, p=720 gives "Video 1280x720@" followed by formatBitrate(e).
@@ -130,9 +130,9 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
                     // Only mediaType 0 gets the video colour. Audio, text and unknown types all
                     // share the audio colour.
                     if (downloadItem.mediaType == 0) {
-                        colorizer.setBackgroundColor(l0().getColor(R.color.cl_debug_downloads_list_video));
+                        colorizer.setBackgroundColor(getResources().getColor(R.color.cl_debug_downloads_list_video));
                     } else {
-                        colorizer.setBackgroundColor(l0().getColor(R.color.cl_debug_downloads_list_audio));
+                        colorizer.setBackgroundColor(getResources().getColor(R.color.cl_debug_downloads_list_audio));
                     }
                 }
 
@@ -166,7 +166,7 @@ public class DownloadsFragment extends PlayerListFragment<DownloadsFragment.Down
             if (segmentStartTime >= 0 && segmentEndTime >= 0 && playerView.getPlayerController().getDuration() > 0) {
                 segmentView.setVisibility(View.VISIBLE);
                 final long mediaDuration = CommonUtils.usToMs(playerView.getPlayerController().getDuration());
-                final int color = l0().getColor(R.color.cl_debug_downloads_list_video);
+                final int color = getResources().getColor(R.color.cl_debug_downloads_list_video);
                 // Segment position as fractions of the whole media duration
                 if (segmentStartTime >= 0 && segmentEndTime >= 0 && mediaDuration >= 0) {
                     // Dividing by a float keeps the fractions from truncating to 0. Example:

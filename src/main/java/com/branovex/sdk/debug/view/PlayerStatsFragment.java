@@ -30,8 +30,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Lists playback metrics in the fixed order set in S0. Listeners and polling update the values by
- * name.
+ * Lists playback metrics in the fixed order set in onStart. Listeners and polling update the
+ * values by name.
  */
 public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.Metric> {
 
@@ -39,7 +39,8 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
         public final String name;
         public String value;
         /**
-         * The position in items, assigned in S0 and passed to adapter.notifyItemChanged when the value changes.
+         * The position in items, assigned in onStart and passed to adapter.notifyItemChanged when
+         * the value changes.
          */
         public int index;
 
@@ -308,7 +309,7 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
                 updateMetric("Current Buffer (Size)", CommonUtils.formatSize(bufferSize));
             }
             if (isPolling) {
-                // Reposts every 500 ms until T0 clears isPolling.
+                // Reposts every 500 ms until onStop clears isPolling.
                 handler.postDelayed(this, 500);
             }
         }
@@ -317,8 +318,8 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
     public int rebufferCount = -1;
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
         // Flush any previous metrics
         items.clear();
         addMetric("Rendition Switches", "-");
@@ -357,7 +358,7 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
 
         adapter.notifyDataSetChanged();
 
-        FragmentActivity activity = U();
+        FragmentActivity activity = getActivity();
         // The host activity must implement PlayerListHost, otherwise attaching fails with
         // RuntimeException.
         if (activity instanceof PlayerListHost) {
@@ -374,8 +375,8 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
     }
 
     @Override
-    public void T0() {
-        D = true;
+    public void onStop() {
+        super.onStop();
         playerHost.getPlayerController().removeCodecListener(videoListener);
         playerHost.getPlayerController().removePlayerListener(playerListener);
         playerHost.getPlayerController().removeDownloadListener(loadListener);
@@ -400,7 +401,7 @@ public class PlayerStatsFragment extends PlayerListFragment<PlayerStatsFragment.
     }
 
     /**
-     * The name must be one added in S0, otherwise this throws NullPointerException.
+     * The name must be one added in onStart, otherwise this throws NullPointerException.
      */
     public final void updateMetric(String name, String value) {
         Metric metric = this.metricsByName.get(name);

@@ -152,9 +152,9 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        FragmentActivity activity = U();
+    public void onStart() {
+        super.onStart();
+        FragmentActivity activity = getActivity();
         if (activity instanceof PlayerListHost) {
             PlayerListHost host = (PlayerListHost) activity;
             player = host.getHolder();
@@ -162,7 +162,7 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
             player.getPlayerController().addPlayerListener(playbackStateListener);
         } else {
             // Any host that is not a PlayerListHost is rejected, since player must be set for the
-            // listeners and for T0.
+            // listeners and for onStop.
             throw new RuntimeException("Hosting activity must implement PlayerViewActivity!");
         }
 
@@ -175,13 +175,13 @@ public class RenditionsFragment extends PlayerListFragment<RenditionsFragment.Re
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onStop() {
+        super.onStop();
         if (tickScheduled) {
             tickScheduled = false;
             handler.removeCallbacks(tickRunnable);
         }
-        // Assumes S0 already ran; player is only set there.
+        // Assumes onStart already ran; player is only set there.
         player.getPlayerController().removeCodecListener(videoListener);
         player.getPlayerController().removePlayerListener(playbackStateListener);
     }

@@ -142,24 +142,24 @@ public class TrackSelectionsFragment extends PlayerListFragment<TrackSelectionsF
     };
 
     @Override
-    public void S0() {
-        super.S0();
-        FragmentActivity activity = U();
+    public void onStart() {
+        super.onStart();
+        FragmentActivity activity = getActivity();
         if (activity instanceof PlayerListHost) {
             PlayerListHost host = (PlayerListHost) activity;
             player = host.getHolder();
             player.getPlayerController().addDownloadListener(trackListener);
         } else {
-            // Any host that is not a PlayerListHost is rejected, since player must be set for T0
+            // Any host that is not a PlayerListHost is rejected, since player must be set for onStop
             // to unregister the listener.
             throw new RuntimeException("Hosting activity must implement PlayerViewActivity!");
         }
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        // Assumes S0 already ran; player is only set there.
+    public void onStop() {
+        super.onStop();
+        // Assumes onStart already ran; player is only set there.
         player.getPlayerController().removeDownloadListener(trackListener);
     }
 }

@@ -108,8 +108,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), Injectable, LocaleMana
         binding.relatedEventView.setHelpTextInfo(data)
     }
 
-    override fun x0(context: Context) {
-        super.x0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         newContext = LocaleManager.createLocalizedContext(context) ?: context
         homeCallback2 = context as? EventCallbacks
         LocaleManager.register(this)

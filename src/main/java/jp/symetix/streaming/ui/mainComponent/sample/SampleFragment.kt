@@ -61,8 +61,8 @@ class SampleFragment : BaseFragment<PlayerPageBindingBase>(), Injectable,
         }
     }
 
-    override fun x0(context: Context) {
-        super.x0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         LocaleManager.register(this)
     }
 
