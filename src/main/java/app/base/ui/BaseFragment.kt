@@ -13,15 +13,15 @@ import androidx.core.app.TaskStackBuilder
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import app.di2.Injectable
 import dagger.android.HasAndroidInjector
 import dagger.internal.Preconditions
 import androidx.databinding.DataBindingUtil
 import g.s.*
-import g.s.m_2
-import g.s.n_2
-import g.s.`n_2$a`
 import java.util.ArrayDeque
 
 abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
@@ -76,28 +76,28 @@ abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
      * Điều hướng khi nhấn nút quay lại từ hệ thống
      */
     open fun navigateToStart() {
-        val controller:NavController = NavHostFragment.n1(this)
+        val controller:NavController = NavHostFragment.findNavController(this)
         if (controller.d() == 1) {
             // Only one destination is on the back stack: relaunch the task at the start of the first parent graph it is not the start of
-            val startDestinationNode: m_2 = controller.c()
-            var destId: Int = startDestinationNode.c
-            var parent: n_2? = startDestinationNode.b_4
+            val startDestinationNode: NavDestination = controller.currentDestination!!
+            var destId: Int = startDestinationNode.id
+            var parent: NavGraph? = startDestinationNode.parent
             while (parent != null) {
                 // If every parent starts at its child's id, the loop ends without navigating or
                 // finishing.
-                if (parent.j != destId) {
+                if (parent.startDestinationId != destId) {
                     val args = Bundle()
                     val activity: Activity? = controller.b_4
                     // The deep link intent and its matched arguments are copied only when the
                     // activity intent carries data.
                     if (activity != null && activity.intent != null && activity.intent.data != null) {
                         args.putParcelable("android-support-nav:controller:deepLinkIntent", activity.intent)
-                        val currentMatch: androidx.navigation.NavDestination.DeepLinkMatch? = controller.d.g(l_2(activity.intent))
+                        val currentMatch: NavDestination.DeepLinkMatch? = controller.graph.matchDeepLink(NavDeepLinkRequest(activity.intent))
                         if (currentMatch != null) {
-                            args.putAll(currentMatch.a.a(currentMatch.b))
+                            args.putAll(currentMatch.destination.addInDefaultArgs(currentMatch.matchingArgs))
                         }
                     }
-                    val context: Context = controller.a_4
+                    val context: Context = controller.context
                     var intent: Intent
                     if (context is Activity) {
                         intent = Intent(context, context.javaClass)
@@ -107,38 +107,38 @@ abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
                     }
                     // NEW_TASK with CLEAR_TASK makes the relaunch replace the current task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    val graph: n_2 = controller.d
+                    val graph: NavGraph = controller.graph
                         ?: throw IllegalStateException("You must call setGraph() before calling getGraph()")
-                    val targetId = parent.c
+                    val targetId = parent.id
                     // Breadth-first search of the graph for the target destination
-                    val deque = ArrayDeque<m_2>()
+                    val deque = ArrayDeque<NavDestination>()
                     deque.add(graph)
-                    var target: m_2? = null
+                    var target: NavDestination? = null
                     while (!deque.isEmpty() && target == null) {
-                        val node: m_2 = deque.poll()
-                        if (node.c == targetId) {
+                        val node: NavDestination = deque.poll()
+                        if (node.id == targetId) {
                             target = node
                             // target is now set, so the loop condition stops the search.
                             continue
                         }
-                        if (node is n_2) {
-                            val children = `n_2$a`(node)
+                        if (node is NavGraph) {
+                            val children = node.iterator()
                             while (children.hasNext()) {
-                                deque.add(children.next() as m_2)
+                                deque.add(children.next() as NavDestination)
                             }
                         }
                     }
                     // Throws IllegalArgumentException if the parent's id cannot be reached from
                     // the graph.
                     if (target == null) {
-                        val name = m_2.e(context, targetId)
+                        val name = NavDestination.getDisplayName(context, targetId)
                         throw IllegalArgumentException(
                             "Navigation destination " + name + " cannot be found in the navigation graph " + graph
                         )
                     }
-                    // The id path from target.d() becomes the deep link ids; the null check below
+                    // The id path from target.buildDeepLinkIds() becomes the deep link ids; the null check below
                     // guards that extra.
-                    intent.putExtra("android-support-nav:controller:deepLinkIds", target.d())
+                    intent.putExtra("android-support-nav:controller:deepLinkIds", target.buildDeepLinkIds())
                     intent.putExtra("android-support-nav:controller:deepLinkExtras", args)
                     if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
                         throw IllegalStateException("You must call setDestination() before constructing the deep link")
@@ -155,12 +155,12 @@ abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
                     return
                 }
                 // Move up one level: this parent is now the child checked against its own parent.
-                destId = parent.c
-                parent = parent.b_4
+                destId = parent.id
+                parent = parent.parent
             }
         } else {
-            // With more than one back stack entry, controller.f() handles the back press.
-            controller.f()
+            // With more than one back stack entry, popBackStack handles the back press.
+            controller.popBackStack()
         }
     }
 

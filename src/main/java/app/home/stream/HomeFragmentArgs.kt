@@ -1,7 +1,7 @@
 package app.home.stream
 
 import android.os.Bundle
-import g.s.d
+import androidx.navigation.NavArgs
 
 /**
  * Both arguments are required and non-null; fromBundle throws IllegalArgumentException otherwise.
@@ -9,7 +9,7 @@ import g.s.d
 data class HomeFragmentArgs(
     val streamId: String,
     val language: String
-) : d {
+) : NavArgs {
 
     companion object {
         @JvmStatic
