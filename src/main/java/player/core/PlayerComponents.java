@@ -75,7 +75,7 @@ public final class PlayerComponents extends PlayerBase {
         }
 
         @Override
-        public int getViewId2() {
+        public int getResourceId() {
             return R.id.presto_exo_subtitle_view;
         }
     }

@@ -39,7 +39,7 @@ public interface ViewProviderFactory {
 
                 return Collections.emptyList();
             }
-            viewtype.setId(getViewId2());
+            viewtype.setId(getResourceId());
             configureView(playerView, this.view);
             return Collections.singletonList(this.view);
         }
@@ -51,7 +51,7 @@ public interface ViewProviderFactory {
             return getClass();
         }
 
-        public abstract int getViewId2();
+        public abstract int getResourceId();
     }
 
     interface ViewProvider {

@@ -32,12 +32,12 @@ public class ThumbnailPlugin extends PlayerBase {
     }
 
     /**
-     * getViewId2 returns the layout resource id, while getViewId returns the fixed value 100.
+     * getResourceId returns the layout resource id, while getViewId returns the fixed value 100.
      * createView makes a new ThumbnailView on every call.
      */
     static public class ThumbnailViewFactory extends ViewProviderFactory.ViewProviderBase {
         @Override
-        public int getViewId2() {
+        public int getResourceId() {
             return thumbnailViewId;
         }
 
