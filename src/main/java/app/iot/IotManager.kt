@@ -22,7 +22,7 @@ class IotManager(var iotUtils: IotUtils,
      */
     fun connect(topic: String, sessionStatusTopic: String) {
         val certificate = CertificateApi(
-            id = DeviceIds.getDeviceId2(iotUtils.applicationContext, spUtils),
+            id = DeviceIds.getDeviceId(iotUtils.applicationContext, spUtils),
             pemP12_key = spUtils.preferences.getString("pref_key_iot_p12_content", null),
             password_p12 = spUtils.preferences.getString("pref_key_iot_p12_password", null),
         )

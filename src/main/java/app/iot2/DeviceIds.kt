@@ -16,7 +16,7 @@ object DeviceIds {
     private var cachedDeviceId: String = ""
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    fun getDeviceId2(
+    fun getDeviceId(
         applicationContext: Context,
         prefsStore: PrefsStore,
     ): String {

@@ -80,7 +80,7 @@ class IotManager(@JvmField val applicationContext: Application, val spUtils: Pre
         logger.error("00. IOT createCertificate")
         logger.error("05. IOT deleteCertificate")
         // makes sure a device id is cached and stored
-        DeviceIds.getDeviceId2(applicationContext, spUtils)
+        DeviceIds.getDeviceId(applicationContext, spUtils)
         // Uses the certificateName left by an earlier call. It is reassigned from the device id
         // below.
         val ksFile =
@@ -103,7 +103,7 @@ class IotManager(@JvmField val applicationContext: Application, val spUtils: Pre
         certificate?.let {
             logger.error("01. IOT createAfterChecked")
 
-            certificateName = DeviceIds.getDeviceId2(applicationContext, spUtils)
+            certificateName = DeviceIds.getDeviceId(applicationContext, spUtils)
 
             val pemCertificate = it.pemCertificate
             val pemPrivateKey = it.pemPrivate_key
@@ -180,9 +180,9 @@ class IotManager(@JvmField val applicationContext: Application, val spUtils: Pre
     fun initMqtt() {
         logger.error("04. IOT initMQTT")
         // The MQTT client id is "production-" followed by this device id.
-        val deviceId = DeviceIds.getDeviceId2(applicationContext, spUtils)
+        val deviceId = DeviceIds.getDeviceId(applicationContext, spUtils)
         // MQTT Client
-        val mqttClientId = "production-" + DeviceIds.getDeviceId2(applicationContext, spUtils)
+        val mqttClientId = "production-" + DeviceIds.getDeviceId(applicationContext, spUtils)
 
         val cacheDirPath = applicationContext.cacheDir.path
         // The key store: <cache>/<device id>.bks, its entry named and its password given by the device id

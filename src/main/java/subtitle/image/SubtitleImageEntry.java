@@ -121,7 +121,7 @@ public final class SubtitleImageEntry {
      * The content hash is computed before the bytes are cleared, so equals still works once only
      * the bitmap remains.
      */
-    public Bitmap getBitmap2() {
+    public Bitmap getBitmap() {
         if (this.bitmap == null) {
             this.getBytes(); // get byte data from string if required
             this.bitmap = BitmapFactory.decodeByteArray(this.bytes, 0, this.bytes.length);

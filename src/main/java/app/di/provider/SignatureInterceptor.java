@@ -29,7 +29,7 @@ public final class SignatureInterceptor implements Interceptor {
   @Override
   public Response intercept(Interceptor.Chain chain) throws IOException {
     Request request = chain.request().newBuilder()
-        .header("X-Device-Id", DeviceIds.INSTANCE.getDeviceId2(context, spUtils))
+        .header("X-Device-Id", DeviceIds.INSTANCE.getDeviceId(context, spUtils))
         .build();
     return chain.proceed(request);
   }

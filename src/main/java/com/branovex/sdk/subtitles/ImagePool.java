@@ -93,12 +93,12 @@ public class ImagePool {
             if (image != null)
             {
                 // First check we have a valid bitmap
-                if (image.getBitmap2() != null) {
+                if (image.getBitmap() != null) {
                     // The whole bitmap is scaled to fill dst without keeping its aspect ratio. A
                     // 100x50 bitmap in a 200x200 box is stretched.
-                    final Rect src = new Rect (0, 0, image.getBitmap2 ().getWidth (), image.getBitmap2 ().getHeight ());
+                    final Rect src = new Rect (0, 0, image.getBitmap ().getWidth (), image.getBitmap ().getHeight ());
                     final Rect dst = new Rect (left,top, right,bottom);
-                    subtitlesCanvas.drawBitmap (image.getBitmap2 (), src, dst, IMAGE_PAINT);
+                    subtitlesCanvas.drawBitmap (image.getBitmap (), src, dst, IMAGE_PAINT);
                 }
             }
         }
@@ -118,7 +118,7 @@ public class ImagePool {
         // An equal entry is not replaced. Its size is returned, or null if it has no bitmap.
         if (existingItem != null && existingItem.equals(image)) {
             // Already pooled: only report its size if the bitmap is available
-            final Bitmap bitmap = existingItem.getBitmap2 ();
+            final Bitmap bitmap = existingItem.getBitmap ();
             if (bitmap != null) {
                 return new Point (bitmap.getWidth (), bitmap.getHeight ());
             }
@@ -127,7 +127,7 @@ public class ImagePool {
             // null.
             try {
                 addImage(key, image);
-                final Bitmap bitmap = image.getBitmap2 ();
+                final Bitmap bitmap = image.getBitmap ();
                 if (bitmap != null) {
                     return new Point (bitmap.getWidth (), bitmap.getHeight ());
                 }
@@ -161,7 +161,7 @@ public class ImagePool {
             return null;
         } else {
             // the pooled entry may have no bitmap
-            final Bitmap bitmap = image.getBitmap2 ();
+            final Bitmap bitmap = image.getBitmap ();
 
             return bitmap==null ? null : new Point(bitmap.getWidth(), bitmap.getHeight());
         }

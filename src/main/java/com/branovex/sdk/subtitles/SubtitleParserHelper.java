@@ -139,10 +139,10 @@ public class SubtitleParserHelper implements Handler.Callback {
 
     /**
      * Called directly on the caller's thread rather than through the handler, which is why each
-     * helper's dequeueInputBuffer2 is synchronized.
+     * helper's dequeueInputBuffer is synchronized.
      */
     public SubtitleInputBuffer dequeueInputBuffer() {
-        return helper != null ? helper.dequeueInputBuffer2() : null;
+        return helper != null ? helper.dequeueInputBuffer() : null;
     }
 
     private native void disposeInstance();
@@ -301,7 +301,7 @@ public class SubtitleParserHelper implements Handler.Callback {
 
     public interface SubtitleHelper {
 
-        SubtitleInputBuffer dequeueInputBuffer2();
+        SubtitleInputBuffer dequeueInputBuffer();
 
         void queueInputBuffer(SubtitleInputBuffer inputBuffer, boolean render);
 
@@ -324,7 +324,7 @@ public class SubtitleParserHelper implements Handler.Callback {
         public long sampleCounter = 0;
 
         public Cea608Helper() {
-            // Fixed pool of 10 buffers; once all are pending, dequeueInputBuffer2 returns null
+            // Fixed pool of 10 buffers; once all are pending, dequeueInputBuffer returns null
             // until updatePosition or flush returns some.
             for (int i = 0; i < 10; i++) {
                 freeSamples.add(new QueuedSample());
@@ -332,7 +332,7 @@ public class SubtitleParserHelper implements Handler.Callback {
         }
 
         @Override
-        public synchronized SubtitleInputBuffer dequeueInputBuffer2() {
+        public synchronized SubtitleInputBuffer dequeueInputBuffer() {
             if (freeSamples.isEmpty()) {
                 return null;
             } else {
@@ -417,7 +417,7 @@ public class SubtitleParserHelper implements Handler.Callback {
         }
 
         @Override
-        public synchronized SubtitleInputBuffer dequeueInputBuffer2() {
+        public synchronized SubtitleInputBuffer dequeueInputBuffer() {
             // Only one decoder buffer is outstanding at a time; bufferPending stays set from
             // dequeue until it is queued back.
             if (bufferPending) {
@@ -520,7 +520,7 @@ public class SubtitleParserHelper implements Handler.Callback {
         }
 
         @Override
-        public synchronized SubtitleInputBuffer dequeueInputBuffer2() {
+        public synchronized SubtitleInputBuffer dequeueInputBuffer() {
             if (busy) {
                 return null;
             } else {
@@ -603,7 +603,7 @@ public class SubtitleParserHelper implements Handler.Callback {
         }
 
         @Override
-        public synchronized SubtitleInputBuffer dequeueInputBuffer2() {
+        public synchronized SubtitleInputBuffer dequeueInputBuffer() {
             // The buffer is handed out once; later calls return null until queueInputBuffer hands
             // one back.
             SubtitleInputBuffer result = pendingBuffer;
