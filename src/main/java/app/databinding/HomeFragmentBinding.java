@@ -194,8 +194,8 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
         }
         if ((dirtyFlags & 0x19L) != 0) {
             ImageView imageView = this.thumbnailView;
-            // The Boolean in the pair decides visibility. True shows the view (0 is View.VISIBLE);
-            // false hides it (8 is View.GONE) without loading anything.
+            // The Boolean in the pair decides visibility. True shows the view; false hides it (GONE)
+            // without loading anything.
             if (thumbnail != null && (Boolean) thumbnail.getFirst()) {
                 CharSequence thumbnailUrl = (CharSequence) thumbnail.getSecond();
                 // A null or empty URL shows the bundled no-thumbnail drawable instead of starting
@@ -258,9 +258,9 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
                     // The load result is delivered on the main thread executor.
                     ((RequestBuilder) options).into(target);
                 }
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
     }

@@ -3,6 +3,7 @@ package player.core;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.branovex.android.player.PlayerView;
@@ -76,8 +77,8 @@ public class AspectRatioFrameLayout extends FrameLayout {
 
         PlayerView currentView = this.playerView;
         // Switches e from INVISIBLE (4) to VISIBLE (0) once a non-zero ratio is set.
-        if (currentView.aspectRatio != 0.0F && currentView.videoContainer.getVisibility() == 4) {
-            this.playerView.videoContainer.setVisibility(0);
+        if (currentView.aspectRatio != 0.0F && currentView.videoContainer.getVisibility() == View.INVISIBLE) {
+            this.playerView.videoContainer.setVisibility(View.VISIBLE);
         }
     }
 }

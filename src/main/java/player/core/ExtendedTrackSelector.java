@@ -980,7 +980,7 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
             // means none has been generated yet.
             if (audioSessionId == 0) {
                 Context context = PlayerSDK.getContext();
-                audioSessionId = ((AudioManager) context.getSystemService("audio")).generateAudioSessionId();
+                audioSessionId = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId();
             }
         } else if (enableTunneling) {
             Logger2.warn("ExtendedTrackSelector", "Tunneling is only supported on API >= 21!");

@@ -1325,7 +1325,7 @@ public class PlayerController {
         Context pluginContext = this.appContext.getApplicationContext();
         DisplayRouteCallback callback = displayCallback;
         if (callback != null) {
-            ((MediaRouter) pluginContext.getSystemService("media_router")).removeCallback(callback);
+            ((MediaRouter) pluginContext.getSystemService(Context.MEDIA_ROUTER_SERVICE)).removeCallback(callback);
         }
 
         this.displayCallback = null;
@@ -2002,7 +2002,7 @@ public class PlayerController {
                         openLock.release();
                         Context context = appContext.getApplicationContext();
                         DisplayRouteCallback callback = new DisplayRouteCallback(context, PlayerController.this);
-                        ((MediaRouter) appContext.getApplicationContext().getSystemService("media_router"))
+                        ((MediaRouter) appContext.getApplicationContext().getSystemService(Context.MEDIA_ROUTER_SERVICE))
                                 .addCallback(8388615, callback);
                         callback.updateDisplayState(null);
                         displayCallback = callback;

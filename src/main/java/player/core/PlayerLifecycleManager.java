@@ -2,6 +2,7 @@ package player.core;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import app.drm.session.AdPlayer;
 import app.log.Logger2;
@@ -163,7 +164,7 @@ public class PlayerLifecycleManager {
         Logger2.debug("PlayerLifecycle", "Start");
         this.released = false;
         // keep the screen on while the player is active
-        activity.getWindow().addFlags(128);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Iterator<LifecycleListener> it = this.listeners.iterator();
         while (it.hasNext()) {
             LifecycleListener lifecycleListener = it.next();

@@ -1,6 +1,7 @@
 package app.home.stream;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -44,7 +45,7 @@ public final class OrientationChangeTask implements Runnable {
             // With no focused view there is no window token to hide from, so the keyboard step is
             // skipped.
             if (currentFocus != null) {
-                Object systemService = activity.getSystemService("input_method");
+                Object systemService = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService instanceof InputMethodManager) {
                     inputMethodManager = (InputMethodManager) systemService;
                 } else {

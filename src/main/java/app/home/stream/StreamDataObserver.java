@@ -66,19 +66,19 @@ public final class StreamDataObserver implements Observer {
                 ContentMessage message = content.getMessage();
                 if (message != null && message.isHashChange()) {
                     LocalizationTextView localizationTextView = ((FragmentHomeBindingBase) fragment.getBinding()).eventDateText;
-                    if (localizationTextView.getVisibility() == 0) {
+                    if (localizationTextView.getVisibility() == View.VISIBLE) {
                         isComplete = true;
                     } else {
                         isComplete = false;
                     }
                     if (isComplete) {
-                        localizationTextView.setVisibility(8);
+                        localizationTextView.setVisibility(View.GONE);
                     }
 
                     if (Intrinsics.areEqual(message.getState(), StateVisibility.SHOW.getValue())) {
 
                         LocalizationTextView localizationTextView2 = ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText;
-                        localizationTextView2.setVisibility(0);
+                        localizationTextView2.setVisibility(View.VISIBLE);
 
                         HomeViewModel viewModel = fragment.getViewModel();
                         String thumbnail = message.getThumbnail();
@@ -101,10 +101,10 @@ public final class StreamDataObserver implements Observer {
                             ((FragmentHomeBindingBase) fragment.getBinding()).eventDateText.setLocalizedText(fragment.newContext, R.string.espa_message_access_limit_view_top);
 
                             LocalizationTextView localizationTextView3 = ((FragmentHomeBindingBase) fragment.getBinding()).eventDateText;
-                            localizationTextView3.setVisibility(0);
+                            localizationTextView3.setVisibility(View.VISIBLE);
 
                             ((FragmentHomeBindingBase) fragment.getBinding()).playerView.getPlayerController().release();
-                            ((FragmentHomeBindingBase) fragment.getBinding()).playerProgressBar.setVisibility(4);
+                            ((FragmentHomeBindingBase) fragment.getBinding()).playerProgressBar.setVisibility(View.INVISIBLE);
                         } else {
                             if (Intrinsics.areEqual(messageType, StreamMessageType.EventNotStartedYet.getValue())) {
                                 Log.d("H.NH", "tvStatus set EventNotStartedYet");
@@ -123,7 +123,7 @@ public final class StreamDataObserver implements Observer {
                         viewModel2.chatEmbedLinkPending.setValue(idPair);
 
                         LocalizationTextView localizationTextView2 = ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText;
-                        localizationTextView2.setVisibility(8);
+                        localizationTextView2.setVisibility(View.GONE);
                     }
                 }
             }
@@ -170,16 +170,16 @@ public final class StreamDataObserver implements Observer {
             if (footer != null && (footer.isHashChange() || fragment.isFirstLoad)) {
                 if (Intrinsics.areEqual(footer.getState(), StateVisibility.SHOW.getValue())) {
                     LinearLayout linearLayout = ((FragmentHomeBindingBase) fragment.getBinding()).bottomRightLayout;
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
 
                     String appName = footer.getAppName();
                     if (appName == null || appName.length() == 0) {
                         TextView localizationTextView4 = ((FragmentHomeBindingBase) fragment.getBinding()).endTimeText;
-                        localizationTextView4.setVisibility(8);
+                        localizationTextView4.setVisibility(View.GONE);
                     } else {
                         ((FragmentHomeBindingBase) fragment.getBinding()).endTimeText.setText(appName);
                         TextView localizationTextView5 = ((FragmentHomeBindingBase) fragment.getBinding()).endTimeText;
-                        localizationTextView5.setVisibility(0);
+                        localizationTextView5.setVisibility(View.VISIBLE);
                     }
 
                     LocaleManager localeManager = LocaleManager.INSTANCE;
@@ -246,10 +246,10 @@ public final class StreamDataObserver implements Observer {
                     String timeText = text_multiAngle + text_startTime + text;
                     if (StringsKt.isBlank(timeText)) {
                         TextView localizationTextView6 = ((FragmentHomeBindingBase) fragment.getBinding()).startTimeText;
-                        localizationTextView6.setVisibility(8);
+                        localizationTextView6.setVisibility(View.GONE);
                     } else {
                         TextView localizationTextView7 = ((FragmentHomeBindingBase) fragment.getBinding()).startTimeText;
-                        localizationTextView7.setVisibility(0);
+                        localizationTextView7.setVisibility(View.VISIBLE);
                         ((FragmentHomeBindingBase) fragment.getBinding()).startTimeText.setText(timeText);
                     }
 
@@ -257,7 +257,7 @@ public final class StreamDataObserver implements Observer {
                     OneShotPreDrawListener.add(constraintLayout, new BottomSheetHeightTask(0, constraintLayout, fragment));
                 } else {
                     LinearLayout linearLayout2 = ((FragmentHomeBindingBase) fragment.getBinding()).bottomRightLayout;
-                    linearLayout2.setVisibility(8);
+                    linearLayout2.setVisibility(View.GONE);
 
                     LinearLayout view = ((FragmentHomeBindingBase) fragment.getBinding()).bottomRightLayout;
                     OneShotPreDrawListener.add(view, new BottomSheetHeightTask(1, view, fragment));
@@ -305,7 +305,7 @@ public final class StreamDataObserver implements Observer {
             fragment.loadFreeTextUrls();
 
             LocalizationTextView localizationTextView8 = ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText;
-            localizationTextView8.setVisibility(0);
+            localizationTextView8.setVisibility(View.VISIBLE);
 
             fragment.getViewModel().chatEmbedLinkPending.setValue(new Pair<Boolean, String>(Boolean.TRUE, null));
 
