@@ -31,6 +31,7 @@ import app.ui.main.MainActivity;
 import app.ui.slidemenu.SampleViewModel;
 import app.ui.slidemenu.SampleViewModelFactory;
 
+import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DaggerCollections;
 
@@ -209,12 +210,12 @@ public final class AppComponent {
      * Creates a main-activity subcomponent; an argument that is not a MainActivity throws
      * ClassCastException.
      */
-    public final class ActivitySubcomponentFactory implements i.a.a.a_2 {
+    public final class ActivitySubcomponentFactory implements AndroidInjector.Factory {
         public ActivitySubcomponentFactory(ActivitySubcomponentFactoryProvider factory) {
         }
 
         @Override
-        public i.a.a a(Object arg) {
+        public AndroidInjector create(Object arg) {
             MainActivity mainActivity = (MainActivity) arg;
            return new ActivitySubcomponent(mainActivity, null);
         }
@@ -223,12 +224,12 @@ public final class AppComponent {
     /**
      * Same as above, but the argument must be an EventActivity.
      */
-    public final class EventActivitySubcomponentFactory implements i.a.a.a_2 {
+    public final class EventActivitySubcomponentFactory implements AndroidInjector.Factory {
         public EventActivitySubcomponentFactory(ActivitySubcomponentFactoryProvider factory) {
         }
 
         @Override
-        public i.a.a a(Object arg) {
+        public AndroidInjector create(Object arg) {
             EventActivity activity = (EventActivity) arg;
             return new EventActivitySubcomponent(activity, null);
         }
@@ -238,7 +239,7 @@ public final class AppComponent {
      * Scope for one MainActivity; its fragment factory providers are created per subcomponent and
      * hold it.
      */
-    public final class ActivitySubcomponent implements i.a.a {
+    public final class ActivitySubcomponent implements AndroidInjector {
 
         public Provider<?> homeFragmentInjectorFactoryProvider;
         public Provider<?> sampleFragmentInjectorFactoryProvider;
@@ -249,7 +250,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void a(Object arg) {
+        public void inject(Object arg) {
             DaggerBaseActivity daggerBaseActivity = (MainActivity) arg;
             // The injector map has four entries keyed by class: both activities from the app
             // component and both fragments from this subcomponent.
@@ -265,29 +266,29 @@ public final class AppComponent {
          * Returns a new injector per fragment; the fragment given here is not stored, only the one
          * passed to a() is filled.
          */
-        public final class HomeFragmentInjectorFactory implements i.a.a.a_2 {
+        public final class HomeFragmentInjectorFactory implements AndroidInjector.Factory {
             public HomeFragmentInjectorFactory(ActivitySubcomponentFactoryProvider factory) {
             }
 
             @Override
-            public i.a.a a(Object arg) {
+            public AndroidInjector create(Object arg) {
                 HomeFragment fragment = (HomeFragment) arg;
                 return new HomeFragmentInjector(fragment);
             }
         }
 
-        public final class SampleFragmentInjectorFactory implements i.a.a.a_2 {
+        public final class SampleFragmentInjectorFactory implements AndroidInjector.Factory {
             public SampleFragmentInjectorFactory(ActivitySubcomponentFactoryProvider factory) {
             }
 
             @Override
-            public i.a.a a(Object arg) {
+            public AndroidInjector create(Object arg) {
                 SampleFragment fragment = (SampleFragment) arg;
                 return new SampleFragmentInjector(fragment);
             }
         }
 
-        public final class HomeFragmentInjector implements i.a.a {
+        public final class HomeFragmentInjector implements AndroidInjector {
             public HomeFragmentInjector(HomeFragment fragment){
 
             }
@@ -296,7 +297,7 @@ public final class AppComponent {
              * throws before the locker is set, with connectivityManager already filled.
              */
             @Override
-            public void a(Object arg) {
+            public void inject(Object arg) {
                 HomeFragment fragment = (HomeFragment) arg;
                 fragment.viewModelFactory = AppComponent.this.viewModelFactory.get();
                 fragment.connectivityManager = new NetworkMonitor();
@@ -305,12 +306,12 @@ public final class AppComponent {
             }
         }
 
-        public final class SampleFragmentInjector implements i.a.a {
+        public final class SampleFragmentInjector implements AndroidInjector {
             public SampleFragmentInjector(SampleFragment fragment){
 
             }
             @Override
-            public void a(Object arg) {
+            public void inject(Object arg) {
                 SampleFragment fragment = (SampleFragment) arg;
                 fragment.viewModelFactory = AppComponent.this.viewModelFactory.get();
             }
@@ -321,7 +322,7 @@ public final class AppComponent {
      * Same fragment wiring as ActivitySubcomponent, but it injects an EventActivity, which also
      * gets the IoT repository and prefs.
      */
-    public final class EventActivitySubcomponent implements i.a.a {
+    public final class EventActivitySubcomponent implements AndroidInjector {
         public Provider<?> homeFragmentInjectorFactoryProvider;
         public Provider<?> sampleFragmentInjectorFactoryProvider;
 
@@ -332,7 +333,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void a(Object arg) {
+        public void inject(Object arg) {
             EventActivity eventActivity = (EventActivity) arg;
             eventActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(h.g.b.b.c0.j(
                     MainActivity.class, AppComponent.this.activitySubcomponentFactoryProvider,
@@ -354,23 +355,23 @@ public final class AppComponent {
             eventActivity.viewModelFactory = AppComponent.this.viewModelFactory.get();
         }
 
-        public final class HomeFragmentInjectorFactory implements i.a.a.a_2 {
+        public final class HomeFragmentInjectorFactory implements AndroidInjector.Factory {
             public HomeFragmentInjectorFactory(ActivitySubcomponentFactoryProvider factory) {
             }
 
             @Override
-            public i.a.a a(Object arg) {
+            public AndroidInjector create(Object arg) {
                 HomeFragment fragment = (HomeFragment) arg;
                 return new HomeFragmentInjector(fragment);
             }
         }
 
-        public final class SampleFragmentInjectorFactory implements i.a.a.a_2 {
+        public final class SampleFragmentInjectorFactory implements AndroidInjector.Factory {
             public SampleFragmentInjectorFactory(ActivitySubcomponentFactoryProvider factory) {
             }
 
             @Override
-            public i.a.a a(Object arg) {
+            public AndroidInjector create(Object arg) {
                 SampleFragment fragment = (SampleFragment) arg;
                 return new SampleFragmentInjector(fragment);
             }
@@ -380,12 +381,12 @@ public final class AppComponent {
          * Same as the main-activity HomeFragmentInjector: a new NetworkMonitor and
          * OrientationLocker on every injection.
          */
-        public final class HomeFragmentInjector implements i.a.a {
+        public final class HomeFragmentInjector implements AndroidInjector {
             public HomeFragmentInjector(HomeFragment fragment){
 
             }
             @Override
-            public void a(Object arg) {
+            public void inject(Object arg) {
                 HomeFragment fragment = (HomeFragment) arg;
                 fragment.viewModelFactory = AppComponent.this.viewModelFactory.get();
                 fragment.connectivityManager = new NetworkMonitor();
@@ -394,12 +395,12 @@ public final class AppComponent {
             }
         }
 
-        public final class SampleFragmentInjector implements i.a.a {
+        public final class SampleFragmentInjector implements AndroidInjector {
             public SampleFragmentInjector(SampleFragment fragment){
 
             }
             @Override
-            public void a(Object arg) {
+            public void inject(Object arg) {
                 SampleFragment fragment = (SampleFragment) arg;
                 fragment.viewModelFactory = AppComponent.this.viewModelFactory.get();
 
