@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 
 import org.json.JSONObject
 
-import p.*
+import retrofit2.Response
 
 abstract class ApiDataSource {
 
@@ -23,13 +23,13 @@ abstract class ApiDataSource {
         TIMEOUT("TIMEOUT")
     }
 
-    suspend fun <T : Any> getResult(call: suspend () -> z<T>): Result<T> {
+    suspend fun <T : Any> getResult(call: suspend () -> Response<T>): Result<T> {
         try {
             val response = call()
-            if (response.a()) {
-                val body = response.b
+            if (response.isSuccessful) {
+                val body = response.body()
                 if (body != null) return Result.Success(body)
-                if (response.a.d == 204) {
+                if (response.raw().code == 204) {
                     // this call is wrote for the api which return empty body
                     return Result.SuccessEmptyBody()
                 }
@@ -58,8 +58,8 @@ abstract class ApiDataSource {
         }
     }
 
-    fun <T : Any> parseErrorResponse(response: z<T>): Result<T> {
-        val errorResponse = response.c?.string() ?: "{}"
+    fun <T : Any> parseErrorResponse(response: Response<T>): Result<T> {
+        val errorResponse = response.errorBody()?.string() ?: "{}"
         val errorDescription = JSONObject(errorResponse).optString("error_description")
         if (errorDescription.isNotBlank()) {
             val jsonObject = JSONObject(errorResponse)
