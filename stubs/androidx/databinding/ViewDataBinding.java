@@ -16,20 +16,17 @@ import java.lang.ref.WeakReference;
 
 /**
  * Stand-in for the databinding runtime's ViewDataBinding (not served), with the members the
- * binding classes call, under the names they call them (j mapBindings, n requestRebind,
- * b notifyPropertyChanged, f hasPendingBindings, k onFieldChange, d executeBindings,
- * o setLifecycleOwner, k the root view) and under the real names some of them use. Own code:
- * mapBindings fills the binding's view slots from the "layout/..._N" root tag, the "binding_N" tags
- * and the id map; requestRebind runs executeBindings on the main thread (after the lifecycle owner
- * has started, if there is one); LiveData fields are observed with the lifecycle owner and a change
- * goes through onFieldChange to a rebind.
+ * binding classes call. Own code: mapBindings fills the binding's view slots from the
+ * "layout/..._N" root tag, the "binding_N" tags and the id map; requestRebind runs executeBindings
+ * on the main thread (after the lifecycle owner has started, if there is one); LiveData fields are
+ * observed with the lifecycle owner and a change goes through onFieldChange to a rebind.
  */
 public abstract class ViewDataBinding {
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** The binding's root view. */
-    public final View k;
+    private final View mRoot;
 
     public final Object mBindingComponent;
 
@@ -55,21 +52,21 @@ public abstract class ViewDataBinding {
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         this.mBindingComponent = bindingComponent;
-        this.k = root;
+        this.mRoot = root;
         this.mLocalFieldObservers = new WeakListener[localFieldCount];
     }
 
     public View getRoot() {
-        return k;
+        return mRoot;
     }
 
     /**
-     * mapBindings: walks the view tree from root and puts each view the binding reads into its
+     * Walks the view tree from root and puts each view the binding reads into its
      * slot: the root by the number at the end of its "layout/<name>_N" tag, a view tagged
      * "binding_N" into slot N, and a view whose id is in viewsWithIds into the slot mapped to it.
      * A view that already carries another binding is not entered.
      */
-    public static Object[] j(Object bindingComponent, View root, int numBindings, SparseIntArray viewsWithIds) {
+    public static Object[] mapBindings(Object bindingComponent, View root, int numBindings, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapView(root, bindings, viewsWithIds, true);
         return bindings;
@@ -124,11 +121,6 @@ public abstract class ViewDataBinding {
         return binding instanceof ViewDataBinding ? (ViewDataBinding) binding : null;
     }
 
-    /** requestRebind */
-    public void n() {
-        requestRebind();
-    }
-
     protected void requestRebind() {
         LifecycleOwner owner = mLifecycleOwner;
         if (owner != null && !owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -161,11 +153,6 @@ public abstract class ViewDataBinding {
         }
     }
 
-    /** notifyPropertyChanged */
-    public void b(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
     /**
      * Tells the property-change callbacks of a change. The code registers none, so there is no one
      * to tell.
@@ -173,37 +160,11 @@ public abstract class ViewDataBinding {
     public void notifyPropertyChanged(int fieldId) {
     }
 
-    /** hasPendingBindings; a binding overrides this or hasPendingBindings. */
-    public boolean f() {
-        return hasPendingBindings();
-    }
+    public abstract boolean hasPendingBindings();
 
-    public boolean hasPendingBindings() {
-        return f();
-    }
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    /** onFieldChange; a binding overrides this or onFieldChange. */
-    public boolean k(int localFieldId, Object object, int fieldId) {
-        return onFieldChange(localFieldId, object, fieldId);
-    }
-
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return k(localFieldId, object, fieldId);
-    }
-
-    /** executeBindings; a binding overrides this or executeBindings. */
-    public void d() {
-        executeBindings();
-    }
-
-    protected void executeBindings() {
-        d();
-    }
-
-    /** setLifecycleOwner */
-    public void o(LifecycleOwner lifecycleOwner) {
-        setLifecycleOwner(lifecycleOwner);
-    }
+    protected abstract void executeBindings();
 
     /**
      * Keeps the owner: LiveData fields are observed with it, and bindings wait until it has

@@ -13,7 +13,7 @@ public class ActivityEventBinding extends ActivityEventBindingBase {
     public ActivityEventBinding(DataBindingComponent bindingComponent, View root) {
         // The count 6 covers slots 0 to 5, and 5 is the highest index cast in the private
         // constructor.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 6, SPARSE_VIEWS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, SPARSE_VIEWS));
     }
 
     // Views are mapped before the base constructor runs
@@ -29,12 +29,12 @@ public class ActivityEventBinding extends ActivityEventBindingBase {
         // is not affected.
         this.navMain.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // Locked on this because f() and d() read and clear the same long under the same lock, and
-        // a long write is not atomic without it.
+        // Locked on this because hasPendingBindings() and executeBindings() read and clear the same
+        // long under the same lock, and a long write is not atomic without it.
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        n();
+        requestRebind();
     }
 
     public static final android.util.SparseIntArray SPARSE_VIEWS = new android.util.SparseIntArray();
@@ -50,13 +50,13 @@ public class ActivityEventBinding extends ActivityEventBindingBase {
     }
 
     /**
-     * This initializer runs before the constructor body, which then sets 1. f() reports true until
-     * d() stores 0.
+     * This initializer runs before the constructor body, which then sets 1. hasPendingBindings()
+     * reports true until executeBindings() stores 0.
      */
     public long dirtyFlags = -1L;
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0l) {
                 return true;
@@ -66,12 +66,12 @@ public class ActivityEventBinding extends ActivityEventBindingBase {
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void d() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

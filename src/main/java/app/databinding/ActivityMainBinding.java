@@ -12,7 +12,7 @@ public class ActivityMainBinding extends ActivityMainBindingBase {
 
     public ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
         // The count is 1 and there is no id map, because only slot 0 is read below.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 1, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null));
     }
 
     // Views are mapped before the base constructor runs
@@ -25,7 +25,7 @@ public class ActivityMainBinding extends ActivityMainBindingBase {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        n();
+        requestRebind();
     }
 
     public long dirtyFlags = -1L;
@@ -36,7 +36,7 @@ public class ActivityMainBinding extends ActivityMainBindingBase {
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0l) {
                 return true;
@@ -49,12 +49,12 @@ public class ActivityMainBinding extends ActivityMainBindingBase {
      * Reports no change for any field. This binding registers 0 local fields in its constructor.
      */
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void d() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -26,7 +26,7 @@ public class ContentChatBottomSheetViewBinding extends WebViewBindingBase {
     public ContentChatBottomSheetViewBinding(DataBindingComponent bindingComponent, View root) {
         // The count 3 covers slots 0 to 2: the frame layout at 0, the web view at 1 and the
         // progress bar at 2.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, SPARSE_VIEWS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, SPARSE_VIEWS));
     }
 
     // Views are mapped before the base constructor runs
@@ -43,7 +43,7 @@ public class ContentChatBottomSheetViewBinding extends WebViewBindingBase {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        n();
+        requestRebind();
     }
 
     public static final android.util.SparseIntArray SPARSE_VIEWS = new android.util.SparseIntArray();
@@ -58,7 +58,7 @@ public class ContentChatBottomSheetViewBinding extends WebViewBindingBase {
     public final android.widget.FrameLayout frameLayout;
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0l) {
                 return true;
@@ -68,12 +68,12 @@ public class ContentChatBottomSheetViewBinding extends WebViewBindingBase {
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void d() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -23,7 +23,7 @@ public class ContentEventInfoBottomSheetViewBinding extends EventInfoBottomSheet
     public ContentEventInfoBottomSheetViewBinding(DataBindingComponent bindingComponent, View root) {
         // The count 5 covers slots 0 to 4. Slot 0 is the LinearLayout, and slots 1 to 4 come from
         // SPARSE_VIEWS.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 5, SPARSE_VIEWS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, SPARSE_VIEWS));
     }
 
     // Views are mapped before the base constructor runs
@@ -42,7 +42,7 @@ public class ContentEventInfoBottomSheetViewBinding extends EventInfoBottomSheet
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        n();
+        requestRebind();
     }
 
     public static final android.util.SparseIntArray SPARSE_VIEWS = new android.util.SparseIntArray();
@@ -58,7 +58,7 @@ public class ContentEventInfoBottomSheetViewBinding extends EventInfoBottomSheet
     public long dirtyFlags = -1L;
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0l) {
                 return true;
@@ -68,12 +68,12 @@ public class ContentEventInfoBottomSheetViewBinding extends EventInfoBottomSheet
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void d() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

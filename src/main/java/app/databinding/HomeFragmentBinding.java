@@ -52,7 +52,7 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
     public HomeFragmentBinding(DataBindingComponent bindingComponent, View root) {
         // The count 20 must stay one above the highest index read in the private constructor (19).
         // Indices 0 to 2 are not in sViewIdIndexMap.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 20, sViewIdIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sViewIdIndexMap));
     }
 
     private HomeFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] viewsToBind) {

@@ -29,7 +29,7 @@ public class MenuItemBinding extends MenuItemTitleBindingBase implements ViewCli
     public long mDirtyFlags;
 
     public MenuItemBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.j(bindingComponent, view, 2, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null));
     }
 
     // The views are mapped once and handed to the base constructor and to this one
@@ -48,7 +48,7 @@ public class MenuItemBinding extends MenuItemTitleBindingBase implements ViewCli
             // which stays null until an item is set.
             mDirtyFlags = 0x4L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MenuItemBinding extends MenuItemTitleBindingBase implements ViewCli
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,12 +74,12 @@ public class MenuItemBinding extends MenuItemTitleBindingBase implements ViewCli
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void d() {
+    public void executeBindings() {
         java.lang.String menuItemTitle = null;
         long dirtyFlags = 0;
         // Reading and clearing use the setters' lock, so a flag set during this pass is kept for
@@ -111,8 +111,8 @@ public class MenuItemBinding extends MenuItemTitleBindingBase implements ViewCli
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        b(2);
-        n();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MenuItemBinding extends MenuItemTitleBindingBase implements ViewCli
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b(3);
-        n();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 }

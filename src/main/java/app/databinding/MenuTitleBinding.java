@@ -19,7 +19,7 @@ public class MenuTitleBinding extends MenuTitleBindingBase  {
 
     public MenuTitleBinding(DataBindingComponent bindingComponent, View root) {
         // The count 2 must stay above the highest index read below (1).
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 2, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null));
     }
 
     private MenuTitleBinding(DataBindingComponent bindingComponent, View root, Object[] viewsToBind) {

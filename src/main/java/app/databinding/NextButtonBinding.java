@@ -23,7 +23,7 @@ public class NextButtonBinding extends NextButtonBindingBase implements app.ui.l
 
     public NextButtonBinding(DataBindingComponent bindingComponent, View root) {
         // The count 3 must stay above the highest index read below (2).
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, sViewIdIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewIdIndexMap));
     }
 
     private NextButtonBinding(DataBindingComponent bindingComponent, View root, Object[] viewsToBind) {

@@ -29,7 +29,7 @@ public class PlayerPageBinding extends PlayerPageBindingBase {
     public PlayerPageBinding(DataBindingComponent bindingComponent, View root) {
         // The count 17 must stay above the highest index read below (16). Indices 0 and 1 are not
         // in sViewIdIndexMap.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 17, sViewIdIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sViewIdIndexMap));
     }
 
     private PlayerPageBinding(DataBindingComponent bindingComponent, View root, Object[] viewsToBind) {

@@ -24,7 +24,7 @@ public class ProgramCardBinding extends ItemPassTicketBinding  {
     public ProgramCardBinding(DataBindingComponent bindingComponent, View root) {
         // The count 20 must stay above the highest index read below (19). Index 0 is the root
         // layout and is not in sViewIdIndexMap.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 20, sViewIdIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sViewIdIndexMap));
     }
 
     private ProgramCardBinding(DataBindingComponent bindingComponent, View root, Object[] viewsToBind) {

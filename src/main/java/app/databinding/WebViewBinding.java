@@ -20,7 +20,7 @@ public class WebViewBinding extends WebViewBindingBase2  {
 
     public WebViewBinding(DataBindingComponent bindingComponent, View root) {
         // The count 2 must stay above the highest index read below (1).
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 2, sViewIdIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sViewIdIndexMap));
     }
 
     private WebViewBinding(DataBindingComponent bindingComponent, View root, Object[] viewsToBind) {

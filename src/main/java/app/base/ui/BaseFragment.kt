@@ -44,7 +44,7 @@ abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
     ): View? {
         // binding is set only here; reading it before onCreateView throws since it is lateinit.
         binding = DataBindingUtil.inflate(inflater, layoutId, container, false, null)
-        return binding.k
+        return binding.root
     }
 
 

@@ -17,7 +17,7 @@ class MainActivity : DaggerBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        binding.o(this)
+        binding.lifecycleOwner = this
 
         // Immersive full-screen layout with hidden navigation
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_FULLSCREEN
