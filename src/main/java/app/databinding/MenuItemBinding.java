@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.listener.ViewClickListener;
 import app.ui.slidemenu.SlideMenuAdapter;
@@ -101,7 +102,7 @@ public class MenuItemBinding extends MenuItemTitleBindingBase implements ViewCli
             this.titleText.setOnClickListener(onClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            g.h.b.d.D(this.titleText, menuItemTitle);
+            TextViewBindingAdapter.setText(this.titleText, menuItemTitle);
         }
     }
 

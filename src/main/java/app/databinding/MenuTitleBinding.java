@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.symetix.streaming.core.model.entity.MenuItem;
 import jp.symetix.viewerapp.R;
@@ -72,7 +73,7 @@ public class MenuTitleBinding extends MenuTitleBindingBase  {
             menuItemTitle = menuItem.getTitle();
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            g.h.b.d.D(this.titleText, menuItemTitle);
+            TextViewBindingAdapter.setText(this.titleText, menuItemTitle);
         }
     }
     // dirty flag

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.symetix.streaming.core.model.entity.MenuItem;
 import jp.symetix.viewerapp.R;
@@ -95,7 +96,7 @@ public class NextButtonBinding extends NextButtonBindingBase implements app.ui.l
             this.rootLayout.setOnClickListener(this.mClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            g.h.b.d.D(this.titleText, menuItemTitle);
+            TextViewBindingAdapter.setText(this.titleText, menuItemTitle);
         }
     }
     // Listener Stub Implementations
