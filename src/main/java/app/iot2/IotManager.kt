@@ -168,7 +168,7 @@ class IotManager(@JvmField val applicationContext: Application, val spUtils: Pre
                     logger.error(e2.message)
                 }
                 // Runs after a caught failure above too, once the keystore file exists.
-                if (File(applicationContext.cacheDir.path, "$certificateName.bks").exists()) {
+                if (File(certificateAlias, keyStoreFileName).exists()) {
                     initMqtt()
                 }
             } else {
