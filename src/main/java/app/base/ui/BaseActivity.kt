@@ -32,8 +32,8 @@ abstract class BaseActivity: AppCompatActivity() {
         if (this is Injectable) {
             val application = application
 
-            // An Injectable activity requires the application to implement HasAndroidInjector, else this throws
-            // naming both classes.
+            // An Injectable activity requires the application to implement HasAndroidInjector, else
+            // this throws naming both classes.
             if (application !is HasAndroidInjector) {
                 throw RuntimeException(
                     String.format(

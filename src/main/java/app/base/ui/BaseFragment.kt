@@ -136,8 +136,8 @@ abstract class BaseFragment<T: ViewDataBinding> : Fragment() {
                             "Navigation destination " + name + " cannot be found in the navigation graph " + graph
                         )
                     }
-                    // The id path from target.buildDeepLinkIds() becomes the deep link ids; the null check below
-                    // guards that extra.
+                    // The id path from target.buildDeepLinkIds() becomes the deep link ids; the null
+                    // check below guards that extra.
                     intent.putExtra("android-support-nav:controller:deepLinkIds", target.buildDeepLinkIds())
                     intent.putExtra("android-support-nav:controller:deepLinkExtras", args)
                     if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
