@@ -190,8 +190,9 @@ class IotManager(@JvmField val applicationContext: Application, val spUtils: Pre
         certificateAlias = cacheDirPath
         keyStoreFileName = "$deviceId.bks"
 
-        // Step 1: initialised the MQTT client
+        // Step 1: initialised the MQTT client, after disconnecting the one an earlier call made
         val iotCoreEndpoint = spUtils.preferences.getString("pref_key_iot_end_point", null)
+        mqttClient?.disconnect()
         mqttClient = h.a.c.a.c(mqttClientId, iotCoreEndpoint)
 
         // 5 minutes is 300 seconds, so the negative check never fires for this value.

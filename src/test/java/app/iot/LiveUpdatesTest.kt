@@ -74,7 +74,12 @@ class LiveUpdatesTest {
         assertEquals("Back in five minutes", status())
 
         val before = pings()
-        val sessionTopic = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE).getString("pref_key_session_topic", null)!!
+        val prefs = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE)
+        val sessionTopic = prefs.getString("pref_key_session_topic", null)!!
+        // The IoT settings delivered again (the screen coming back) connect anew: the earlier client is disconnected.
+        val earlier = activity.spAwsIoTManager.iotUtils.mqttClient!!
+        activity.onSuccess(prefs.getString("pref_key_topic", null)!!, sessionTopic)
+        assertTrue(runCatching { earlier.i("events/1001/stream") }.isFailure)
         publish(sessionTopic, """{"status": "pending"}""")
         settle { pings() > before }
         assertTrue(pings() > before)

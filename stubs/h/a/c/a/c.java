@@ -180,6 +180,12 @@ public class c {
         }
         synchronized (this) {
             if (client != attempt) {
+                // Disconnected or replaced while it connected: the attempt is closed as well.
+                try {
+                    attempt.disconnect();
+                } catch (MqttException ex) {
+                    // Already gone.
+                }
                 return;
             }
             reconnectAttempts = 0;
