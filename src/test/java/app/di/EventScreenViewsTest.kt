@@ -52,6 +52,12 @@ class EventScreenViewsTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://live.example/x", opened.dataString)
+        // A link in the chat to its own site opens in the chat's view; one to another site opens outside the app.
+        chatWeb.webViewClient.shouldOverrideUrlLoading(chat.binding.webView, "https://chat.example/rooms/1001/rules")
+        assertEquals("https://chat.example/rooms/1001/rules", chatWeb.lastLoadedUrl)
+        chatWeb.webViewClient.shouldOverrideUrlLoading(chat.binding.webView, "https://elsewhere.example/page")
+        assertEquals("https://chat.example/rooms/1001/rules", chatWeb.lastLoadedUrl)
+        assertEquals("https://elsewhere.example/page", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

@@ -2,6 +2,7 @@ package jp.symetix.streaming.ui.widget.bottomview
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.webkit.HttpAuthHandler
@@ -45,7 +46,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
             }
             WebView.setWebContentsDebuggingEnabled(false)
             settings.apply {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             webViewClient = ChatWebViewClient()
             addJavascriptInterface(ChatJsInterface(), "Android")
@@ -92,8 +93,9 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            // The chat's own site opens here; a link to another site opens outside the app.
             url?.let {
-                view?.loadUrl(it)
+                if (Uri.parse(it).host == Uri.parse(this@ChatView.url).host) view?.loadUrl(it) else listener?.openLink(it)
             }
             return true
         }
@@ -112,7 +114,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            binding.webView.loadUrl("javascript:(function() {window.parent.addEventListener ('message', function(event) { Android.receiveMessage(JSON.stringify(event.data));});})()")
+            binding.webView.loadUrl("javascript:(function() {window.parent.addEventListener ('message', function(event) { if (event.origin === window.location.origin) Android.receiveMessage(JSON.stringify(event.data));});})()")
             setProgressVisible(false)
             if (clearHistoryPending) {
                 clearHistoryPending = false
