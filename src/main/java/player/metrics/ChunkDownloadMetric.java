@@ -25,6 +25,8 @@ public class ChunkDownloadMetric extends MetricSeries {
     public ChunkDownloadMetric(int resource, i_2.a axis, int type) {
         super(resource, axis);
         this.type = type;
+        // The base constructor labelled the chart before type was set.
+        chart.setLabel(getLabel());
     }
 
     @Override

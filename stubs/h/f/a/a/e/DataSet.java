@@ -16,7 +16,7 @@ public abstract class DataSet<T extends j_2> implements IDataSet<T> {
 
     public final List<T> entries;
 
-    public final String label;
+    public String label;
 
     /** The colours, used in turn. */
     public List<Integer> a_4;
@@ -37,6 +37,10 @@ public abstract class DataSet<T extends j_2> implements IDataSet<T> {
     @Override
     public String getLabel() {
         return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     @Override

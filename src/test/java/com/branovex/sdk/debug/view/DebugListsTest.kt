@@ -83,4 +83,12 @@ class DebugListsTest {
             listOf("Video 1280x720@2.00 Mbps", "Media Times: 0:00.000-0:04.000")),
             downloads.rows(R.id.type, R.id.mediaTimes))
     }
+
+    @Test
+    fun metricChartLabelsTheVideoAndAudioChunkSeries() {
+        val chart = PlayerMetricChart(host, null)
+        chart.flags = 4 or 8
+        chart.setPlayerController(controller)
+        assertEquals(listOf("Chunk dl. time (V)", "Chunk dl. time (A)"), chart.seriesList.map { it.chart.label })
+    }
 }
