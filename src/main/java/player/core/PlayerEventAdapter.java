@@ -13,7 +13,7 @@ public abstract class PlayerEventAdapter implements PlayerEventListener2 {
    }
 
    @Override
-   public void onCompleted() {
+   public void onTracksChanged() {
    }
 
    @Override

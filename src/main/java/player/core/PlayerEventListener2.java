@@ -24,7 +24,7 @@ public interface PlayerEventListener2 {
 
     void onStopped();
 
-    void onCompleted();
+    void onTracksChanged();
 
     void onWarning(BranovexPlayerException warning);
 

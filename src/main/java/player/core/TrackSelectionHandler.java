@@ -144,7 +144,7 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
                 }
                 PlayerListeners listeners = session.listeners;
                 if (!listeners.playerListeners.isEmpty()) {
-                    listeners.handler.post(new EndOfStreamNotifier(listeners));
+                    listeners.handler.post(new TracksChangedNotifier(listeners));
                 }
             }
         }

@@ -217,7 +217,7 @@ public class PlayerStateChart extends BarChart implements PlayerEventListener2 {
     public void onError(BranovexPlayerException error) {}
 
     @Override
-    public void onCompleted() {}
+    public void onTracksChanged() {}
 
     @Override
     public void onProgress(long first, long second) {}
