@@ -153,7 +153,7 @@ public class HomeFragmentBinding extends FragmentHomeBindingBase  {
         // 0x19 means thumbnail change (0x1), view model change (0x8) or initial bind (0x10).
         if ((dirtyFlags & 0x19L) != 0) {
             if (viewModel != null) {
-                viewModelThumbnail = viewModel.chatEmbedLinkPending;
+                viewModelThumbnail = viewModel.thumbnail;
             }
             // Observe the thumbnail LiveData, replacing an observer of a previous one
             this.mInLiveDataRegisterObserver = true;

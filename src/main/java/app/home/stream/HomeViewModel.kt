@@ -134,7 +134,8 @@ class HomeViewModel(
             )
         }.asLiveData(viewModelScope.coroutineContext)
 
-    @JvmField val chatEmbedLinkPending = MutableLiveData<Pair<Boolean, String?>>(Pair(false, null))
+    // Whether the event's thumbnail shows, and its URL
+    @JvmField val thumbnail = MutableLiveData<Pair<Boolean, String?>>(Pair(false, null))
 
     val iotTopicsInput = MutableLiveData<List<String>>()
     /**

@@ -82,7 +82,7 @@ public final class StreamDataObserver implements Observer {
 
                         HomeViewModel viewModel = fragment.getViewModel();
                         String thumbnail = message.getThumbnail();
-                        viewModel.chatEmbedLinkPending.setValue(new Pair<Boolean, String>(Boolean.TRUE, thumbnail));
+                        viewModel.thumbnail.setValue(new Pair<Boolean, String>(Boolean.TRUE, thumbnail));
 
                         String messageType = message.getMessageType();
                         if (Intrinsics.areEqual(messageType, StreamMessageType.Custom.getValue())) {
@@ -120,7 +120,7 @@ public final class StreamDataObserver implements Observer {
                     } else {
                         HomeViewModel viewModel2 = fragment.getViewModel();
                         Pair<Boolean, String> idPair = new Pair<Boolean, String>(Boolean.FALSE, null);
-                        viewModel2.chatEmbedLinkPending.setValue(idPair);
+                        viewModel2.thumbnail.setValue(idPair);
 
                         LocalizationTextView localizationTextView2 = ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText;
                         localizationTextView2.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public final class StreamDataObserver implements Observer {
             LocalizationTextView localizationTextView8 = ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText;
             localizationTextView8.setVisibility(View.VISIBLE);
 
-            fragment.getViewModel().chatEmbedLinkPending.setValue(new Pair<Boolean, String>(Boolean.TRUE, null));
+            fragment.getViewModel().thumbnail.setValue(new Pair<Boolean, String>(Boolean.TRUE, null));
 
             ((FragmentHomeBindingBase) fragment.getBinding()).eventTitleText.setLocalizedText(fragment.newContext, R.string.espa_message_streaming_channel_ended);
         }
