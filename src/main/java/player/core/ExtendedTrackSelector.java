@@ -1135,8 +1135,8 @@ public class ExtendedTrackSelector extends h.g.a.b.a1.f_2 implements DownloadCal
                         TrackCollection pending = this.pendingVideoGroup;
                         // A pending selected video track carries over only if it is still among
                         // the selectable tracks.
-                        if (pending != null && videoTrack.equals(pending.defaultTrack)) {
-                            selectionState.tracks.defaultTrack = this.pendingVideoGroup.defaultTrack;
+                        if (pending != null && videoTrack.equals(pending.currentVideoTrack)) {
+                            selectionState.tracks.currentVideoTrack = this.pendingVideoGroup.currentVideoTrack;
                         }
                     }
                 }

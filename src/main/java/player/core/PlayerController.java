@@ -260,7 +260,7 @@ public class PlayerController {
     public final PlayerListeners listeners;
     public AtomicReference<ExtendedTrackSelector> rendererSession;
     public List<h.g.a.b.k0> renderers;
-    public TrackCollection subtitleStore;
+    public TrackCollection trackCollection;
     public AtomicReference<HttpDataSourceConfig> dataSourceFactory;
     public AtomicReference<SSLSocketFactory> sslSocketFactory;
     public AtomicReference<AdPlayer> adManager;
@@ -288,7 +288,7 @@ public class PlayerController {
         this.listeners = new PlayerListeners(mainHandler);
         this.rendererSession = new AtomicReference<>();
         this.renderers = new ArrayList<>();
-        this.subtitleStore = new TrackCollection();
+        this.trackCollection = new TrackCollection();
         this.dataSourceFactory = new AtomicReference<>();
         this.sslSocketFactory = new AtomicReference<>();
         this.adManager = new AtomicReference<>();
@@ -390,7 +390,7 @@ public class PlayerController {
     }
 
     public List<TextTrack> getSubtitleTracks() {
-        return subtitleStore.getTextTracks();
+        return trackCollection.getTextTracks();
     }
 
     public List<VideoTrack> getVideoTracks() {
@@ -642,7 +642,7 @@ public class PlayerController {
                         textTrack.language = language;
                         textTrack.name = name;
                         textTrack.sideloaded = true;
-                        TrackCollection store = this.subtitleStore;
+                        TrackCollection store = this.trackCollection;
                         textTrack.trackId = store.textTracks.size();
                         store.textTracks.add(textTrack);
                     }
@@ -655,7 +655,7 @@ public class PlayerController {
                         if (downloadedTrack instanceof TextTrack) {
                             TextTrack downloadedTextTrack = (TextTrack) downloadedTrack;
                             downloadedTextTrack.sideloaded = true;
-                            TrackCollection store = this.subtitleStore;
+                            TrackCollection store = this.trackCollection;
                             downloadedTextTrack.trackId = store.textTracks.size();
                             store.textTracks.add(downloadedTextTrack);
                         }
@@ -933,7 +933,7 @@ public class PlayerController {
         }
 
         adManager.set(null);
-        subtitleStore = new TrackCollection();
+        trackCollection = new TrackCollection();
         PlayerListeners playerListeners = listeners;
         if (!playerListeners.playerListeners.isEmpty()) {
             playerListeners.handler.post(new ReleaseNotifier(playerListeners));
@@ -1114,7 +1114,7 @@ public class PlayerController {
                 bundle.putBundle("INTENT_HEADER_PARAMS_BUNDLE", commonProperties);
             }
 
-            List<TextTrack> externalSubtitles = subtitleStore.getSideloadedTextTracks();
+            List<TextTrack> externalSubtitles = trackCollection.getSideloadedTextTracks();
             if (externalSubtitles.size() > 0) {
                 ArrayList<Bundle> embeddedSubtitles = new ArrayList<>();
                 for (TextTrack track : externalSubtitles) {
@@ -1186,7 +1186,7 @@ public class PlayerController {
                 downloadedAudioTracks == null || downloadedAudioTracks.size() != 0 || config.contentType != 3
                         ? downloadedAudioTracks : noOverrides);
         selector.subtitleAllowedTracks = selector.buildAllowedTrackMap(infoParser.toTrackOverrides(infoParser.textTracks));
-        List<TextTrack> offlineSubtitles = subtitleStore.getSideloadedTextTracks();
+        List<TextTrack> offlineSubtitles = trackCollection.getSideloadedTextTracks();
         if (offlineSubtitles != null) {
             ArrayList<String> offlineSubtitleUrls = new ArrayList<>();
             for (TextTrack subtitle : offlineSubtitles) {
@@ -1253,7 +1253,7 @@ public class PlayerController {
     public h.g.a.b.y0.x createMediaSource(TrackRendererProvider sourceFactory) {
         PlayerConfig config = playerConfigRef.get();
         h.g.a.b.y0.x manifestSource = sourceFactory.createTrackOutput(config, this);
-        List<TextTrack> externalSubtitles = subtitleStore.getSideloadedTextTracks();
+        List<TextTrack> externalSubtitles = trackCollection.getSideloadedTextTracks();
         ArrayList<h.g.a.b.y0.x> combinedSources = new ArrayList<>();
 
         for (TextTrack subtitleTrack : externalSubtitles) {
@@ -1425,7 +1425,7 @@ public class PlayerController {
             disabledRenderers = null;
         }
 
-        selector.pendingVideoGroup = subtitleStore;
+        selector.pendingVideoGroup = trackCollection;
         selector.disabledRenderers = selector.toSet(disabledRenderers);
         selector.d();
     }
@@ -1459,7 +1459,7 @@ public class PlayerController {
     }
 
     public List<AudioTrackInfo> getAudioTracks() {
-        return this.subtitleStore.getAudioTracks();
+        return this.trackCollection.getAudioTracks();
     }
 
     public void setCaptionStyle(CaptionStyle styles) {
@@ -1620,7 +1620,7 @@ public class PlayerController {
                     sampleCount
             );
             this.abrRef.set(updated);
-            session.pendingVideoGroup = this.subtitleStore;
+            session.pendingVideoGroup = this.trackCollection;
             session.d();
         }
     }
@@ -1765,7 +1765,7 @@ public class PlayerController {
     public void onVideoFormatChanged(h.g.a.b.a0 format, int trigger, long mediaTimeUs) {
         Logger2.info(TAG, "Video format change triggered: " + PlaybackConstants.describeAdaptation(trigger) + ". New format:"
                 + format.f + " " + format.o + "x" + format.p + " " + format.e);
-        TrackCollection store = this.subtitleStore;
+        TrackCollection store = this.trackCollection;
         VideoTrack newTrack = null;
         search:
         for (TrackGroup group : store.trackGroups) {
@@ -1779,7 +1779,7 @@ public class PlayerController {
                 }
             }
         }
-        store.defaultTrack = newTrack;
+        store.currentVideoTrack = newTrack;
         if (newTrack == null) {
             Logger2.warn("PlayerModel", "Video track change triggered, but no track matches the given format!");
         }
@@ -2430,7 +2430,7 @@ public class PlayerController {
                 if (reason == 0 || reason == 2) {
                     PlayerController.this.lastWindowIndex = player.h();
                     if (manifest instanceof h.g.a.b.y0.n0.j.b) {
-                        ExtendedTrackSelector.addThumbnailTracks((h.g.a.b.y0.n0.j.b) manifest, timeline, PlayerController.this.subtitleStore);
+                        ExtendedTrackSelector.addThumbnailTracks((h.g.a.b.y0.n0.j.b) manifest, timeline, PlayerController.this.trackCollection);
                     }
                     if (!PlayerController.this.listeners.getRendererListeners().isEmpty()) {
                         PlayerListeners playerListeners = PlayerController.this.listeners;

@@ -43,16 +43,16 @@ public class TrackSelectionHandler implements ExtendedTrackSelector.Listener {
             session.noTracks = true;
             // Computed before the store is replaced below, comparing the previous store with the
             // incoming track groups.
-            boolean changed = !session.subtitleStore.equals(newRenderTrackInfo.tracks);
+            boolean changed = !session.trackCollection.equals(newRenderTrackInfo.tracks);
             TrackCollection copy = newRenderTrackInfo.tracks;
             // Segments marked last in the previous store are appended to the incoming collection
             // itself, not to a copy. The old list is read through an unmodifiable view.
-            for (SegmentInfo segmentInfo : Collections.unmodifiableList(session.subtitleStore.segments)) {
+            for (SegmentInfo segmentInfo : Collections.unmodifiableList(session.trackCollection.segments)) {
                 if (segmentInfo.isLast) {
                     copy.segments.add(segmentInfo);
                 }
             }
-            session.subtitleStore = copy;
+            session.trackCollection = copy;
             session.videoTrackGroup = newRenderTrackInfo.videoGroup;
             session.currentAudioTrack = newRenderTrackInfo.audioTrack;
             session.currentTextTrack = newRenderTrackInfo.textTrack;

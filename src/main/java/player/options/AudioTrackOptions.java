@@ -17,7 +17,7 @@ public class AudioTrackOptions extends OptionPage<TextTrack> {
             // While selectionLock is held the choice is ignored, and textTrackOverride is left
             // unchanged.
             if (!pt.adReadyChecker.isPlayingAd()) {
-                trackSelector.pendingVideoGroup = pt.subtitleStore;
+                trackSelector.pendingVideoGroup = pt.trackCollection;
                 trackSelector.textOverrideTrack = item;
                 trackSelector.textOverride = null;
                 // A null item disables text selection instead of overriding it.

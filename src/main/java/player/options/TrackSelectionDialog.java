@@ -53,7 +53,7 @@ public class TrackSelectionDialog extends OptionPage<AudioTrackInfo> {
             // While selectionLock is held the choice is dropped silently, and savedAdBreak keeps
             // its old value.
             if (!pt.adReadyChecker.isPlayingAd()) {
-                trackSelector.pendingVideoGroup = pt.subtitleStore;
+                trackSelector.pendingVideoGroup = pt.trackCollection;
                 trackSelector.audioOverrideTrack = item;
                 trackSelector.audioOverride = null;
                 // A null item turns audio selection off instead of overriding it.

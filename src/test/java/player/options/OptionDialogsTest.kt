@@ -42,7 +42,7 @@ class OptionDialogsTest {
     fun theAudioDialogListsTheTracksAndAPickSelectsIt() {
         val english = audio("English")
         val german = audio("Deutsch")
-        controller.subtitleStore.audioTracks += listOf(english, german)
+        controller.trackCollection.audioTracks += listOf(english, german)
 
         val dialog = TrackSelectionDialog.newInstance(screen.playerView, "Audio", false, false, label).open()
         assertEquals(listOf("English", "Deutsch"), dialog.items())
@@ -55,7 +55,7 @@ class OptionDialogsTest {
     @Test
     fun withADisableRowTheFirstRowTurnsTheTrackOff() {
         val english = audio("English")
-        controller.subtitleStore.audioTracks += english
+        controller.trackCollection.audioTracks += english
         controller.currentAudioTrack = english
 
         val dialog = TrackSelectionDialog.newInstance(screen.playerView, "Audio", true, false, label).open()

@@ -670,12 +670,12 @@ public class PlayerControlsView extends LinearLayout implements View.OnClickList
                             // The quality dialog is shown only when the controller has a
                             // track store. A selected index of -1 passes null as the current
                             // track, which the default converter labels "Auto".
-                            if (playerView.getPlayerController().subtitleStore != null) {
+                            if (playerView.getPlayerController().trackCollection != null) {
                                 String title = getResources().getString(R.string.presto_controls_quality_selection_dialog_title);
                                 Converter<VideoTrack, String> converter = videoTrackConverter;
                                 VideoTrackOptions fragment = new VideoTrackOptions();
                                 PlayerController playerController = playerView.getPlayerController();
-                                VideoTrack currentTrack = playerController.subtitleStore.defaultTrack;
+                                VideoTrack currentTrack = playerController.trackCollection.currentVideoTrack;
                                 OptionPage.DialogOptions dialogOptions = fragment.buildOptions(playerController.getVideoTrackSelectionMode() == -1 ? null : currentTrack, playerView.getPlayerController().getVideoTracks(), converter, true);
                                 fragment.setPlayerView(playerView);
                                 Bundle bundle = new Bundle();

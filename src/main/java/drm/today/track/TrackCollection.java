@@ -14,7 +14,7 @@ public class TrackCollection {
     public final List<SegmentInfo> segments;
     public final List<AudioTrackInfo> audioTracks;
     public final List<TextTrack> textTracks;
-    public VideoTrack defaultTrack;
+    public VideoTrack currentVideoTrack;
 
     public TrackCollection() {
         this.trackGroups = new ArrayList<>();
@@ -62,7 +62,7 @@ public class TrackCollection {
     }
 
     /**
-     * Compares group, audio and text lists element by element in order; segments and defaultTrack
+     * Compares group, audio and text lists element by element in order; segments and currentVideoTrack
      * are ignored.
      */
     public boolean equals(Object obj) {

@@ -95,7 +95,7 @@ class PlayerConfigBuilderTest {
         val controller = PlayerController(RuntimeEnvironment.getApplication())
         controller.open(config)
 
-        val track = controller.subtitleStore.textTracks.single()
+        val track = controller.trackCollection.textTracks.single()
         assertEquals("https://cdn.example/subs/ja.vtt", track.url)
         assertEquals("text/vtt", track.mimeType)
         assertEquals("ja", track.language)

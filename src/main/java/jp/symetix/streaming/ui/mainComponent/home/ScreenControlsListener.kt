@@ -60,7 +60,7 @@ internal open class ScreenControlsListener(
                 putParcelableArrayList("key_list_quality", tracks)
                 // -1 is adaptive selection (a forced track gives -2); the current track is checked otherwise.
                 putBoolean("key_quality_adaptive", controller.videoTrackSelectionMode == -1)
-                putParcelable("key_current_quality", controller.subtitleStore.defaultTrack)
+                putParcelable("key_current_quality", controller.trackCollection.currentVideoTrack)
             }
         }.show(fragment.childFragmentManager, QualityDialog::class.java.name)
     }
