@@ -25,7 +25,7 @@ public final class ForwardClickListener implements View.OnClickListener {
         CustomPlayerControlView.VideoViewListener videoViewListener = controlView.viewListener;
         // Without a listener the click is dropped, with no error.
         if (videoViewListener != null) {
-            videoViewListener.onSeekStarted();
+            videoViewListener.onPlayPauseClicked();
         }
     }
 }

@@ -22,7 +22,7 @@ internal open class ScreenControlsListener(
     private val playerView: PlayerView,
 ) : CustomPlayerControlView.VideoViewListener {
 
-    override fun onSeekStarted() {
+    override fun onPlayPauseClicked() {
         controls.togglePlayback(playerView.playerController)
     }
 

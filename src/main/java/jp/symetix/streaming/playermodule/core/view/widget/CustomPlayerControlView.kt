@@ -218,7 +218,7 @@ internal class CustomPlayerControlView(
     }
 
     interface VideoViewListener {
-        fun onSeekStarted()
+        fun onPlayPauseClicked()
         fun onPlayRequested()
         fun onPauseRequested()
         fun onOrientationChanged(orientation: Int)
