@@ -138,6 +138,11 @@ public class c {
         if (old == null) {
             return false;
         }
+        close(old);
+        return true;
+    }
+
+    private static void close(MqttAsyncClient old) {
         try {
             if (old.isConnected()) {
                 old.disconnect().waitForCompletion(TimeUnit.SECONDS.toMillis(5));
@@ -146,7 +151,6 @@ public class c {
         } catch (MqttException ex) {
             // Closing a client that is already gone: nothing left to do.
         }
-        return true;
     }
 
     /** One connection attempt on the worker thread, reported first as status unless null. */
@@ -181,11 +185,7 @@ public class c {
         synchronized (this) {
             if (client != attempt) {
                 // Disconnected or replaced while it connected: the attempt is closed as well.
-                try {
-                    attempt.disconnect();
-                } catch (MqttException ex) {
-                    // Already gone.
-                }
+                close(attempt);
                 return;
             }
             reconnectAttempts = 0;
